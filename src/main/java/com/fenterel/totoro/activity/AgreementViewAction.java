@@ -1,0 +1,29 @@
+package com.fenterel.totoro.activity;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards the view to {@link com.fenterel.totoro.activity.AgreementActivity#showTips(View)}.
+ */
+final class AgreementViewAction implements Action1 {
+  /**
+   * Holds the activity strongly for as long as the subscription keeps this action.
+   */
+  private final AgreementActivity activity;
+
+  private AgreementViewAction(AgreementActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(AgreementActivity activity) {
+    return new AgreementViewAction(activity);
+  }
+
+  @Override
+  public void call(Object o) {
+    // Any value emitted must be a View or the cast throws ClassCastException.
+    activity.showTips((View)o);
+  }
+}

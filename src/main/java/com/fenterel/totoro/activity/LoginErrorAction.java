@@ -1,0 +1,24 @@
+package com.fenterel.totoro.activity;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards the error to {@link com.fenterel.totoro.activity.LoginActivity#finishWithError(Throwable)}.
+ */
+final class LoginErrorAction implements Action1 {
+  private final LoginActivity activity;
+
+  private LoginErrorAction(LoginActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(LoginActivity activity) {
+    return new LoginErrorAction(activity);
+  }
+
+  @Override
+  public void call(Object o) {
+    // Any emitted error goes to finishWithError on the activity kept in this action.
+    activity.finishWithError((Throwable)o);
+  }
+}

@@ -1,0 +1,17 @@
+package com.fenterel.totoro.activity;
+
+import com.fenterel.totoro.BasePermissionActivity;
+
+public class PermissionRequestActivity extends BasePermissionActivity{
+
+    /**
+     * Denial always leads to the retry dialog instead of closing the screen.
+     */
+    void showDeniedDialog() {
+        restartApp();
+    }
+
+    private void restartApp(){
+        showRetryDialog();
+    }
+}

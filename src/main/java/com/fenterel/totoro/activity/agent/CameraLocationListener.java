@@ -1,0 +1,30 @@
+package com.fenterel.totoro.activity.agent;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+/**
+ * Passes each Baidu location fix to CameraActivity through access$4700.
+ */
+final class CameraLocationListener
+    implements BDLocationListener
+{
+
+    private final CameraActivity activity;
+
+    private CameraLocationListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    public static BDLocationListener create(CameraActivity activity) {
+        return new CameraLocationListener(activity);
+    }
+
+    /**
+     * Each location is handed on as received.
+     */
+    public void onReceiveLocation(BDLocation location) {
+        CameraActivity.access$4700(activity, location);
+    }
+
+}

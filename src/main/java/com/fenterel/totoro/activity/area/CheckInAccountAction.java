@@ -1,0 +1,32 @@
+package com.fenterel.totoro.activity.area;
+
+import com.fenterel.totoro.data.net.model.AccountInfo;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards an AccountInfo result to CheckInCoinActivity; the cast fails if the emitted item is of
+ * any other type.
+ */
+final class CheckInAccountAction
+  implements Action1
+{
+  private final CheckInCoinActivity activity;
+  
+  private CheckInAccountAction(CheckInCoinActivity paramCheckInCoinActivity)
+  {
+    this.activity = paramCheckInCoinActivity;
+  }
+  
+  public static Action1 create(CheckInCoinActivity paramCheckInCoinActivity)
+  {
+    return new CheckInAccountAction(paramCheckInCoinActivity);
+  }
+  
+  @Override
+  public void call(Object paramObject)
+  {
+    // The raw Action1 accepts any Object, so the type is checked only at this cast.
+    CheckInCoinActivity.access$4200(this.activity, (AccountInfo)paramObject);
+  }
+}

@@ -1,0 +1,25 @@
+package com.fenterel.totoro.activity.area.content;
+
+import com.fenterel.totoro.data.net.model.BaseResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Passes the Rx result to BdVideoActivity.shareResponse, casting it to BaseResponse.
+ */
+final class BdVideoResponseAction implements Action1 {
+
+    private final BdVideoActivity activity;
+
+    private BdVideoResponseAction(BdVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(BdVideoActivity activity) {
+        return new BdVideoResponseAction(activity);
+    }
+    @Override
+    public void call(Object p0) {
+        BdVideoActivity.shareResponse(activity, (BaseResponse) p0);
+    }
+}

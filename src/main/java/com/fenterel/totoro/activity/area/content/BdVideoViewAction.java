@@ -1,0 +1,25 @@
+package com.fenterel.totoro.activity.area.content;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Casts the emitted item to View and forwards it to BdVideoActivity.showBdAdView.
+ */
+final class BdVideoViewAction implements Action1 {
+
+    private final BdVideoActivity activity;
+
+    private BdVideoViewAction(BdVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(BdVideoActivity activity) {
+        return new BdVideoViewAction(activity);
+    }
+    @Override
+    public void call(Object p0) {
+        BdVideoActivity.showBdAdView(activity, (View) p0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenterel.totoro.activity.area.content;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Casts the emitted item to View and forwards it to BdVideoActivity.hideBdAdView.
+ */
+final class BdVideoViewHideAction implements Action1 {
+
+    private final BdVideoActivity activity;
+
+    private BdVideoViewHideAction(BdVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(BdVideoActivity activity) {
+        return new BdVideoViewHideAction(activity);
+    }
+    @Override
+    public void call(Object p0) {
+        BdVideoActivity.hideBdAdView(activity, (View) p0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenterel.totoro.activity.area.content;
+
+/**
+ * Runs ContentWebViewActivity.refresh for the activity it was created with when posted.
+ */
+final class ContentWebViewRefreshRunnable implements Runnable {
+
+    private final ContentWebViewActivity activity;
+
+    private ContentWebViewRefreshRunnable(ContentWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(ContentWebViewActivity activity) {
+        return new ContentWebViewRefreshRunnable(activity);
+    }
+    @Override
+    public void run() {
+        ContentWebViewActivity.refresh(activity);
+    }
+}

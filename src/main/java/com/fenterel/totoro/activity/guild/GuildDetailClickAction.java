@@ -1,0 +1,24 @@
+package com.fenterel.totoro.activity.guild;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+final class GuildDetailClickAction implements Action1 {
+  private final GuildDetailActivity activity;
+
+  private GuildDetailClickAction(GuildDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(GuildDetailActivity activity) {
+    return new GuildDetailClickAction(activity);
+  }
+
+  @Override
+  public void call(Object p) {
+    // Forwards the clicked view to GuildDetailActivity; the argument must be a View or the cast
+    // throws.
+    GuildDetailActivity.access$3900(activity, (View) p);
+  }
+}

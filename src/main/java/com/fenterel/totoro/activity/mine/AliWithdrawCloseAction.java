@@ -1,0 +1,28 @@
+package com.fenterel.totoro.activity.mine;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Casts each emission to View and forwards it to AliWithdrawActivity's access$3800.
+ */
+final class AliWithdrawCloseAction
+    implements Action1
+{
+    private final AliWithdrawActivity activity;
+
+    private AliWithdrawCloseAction(AliWithdrawActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(AliWithdrawActivity activity) {
+        return new AliWithdrawCloseAction(activity);
+    }
+
+    @Override
+    public void call(Object view) {
+        AliWithdrawActivity.access$3800(activity, ((View) view));
+    }
+
+}

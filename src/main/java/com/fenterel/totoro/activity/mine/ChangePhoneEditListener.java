@@ -1,0 +1,26 @@
+package com.fenterel.totoro.activity.mine;
+
+import com.fenterel.totoro.ui.view.FourEditView;
+
+/**
+ * When input is finished, passes the entered text to ChangePhoneActivity through access$3800.
+ */
+final class ChangePhoneEditListener
+    implements FourEditView.FinishEditListener
+{
+    private final ChangePhoneActivity activity;
+
+    private ChangePhoneEditListener(ChangePhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    public static FourEditView.FinishEditListener create(ChangePhoneActivity activity) {
+        return new ChangePhoneEditListener(activity);
+    }
+
+    @Override
+    public void onFinish(String text) {
+        ChangePhoneActivity.access$3800(activity, text);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.fenterel.totoro.activity.mine;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emitted value, cast to View, to the bound ExchangeActivity. Any other type throws
+ * ClassCastException.
+ */
+final class ExchangeClickAction implements Action1 {
+
+  private final ExchangeActivity activity;
+
+  private ExchangeClickAction(ExchangeActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(ExchangeActivity activity) {
+    return new ExchangeClickAction(activity);
+  }
+
+  @Override public void call(Object e) {
+    ExchangeActivity.access$4100(activity, (View) e);
+  }
+}

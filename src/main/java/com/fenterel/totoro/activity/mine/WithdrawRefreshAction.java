@@ -1,0 +1,28 @@
+package com.fenterel.totoro.activity.mine;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Casts the emitted object to View and forwards it to WithdrawActivity's access$5400 bridge.
+ */
+final class WithdrawRefreshAction
+    implements Action1
+{
+    private final WithdrawActivity activity;
+
+    private WithdrawRefreshAction(WithdrawActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(WithdrawActivity activity) {
+        return new WithdrawRefreshAction(activity);
+    }
+
+    @Override
+    public void call(Object view) {
+        WithdrawActivity.access$5400(activity, ((View) view));
+    }
+
+}

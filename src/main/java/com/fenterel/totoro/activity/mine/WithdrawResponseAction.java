@@ -1,0 +1,28 @@
+package com.fenterel.totoro.activity.mine;
+
+import com.fenterel.totoro.data.net.model.BaseResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Passes every BaseResponse emission to WithdrawActivity through access$4700.
+ */
+final class WithdrawResponseAction
+    implements Action1
+{
+    private final WithdrawActivity activity;
+
+    private WithdrawResponseAction(WithdrawActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(WithdrawActivity activity) {
+        return new WithdrawResponseAction(activity);
+    }
+
+    @Override
+    public void call(Object data) {
+        WithdrawActivity.access$4700(activity, ((BaseResponse) data));
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.fenterel.totoro.activity.mine;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Casts each emission to View and passes it to WithdrawActivity's access$5000.
+ */
+final class WithdrawSubmitAction
+    implements Action1
+{
+    private final WithdrawActivity activity;
+
+    private WithdrawSubmitAction(WithdrawActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(WithdrawActivity activity) {
+        return new WithdrawSubmitAction(activity);
+    }
+
+    @Override
+    public void call(Object view) {
+        WithdrawActivity.access$5000(activity, ((View) view));
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.fenterel.totoro.activity.mine;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Casts each emission to View and forwards it to WithdrawSuccessActivity through access$3700.
+ */
+final class WithdrawSuccessViewAction
+    implements Action1
+{
+    private final WithdrawSuccessActivity activity;
+
+    private WithdrawSuccessViewAction(WithdrawSuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(WithdrawSuccessActivity activity) {
+        return new WithdrawSuccessViewAction(activity);
+    }
+
+    @Override
+    public void call(Object view) {
+        WithdrawSuccessActivity.access$3700(activity, ((View) view));
+    }
+
+}

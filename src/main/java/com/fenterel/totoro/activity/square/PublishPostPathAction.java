@@ -1,0 +1,28 @@
+package com.fenterel.totoro.activity.square;
+
+import com.yanzhenjie.album.Action;
+
+/**
+ * Album Action forwarding a single String result with its request code to the callback.
+ */
+final class PublishPostPathAction
+    implements Action
+{
+
+    private final PublishPostActivity.PUBLISH_POST_CALL_BACK activity;
+
+    private PublishPostPathAction(PublishPostActivity.PUBLISH_POST_CALL_BACK activity) {
+        this.activity = activity;
+    }
+
+    public static Action create(PublishPostActivity.PUBLISH_POST_CALL_BACK activity) {
+        return new PublishPostPathAction(activity);
+    }
+
+    @Override
+    public void onAction(int requestCode, Object result) {
+        // The result must be a String, otherwise the cast throws.
+        activity.onAction(requestCode, ((String) result));
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.fenterel.totoro.activity.square;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Rx action that casts each emitted item to View and passes it to onSecondViewAction; an item of
+ * any other type throws ClassCastException.
+ */
+final class PublishPostSecondViewAction implements Action1 {
+
+    private final PublishPostActivity activity;
+
+    private PublishPostSecondViewAction(PublishPostActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(PublishPostActivity activity) {
+        return new PublishPostSecondViewAction(activity);
+    }
+
+    @Override
+    public void call(Object arg) {
+        activity.onSecondViewAction((View) arg);
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenterel.totoro.data.net.model.agent
+
+import java.io.Serializable
+
+class ShareTask : Serializable {
+
+    // Sort orders for task queries
+    companion object {
+        /**
+         * These strings are placed straight into an ORDER BY clause, so they must stay valid SQL
+         * fragments.
+         */
+        var HIGH_COMMISSION = "(amount+award) DESC"
+            /**
+             * Only the setter is private, so callers can read these but not change them.
+             */
+            private set
+        var START_TIME = "start_time DESC"
+            private set
+    }
+
+    var sum_amount = 0L
+    var sum_integral = 0L
+    var list : List<TaskList> = emptyList()
+
+    class TaskList : Serializable {
+        var id = 0L
+        var amount = 0L
+        var task_pic = ""
+        var title = ""
+        var receive_num = 0
+        var share_amount = 0L
+        var share_integral = 0L
+        var end_time = 0L
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenterel.totoro.event.callback;
+
+/**
+ * Single-method callback that delivers one result of type T.
+ */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

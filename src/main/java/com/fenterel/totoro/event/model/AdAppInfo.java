@@ -1,0 +1,62 @@
+package com.fenterel.totoro.event.model;
+
+import android.support.annotation.Nullable;
+
+import java.io.Serializable;
+
+/**
+ * Serializable description of an advertised app and its task timing.
+ */
+public class AdAppInfo implements Serializable {
+    public String name;
+    public String packageName;
+    public String versionName;
+    @Nullable
+    public Channel channel;
+    public Channel fromChannel;
+    public long appRunningTime;
+    /**
+     * Default minimum running time is 120000 ms, two minutes.
+     */
+    public long minAppRunningTime = 120000;
+    /**
+     * A deadLine of -1, or any negative value, means no deadline.
+     */
+    public long deadLine = -1;
+    public long other_channel;
+    public String id_pass_back;
+    public String type;
+    public long focusTime;
+
+    @Override
+    public boolean equals(Object obj) {
+        boolean z = true;
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof AdAppInfo)) {
+            return false;
+        }
+        AdAppInfo adAppInfo = (AdAppInfo) obj;
+        // Two infos differ only when both packageName and versionName differ; a null field on the
+        // other object throws. hashCode is not overridden to match.
+        if (!adAppInfo.packageName.equals(this.packageName) && !(adAppInfo.versionName.equals(this.versionName))) {
+            z = false;
+        }
+        return z;
+    }
+
+    public boolean isDead() {
+        // Dead once a non-negative deadline lies in the past.
+        return this.deadLine >= 0 && this.deadLine < System.currentTimeMillis();
+    }
+
+    public boolean isMainTaskChannel() {
+        return this.channel != null && this.channel.isMainTaskChannel();
+    }
+
+    @Override
+    public String toString() {
+        return "AdAppInfo{packageName='" + this.packageName + '\'' + ", name='" + this.name + '\'' + ", versionName='" + this.versionName + '\'' + ", channel=" + this.channel + ", fromChannel=" + this.fromChannel + ", appRunningTime=" + this.appRunningTime + ", minAppRunningTime=" + this.minAppRunningTime + ", deadLine=" + this.deadLine + ", other_channel=" + this.other_channel + ", id_pass_back='" + this.id_pass_back + '\'' + ", type='" + this.type + '\'' + ", focusTime=" + this.focusTime + '}';
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenterel.totoro.fragment.agent;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Invokes the woven original body of the view creation
+public class MyTaskSubListFragmentClosure
+  extends AroundClosure
+{
+  public MyTaskSubListFragmentClosure(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    // Uses the captured state, not the argument, so callers cannot change the targets.
+    paramArrayOfObject = this.state;
+    // Expects fragment, inflater, container, saved state and join point in that order; any other
+    // order fails the casts.
+    return MyTaskSubListFragment_.createViewAop((MyTaskSubListFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
+  }
+}

@@ -1,0 +1,402 @@
+package com.fenterel.totoro.fragment.agent;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
+import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
+import com.fenterel.totoro.data.net.model.TaskDetail;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Subclass that wires views, click handlers and arguments onto ShareAgentFragment; posterIv and
+ * the click targets are valid only between onViewCreated and onDestroyView.
+ */
+public final class ShareAgentFragment_
+  extends ShareAgentFragment
+  implements HasViews, OnViewChangedListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0;
+  /**
+   * Per-instance notifier; onCreate swaps it in so that init_ registers this fragment on it and
+   * not on whatever notifier was current before.
+   */
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+  private View rootView;
+
+  static
+  {
+    // The join point must exist before any instance runs onCreateView, so it is built once when
+    // the class loads.
+    ajc$preClinit();
+  }
+
+  // Builds the static join point used by the analytics aspect around onCreateView.
+  private static void ajc$preClinit()
+  {
+    Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
+    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 46);
+  }
+
+  private void init_(Bundle paramBundle)
+  {
+    // Registers on the notifier installed by onCreate; calling init_ outside onCreate would
+    // register on a different notifier and onViewChanged would never fire.
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    // Arguments are read during onCreate, before any view exists, so taskDetail and taskNo are
+    // already set when the click handlers run.
+    fetchShareInfo();
+  }
+
+  @Override
+  public <T extends View> T internalFindViewById(int paramInt)
+  {
+    // Before onCreateView or after onDestroyView there is no view tree, so every lookup yields
+    // null and each binding below is skipped.
+    if (rootView == null) {
+      return null;
+    }
+    return rootView.findViewById(paramInt);
+  }
+
+  @Override
+  public void onViewChanged(HasViews paramHasViews)
+  {
+    // Left null when the layout has no poster_iv; code using posterIv must allow for that.
+    posterIv = ((ImageView)paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.poster_iv));
+    View localView1 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_guide_tv);
+    View localView2 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_result_tv);
+    View localView3 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_share_to_wechat_circle_tv);
+    View localView4 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_share_to_wechat_friend_tv);
+    View localView5 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_save_poster_tv);
+    // A view missing from the layout just gets no listener rather than causing a
+    // NullPointerException.
+    if (localView1 != null) {
+      localView1.setOnClickListener(new View.OnClickListener()
+      {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+        static
+        {
+          ajc$preClinit();
+        }
+
+        private static void ajc$preClinit()
+        {
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$1.class);
+          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$1", "android.view.View", "view", "", "void"), 89);
+        }
+
+        @Override
+        public void onClick(View paramAnonymousView)
+        {
+          try
+          {
+            // The join point is built before the handler runs, so the finally block below can
+            // report the click even if the handler throws.
+            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            try
+            {
+              ShareAgentFragment_.this.openTaskGuide();
+            }
+            finally
+            {
+              // Runs whether or not the handler throws, so a failing click is still reported.
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+            }
+          }
+          catch (Throwable localThrowable)
+          {
+            // Passes the original throwable on unchanged, checked or not, without wrapping it.
+            throw rethrow$(localThrowable);
+          }
+        }
+
+        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        {
+          // The unchecked cast to T is erased at runtime, which lets a checked exception escape a
+          // method that declares none.
+          throw (T) paramThrowable;
+        }
+      });
+    }
+    if (localView2 != null) {
+      localView2.setOnClickListener(new View.OnClickListener()
+      {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+        static
+        {
+          ajc$preClinit();
+        }
+
+        private static void ajc$preClinit()
+        {
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$2.class);
+          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$2", "android.view.View", "view", "", "void"), 99);
+        }
+
+        @Override
+        public void onClick(View paramAnonymousView)
+        {
+          try
+          {
+            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            try
+            {
+              ShareAgentFragment_.this.openTaskResult();
+            }
+            finally
+            {
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+            }
+          }
+          catch (Throwable localThrowable)
+          {
+            throw rethrow$(localThrowable);
+          }
+        }
+
+        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        {
+          throw (T) paramThrowable;
+        }
+      });
+    }
+    if (localView3 != null) {
+      localView3.setOnClickListener(new View.OnClickListener()
+      {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+        static
+        {
+          ajc$preClinit();
+        }
+
+        private static void ajc$preClinit()
+        {
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$3.class);
+          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$3", "android.view.View", "view", "", "void"), 109);
+        }
+
+        @Override
+        public void onClick(View paramAnonymousView)
+        {
+          try
+          {
+            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            try
+            {
+              // The view with id invite_share_to_wechat_circle_tv is bound to
+              // shareToWeChatFriends.
+              ShareAgentFragment_.this.shareToWeChatFriends();
+            }
+            finally
+            {
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+            }
+          }
+          catch (Throwable localThrowable)
+          {
+            throw rethrow$(localThrowable);
+          }
+        }
+
+        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        {
+          throw (T) paramThrowable;
+        }
+      });
+    }
+    if (localView4 != null) {
+      localView4.setOnClickListener(new View.OnClickListener()
+      {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+        static
+        {
+          ajc$preClinit();
+        }
+
+        private static void ajc$preClinit()
+        {
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$4.class);
+          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$4", "android.view.View", "view", "", "void"), 119);
+        }
+
+        @Override
+        public void onClick(View paramAnonymousView)
+        {
+          try
+          {
+            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            try
+            {
+              // The view with id invite_share_to_wechat_friend_tv is bound to
+              // shareToWeChatMoments.
+              ShareAgentFragment_.this.shareToWeChatMoments();
+            }
+            finally
+            {
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+            }
+          }
+          catch (Throwable localThrowable)
+          {
+            throw rethrow$(localThrowable);
+          }
+        }
+
+        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        {
+          throw (T) paramThrowable;
+        }
+      });
+    }
+    if (localView5 != null) {
+      localView5.setOnClickListener(new View.OnClickListener()
+      {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+        static
+        {
+          ajc$preClinit();
+        }
+
+        private static void ajc$preClinit()
+        {
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$5.class);
+          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$5", "android.view.View", "view", "", "void"), 129);
+        }
+
+        @Override
+        public void onClick(View paramAnonymousView)
+        {
+          try
+          {
+            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            try
+            {
+              ShareAgentFragment_.this.saveImage();
+            }
+            finally
+            {
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+            }
+          }
+          catch (Throwable localThrowable)
+          {
+            throw rethrow$(localThrowable);
+          }
+        }
+
+        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        {
+          throw (T) paramThrowable;
+        }
+      });
+    }
+    // Called after the listeners are set, so it runs again each time the view is recreated.
+    requestShareInfo();
+  }
+
+  // The actual onCreateView body, run through the analytics aspect.
+  static final View onCreateView_aroundBody0(ShareAgentFragment_ paramShareAgentFragment_, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle, JoinPoint paramJoinPoint)
+  {
+    // A view returned by the superclass wins; the layout is inflated only when it returns null.
+    paramShareAgentFragment_.rootView = paramShareAgentFragment_.super$onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if (paramShareAgentFragment_.rootView == null) {
+      // attachToRoot is false because the fragment manager adds the returned view to the
+      // container.
+      paramShareAgentFragment_.rootView = paramLayoutInflater.inflate(com.fenterel.totoro.R.layout.fragment_share_agent, paramViewGroup, false);
+    }
+    // Keeping rootView is what lets internalFindViewById work until onDestroyView clears it.
+    return paramShareAgentFragment_.rootView;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    try
+    {
+      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
+      FragmentAspectj localFragmentAspectj = FragmentAspectj.aspectOf();
+      Object[] arrayOfObject = { this, paramLayoutInflater, paramViewGroup, paramBundle, localJoinPoint };
+      // The aspect receives a closure over this, the three arguments and the join point; the real
+      // body is onCreateView_aroundBody0.
+      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareAgentCreateViewClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable localThrowable)
+    {
+      // Any throwable from the aspect reaches the caller unchanged.
+      throw rethrow$(localThrowable);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // The previous notifier is saved so it can be restored after super.onCreate.
+    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    // init_ must run between the two replaceNotifier calls, or its registration lands on the wrong
+    // notifier.
+    init_(paramBundle);
+    super.onCreate(paramBundle);
+    // Restoring the notifier stops later fragments from registering on this one.
+    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    // The references are cleared after super so that nothing keeps the destroyed view tree alive.
+    super.onDestroyView();
+    rootView = null;
+    posterIv = null;
+  }
+
+  @Override
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    // Fires onViewChanged only after rootView is set, so the lookups find the views.
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  // Reads the task detail and task number from the fragment arguments.
+  private void fetchShareInfo()
+  {
+    Bundle localBundle = getArguments();
+    if (localBundle != null) {
+      // Each key is read only when present, so a field keeps its current value when the key is
+      // missing.
+      if (localBundle.containsKey("taskDetail")) {
+        // The cast throws ClassCastException if the value under "taskDetail" is not a TaskDetail.
+        taskDetail = ((TaskDetail)localBundle.getSerializable("taskDetail"));
+      }
+      if (localBundle.containsKey("taskNo")) {
+        // taskNo is read only if the key is present; when it is absent taskNo keeps its current
+        // value.
+        taskNo = localBundle.getLong("taskNo");
+      }
+    }
+  }
+
+  // Rethrows any throwable without declaring it.
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+  {
+    throw (T) paramThrowable;
+  }
+
+  private View super$onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+  }
+}

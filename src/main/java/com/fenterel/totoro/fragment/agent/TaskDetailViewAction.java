@@ -1,0 +1,26 @@
+package com.fenterel.totoro.fragment.agent;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Untyped Rx action; each emitted value must be a View or the cast throws.
+ */
+final class TaskDetailViewAction implements Action1 {
+  private final TaskDetailActivity activity;
+
+  private TaskDetailViewAction(final TaskDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(final TaskDetailActivity activity) {
+    return new TaskDetailViewAction(activity);
+  }
+
+  @Override
+  public void call(final Object object) {
+    // A non-View emission throws ClassCastException here.
+    this.activity.initActionListeners((View) object);
+  }
+}

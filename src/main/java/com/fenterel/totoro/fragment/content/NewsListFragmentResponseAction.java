@@ -1,0 +1,23 @@
+package com.fenterel.totoro.fragment.content;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emitted item to the BaseResponse overload of onDataLoaded. Items of other types
+ * throw ClassCastException.
+ */
+final class NewsListFragmentResponseAction implements Action1 {
+  private final NewsListFragment fragment;
+
+  private NewsListFragmentResponseAction(NewsListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1 create(NewsListFragment fragment) {
+    return new NewsListFragmentResponseAction(fragment);
+  }
+
+  @Override public void call(java.lang.Object o) {
+    fragment.onDataLoaded((com.fenterel.totoro.data.net.model.BaseResponse) o);
+  }
+}

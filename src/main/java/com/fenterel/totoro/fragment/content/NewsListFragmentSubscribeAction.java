@@ -1,0 +1,23 @@
+package com.fenterel.totoro.fragment.content;
+
+import rx.Observable;
+
+/**
+ * Subscription source: each subscriber is handed to the fragment's run method, which decides what
+ * gets emitted.
+ */
+final class NewsListFragmentSubscribeAction implements Observable.OnSubscribe {
+  private final NewsListFragment fragment;
+
+  private NewsListFragmentSubscribeAction(NewsListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Observable.OnSubscribe create(NewsListFragment fragment) {
+    return new NewsListFragmentSubscribeAction(fragment);
+  }
+
+  @Override public void call(java.lang.Object o) {
+    fragment.run((rx.Subscriber) o);
+  }
+}

@@ -1,0 +1,26 @@
+package com.fenterel.totoro.fragment.content;
+
+import com.fenterel.totoro.data.net.model.BaseResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Routes an Rx response to BdVideoFragment.handleResponse, casting it to BaseResponse.
+ */
+final class VideoLoadAction implements Action1 {
+
+    private final BdVideoFragment fragment;
+
+    private VideoLoadAction(BdVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static Action1 of(BdVideoFragment fragment) {
+        return new VideoLoadAction(fragment);
+    }
+
+    @Override
+    public void call(Object response) {
+        BdVideoFragment.handleResponse(fragment, (BaseResponse) response);
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenterel.totoro.fragment.main;
+
+import com.fenterel.totoro.data.net.model.BaseResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Passes a network response to a private handler of DiscoveryFragment through its synthetic
+ * accessor.
+ */
+final class DiscoveryResponseAction implements Action1 {
+  private final DiscoveryFragment fragment;
+
+  private DiscoveryResponseAction(DiscoveryFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1 create(DiscoveryFragment fragment) {
+    return new DiscoveryResponseAction(fragment);
+  }
+
+  @Override
+  public void call(Object response) {
+    DiscoveryFragment.access$3700(fragment, (BaseResponse) response);
+  }
+}

@@ -1,0 +1,25 @@
+package com.fenterel.totoro.fragment.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Around-advice closure that runs the original onCreateView body.
+public class AcceptedDetailsCreateViewAction
+  extends AroundClosure
+{
+  public AcceptedDetailsCreateViewAction(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    Object[] state = this.state;
+    return AcceptedDetailsFragment_.inflateFragmentView((AcceptedDetailsFragment_)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);
+  }
+}

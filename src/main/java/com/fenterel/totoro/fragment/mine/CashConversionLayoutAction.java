@@ -1,0 +1,30 @@
+package com.fenterel.totoro.fragment.mine;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Passes the emitted View to CashConversionFragment.access$4100.
+ */
+final class CashConversionLayoutAction
+  implements Action1
+{
+  private final CashConversionFragment fragment;
+  
+  private CashConversionLayoutAction(CashConversionFragment paramCashConversionFragment)
+  {
+    this.fragment = paramCashConversionFragment;
+  }
+  
+  public static Action1 create(CashConversionFragment paramCashConversionFragment)
+  {
+    return new CashConversionLayoutAction(paramCashConversionFragment);
+  }
+  
+  @Override
+  public void call(Object paramObject)
+  {
+    CashConversionFragment.access$4100(this.fragment, (View)paramObject);
+  }
+}

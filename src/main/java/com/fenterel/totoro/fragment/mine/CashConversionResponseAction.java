@@ -1,0 +1,30 @@
+package com.fenterel.totoro.fragment.mine;
+
+import com.fenterel.totoro.data.net.model.BaseResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each emitted BaseResponse to CashConversionFragment.access$3900.
+ */
+final class CashConversionResponseAction
+  implements Action1
+{
+  private final CashConversionFragment fragment;
+  
+  private CashConversionResponseAction(CashConversionFragment paramCashConversionFragment)
+  {
+    this.fragment = paramCashConversionFragment;
+  }
+  
+  public static Action1 create(CashConversionFragment paramCashConversionFragment)
+  {
+    return new CashConversionResponseAction(paramCashConversionFragment);
+  }
+  
+  @Override
+  public void call(Object paramObject)
+  {
+    CashConversionFragment.access$3900(this.fragment, (BaseResponse)paramObject);
+  }
+}

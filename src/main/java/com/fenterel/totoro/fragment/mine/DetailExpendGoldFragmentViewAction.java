@@ -1,0 +1,34 @@
+package com.fenterel.totoro.fragment.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DetailExpendGoldFragmentViewAction extends AroundClosure {
+    public DetailExpendGoldFragmentViewAction(Object[] threadLocalState) {
+
+        super(threadLocalState);
+
+    }
+
+
+
+    // Runs the original onCreateView body for the aspect around it.
+    @Override
+
+    public Object run(Object[] args) {
+
+        // The state array is laid out by the generated onCreateView: fragment, inflater,
+        // container, saved state, join point, in that order.
+        Object[] params = this.state;
+
+        // Each cast must match that slot order, or a ClassCastException is thrown when the aspect
+        // proceeds.
+        return DetailExpendGoldFragment_.onCreateViewHelper((DetailExpendGoldFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
+
+    }
+
+}

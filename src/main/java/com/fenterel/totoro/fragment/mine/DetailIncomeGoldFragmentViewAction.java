@@ -1,0 +1,35 @@
+package com.fenterel.totoro.fragment.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DetailIncomeGoldFragmentViewAction extends AroundClosure {
+    public DetailIncomeGoldFragmentViewAction(Object[] threadLocalState) {
+
+        super(threadLocalState);
+
+    }
+
+
+
+    // Runs the original onCreateView body for the aspect around it.
+    @Override
+
+    public Object run(Object[] args) {
+
+        // Slots are fragment, inflater, container, saved state, join point, as packed by the
+        // fragment's onCreateView.
+        Object[] as = this.state;
+
+        // The casts follow that slot order; reordering either side throws ClassCastException at
+        // run time.
+        return DetailIncomeGoldFragment_.createViewInternal((DetailIncomeGoldFragment_)as[0],(LayoutInflater)as[1],(ViewGroup )as[2],(Bundle)as[3], (JoinPoint) as[4]
+        );
+
+    }
+
+}

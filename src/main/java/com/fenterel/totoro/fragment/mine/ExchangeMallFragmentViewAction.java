@@ -1,0 +1,29 @@
+package com.fenterel.totoro.fragment.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ExchangeMallFragmentViewAction extends AroundClosure {
+    public ExchangeMallFragmentViewAction(Object[] threadLocalState) {
+
+        super(threadLocalState);
+
+    }
+    // Runs the original onCreateView body for the aspect around it.
+    @Override
+
+    public Object run(Object[] args) {
+
+        // Slot order is fragment, inflater, container, saved state, join point, set by the
+        // fragment's onCreateView.
+        Object[] as = this.state;
+
+        // Casts must match that order or the aspect's proceed call fails with ClassCastException.
+        return ExchangeMallFragment_.createViewInternal((ExchangeMallFragment_)as[0],(LayoutInflater)as[1],(ViewGroup )as[2],(Bundle)as[3], (JoinPoint) as[4]);
+
+    }
+}

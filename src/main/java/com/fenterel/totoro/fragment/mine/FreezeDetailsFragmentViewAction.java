@@ -1,0 +1,34 @@
+package com.fenterel.totoro.fragment.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FreezeDetailsFragmentViewAction extends AroundClosure {
+    public FreezeDetailsFragmentViewAction(Object[] threadLocalState) {
+
+        super(threadLocalState);
+
+    }
+
+
+
+    // Runs the original onCreateView body for the aspect around it.
+    @Override
+
+    public Object run(Object[] args) {
+
+        // Slot order is fragment, inflater, container, saved state, join point, as the
+        // onCreateView array packs them.
+        Object[] params = this.state;
+
+        // Each cast depends on that fixed order; a mismatch throws ClassCastException when
+        // proceeding.
+        return FreezeDetailsFragment_.createView((FreezeDetailsFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
+
+    }
+
+}

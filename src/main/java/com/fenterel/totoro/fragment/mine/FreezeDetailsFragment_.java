@@ -1,0 +1,149 @@
+package com.fenterel.totoro.fragment.mine;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
+import com.fenterel.totoro.R;
+import com.fenterel.ui.view.layout.ReloadableFrameLayout;
+import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Subclass that looks up the views, fills resources and routes onCreateView through the analytics
+ * aspect before handing control to FreezeDetailsFragment.
+ */
+public final class FreezeDetailsFragment_
+  extends FreezeDetailsFragment
+  implements HasViews, OnViewChangedListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  private View rootView;
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+  
+  static
+  {
+    ajc$preClinit();
+  }
+  
+  /**
+   * Builds the static join point for onCreateView once, at class load, so each call only wraps its
+   * arguments.
+   */
+  private static void ajc$preClinit()
+  {
+    Factory factory = new Factory("FreezeDetailsFragment_.java", FreezeDetailsFragment_.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.mine.FreezeDetailsFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // The shared notifier is swapped in only while init runs, so registerOnViewChangedListener
+    // binds this fragment to its own viewHelper; the previous one is restored afterwards.
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+    init(paramBundle);
+    super.onCreate(paramBundle);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+  }
+  
+  @Override
+  public <T extends View> T internalFindViewById(int paramInt)
+  {
+    // Before onCreateView or after onDestroyView there is no root, so every lookup yields null.
+    if (this.rootView == null) {
+      return null;
+    }
+    return this.rootView.findViewById(paramInt);
+  }
+  
+  // Original onCreateView body, run through the around-advice closure.
+  static final View inflateFragmentView(FreezeDetailsFragment_ fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint)
+  {
+    // A view from the superclass wins; the default layout is inflated only when it returns null.
+    fragment.rootView = fragment.superOnCreateView(inflater, container, savedInstanceState);
+    if (fragment.rootView == null) {
+      fragment.rootView = inflater.inflate(R.layout.fragment_freeze_details, container, false);
+    }
+    return fragment.rootView;
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
+      // The aspect receives a closure holding this fragment, the three arguments and the join
+      // point, and runs inflateFragmentView through it.
+      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new FreezeDetailsCreateViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable throwable)
+    {
+      // Checked throwables from the advice pass through unchanged instead of being wrapped.
+      throw rethrow(throwable);
+    }
+  }
+  
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    // Views are dropped with the view hierarchy so the fragment keeps no references to them while
+    // it has no view.
+    this.rootView = null;
+    this.refreshLayout = null;
+    this.detailList = null;
+    this.reloadLayout = null;
+  }
+  
+  private void init(Bundle paramBundle)
+  {
+    // Needs an attached activity, which onCreate provides; init runs before super.onCreate.
+    Resources localResources = getActivity().getResources();
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    this.emptyText = localResources.getString(R.string.sds_base_empty_message);
+    this.emptyIcon = ContextCompat.getDrawable(getActivity(), R.drawable.withdraw_content_nomore);
+  }
+  
+  @Override
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    // Views exist only from here on, so listeners are told now to look them up.
+    this.viewHelper.notifyViewChanged(this);
+  }
+  
+  @Override
+  public void onViewChanged(HasViews paramHasViews)
+  {
+    this.refreshLayout = ((MaterialRefreshLayout)paramHasViews.internalFindViewById(R.id.refresh_layout));
+    this.detailList = ((HeaderFooterRecyclerView)paramHasViews.internalFindViewById(R.id.details_rv));
+    this.reloadLayout = ((ReloadableFrameLayout)paramHasViews.internalFindViewById(R.id.reload_frame_layout));
+    // initPointcuts runs after every view field is set, since it uses them.
+    initPointcuts();
+  }
+  
+  // Rethrows any throwable without declaring it.
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+  {
+    // The unchecked cast lets a checked throwable leave without a throws clause; the return type
+    // only allows callers to write throw.
+    throw (T) thrown;
+  }
+  
+  private View superOnCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+  }
+}

@@ -1,0 +1,28 @@
+package com.fenterel.totoro.fragment.red;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-closure whose state is {fragment, inflater, container, bundle, joinPoint} and which runs
+ * AlipaySuccessFragment_.createContentView.
+ */
+public class AlipaySuccessFragmentViewInvoker
+  extends AroundClosure
+{
+
+  public AlipaySuccessFragmentViewInvoker(Object[] args) {
+    super(args);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] args_ = state;
+    return AlipaySuccessFragment_.createContentView((AlipaySuccessFragment_) args_[0], (LayoutInflater) args_[1], (ViewGroup) args_[2], (Bundle) args_[3], (JoinPoint) args_[4]);
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.fenterel.totoro.fragment.shopping;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/** Around closure that proceeds into NoSaleFragment_'s own onCreateView body. */
+public class NoSaleFragmentInvoker extends AroundClosure {
+    public NoSaleFragmentInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The order must match the array built in NoSaleFragment_.onCreateView, or these casts
+        // fail.
+        Object[] state = this.state;
+        NoSaleFragment_ fragment = (NoSaleFragment_) state[0];
+        LayoutInflater inflater = (LayoutInflater) state[1];
+        ViewGroup container = (ViewGroup) state[2];
+        Bundle savedInstanceState = (Bundle) state[3];
+        JoinPoint joinPoint = (JoinPoint) state[4];
+        // Only the captured state is used; the args passed to run are ignored.
+        return NoSaleFragment_.onCreateViewImpl(fragment, inflater, container, savedInstanceState, joinPoint);
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenterel.totoro.ui.item;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenterel.totoro.R;
+
+/**
+ * Two-text row for a key and its value. The text views are found after inflation; this class does
+ * not fill them.
+ */
+public class KeyValueItemView extends RelativeLayout {
+  private TextView keyText;
+  private TextView valueText;
+
+  public KeyValueItemView(Context context) {
+    super(context);
+  }
+
+  public KeyValueItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public KeyValueItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  @Override public void onFinishInflate() {
+    super.onFinishInflate();
+    keyText = (TextView) findViewById(R.id.key);
+    valueText = (TextView) findViewById(R.id.value);
+  }
+}

@@ -1,0 +1,8 @@
+package com.fenterel.totoro.ui.item;
+
+/**
+ * Callback taking a single string result.
+ */
+public interface StringCallback {
+    void onResult(String callback);
+}

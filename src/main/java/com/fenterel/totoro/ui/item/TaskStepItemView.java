@@ -1,0 +1,119 @@
+package com.fenterel.totoro.ui.item;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.dalderel.nuwa.Hack;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.fenterel.totoro.R;
+import com.fenterel.totoro.data.net.model.TaskStep;
+import com.fenterel.totoro.utils.ImageUtils;
+
+/**
+ * 任务步骤
+ */
+public class TaskStepItemView extends LinearLayout {
+    private TextView stepText;
+    private TextView stepNumText;
+    private TextView stepInfoText;
+    private TextView linkText;
+    private TextView taskStepText;
+    private NetworkImageView stepImageOne;
+    private NetworkImageView stepImageTwo;
+    private View stepLine;
+    private String[] stepNames;
+
+    static {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    public TaskStepItemView(Context context) {
+        super(context);
+    }
+
+    public TaskStepItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TaskStepItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        stepText = (TextView) findViewById(R.id.step_tv);
+        stepNumText = (TextView) findViewById(R.id.step_num_tv);
+        stepInfoText = (TextView) findViewById(R.id.step_info_tv);
+        linkText = (TextView) findViewById(R.id.link_tv);
+        taskStepText = (TextView) findViewById(R.id.task_step_tv);
+        stepImageOne = (NetworkImageView) findViewById(R.id.step_image_one);
+        stepImageTwo = (NetworkImageView) findViewById(R.id.step_image_two);
+        stepLine = findViewById(R.id.step_line);
+        stepNames = getResources().getStringArray(R.array.agent_task_step);
+    }
+
+
+    /**
+     * position indexes stepNames, so it must be below the length of the agent_task_step array.
+     */
+    public void bind(TaskStep taskStep, int position, boolean isLast, final ImageCallback callback) {
+        // Visibility is only ever set to GONE here, never back, so a recycled view keeps the line
+        // and header it hid before.
+        if (isLast) stepLine.setVisibility(GONE);
+        if (position != 0) taskStepText.setVisibility(GONE);
+        clearViews();
+        // The shown step number starts at 1, so position 0 displays "1".
+        stepText.setText(position + 1 + "");
+
+        stepNumText.setText(getContext().getResources().getString(R.string.agent_step_num, stepNames[position]));
+        stepInfoText.setText(taskStep.stepDesc);
+        final String stepUrl = taskStep.stepUrl;
+        // When stepUrl is null the old click listener is not removed, though clearViews has
+        // cleared the text.
+        if (stepUrl != null) {
+            linkText.setText(Html.fromHtml("<u>" + stepUrl + "</u>"));
+            linkText.setOnClickListener(new StepLinkClickListener(this, stepUrl));
+        }
+        if (taskStep.stepImages != null) {
+            if (taskStep.stepImages.size() > 0) {
+                final String url = taskStep.stepImages.get(0);
+                // A null first URL returns at once, so a second image is then not shown either.
+                if (url == null) return;
+                stepImageOne.setVisibility(VISIBLE);
+                ImageUtils.loadImage(getContext(), stepImageOne, url);
+                stepImageOne.setOnClickListener(new StepImageOneClickListener(this, callback, url));
+            }
+            if (taskStep.stepImages.size() > 1) {
+                final String url1 = taskStep.stepImages.get(1);
+                if (url1 != null) {
+                    stepImageTwo.setVisibility(VISIBLE);
+                    ImageUtils.loadImage(getContext(), stepImageTwo, url1);
+                    stepImageTwo.setOnClickListener(new StepImageTwoClickListener(this, callback, url1));
+                }
+            }
+        }
+    }
+
+    /**
+     * 清空数据
+     */
+    private void clearViews() {
+        stepText.setText("");
+        stepNumText.setText("");
+        stepInfoText.setText("");
+        linkText.setText("");
+        stepImageOne.setVisibility(GONE);
+        stepImageTwo.setVisibility(GONE);
+    }
+
+
+
+}

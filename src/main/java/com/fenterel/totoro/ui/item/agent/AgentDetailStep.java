@@ -1,0 +1,43 @@
+package com.fenterel.totoro.ui.item.agent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenterel.totoro.R;
+
+/**
+ * Row view for one step; its three text views are only looked up after inflation, so they stay
+ * null until onFinishInflate has run.
+ */
+public class AgentDetailStep extends LinearLayout {
+	private TextView stepTv;
+	private TextView stepNumTv;
+	private TextView stepInfoTv;
+	
+	public AgentDetailStep(Context context) {
+		super(context);
+	}
+
+	public AgentDetailStep(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AgentDetailStep(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		// Lookups happen here because child views from XML do not exist yet when the constructors
+		// run.
+		stepTv = (TextView) findViewById(R.id.step_tv);
+		stepNumTv = (TextView) findViewById(R.id.step_num_tv);
+		stepInfoTv = (TextView) findViewById(R.id.step_info_tv);
+	}
+	
+	
+
+}

@@ -1,0 +1,25 @@
+package com.fenterel.totoro.ui.view;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Click action forwarding to ActiveView.handleClick. The clicked object is cast to View, so
+ * non-View arguments throw.
+ */
+final class ActiveViewClick implements Action1 {
+    private final ActiveView view;
+
+    private ActiveViewClick(ActiveView view) {
+        this.view = view;
+    }
+
+    public static Action1 createClick(ActiveView view) {
+        return new ActiveViewClick(view);
+    }
+
+    public void call(Object $v) {
+        ActiveView.handleClick(view, (View) $v);
+    }
+}

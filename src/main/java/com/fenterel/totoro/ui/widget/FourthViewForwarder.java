@@ -1,0 +1,25 @@
+package com.fenterel.totoro.ui.widget;
+
+import android.view.View;
+
+import rx.functions.Action1;
+
+/**
+ * Adapts a click Action1 to the static ShareDialog fourth-view handler.
+ */
+final class FourthViewForwarder implements Action1<View> {
+  private final ShareDialog target;
+
+  private FourthViewForwarder(ShareDialog target) {
+    this.target = target;
+  }
+
+  @Override
+  public void call(View view) {
+    ShareDialog.onFourthViewClick(target, view);
+  }
+
+  public static Action1<View> of(ShareDialog target) {
+    return new FourthViewForwarder(target);
+  }
+}

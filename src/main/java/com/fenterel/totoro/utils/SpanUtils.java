@@ -1,0 +1,86 @@
+package com.fenterel.totoro.utils;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+
+import com.fenterel.totoro.R;
+
+/**
+ * Builds SpannableStrings that cover the whole text with one color and/or absolute size; a null
+ * text becomes an empty string, so the span runs 0..0.
+ */
+public class SpanUtils {
+	
+    public static SpannableString createOrangeSpan(Context mContext, int resId) {
+        String text = mContext.getString(resId);
+        return createColorSpan(mContext, text, R.color.colorOrange);
+    }
+
+     /**
+      * Same result as createColorSpan with R.color.colorOrange.
+      */
+     public static SpannableString createOrangeSpan(Context mContext, String text) {
+        if (text == null) {
+            text = "";
+        }
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorOrange)), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        return spannableString;
+    }
+
+    public static SpannableString createWhiteGraySpan(Context mContext, int resId) {
+        String text = mContext.getString(resId);
+        return createColorSpan(mContext, text, R.color.white_gray);
+    }
+
+    public static SpannableString createBlueSpan(Context mContext, int resId) {
+        String text = mContext.getString(resId);
+        return createColorSpan(mContext, text, R.color.color_ff1976d2);
+    }
+
+    public static SpannableString createGraySpan(Context mContext, int resId) {
+        String text = mContext.getString(resId);
+        return createColorSpan(mContext, text, R.color.color_ff727272);
+    }
+
+    /**
+     * color is a color resource id, not an ARGB value; it is resolved through
+     * getResources().getColor.
+     */
+    public static SpannableString createColorSpan(Context mContext, String text, int color) {
+        if (text == null) {
+            text = "";
+        }
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(color)), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        return spannableString;
+    }
+
+    /**
+     * size goes to AbsoluteSizeSpan's single-argument constructor, which reads it as pixels, not
+     * dp.
+     */
+    public static SpannableString createSizeSpan(int size, String text) {
+        if (text == null) {
+            text = "";
+        }
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new AbsoluteSizeSpan(size), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return spannableString;
+    }
+
+     public static SpannableString createColorSizeSpan(Context mContext, int color, int size, String text) {
+        if (text == null) {
+            text = "";
+        }
+        // Both spans cover the same 0..length range, so the text gets size and color together.
+        SpannableString spannableString = createSizeSpan(size, text);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(color)), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return spannableString;
+    }
+}
