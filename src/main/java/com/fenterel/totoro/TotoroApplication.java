@@ -6,7 +6,6 @@ import android.support.multidex.MultiDexApplication;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.fenterel.base.utils.BaseInitializer;
 import com.fenterel.keys.jni.SdsJniKeys;
 import com.fenterel.totoro.activity.ActivityLifecycleTracker;
 import com.fenterel.totoro.helper.SdkInitializer;
@@ -27,7 +26,7 @@ public class TotoroApplication extends MultiDexApplication {
         super.onCreate();
         AnalyticsInitializer.init(this);
         SdsJniKeys.init2(getApplicationContext());
-        BaseInitializer.getInstance().init(getApplicationContext());
+        com.fenterel.base.utils.SdkInitializer.getInstance().init(getApplicationContext());
         // Glide loads GlideUrl images through OkHttp instead of its default stack.
         Glide.get(getApplicationContext()).register(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(new OkHttpClient()));

@@ -36,7 +36,7 @@ import com.fenterel.totoro.ui.view.WhiteActionBar;
 import com.fenterel.totoro.utils.LocationHelper;
 import com.fenterel.totoro.utils.MapNavigator;
 import com.fenterel.totoro.utils.NavigationUtils;
-import com.fenterel.ui.helper.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;

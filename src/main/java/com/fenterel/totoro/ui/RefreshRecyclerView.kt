@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.fenterel.totoro.R
 import com.fenterel.ui.view.layout.ReloadableFrameLayout
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout
-import com.fenterel.ui.view.refresh.MaterialRefreshListener
+import com.cjj.MaterialRefreshLayout
+import com.cjj.MaterialRefreshListener
 
 class RefreshRecyclerView : RelativeLayout {
 

@@ -3,7 +3,7 @@ package com.fenterel.totoro.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 public class SquareImgRecyclerView extends HeaderFooterRecyclerView {
 

@@ -9,7 +9,7 @@ import android.media.MediaScannerConnection;
 import com.fenterel.base.utils.DeviceInfo;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
-import com.fenterel.ui.dialog.DialogUtils;
+import com.fenterel.ui.util.DialogUtils;
 
 import java.io.File;
 

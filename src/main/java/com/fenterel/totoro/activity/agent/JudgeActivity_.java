@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.ui.view.WhiteTitleView;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshLayout;
 
 public final class JudgeActivity_
     extends JudgeActivity

@@ -20,7 +20,7 @@ import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.SpanUtils;
 import com.fenterel.totoro.utils.WebViewUtils;
-import com.fenterel.ui.click.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;

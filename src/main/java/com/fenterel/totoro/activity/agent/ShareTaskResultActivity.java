@@ -17,8 +17,8 @@ import com.fenterel.totoro.data.net.model.agent.ShareMyTaskList;
 import com.fenterel.totoro.ui.RefreshRecyclerView;
 import com.fenterel.totoro.ui.item.invite.ShareTaskResultItem;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,9 +22,9 @@ import com.fenterel.totoro.ui.item.agent.ChoiceStudyItem;
 import com.fenterel.totoro.ui.view.WhiteTitleView;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.utils.ClickBinder;
-import com.fenterel.ui.utils.DialogUtils;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.fenterel.ui.util.ClickBinder;
+import com.fenterel.ui.util.DialogUtils;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.ui.view.WhiteTitleView;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

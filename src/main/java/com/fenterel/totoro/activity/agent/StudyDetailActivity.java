@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.ui.view.WhiteTitleView;
 import com.fenterel.totoro.utils.WebViewUtils;
-import com.fenterel.ui.utils.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 import com.tencent.smtt.sdk.WebView;
 
 import rx.functions.Action1;

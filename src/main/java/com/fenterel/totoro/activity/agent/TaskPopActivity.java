@@ -15,7 +15,7 @@ import com.fenterel.totoro.data.net.model.PushMessage;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.fragment.detail.MyTasksListFragment_;
 import com.fenterel.totoro.utils.FragmentStarter;
-import com.fenterel.ui.utils.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.NavigationUtil2;
 import com.fenterel.totoro.utils.MobclickEvents;
 import com.fenterel.totoro.utils.GlideImageHelper;
-import com.fenterel.ui.utils.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fenterel.totoro.R;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshLayout;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

@@ -18,8 +18,8 @@ import com.fenterel.totoro.ui.item.ProtegeItem;
 import com.fenterel.totoro.ui.view.WhiteTitleView;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

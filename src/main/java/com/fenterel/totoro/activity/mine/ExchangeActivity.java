@@ -26,7 +26,7 @@ import com.fenterel.totoro.ui.item.ExchangeCashItem;
 import com.fenterel.totoro.utils.AnalyticsUtils;
 import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.click.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;

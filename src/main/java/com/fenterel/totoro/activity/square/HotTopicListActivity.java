@@ -15,9 +15,9 @@ import com.fenterel.totoro.data.net.model.square.SquareTopicList;
 import com.fenterel.totoro.ui.HotTopicAdapter;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.List;
 

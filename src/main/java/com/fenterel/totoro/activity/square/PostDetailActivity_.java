@@ -26,7 +26,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.ui.view.SquarePostView;
 import com.fenterel.totoro.ui.view.SquareReplayView;
 import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshLayout;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

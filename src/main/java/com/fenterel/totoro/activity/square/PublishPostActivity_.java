@@ -20,7 +20,7 @@ import com.fenterel.totoro.data.net.model.square.SquareDetailsBean;
 import com.fenterel.totoro.data.net.model.square.SquarePostBean;
 import com.fenterel.totoro.ui.HtmlTextView;
 import com.fenterel.totoro.ui.SelectEditText;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;

@@ -13,8 +13,8 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.square.Comment;
 import com.fenterel.totoro.ui.view.SquareReplayView;
 import com.fenterel.totoro.ui.view.WhiteTitleView;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

@@ -18,8 +18,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

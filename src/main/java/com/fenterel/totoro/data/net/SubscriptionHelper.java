@@ -11,7 +11,7 @@ import com.fenterel.base.utils.NetUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.utils.AppPrefs;
-import com.fenterel.ui.dialog.DialogUtils;
+import com.fenterel.ui.util.DialogUtils;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 
 import rx.Observable;

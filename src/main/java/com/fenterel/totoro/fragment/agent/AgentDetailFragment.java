@@ -58,11 +58,11 @@ import com.fenterel.totoro.utils.PrefUtils;
 import com.fenterel.totoro.utils.ImageLoader;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.WebViewUtils;
-import com.fenterel.ui.binding.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.IOException;

@@ -14,8 +14,8 @@ import com.fenterel.totoro.ui.item.agent.TaskTitleItem;
 import com.fenterel.totoro.ui.view.WhiteActionBar;
 import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
 import org.androidannotations.api.UiThreadExecutor;

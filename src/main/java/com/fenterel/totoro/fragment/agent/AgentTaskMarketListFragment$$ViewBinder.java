@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.ui.view.WhiteActionBar;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshLayout;
 
 public class AgentTaskMarketListFragment$$ViewBinder<T extends AgentTaskMarketListFragment>
 implements ButterKnife.ViewBinder<T>

@@ -38,8 +38,8 @@ import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;

@@ -27,7 +27,7 @@ import com.fenterel.totoro.utils.MoneyUtils;
 import com.fenterel.totoro.utils.SessionUtils;
 import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.helper.ViewClickHelper;
-import com.fenterel.ui.view.ReloadableFrameLayout;
+import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

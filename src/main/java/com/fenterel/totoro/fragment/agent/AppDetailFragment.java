@@ -21,7 +21,7 @@ import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.item.ChannelDetailScreenshotItemView;
 import com.fenterel.totoro.ui.view.AppPackageButton;
 import com.fenterel.ui.helper.LoadingHelper;
-import com.fenterel.ui.view.ReloadableFrameLayout;
+import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;

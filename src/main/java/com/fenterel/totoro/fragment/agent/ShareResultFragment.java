@@ -20,7 +20,7 @@ import com.fenterel.totoro.data.net.model.ShareAgentResult;
 import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.totoro.ui.item.agent.SearchAgentResultItem;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.view.ReloadableFrameLayout;
+import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;

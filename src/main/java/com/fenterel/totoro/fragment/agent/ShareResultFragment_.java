@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.fenterel.totoro.R;
-import com.fenterel.ui.view.ReloadableFrameLayout;
+import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

@@ -34,7 +34,7 @@ import com.fenterel.totoro.utils.ImageUploader;
 import com.fenterel.totoro.utils.SessionUtils;
 import com.fenterel.ui.helper.DialogHelper;
 import com.fenterel.ui.helper.LoadingHelper;
-import com.fenterel.ui.view.ReloadableFrameLayout;
+import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.File;

@@ -17,8 +17,8 @@ import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.totoro.ui.item.content.BdVideoItem;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.totoro.ui.view.IntegralPbView;
 import com.fenterel.totoro.ui.view.WhiteActionBar;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.utils.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.fenterel.totoro.data.net.model.NewsControl;
 import com.fenterel.totoro.data.net.model.NewsList;
 import com.fenterel.totoro.data.net.model.news.TTNewsList;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.GlideImageHelper;
-import com.fenterel.ui.utils.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -22,7 +22,7 @@ import com.fenterel.totoro.data.net.model.FAQDetailItemModel.FAQItemModel;
 import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 import java.util.ArrayList;
 

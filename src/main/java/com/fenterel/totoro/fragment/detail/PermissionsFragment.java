@@ -36,7 +36,7 @@ import com.fenterel.totoro.utils.audio.ExtAudioRecorder;
 import com.fenterel.totoro.utils.audio.FailRecorder;
 import com.fenterel.totoro.utils.audio.RecorderConfig;
 import com.fenterel.ui.util.DialogUtils;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

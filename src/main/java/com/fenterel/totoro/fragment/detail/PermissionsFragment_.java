@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.fenterel.totoro.R;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.fenterel.totoro.R;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshLayout;
 
 /**
  * Binds the three views by id; each one is required, so a missing id fails the bind.

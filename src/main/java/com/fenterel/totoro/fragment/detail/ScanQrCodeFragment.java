@@ -22,7 +22,7 @@ import com.fenterel.totoro.ui.item.KeyValueItemView;
 import com.fenterel.totoro.utils.MoneyUtils;
 import com.fenterel.totoro.utils.SessionUtils;
 import com.fenterel.ui.loading.LoadingHelper;
-import com.fenterel.ui.view.ReloadableFrameLayout;
+import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import java.text.SimpleDateFormat;

@@ -41,8 +41,8 @@ import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.SpanUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.recycler.SuitRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import com.fenterel.totoro.R;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshLayout;
 
 /**
  * Binds the three required views of the fragment layout; a missing id fails at bind time, naming

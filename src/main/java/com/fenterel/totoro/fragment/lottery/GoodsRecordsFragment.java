@@ -31,8 +31,8 @@ import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.SpanUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

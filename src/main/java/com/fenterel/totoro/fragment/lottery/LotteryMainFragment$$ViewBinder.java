@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fenterel.totoro.R;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
 
 /**
  * Looks up the four bound views by id and casts each one. A view that is missing from the layout

@@ -45,9 +45,9 @@ import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.SpanUtils;
 import com.fenterel.ui.util.ClickBinder;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

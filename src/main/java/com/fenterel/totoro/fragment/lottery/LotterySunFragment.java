@@ -27,8 +27,8 @@ import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

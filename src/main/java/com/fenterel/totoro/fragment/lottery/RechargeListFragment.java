@@ -22,8 +22,8 @@ import com.fenterel.totoro.fragment.base.BaseDlFragment;
 import com.fenterel.totoro.utils.AmountUtils;
 import com.fenterel.totoro.utils.AccountUtils;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

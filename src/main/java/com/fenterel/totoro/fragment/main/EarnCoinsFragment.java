@@ -37,7 +37,7 @@ import com.fenterel.totoro.utils.MobclickEvents;
 import com.fenterel.totoro.utils.NavigationUtil2;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.SignInStats;
-import com.fenterel.ui.click.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.Collections;

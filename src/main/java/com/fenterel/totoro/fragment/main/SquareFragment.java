@@ -30,9 +30,9 @@ import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshListener;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class SquareFragment extends ImmerseFragment implements SquarePostView.Im
                 .b());
         refreshLayout.setLoadMore(true);
 
-        refreshLayout.setMaterialRefreshListener(new com.fenterel.ui.view.refresh.MaterialRefreshListener() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Refresh restarts at page 1 and re-enables load more, which an empty or failed

@@ -25,7 +25,7 @@ import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.AnalyticsEvents;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.util.ClickBinder;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.fenterel.totoro.R;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 /**
  * Wraps an inflated HeaderFooterRecyclerView so it can be used as a plain FrameLayout child.

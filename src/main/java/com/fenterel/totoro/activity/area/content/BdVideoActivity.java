@@ -32,7 +32,7 @@ import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.WebViewUtils;
 import com.fenterel.ui.util.ClickBinder;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.BdVideoInfo;
 import com.fenterel.totoro.ui.view.IntegralPbView;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 import com.tencent.smtt.sdk.WebView;
 
 import org.androidannotations.api.UiThreadExecutor;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenterel.totoro.R;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
-import com.fenterel.ui.view.refresh.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshLayout;
 
 import com.fenterel.totoro.fragment.main.home.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

@@ -31,7 +31,7 @@ import com.fenterel.totoro.utils.ImageChooser;
 import com.fenterel.totoro.utils.ImageCompressor;
 import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.MoneyFormatter;
-import com.fenterel.ui.click.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.recycler.SuitRecyclerView;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.AlbumFile;

@@ -26,7 +26,7 @@ import com.fenterel.totoro.ui.view.RoundAngleFrameLayout;
 import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
 import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.MoneyFormatter;
-import com.fenterel.ui.click.ClickBinder;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;

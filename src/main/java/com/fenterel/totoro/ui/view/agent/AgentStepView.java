@@ -32,7 +32,7 @@ import com.fenterel.totoro.ui.item.agent.TaskExamplesItemImages;
 import com.fenterel.totoro.ui.widget.ColorDialog;
 import com.fenterel.totoro.ui.widget.ScrollRecyclerView;
 import com.fenterel.totoro.utils.DownloadingDialogs;
-import com.fenterel.ui.view.recycler.HeaderFooterRecyclerView;
+import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

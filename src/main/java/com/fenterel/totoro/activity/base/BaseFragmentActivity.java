@@ -1,0 +1,55 @@
+package com.fenterel.totoro.activity.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.fenterel.totoro.fragment.base.BaseFragment;
+
+/**
+ * Activity that shows a single fragment, handed over by the subclass through getFragment (or
+ * getCurrentFragment), filling the whole content area.
+ */
+public class BaseFragmentActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initContent();
+    }
+
+    /**
+     * The fragment to show; by default the one from getCurrentFragment.
+     */
+    public Fragment getFragment() {
+        return getCurrentFragment();
+    }
+
+    public Fragment getCurrentFragment() {
+        return null;
+    }
+
+    /**
+     * Puts the fragment into the content area. Calling it again with the same fragment in place does
+     * nothing. With no fragment to show (e.g. the process was restarted and the static hand-over is
+     * gone) the screen closes.
+     */
+    public void initContent() {
+        Fragment fragment = getFragment();
+        if (fragment == null) {
+            finish();
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentById(android.R.id.content) == fragment) {
+            return;
+        }
+        if (fragment instanceof BaseFragment) {
+            String title = ((BaseFragment) fragment).getTitle();
+            if (title != null) {
+                setTitle(title);
+            }
+        }
+        manager.beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenterel.totoro.fragment.base;
+
+public class BaseAnnotationBusFragment extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.fenterel.totoro.fragment.base;
+
+public abstract class BaseBusDestroyFragment extends BaseLifecycleFragment {
+}

@@ -1,0 +1,5 @@
+package com.fenterel.totoro.fragment.base;
+
+public abstract class BaseLifecycleFragment extends BaseFragment {
+    public abstract int getLayoutId();
+}

@@ -1,0 +1,5 @@
+package com.fenterel.totoro.fragment.base;
+
+public abstract class ImmerseDlFragment extends ImmerseFragment {
+    public abstract int initPointcuts();
+}

@@ -1,0 +1,149 @@
+package com.fenterel.totoro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app the way Android does under Robolectric: the Application of the manifest is
+ * already created by the runner; the driver launches the launcher activity of the manifest, then
+ * each activity that the running one starts, and reports every screen.
+ */
+public class AppDriver {
+
+    /** One shown screen: its activity, the texts that show, and the intent it handed on. */
+    public static class Screen {
+        public Activity activity;
+        public final List<String> texts = new ArrayList<>();
+        public Intent next;
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File shotDir;
+
+    public AppDriver(File shotDir) {
+        this.shotDir = shotDir;
+    }
+
+    public Application app() {
+        return app;
+    }
+
+    /** Writes entries into the default shared preferences: {@code key=value}, or {@code key:int=5}, {@code key:long=..}, {@code key:boolean=true}. */
+    public void putPrefs(List<String> entries) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (String entry : entries) {
+            int eq = entry.indexOf('=');
+            if (entry.trim().isEmpty() || entry.startsWith("#") || eq < 0) {
+                continue;
+            }
+            String key = entry.substring(0, eq).trim();
+            String value = entry.substring(eq + 1).trim();
+            String type = "string";
+            int colon = key.indexOf(':');
+            if (colon > 0) {
+                type = key.substring(colon + 1);
+                key = key.substring(0, colon);
+            }
+            switch (type) {
+                case "int": editor.putInt(key, Integer.parseInt(value)); break;
+                case "long": editor.putLong(key, Long.parseLong(value)); break;
+                case "boolean": editor.putBoolean(key, Boolean.parseBoolean(value)); break;
+                default: editor.putString(key, value);
+            }
+        }
+        editor.commit();
+    }
+
+    /** The launcher intent of the manifest. */
+    public Intent launcherIntent() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        return intent;
+    }
+
+    /** Shows the activity that the intent names and reports what it shows and hands on to. */
+    @SuppressWarnings("unchecked")
+    public Screen show(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(app.getPackageManager());
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Screen screen = new Screen();
+        screen.activity = controller.get();
+        View root = screen.activity.getWindow().getDecorView();
+        collectTexts(root, screen.texts);
+        screen.next = shadowOf(app).getNextStartedActivity();
+        if (screen.next == null) {
+            screen.next = shadowOf(screen.activity).getNextStartedActivity();
+        }
+        if (shotDir != null) {
+            writePng(root, new File(shotDir, type.getSimpleName() + ".png"));
+        }
+        return screen;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void writePng(View root, File file) throws IOException {
+        Context context = root.getContext();
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

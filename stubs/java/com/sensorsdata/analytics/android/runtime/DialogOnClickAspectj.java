@@ -1,0 +1,21 @@
+// Stand-in for the Sensors Analytics SDK (com.sensorsdata.analytics.android), not served by any registry: only the members this app calls.
+package com.sensorsdata.analytics.android.runtime;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * After advice woven into a DialogInterface.OnClickListener. It would record an "$AppClick"
+ * event, but this app enables only APP_START and APP_END auto-tracking (click tracking is not
+ * switched on), so nothing is recorded.
+ */
+public class DialogOnClickAspectj {
+
+    private static final DialogOnClickAspectj INSTANCE = new DialogOnClickAspectj();
+
+    public static DialogOnClickAspectj aspectOf() {
+        return INSTANCE;
+    }
+
+    public void onClickAOP(JoinPoint joinPoint) {
+    }
+}
