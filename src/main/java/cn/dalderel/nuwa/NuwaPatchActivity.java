@@ -64,10 +64,10 @@ public class NuwaPatchActivity extends Activity {
 
         FileDownloader.getImpl()
                 .create(patchInfo.getUrl())
-                .a(patchFile.getAbsolutePath())
-                .a(3)
-                .a(new DownloadListener(this,progressBar,patchInfo,patchFile))
-                .a();
+                .setPath(patchFile.getAbsolutePath())
+                .setAutoRetryTimes(3)
+                .setListener(new DownloadListener(this,progressBar,patchInfo,patchFile))
+                .start();
     }
 
     static void updateProgress(ProgressBar progressBar, int soFarBytes, int totalBytes) {
@@ -75,7 +75,7 @@ public class NuwaPatchActivity extends Activity {
     }
 
 
-    private void applyPatch(final NuwaPatchInfo patchInfo, File patchFile) {
+    void applyPatch(final NuwaPatchInfo patchInfo, File patchFile) {
         try {
             NuwaPatchManager.installPatch(NuwaPatchActivity.this, patchFile.getAbsolutePath(), patchInfo.getSha1(), patchInfo.getPatchVersionCode(), patchInfo.getTargetVersionCode());
             confirmButton.setEnabled(true);

@@ -4,7 +4,9 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.content.Intent;
 
-import com.fenterel.base.config.GlobalConfig;
+import com.fenterel.base.app.AppContext;
+import com.fenterel.base.autostart.AutoStartEvent;
+import com.fenterel.base.autostart.AutoStartManager;
 
 public class AutoStartProcessService extends IntentService {
 
@@ -20,8 +22,8 @@ public class AutoStartProcessService extends IntentService {
         if (AutoStartEvent.getAutoStartEvent(action) != null) {
             // Restores the global context when the process was started only for this service and
             // the application's setup has not filled it yet.
-            if (GlobalConfig.getAppContext() == null) {
-                GlobalConfig.setAppContext(getApplicationContext());
+            if (AppContext.getAppContext() == null) {
+                AppContext.setAppContext(getApplicationContext());
             }
             AutoStartManager.getInstance(getApplicationContext()).start(AutoStartEvent.getAutoStartEvent(action));
         }

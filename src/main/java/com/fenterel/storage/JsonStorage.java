@@ -1,7 +1,7 @@
 package com.fenterel.storage;
 
 import com.google.gson.Gson;
-import com.fenterel.base.gson.GsonHolder;
+import com.fenterel.base.json.GsonHolder;
 
 public class JsonStorage<T> extends AbstractStorage<T> {
     private static final Gson gson = GsonHolder.getGson();

@@ -13,6 +13,8 @@ public interface KeyValueStore {
 
     String get(String key);
 
+    String getRaw(String key);
+
     boolean remove(String key);
 
     Set<String> keys();

@@ -101,6 +101,25 @@ public class ArithmeticUtils {
         return b1.multiply(b2).setScale(scale, BigDecimal.ROUND_HALF_DOWN).doubleValue();
     }
 
+    public static double add(double v1, double v2) {
+        return add2(v1, v2);
+    }
+
+    public static double sub(double v1, double v2) {
+        return subtract2(v1, v2);
+    }
+
+    /**
+     * Moves a value down by the given step; the same exact subtraction as sub.
+     */
+    public static double adjust(double value, double step) {
+        return subtract2(value, step);
+    }
+
+    public static double multiply(double v1, double v2) {
+        return multiply2(v1, v2);
+    }
+
     /**
      * 转化 元 到 分
      */

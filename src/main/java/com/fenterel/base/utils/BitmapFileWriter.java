@@ -284,6 +284,127 @@ public class BitmapFileWriter {
         return file;
     }
 
+    public static boolean exists(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean isFileExists(String path) {
+        return fileExists(path);
+    }
+
+    public static File getFile(String path) {
+        return TextUtils.isEmpty(path) ? null : new File(path);
+    }
+
+    /**
+     * The size of a file or directory in the given units (see formatSize); 0 for a null file.
+     */
+    public static double getFileSize(File file, int units) {
+        return file == null ? 0 : formatSize(getFileSize(file.getAbsolutePath()), units);
+    }
+
+    /**
+     * The whole text of a file, or "" when it cannot be read.
+     */
+    public static String readFile(String path) {
+        try {
+            return FileUtils.readFile(new File(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static boolean createDir(String path) {
+        return makeDirs(path);
+    }
+
+    public static boolean createDirectory(String path) {
+        return makeDirs(path);
+    }
+
+    public static void deleteDirectory(String path) {
+        deleteRecursively(path);
+    }
+
+    public static void clearDirectory(String path) {
+        deleteChildren(path);
+    }
+
+    public static boolean canWriteDir(String path) {
+        return checkDirWritable(path);
+    }
+
+    /**
+     * Saves the bitmap as a JPEG file named name + ".jpeg" in dir (created when missing); null on
+     * failure.
+     */
+    public static File save(File dir, Bitmap bitmap, String name) {
+        if (dir == null || bitmap == null || name == null) {
+            return null;
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File bitmapFile = new File(dir, name + ".jpeg");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(bitmapFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            return bitmapFile;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            FileUtils.closeQuietly(fos);
+        }
+    }
+
+    public static File writeBitmap(File dir, Bitmap bitmap, String name) {
+        return save(dir, bitmap, name);
+    }
+
+    /**
+     * The app's own storage directory (external files when available, else internal files), with
+     * a trailing separator. Task photos, recordings, videos and downloaded task media all live
+     * here, so a file saved by one screen is found by the others.
+     */
+    public static String getSaveDir(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        String path = dir.getAbsolutePath() + File.separator;
+        if (!fileExists(path)) {
+            makeDirs(path);
+        }
+        return path;
+    }
+
+    public static String getDirPath(Context context) {
+        return getSaveDir(context);
+    }
+
+    public static String getDirectory(Context context) {
+        return getSaveDir(context);
+    }
+
+    public static String getFileDir(Context context) {
+        return getSaveDir(context);
+    }
+
+    public static String getStoragePath(Context context) {
+        return getSaveDir(context);
+    }
+
+    /**
+     * The app's internal cache directory, with a trailing separator.
+     */
+    public static String getCacheDirPath(Context context) {
+        return context.getCacheDir().getAbsolutePath() + File.separator;
+    }
+
     public static String getAudioCacheDir(Context context) {
         // 缓存文件路径
         String path = context.getCacheDir().toString() + "/agent_audio/";

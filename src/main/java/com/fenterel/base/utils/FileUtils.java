@@ -64,6 +64,13 @@ public class FileUtils {
 	}
 
 	/**
+	 * Same as BitmapFileWriter.save: the bitmap as a JPEG named after name in dir.
+	 */
+	public static File saveBitmap(File dir, android.graphics.Bitmap bitmap, String name) {
+		return BitmapFileWriter.save(dir, bitmap, name);
+	}
+
+	/**
 	 * 采用UTF-8编码读文件
 	 */
 	public static String readFile(File file) throws IOException {

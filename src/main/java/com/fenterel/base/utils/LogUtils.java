@@ -13,6 +13,36 @@ public class LogUtils {
         return debugEnabled;
     }
 
+    public static void setDebug(boolean debug) {
+        setDebugEnabled(debug);
+    }
+
+    public static boolean isDebug() {
+        return debugEnabled;
+    }
+
+    /**
+     * Debug-level log, written only in debug mode, like log and debug.
+     */
+    public static int d(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int log(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int debug(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    /**
+     * Prints the stack trace in debug mode.
+     */
+    public static void logException(Throwable t) {
+        printIfDebug(t);
+    }
+
     public static void printIfDebug(Throwable t) {
         if (debugEnabled) {
             t.printStackTrace();

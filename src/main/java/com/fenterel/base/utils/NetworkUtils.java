@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.fenterel.base.app.AppContext;
+
 public final class NetworkUtils {
 
     private static boolean networkStubbed = false;
@@ -21,6 +23,48 @@ public final class NetworkUtils {
             e.printStackTrace();
         }
         return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * The no-argument checks below read the application context from AppContext.
+     */
+    public static boolean isNetworkConnected() {
+        Context context = AppContext.getContext();
+        return context != null && isNetworkConnected(context);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isConnected() {
+        return isNetworkConnected();
+    }
+
+    /**
+     * True when the active network is connected and is Wi-Fi.
+     */
+    public static boolean isWifi() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = null;
+        try {
+            networkInfo = cm.getActiveNetworkInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return networkInfo != null && networkInfo.isConnected()
+                && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * The network type name: "WIFI", a mobile generation name, or null when offline.
+     */
+    public static String getNetState(Context context) {
+        return getNetworkType2(context);
     }
 
     public static String getNetworkType2(Context context) {

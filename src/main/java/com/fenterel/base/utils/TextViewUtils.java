@@ -16,6 +16,30 @@ public class TextViewUtils {
             textView.setText(Html.fromHtml(str));
     }
 
+    /**
+     * The setters below show the text as HTML, like setHtmlText (empty text leaves the view as
+     * it is).
+     */
+    public static void setText(TextView textView, String str) {
+        setHtmlText(textView, str);
+    }
+
+    public static void setTitle(TextView textView, String str) {
+        setHtmlText(textView, str);
+    }
+
+    public static void setTipsText(TextView textView, String str) {
+        setHtmlText(textView, str);
+    }
+
+    public static void setTips(TextView textView, String str) {
+        setHtmlText(textView, str);
+    }
+
+    public static void setFormattedText(TextView textView, String str) {
+        setHtmlText(textView, str);
+    }
+
     public static final void setLinkifiedText(TextView textView, String str) {
         boolean hasLinks = false;
         if (!TextUtils.isEmpty(str)) {

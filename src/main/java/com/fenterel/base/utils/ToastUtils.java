@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.fenterel.base.config.GlobalConfig;
+import com.fenterel.base.app.AppContext;
 import com.fenterel.base.toast.SafeToast;
 
 /**
@@ -27,19 +27,19 @@ public class ToastUtils {
 						switch (msg.what) {
 						case 1001:
                             if (!SystemUtil.isSdkAtLeast(24)) {
-                                SafeToast.makeText(GlobalConfig.getContext(), msg.obj.toString(),
+                                SafeToast.makeText(AppContext.getContext(), msg.obj.toString(),
                                         0L).show();
                             } else {
-                                Toast.makeText(GlobalConfig.getContext(), msg.obj.toString(),
+                                Toast.makeText(AppContext.getContext(), msg.obj.toString(),
                                         Toast.LENGTH_SHORT).show();
                             }
                             break;
 						case 1002:
                             if (!SystemUtil.isSdkAtLeast(24)) {
-                                SafeToast.makeText(GlobalConfig.getContext(), msg.obj.toString(),
+                                SafeToast.makeText(AppContext.getContext(), msg.obj.toString(),
                                         1L).show();
                             } else {
-                                Toast.makeText(GlobalConfig.getContext(), msg.obj.toString(),
+                                Toast.makeText(AppContext.getContext(), msg.obj.toString(),
                                         Toast.LENGTH_LONG).show();
                             }
                             break;
@@ -83,19 +83,78 @@ public class ToastUtils {
 	}
 
 	public static void showShortToast(int resServerId) {
-		showShortToast(GlobalConfig.getContext().getString(resServerId));
+		showShortToast(AppContext.getContext().getString(resServerId));
 	}
 
 	public static void showLongToast(int resServerId) {
-		showLongToast(GlobalConfig.getContext().getString(resServerId));
+		showLongToast(AppContext.getContext().getString(resServerId));
 	}
+
+    public static void post(Runnable runnable) {
+        getHandler().post(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        postDelayed2(runnable, delayMillis);
+    }
+
+    /**
+     * The show methods below are short toasts, except showLong.
+     */
+    public static void show(String text) {
+        showShortToast(text);
+    }
+
+    public static void show(int resId) {
+        showShortToast(resId);
+    }
+
+    public static void showToast(String text) {
+        showShortToast(text);
+    }
+
+    public static void showToast(int resId) {
+        showShortToast(resId);
+    }
+
+    public static void showText(String text) {
+        showShortToast(text);
+    }
+
+    public static void showShort(String text) {
+        showShortToast(text);
+    }
+
+    public static void showMessage(String text) {
+        showShortToast(text);
+    }
+
+    public static void showError(String text) {
+        showShortToast(text);
+    }
+
+    public static void showLong(String text) {
+        showLongToast(text);
+    }
+
+    public static void showLong(int resId) {
+        showLongToast(resId);
+    }
+
+    public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
+        postDelayed2(runnable, delayMillis);
+    }
 
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
     private static void checkAppContext() {
-        if (GlobalConfig.getContext() == null) {
+        if (AppContext.getContext() == null) {
             throw new IllegalStateException(
                     "please call GlobalConfig.setAppContext() before call MainThreadPostUtils.toast......");
         }

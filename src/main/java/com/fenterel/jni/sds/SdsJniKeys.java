@@ -3,7 +3,7 @@ package com.fenterel.jni.sds;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fenterel.base.config.GlobalConfig;
+import com.fenterel.base.app.AppContext;
 
 public class SdsJniKeys {
 
@@ -90,10 +90,10 @@ public class SdsJniKeys {
      */
     private static void ensureAppContext() {
         if(appContext == null) {
-            if(GlobalConfig.getAppContext() == null) {
+            if(AppContext.getAppContext() == null) {
                 throw new IllegalStateException("please call init() or GlobalConfig.setAppContext() before use");
             } else {
-                appContext = GlobalConfig.getAppContext();
+                appContext = AppContext.getAppContext();
             }
         }
     }

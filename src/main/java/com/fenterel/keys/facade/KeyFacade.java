@@ -112,6 +112,25 @@ public class KeyFacade {
         return decryptKey("");
     }
 
+    private static String keySource;
+
+    /**
+     * Loads the keys before the first getSecretKey call: remembers the source the keys are used
+     * with (the API base address) and builds the cipher from the native DES key, so a missing key
+     * fails here rather than in a later getter.
+     */
+    public static synchronized void initKeys(String source) {
+        keySource = source;
+        getCipher();
+    }
+
+    /**
+     * The QQ (Tencent open platform) app id, the same key the other QQ share calls pass.
+     */
+    public static String getQqAppId() {
+        return getSecretKey22();
+    }
+
     public synchronized static DesCipher getCipher() {
         if (cipher == null) {
             try {

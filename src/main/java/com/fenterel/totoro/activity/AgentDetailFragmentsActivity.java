@@ -40,6 +40,16 @@ public class AgentDetailFragmentsActivity extends BaseFragmentActivity {
     private static Fragment pendingFragment;
 
     /**
+     * Takes the keys when the current fragment does not; set by a shown fragment, dropped on
+     * destroy.
+     */
+    private static KeyDownListener backPressListener;
+
+    public static void setBackPressListener(KeyDownListener listener) {
+        backPressListener = listener;
+    }
+
+    /**
      * Null is ignored, so a pending fragment can only be replaced, never cleared, from here.
      */
     public static void setPendingFragment(Fragment fragment) {
@@ -55,6 +65,9 @@ public class AgentDetailFragmentsActivity extends BaseFragmentActivity {
         if (currentFragment instanceof KeyDownListener) {
             return ((KeyDownListener) currentFragment).onKeyDown(keyCode, event);
         }
+        if (backPressListener != null) {
+            return backPressListener.onKeyDown(keyCode, event);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -63,6 +76,7 @@ public class AgentDetailFragmentsActivity extends BaseFragmentActivity {
         // On destroy the pending fragment, if any, becomes current and is consumed once, so a
         // following start-up without start() shows it; otherwise current is cleared.
         super.onDestroy();
+        backPressListener = null;
         currentFragment = null;
         if (pendingFragment != null) {
             currentFragment = pendingFragment;

@@ -32,7 +32,7 @@ import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.detail.AppIntroFragment_;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.InviteCodeCache;
-import com.fenterel.totoro.utils.LoginTracker;
+import com.fenterel.totoro.utils.AnalyticsUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import me.drakeet.materialdialog.MaterialDialog;
@@ -164,7 +164,7 @@ public class AppIntroActivity  extends AppIntro2 {
         SubscriptionHelper.subscribeQuietlyOnError(
                 RemoteDataApi.loginWithWx(new LoginBody("android", code, InviteCodeCache.getInviteCode(this))),
                 response -> {
-                    LoginTracker.trackLogin(true, getResources().getString(R.string.wx));
+                    AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
                     // Both a null result and a non-200 code are needed to throw; the throw goes to
                     // the error handler, which shows the message and resets loggingIn.
                     if (response.result == null && !response.code.equals("200")) {

@@ -34,8 +34,8 @@ import com.fenterel.totoro.fragment.agent.AgentAuditDetailFragment;
 import com.fenterel.totoro.fragment.agent.AgentDetailFragment_;
 import com.fenterel.totoro.ui.view.WhiteActionBar;
 import com.fenterel.totoro.utils.LocationHelper;
-import com.fenterel.totoro.utils.MapNavigator;
-import com.fenterel.totoro.utils.NavigationUtils;
+import com.fenterel.totoro.utils.NavigationUtil;
+import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.ui.util.ClickBinder;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
     private BDLocation currentLocation;
     private LocationHelper locationHelper;
     private LocationListener locationListener;
-    private OrientationSensor orientationSensor;
+    private OrientationSensorListener orientationSensor;
     private int direction;
     private float accuracyRadius;
     private double latitude;
@@ -137,11 +137,11 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
                             // Tasks already submitted but not yet checked open the audit page;
                             // every other status opens the detail page.
                             if (info.status == AgentConfigEnum.AgentTaskStatus.SUBMIT_NOT_CHECK.getCode()) {
-                                NavigationUtils.openFragmentWithArgs(BaiduMapActivity.this, new AgentAuditDetailFragment(), extraBundle);
+                                FragmentNavigator.openFragmentWithArgs(BaiduMapActivity.this, new AgentAuditDetailFragment(), extraBundle);
                             } else {
                                 new AgentDetailFragment_();
-                                AgentDetailFragment_.FragmentBuilder_ fragmentBuilder_ = AgentDetailFragment_.builder();
-                                NavigationUtils.openFragmentPage(BaiduMapActivity.this, fragmentBuilder_.taskInfo(info).build());
+                                AgentDetailFragment_.AgentDetailBuilder fragmentBuilder_ = AgentDetailFragment_.builder();
+                                FragmentNavigator.openFragmentPage(BaiduMapActivity.this, fragmentBuilder_.withBean(info).build());
                             }
                             dialog.dismiss();
                         }
@@ -155,7 +155,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
                             bdLocation.setLongitude(info.longitude);
                             // currentLocation may still be null here when no "location" extra was
                             // passed.
-                            MapNavigator.navigate(BaiduMapActivity.this,
+                            NavigationUtil.showNavigationChooser(BaiduMapActivity.this,
                                     currentLocation, bdLocation);
                             dialog.dismiss();
                         }
@@ -270,7 +270,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
     @Override
     protected  void onStart(){
         super.onStart();
-        orientationSensor.start();
+        orientationSensor.startListening();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
         // The location layer is turned off while stopped; it is turned on again only when a valid
         // fix arrives in LocationListener.
         baiduMap.setMyLocationEnabled(false);
-        orientationSensor.stop();
+        orientationSensor.stopListening();
     }
     /**
      * Renders an unattached view to a bitmap: measuring with UNSPECIFIED lets it take its natural
@@ -301,10 +301,10 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
 
     private void initOrientation() {
 
-        orientationSensor = new OrientationSensor(getApplicationContext());
-        orientationSensor.setOnOrientationListener(new OrientationSensor.OrientationListener() {
+        orientationSensor = new OrientationSensorListener(getApplicationContext());
+        orientationSensor.setListener(new OrientationSensorListener.OrientationCallback() {
             @Override
-            public void onOrientationChanged(float x) {
+            public void onValueChanged(float x) {
                 // The sensor value is cut to whole degrees; before any fix, latitude and longitude
                 // are still 0.
                 direction = (int) x;

@@ -13,15 +13,15 @@ import android.view.LayoutInflater;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseActivity;
-import com.fenterel.totoro.data.RequestBuilder;
-import com.fenterel.totoro.data.net.ApiService;
-import com.fenterel.totoro.data.net.NetworkClient;
+import com.fenterel.totoro.data.RemoteDataApi;
+import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.WxUserInfo;
 import com.fenterel.totoro.data.net.model.request.LoginBody;
 import com.fenterel.totoro.ui.widget.ColorDialog;
-import com.fenterel.totoro.utils.DeviceUtils;
-import com.fenterel.totoro.utils.PrefUtils;
+import com.fenterel.base.utils.DeviceInfo;
+import com.fenterel.totoro.utils.AppPrefs;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import rx.functions.Action1;
@@ -64,7 +64,7 @@ public class BindWXInfoActivity extends BaseActivity {
             public void onButtonClick(ColorDialog dialog) {
                 // The auth request is only sent when the WeChat package is installed; otherwise a
                 // hint is shown and the dialog stays open.
-                final boolean ifInstalled = com.fenterel.appmanager.utils.AppUtils.isInstalled("com.tencent.mm", BindWXInfoActivity.this);
+                final boolean ifInstalled = com.fenterel.appmanager.query.AppQuery.isInstalled("com.tencent.mm", BindWXInfoActivity.this);
                 if (!ifInstalled) {
                     ToastUtils.show(R.string.wechat_no_installed_hint);
                 } else {
@@ -95,12 +95,12 @@ public class BindWXInfoActivity extends BaseActivity {
         final SendAuth.Req auth = new SendAuth.Req();
         auth.scope = "snsapi_userinfo";
         auth.state = "totoro";
-        com.fenterel.totoro.data.net.WeChatApiProvider.getApi(this).sendReq(auth);
+        com.fenterel.totoro.data.net.WxApiProvider.getApi(this).sendReq(auth);
     }
 
     private void bindWxAccount(String code) {
-        final LoginBody body = new LoginBody("android", code, DeviceUtils.getDeviceId(this));
-        NetworkClient.request(RequestBuilder.wxLogin(body), new Action1<BaseResponse<WxUserInfo>>() {
+        final LoginBody body = new LoginBody("android", code, DeviceInfo.getDeviceId(this));
+        SubscriptionHelper.subscribeQuietlyOnError(RemoteDataApi.loginWithWx(body), new Action1<BaseResponse<WxUserInfo>>() {
             @Override
             public void call(BaseResponse<WxUserInfo> response) {
                 handleBindResponse(response);
@@ -111,8 +111,8 @@ public class BindWXInfoActivity extends BaseActivity {
                 // exception goes up to the caller of this action.
                 if (response.result != null ||
                         response.code.equals("200")) {
-                    PrefUtils.saveWxUserInfo(response.result);
-                    ApiService.refreshUserInfo();
+                    AppPrefs.saveWxUserInfo(response.result);
+                    ApiClient.refresh();
                     ToastUtils.showText(getString(R.string.bind_wx_success));
                     finish();
                 } else {

@@ -51,6 +51,11 @@ public final class BindWXInfoActivity_ extends BindWXInfoActivity implements Has
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Every content view change calls onBindClick, which opens the bind dialog again.
         onBindClick();

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenterel.base.utils.PhoneUtils;
+import com.fenterel.base.utils.PhoneValidator;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
-import com.fenterel.totoro.data.RequestBuilder;
-import com.fenterel.totoro.data.net.NetworkClient;
+import com.fenterel.totoro.data.RemoteDataApi;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.fragment.detail.SuccessWithdrawFragment;
-import com.fenterel.totoro.utils.NavigationUtils;
+import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.ui.helper.MessageHelper;
+import com.fenterel.ui.util.DialogUtils;
 
 import rx.functions.Action1;
 
@@ -70,10 +70,10 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
     void sendAuthCode() {
         final String telephone = phoneEditText.getText().toString();
 
-        if (!PhoneUtils.isValidPhoneNumber(telephone)) {
+        if (!PhoneValidator.isValidPhoneNumber(telephone)) {
             ToastUtils.showText(getString(R.string.phone_number_invalid_hint));
         } else {
-            NetworkClient.requestInActivity(this, RequestBuilder.sendAuthCode(telephone), new Action1<BaseResponse<Void>>() {
+            SubscriptionHelper.request(this, RemoteDataApi.postBaseAction(telephone).map(sent -> (BaseResponse<Void>) sent), new Action1<BaseResponse<Void>>() {
                 @Override
                 public void call(BaseResponse<Void> response) {
                     handleCodeResponse(response);
@@ -84,7 +84,7 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
                         lastCodeSentTime = SystemClock.uptimeMillis();
                         startCountdown(60);
                     } else {
-                        MessageHelper.showMessage(CompleteUserInfoActivity.this, response.message);
+                        DialogUtils.showMessage(CompleteUserInfoActivity.this, response.message);
                     }
                 }
             });
@@ -100,12 +100,12 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
             inviteCode = inviteCodeEditText.getText().toString();
         }
 
-        if (!PhoneUtils.isValidPhoneNumber(telephone)) {
+        if (!PhoneValidator.isValidPhoneNumber(telephone)) {
             ToastUtils.showText(getString(R.string.phone_number_invalid_hint));
         } else if (TextUtils.isEmpty(authCode)) {
             ToastUtils.showText(getString(R.string.auth_number_invalid_hint));
         } else {
-            NetworkClient.requestInActivity(this, RequestBuilder.completeUserInfo(wxInfoId, wxUnionId, telephone, authCode,
+            SubscriptionHelper.request(this, RemoteDataApi.submitTaskProgress(wxInfoId, wxUnionId, telephone, authCode,
                     inviteCode, null, null, null), new Action1<BaseResponse<Void>>() {
                 @Override
                 public void call(BaseResponse<Void> response) {
@@ -117,9 +117,9 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
                         // The success page opens from this activity's context right after finish
                         // is called.
                         finish();
-                        NavigationUtils.openFragment(CompleteUserInfoActivity.this, new SuccessWithdrawFragment());
+                        FragmentNavigator.openFragment(CompleteUserInfoActivity.this, new SuccessWithdrawFragment());
                     } else {
-                        MessageHelper.showMessage(CompleteUserInfoActivity.this, response.message);
+                        DialogUtils.showMessage(CompleteUserInfoActivity.this, response.message);
                     }
                 }
             });

@@ -28,13 +28,13 @@ import com.fenterel.totoro.data.net.model.WxUserInfo;
 import com.fenterel.totoro.data.net.model.request.LoginBody;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.utils.InviteCodeCache;
-import com.fenterel.totoro.utils.LoginRecorder;
-import com.fenterel.totoro.utils.UserInfoStore;
+import com.fenterel.totoro.utils.AnalyticsUtils;
+import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.ui.util.ClickBinder;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import me.drakeet.materialdialog.MaterialDialog;
-import com.fenterel.totoro.service2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import rx.functions.Action1;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SubscriptionHelper.subscribeQuietlyOnError(
 				RemoteDataApi.loginWithWx(new LoginBody("android", code, InviteCodeCache.getInviteCode(LoginActivity.this))),
 				response -> {
-					LoginRecorder.record(true, getResources().getString(R.string.wx));
+					AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
 					// Fails only when both the result is null and the code is not "200"; a null
 					// result with code "200" goes on to the cast below.
 					if (response.result == null && !response.code.equals("200")) {
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					// Stores the user before the client is reset, so later requests use the new
 					// login.
-					UserInfoStore.save((WxUserInfo) response.result);
+					AppPrefs.saveWxUserInfo((WxUserInfo) response.result);
 					ApiClient.reset();
 					if (((WxUserInfo) response.result).masterUid != null) {
 						// masterUid must parse as a long; text that is not a number throws
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								.setFromLogin(true)
 								.start();
 					} else {
-						EventBus.getDefault().d(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
+						EventBus.getDefault().post(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
 						setResult(RESULT_OK);
 						finish();
 					}

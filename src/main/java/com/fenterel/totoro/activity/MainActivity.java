@@ -417,7 +417,7 @@ public class MainActivity extends BasePermissionActivity {
                 // This instance is discarded; the fragment shown comes from the builder on the
                 // next line.
                 new MyTasksListFragment_();
-                FragmentNavigator.startFragment(this, MyTasksListFragment_.builder().from("通知栏").build());
+                FragmentNavigator.startFragment(this, MyTasksListFragment_.builder().setSource("通知栏").build());
                 break;
             case 5:
                 WithdrawDetailActivity_.intentBuilder(this).start();

@@ -2,7 +2,7 @@ package com.fenterel.totoro.common;
 
 import android.app.Application;
 
-import com.fenterel.base.config.GlobalConfig;
+import com.fenterel.base.app.AppContext;
 import com.fenterel.jni.sds.SdsJniKeys;
 import com.fenterel.sdk.SdkInitializer;
 
@@ -12,7 +12,7 @@ public class PluginApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Set before the key and SDK setup below, which can read the global context.
-        GlobalConfig.setAppContext(this);
+        AppContext.setAppContext(this);
         SdsJniKeys.init2(this);
         SdkInitializer.init(this, AppConfig.getAppId(), AppConfig.getAppKey());
     }

@@ -14,11 +14,11 @@ public class AdApi {
 
     public static Observable<Alimama> getAlimamaAds(String appId, long placementId) {
         return ApiClient.forBaseUrl("http://pub.alimama.com")
-                .alimamaAds(appId, placementId);
+                .searchItems(appId, placementId);
     }
 
     public static Observable<RawXGAd> getXgAds(String slot) {
         return ApiClient.forBaseUrl("http://openapi.91shoufu.com")
-                .xgAds(slot);
+                .fetchXGAd(slot);
     }
 }

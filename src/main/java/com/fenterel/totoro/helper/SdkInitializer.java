@@ -14,9 +14,9 @@ import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.baidu.mapapi.SDKInitializer;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
 import com.iflytek.cloud.SpeechUtility;
 import com.igexin.sdk.PushManager;
@@ -37,7 +37,7 @@ import com.fenterel.keys.facade.KeyFacade;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.DialogActivity;
 import com.fenterel.totoro.activity.area.content.ContentWebViewActivity_;
-import com.fenterel.totoro.bus.BusProvider;
+import com.fenterel.totoro.service2.EventBus;
 import com.fenterel.totoro.data.cache.CacheRegistry;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.report.AdEventReporter;
@@ -56,7 +56,7 @@ import com.fenterel.totoro.ui.widget.ColorDialog;
 import com.fenterel.totoro.utils.AnalyticsUtils;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.PluginChecker;
-import com.fenterel.umeng.update.UmengUpdater;
+import com.fenterel.umeng.update.UpdateHelper;
 import com.fenterel.vendor.VendorSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.smtt.sdk.QbSdk;
@@ -133,7 +133,7 @@ public class SdkInitializer {
     private static void initThirdPartySdks(Application app) {
         if (PluginChecker.isPluginAvailable(app)) {
             VendorSdk.init(app, KeyFacade.getSecretKey08(), KeyFacade.getSecretKey09());
-            UmengUpdater.init(KeyFacade.getSecretKey07());
+            UpdateHelper.setAppkey(KeyFacade.getSecretKey07());
             // 第二个参数是Appkey，第三个参数是渠道名称
             MobclickAgent.UMAnalyticsConfig umAnalyticsConfig = new MobclickAgent.UMAnalyticsConfig(app, KeyFacade.getSecretKey07(), "huawei");
             MobclickAgent.startWithConfigure(umAnalyticsConfig);
@@ -242,7 +242,7 @@ public class SdkInitializer {
         builder.setAffirmListener(new ColorDialog.OnDialogButtonClickListener() {
             @Override
             public void onClick(ColorDialog dialog) {
-                BusProvider.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
+                EventBus.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
             }
         });
         ResultCallback<DownloadInfo> callback = new ResultCallback<DownloadInfo>() {
@@ -265,15 +265,15 @@ public class SdkInitializer {
                     case 1: {
                         // States 1, 2 and 3 all just close the dialog; any other state does
                         // nothing.
-                        BusProvider.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
+                        EventBus.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
                         break;
                     }
                     case 2: {
-                        BusProvider.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
+                        EventBus.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
                         break;
                     }
                     case 3: {
-                        BusProvider.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
+                        EventBus.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
                         break;
                     }
                 }
@@ -308,19 +308,19 @@ public class SdkInitializer {
 
         @Override
         public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
-            i.b(context)
-                    .a(uri)
-                    .h()
-                    .a(new g<Bitmap>(width, height) {
+            Glide.with(context)
+                    .load(uri)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>(width, height) {
                         @Override
-                        public void a(Bitmap resource, c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                             if (listener != null) {
                                 listener.onLoadComplete(resource);
                             }
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             if (listener != null) {
                                 listener.onLoadFailed(e);
                             }

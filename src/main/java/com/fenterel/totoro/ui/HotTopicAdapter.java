@@ -100,7 +100,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
                 }
 
                 public void openTopicDetail(View view) {
-                    SquareDetailActivity_.builder(activity).id(topic.id).start();
+                    SquareDetailActivity_.builder(activity).sid(topic.id).start();
                 }
             });
         }

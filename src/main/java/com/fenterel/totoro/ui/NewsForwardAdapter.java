@@ -117,7 +117,7 @@ public class NewsForwardAdapter extends RecyclerView.Adapter<NewsForwardAdapter.
             ClickBinder.bindClick(avatarView, new Action1<View>() {
                 @Override
                 public void call(View view) {
-                    SquareUserHomeActivity_.builder(context).userId(forward.uid).start();
+                    SquareUserHomeActivity_.builder(context).homeUid(forward.uid).start();
                 }
             });
 

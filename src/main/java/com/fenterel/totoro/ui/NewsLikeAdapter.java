@@ -121,7 +121,7 @@ public class NewsLikeAdapter extends RecyclerView.Adapter<NewsLikeAdapter.NewsLi
             ClickBinder.bindClick(avatarView, new Action1<View>() {
                 @Override
                 public void call(View view) {
-                    SquareUserHomeActivity_.builder(context).userId(like.uid).start();
+                    SquareUserHomeActivity_.builder(context).homeUid(like.uid).start();
                 }
             });
 

@@ -134,7 +134,7 @@ public class NewsNotifyAdapter extends RecyclerView.Adapter<NewsNotifyAdapter.Ne
                     // Only an approved square review opens the square; failed reviews and report
                     // notices do nothing on click.
                     if (notify.type == 1 && notify.check_square.status == 1) {
-                        SquareDetailActivity_.builder(context).squareId(notify.check_square.id).start();
+                        SquareDetailActivity_.builder(context).sid(notify.check_square.id).start();
                     }
                 }
             });

@@ -133,7 +133,7 @@ public class SquareCommentAdapter extends RecyclerView.Adapter<SquareCommentAdap
                 }
 
                 public void onAvatarClick(View view) {
-                    SquareUserHomeActivity_.builder(context).uid(comment.uid).start();
+                    SquareUserHomeActivity_.builder(context).homeUid(comment.uid).start();
                 }
             });
             ClickBinder.bindClick(postLayout, new Action1<View>() {
@@ -145,7 +145,7 @@ public class SquareCommentAdapter extends RecyclerView.Adapter<SquareCommentAdap
                 public void onPostClick(View view) {
                     // Opens the post the comment belongs to, not the comment itself; a null post
                     // id throws here.
-                    PostDetailActivity_.createIntentBuilder(context).id(comment.post.id.longValue()).start();
+                    PostDetailActivity_.createIntentBuilder(context).postId(comment.post.id.longValue()).start();
                 }
             });
 

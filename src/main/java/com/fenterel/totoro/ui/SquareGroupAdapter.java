@@ -90,7 +90,7 @@ public class SquareGroupAdapter extends RecyclerView.Adapter<SquareGroupAdapter.
             ClickBinder.bindClick(descView, new Action1<View>() {
                 @Override
                 public void call(View view) {
-                    SquareDetailActivity_.builder(context).squareId(group.id).start();
+                    SquareDetailActivity_.builder(context).sid(group.id).start();
                 }
             });
 

@@ -81,7 +81,7 @@ public class SquareGroupsAdapter extends RecyclerView.Adapter<SquareGroupsAdapte
                 }
 
                 public void openSquareDetail(View view) {
-                    SquareDetailActivity_.builder(context).id(circle.id).start();
+                    SquareDetailActivity_.builder(context).sid(circle.id).start();
                 }
             });
         }

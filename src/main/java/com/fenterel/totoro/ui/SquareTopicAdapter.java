@@ -71,7 +71,7 @@ public class SquareTopicAdapter extends RecyclerView.Adapter<SquareTopicAdapter.
             ClickBinder.bindClick(titleView, new Action1<View>() {
                 @Override
                 public void call(View view) {
-                    SquareDetailActivity_.builder(context).squareId(group.id).start();
+                    SquareDetailActivity_.builder(context).sid(group.id).start();
                 }
             });
         }

@@ -103,7 +103,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
             // The currency sign is sized apart from the number; both branches use the same size,
             // 35.
             holder.amountView.append(SpanUtils.createSizeSpan(35, "￥"));
-            holder.amountView.append(MoneyFormatter.formatAmount(bean.amount));
+            holder.amountView.append(MoneyFormatter.formatAmount(Long.parseLong(bean.amount)));
             holder.getCountView.setText(
                     context.getString(R.string.task_list_get_task_mine, bean.task_remain_num));
         } else {

@@ -18,7 +18,7 @@ import com.fenterel.totoro.data.net.model.TasksListBean.TasksList;
 import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.JumpHelper;
 import com.fenterel.totoro.utils.MoneyFormatter;
-import com.fenterel.ui.view.ViewClickHelper;
+import com.fenterel.ui.util.ClickBinder;
 
 import rx.functions.Action1;
 
@@ -95,7 +95,7 @@ public class TaskListAdapter2 extends b {
             holder.titleTv.setText(data.title);
             loadTaskImage(holder, data);
             holder.taskDescTv.setText(a().getString(R.string.task_list_get_task_desc, data.task_get_num, data.free));
-            holder.amountTv.setText(a().getString(R.string.task_list_amount, MoneyFormatter.formatAmount(data.amount)));
+            holder.amountTv.setText(a().getString(R.string.task_list_amount, MoneyFormatter.formatAmount(Long.parseLong(data.amount))));
             holder.getCountTv.setVisibility(View.VISIBLE);
             holder.getCountTv.setText(a().getString(R.string.task_list_get_task_mine, data.task_remain_num));
         } else {
@@ -205,7 +205,7 @@ public class TaskListAdapter2 extends b {
             getCountTv = (TextView) view.findViewById(R.id.task_getconut_tv);
             timeTv = (TextView) view.findViewById(R.id.task_time_tv);
             tagLayout = (LinearLayout) view.findViewById(R.id.task_tag_ll);
-            ViewClickHelper.onClick(view, new Action1() {
+            ClickBinder.bind(view, new Action1() {
 
                 @Override
                 public void call(Object o) {

@@ -87,7 +87,7 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
     holder.descView.setText(
         context.getString(R.string.task_list_get_task_desc, bean.task_get_num, bean.free));
     holder.amountView.append(SpanUtils.createSizeSpan(35, "￥"));
-    holder.amountView.append(MoneyFormatter.formatAmount(bean.amount));
+    holder.amountView.append(MoneyFormatter.formatAmount(Long.parseLong(bean.amount)));
     holder.getCountView.setText(
         context.getString(R.string.task_list_get_task_mine, bean.task_remain_num));
   }

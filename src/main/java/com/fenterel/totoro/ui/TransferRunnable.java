@@ -1,7 +1,7 @@
 package com.fenterel.totoro.ui;
 
 /**
- * Wraps a TransferTextListener so that its getText call can be posted as a Runnable.
+ * Wraps a TransferTextListener so that its showNextDots call can be posted as a Runnable.
  */
 final class TransferRunnable implements Runnable {
 
@@ -16,7 +16,6 @@ final class TransferRunnable implements Runnable {
   }
 
   @Override public void run() {
-    // Runs only the listener's getText; any result it returns is discarded.
-    task.getText();
+    task.showNextDots();
   }
 }

@@ -29,29 +29,32 @@ class TransferTextListener extends TimerTask {
         if (textView.transferring){
 
             // Cycles one to three trailing dots after the text or hint, on the UI thread.
-            Runnable runnable = () -> {
-                String dots = "";
-                for (int i = 0; i < textView.dotCount; i++) {
-                    dots = dots + ".";
-                }
-                if (textView.dotCount < 3) {
-                    textView.dotCount++;
-                } else {
-                    textView.dotCount = 1;
-                }
-                // With no saved text the hint carries the dots; otherwise the text does.
-                if (TextUtils.isEmpty(textView.savedText)) {
-                    textView.setHint(textView.getResources().getString(R.string.submit_audio_default_transfer) + dots);
-                } else {
-                    textView.setText(textView.savedText + dots);
-                }
-                // Keeps the cursor at the end of the dotted text.
-                textView.setSelection(textView.getText().toString().length());
-            };
+            Runnable runnable = TransferRunnable.create(this);
 
             UiThreadExecutor.runTask("", runnable, 0);
 
         }
 
+    }
+
+    /** Shows the next dot count (one to three) after the text or hint; call on the UI thread. */
+    void showNextDots() {
+        String dots = "";
+        for (int i = 0; i < textView.dotCount; i++) {
+            dots = dots + ".";
+        }
+        if (textView.dotCount < 3) {
+            textView.dotCount++;
+        } else {
+            textView.dotCount = 1;
+        }
+        // With no saved text the hint carries the dots; otherwise the text does.
+        if (TextUtils.isEmpty(textView.savedText)) {
+            textView.setHint(textView.getResources().getString(R.string.submit_audio_default_transfer) + dots);
+        } else {
+            textView.setText(textView.savedText + dots);
+        }
+        // Keeps the cursor at the end of the dotted text.
+        textView.setSelection(textView.getText().toString().length());
     }
 }

@@ -27,6 +27,14 @@ public class ActivityStackManager {
         }
     }
 
+    public void addActivity(Activity activity) {
+        setActivity(activity);
+    }
+
+    public Activity currentActivity() {
+        return getActivity();
+    }
+
     public void setActivity(Activity activity) {
         activityRef = new WeakReference<>(activity);
     }

@@ -30,7 +30,7 @@ public class AdWallUtil {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
-                            WallLauncher.openWanDouJiaWall(activity);
+                            WallLauncher.showAdWall(activity);
                         }
                     }
                 });
@@ -46,7 +46,7 @@ public class AdWallUtil {
                                 @Override
                                 public void onResult(boolean result) {
                                     if (result) {
-                                        WallLauncher.openBaiDuWall((Context) activity);
+                                        WallLauncher.showAppUnionWall((Context) activity);
                                     }
                                 }
                             });
@@ -55,31 +55,31 @@ public class AdWallUtil {
                 });
                 break;
             case YOU_MI_WALL:
-                WallLauncher.openYouMiWall((Context) activity);
+                WallLauncher.showOfferWall((Context) activity);
                 break;
             case DIAN_LE_WALL:
-                WallLauncher.openDianLeWall(activity);
+                WallLauncher.showDevOffers(activity);
                 break;
             case DUO_MOB_WALL:
-                WallLauncher.openDuoMobWall(activity);
+                WallLauncher.showDowWall(activity);
                 break;
             case WAN_PU_WALL:
-                WallLauncher.openWanPuWall((Context) activity);
+                WallLauncher.showAppConnectOffers((Context) activity);
                 break;
             case DIAN_CAI_WALL:
-                WallLauncher.openDianCaiWall(activity);
+                WallLauncher.showDianCaiWall(activity);
                 break;
             case BEI_DUO_WALL:
-                WallLauncher.openBeiDuoWall(activity);
+                WallLauncher.showBeiduoWall(activity);
                 break;
             case GUO_MOB_WALL:
-                WallLauncher.openGuoMobWall(activity);
+                WallLauncher.showIntegralWall(activity);
                 break;
             case ZMOB_WALL:
-                WallLauncher.openZmobWall(activity);
+                WallLauncher.showAdList(activity);
                 break;
             case JXW_WALL:
-                WallLauncher.openJxwWall(activity);
+                WallLauncher.showTooMeeWall(activity);
                 break;
             default:
                 // Any other channel shows the downloading dialog; its button posts CLOSE_DIALOG.

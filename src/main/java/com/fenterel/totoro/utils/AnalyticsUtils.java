@@ -136,6 +136,37 @@ public class AnalyticsUtils {
         }
     }
 
+    /**
+     * The task list counts: submitted tasks are the ones being checked, passed the successful and
+     * failed the failed ones, reported like the check pages.
+     */
+    public static void trackSubmittedTaskCount(String from, int count) {
+        trackViewCheckProcessing(from, count);
+    }
+
+    public static void trackPassedTaskCount(String from, int count) {
+        trackViewCheckSuccess(from, count);
+    }
+
+    public static void trackFailedTaskCount(String from, int count) {
+        trackViewCheckFail(from, count);
+    }
+
+    /**
+     * A coin page seen from the given page, with the coins shown there.
+     */
+    public static void track(String from, long coinNum) {
+        trackSeeCoinPage(from, coinNum);
+    }
+
+    public static void trackSignIn(int checkinDays, long coins) {
+        trackCheckIn(checkinDays, coins);
+    }
+
+    public static void trackOpenTreasure(long coins) {
+        trackOpenBox(coins);
+    }
+
     public static void trackSeeCoinPage (String from, long coinNum) {
         JSONObject properties = new JSONObject();
         try {

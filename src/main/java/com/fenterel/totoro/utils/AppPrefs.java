@@ -23,7 +23,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Static store over the default shared preferences. init() must run first; every other method but
@@ -44,6 +46,14 @@ public class AppPrefs {
 
   public static String getMac() {
     return prefs.getString("mac", "");
+  }
+
+  public static void setMacAddress(String mac) {
+    setMac(mac);
+  }
+
+  public static String getMacAddress() {
+    return getMac();
   }
 
   public static void setRestartCount(int count) {
@@ -82,9 +92,32 @@ public class AppPrefs {
     return !TextUtils.isEmpty(unionId) && !unionId.equals("unionId");
   }
 
+  /**
+   * The token the app's API calls are made with: the logged-in user's union id, or the
+   * "unionId" placeholder.
+   */
+  public static String getLoginToken() {
+    return getUnionId();
+  }
+
+  public static String getUserId() {
+    return getUnionId();
+  }
+
+  /**
+   * Logged in while the WeChat user info saved at login is present; clearLoginState removes it.
+   */
+  public static boolean isLoggedIn() {
+    return getWxUserInfo() != null;
+  }
+
   public static void clearLoginState() {
     prefs.edit().remove("wxUserInfo").commit();
     MobclickAgent.onProfileSignOff();
+  }
+
+  public static void clearLoginInfo() {
+    clearLoginState();
   }
 
   public static void setWxUserInfo(WxUserInfo info) {
@@ -93,6 +126,21 @@ public class AppPrefs {
 
   public static WxUserInfo getWxUserInfo() {
     return loadEncrypted("wxUserInfo", WxUserInfo.class);
+  }
+
+  public static void saveWxUserInfo(WxUserInfo info) {
+    setWxUserInfo(info);
+  }
+
+  /**
+   * Null until setFollowFlag has been called once.
+   */
+  public static Boolean getFollowFlag() {
+    return prefs.contains("follow_flag") ? prefs.getBoolean("follow_flag", false) : null;
+  }
+
+  public static void setFollowFlag(boolean flag) {
+    prefs.edit().putBoolean("follow_flag", flag).apply();
   }
 
   public static FollowResult getFollowResult() {
@@ -117,6 +165,14 @@ public class AppPrefs {
 
   public static void setWithdrawGuideShowed(boolean status) {
     prefs.edit().putBoolean("withdraw_guide_showed", status).apply();
+  }
+
+  public static boolean isCongratulationShown() {
+    return prefs.getBoolean("congratulation_shown", false);
+  }
+
+  public static void setCongratulationShown(boolean status) {
+    prefs.edit().putBoolean("congratulation_shown", status).apply();
   }
 
   /**
@@ -181,12 +237,23 @@ public class AppPrefs {
     prefs.edit().putLong("check_in_time", time).apply();
   }
 
+  public static long getCheckInTime() {
+    return prefs.getLong("check_in_time", 0);
+  }
+
   public static void setBalanceInfo(ProfitOverview profit) {
     saveEncrypted("balance_info", profit);
   }
 
   public static ProfitOverview getBalanceInfo() {
     return loadEncrypted("balance_info", ProfitOverview.class);
+  }
+
+  /**
+   * Drops the stored balance, so the next user does not see it.
+   */
+  public static void clearAccountInfo() {
+    prefs.edit().remove("balance_info").commit();
   }
 
   public static void markRecommendTaskToday(){
@@ -229,6 +296,10 @@ public class AppPrefs {
 
   public static String getLotteryToken() {
     return prefs.getString("lotteryToken", "");
+  }
+
+  public static String getToken() {
+    return getLotteryToken();
   }
 
   public static void setLotteryToken(String token) {
@@ -284,6 +355,10 @@ public class AppPrefs {
     return loadEncrypted(url, StudyHelp.class);
   }
 
+  public static void put(String url, StudyHelp studyHelp) {
+    saveStudyHelp(url, studyHelp);
+  }
+
   public static Long getLocationTaskMaxId() {
     return prefs.getLong("location_task_max_id", 0);
   }
@@ -332,6 +407,18 @@ public class AppPrefs {
 
   public static String getCacheLocation() {
     return prefs.getString("cache_location", "0,0");
+  }
+
+  public static void setLastLocation(double latitude, double longitude) {
+    setCacheLocation(latitude, longitude);
+  }
+
+  public static void setLastLocationTime(long time) {
+    prefs.edit().putLong("last_location_time", time).apply();
+  }
+
+  public static long getLastLocationTime() {
+    return prefs.getLong("last_location_time", 0);
   }
 
   public static void setBonus(Double bonus) {
@@ -383,6 +470,10 @@ public class AppPrefs {
     return prefs.getString("key_master_id", null);
   }
 
+  public static void saveMasterUid(String userId) {
+    setKeyMasterId(userId);
+  }
+
   public static void setServiceList(String serviceId) {
     prefs.edit().putString("service_list", serviceId).apply();
   }
@@ -405,6 +496,13 @@ public class AppPrefs {
     return savedIntroVersion.equals(String.valueOf(currentVersion));
   }
 
+  /**
+   * Shown once markAppIntroShown has run in this app version.
+   */
+  public static boolean isIntroShown() {
+    return isAppIntroCurrent();
+  }
+
   public static void setNewsChangeRule(boolean flag) {
     prefs.edit().putBoolean("news_change_rule", flag).apply();
   }
@@ -419,6 +517,14 @@ public class AppPrefs {
 
   public static String getInvitePop() {
     return prefs.getString("invite_pop", "");
+  }
+
+  public static void setInvitePopVersion(String version) {
+    prefs.edit().putString("invite_pop_version", version).apply();
+  }
+
+  public static String getInvitePopVersion() {
+    return prefs.getString("invite_pop_version", "");
   }
 
   public static void setNewsSignature(String newsSignature) {
@@ -495,6 +601,21 @@ public class AppPrefs {
   }
 
   /**
+   * Ids of the tasks the user has received, kept as a string set.
+   */
+  public static void addReceivedTask(String taskId) {
+    Set<String> tasks = new HashSet<>(prefs.getStringSet("received_tasks", new HashSet<String>()));
+    tasks.add(taskId);
+    prefs.edit().putStringSet("received_tasks", tasks).apply();
+  }
+
+  public static void removeReceivedTask(String taskId) {
+    Set<String> tasks = new HashSet<>(prefs.getStringSet("received_tasks", new HashSet<String>()));
+    tasks.remove(taskId);
+    prefs.edit().putStringSet("received_tasks", tasks).apply();
+  }
+
+  /**
    * Empty or unparsable JSON yields an empty mutable list, so callers can always add to it.
    */
   private static List<String> getNewTaskTags() {
@@ -557,12 +678,28 @@ public class AppPrefs {
     return prefs.getInt("notify_pop", 4);
   }
 
+  /**
+   * The notification prompt shares the "notify_pop" counter with the main page popup: it is due
+   * when the counter is at 3, and showing it counts down like the popup does.
+   */
+  public static int getNotifyCheckCount() {
+    return getNotifyPop();
+  }
+
+  public static void markNotifyDialogShown() {
+    decrementNotifyPop();
+  }
+
   public static String getAgreementVersion() {
     return prefs.getString("agreement_version", null);
   }
 
   public static void setAgreementVersion(String version) {
     prefs.edit().putString("agreement_version", version).commit();
+  }
+
+  public static void setAgreedVersion(String version) {
+    setAgreementVersion(version);
   }
 
   public static void setSquareForwardTimes(long time) {

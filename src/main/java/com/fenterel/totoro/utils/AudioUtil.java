@@ -45,7 +45,7 @@ public class AudioUtil {
         int totalSize = readIntLE(readBytes(randomAccessFile, 40, 4));
         // Duration in ms = data size * 1000 / byte rate, e.g. 176400 bytes at 88200 bytes/s gives
         // 2000 ms.
-        long totalTime = (int) ArithmeticUtils.divide(ArithmeticUtils.multiply(totalSize, 1000), byteRate, 0);
+        long totalTime = (int) ArithmeticUtils.divide2(ArithmeticUtils.multiply(totalSize, 1000), byteRate, 0);
         // Not closed if a read throws before this line.
         randomAccessFile.close();
         if (extPro.audio_max_time != 0 && extPro.audio_max_time < totalTime) {
@@ -96,7 +96,7 @@ public class AudioUtil {
         int byteRate = readIntLE(readBytes(randomAccessFile, 28, 4));
         int totalSize = readIntLE(readBytes(randomAccessFile, 40, 4));
         // Same WAV header formula as isAudioValid.
-        long totalTime = (int) ArithmeticUtils.divide(ArithmeticUtils.multiply(totalSize, 1000), byteRate, 0);
+        long totalTime = (int) ArithmeticUtils.divide2(ArithmeticUtils.multiply(totalSize, 1000), byteRate, 0);
         randomAccessFile.close();
         return totalTime;
 

@@ -33,6 +33,42 @@ public class FragmentNavigator {
         DetailFragmentsActivity.start(context, fragment);
     }
 
+    public static void openFragment(Context context, Fragment fragment) {
+        startFragment(context, fragment);
+    }
+
+    public static void start(Context context, Fragment fragment) {
+        startFragment(context, fragment);
+    }
+
+    public static void open(Context context, Fragment fragment, Bundle args) {
+        startFragmentWithArgs(context, fragment, args);
+    }
+
+    public static void navigate(Context context, Fragment fragment, Bundle args) {
+        startFragmentWithArgs(context, fragment, args);
+    }
+
+    /**
+     * Agent task pages (steps, audit detail, task detail) open in AgentDetailFragmentsActivity, like
+     * the startAgentFragment callers.
+     */
+    public static void startFragment(Context context, Fragment fragment, Bundle args) {
+        startAgentFragment(context, fragment, args);
+    }
+
+    public static void openFragmentWithArgs(Context context, Fragment fragment, Bundle args) {
+        startAgentFragment(context, fragment, args);
+    }
+
+    public static void openFragmentPage(Context context, Fragment fragment) {
+        startAgentFragment(context, fragment, null);
+    }
+
+    public static void startActivity(Context context, Fragment fragment) {
+        startAgentFragment(context, fragment, null);
+    }
+
     /**
      * The cast does not make a non-Activity context fail; instanceof is simply false, so only
      * BaseFragmentActivity callers are recorded.

@@ -82,7 +82,7 @@ class ImageShareUtils(context: Activity, image: Image) {
         this.image = image
         // Starts as soon as the object is constructed. If the response is not a success, imageFile
         // stays null and buttons that need it only show the wait dialog.
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMiniProgramInfo(image.taskId.toInt()), Action1<BaseResponse> { response ->
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMiniProgramInfo(image.taskId.toInt()), Action1<BaseResponse<MiniProgramInfo>> { response ->
             if (ResponseUtils.isSuccess(response)) {
                 val miniProgramInfo = response.result as MiniProgramInfo
                 //准备分享的url

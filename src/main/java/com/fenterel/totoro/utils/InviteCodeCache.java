@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.fenterel.base.utils.PrefsUtils;
+import com.fenterel.base.utils.PreferencesCompat;
 
 public class InviteCodeCache {
     private static String cachedCode = null;
@@ -47,7 +47,7 @@ public class InviteCodeCache {
                 }
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 editor.putString("sds_invite_code", code);
-                PrefsUtils.commit(editor);
+                PreferencesCompat.commit(editor);
             }
         }.start();
     }

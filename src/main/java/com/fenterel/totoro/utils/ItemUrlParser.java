@@ -26,7 +26,7 @@ public class ItemUrlParser {
     public static Map<String,String> parseItemInfo(String url) throws Exception{
         Map<String, String> result = new HashMap<>();
         // 获取淘宝详情页面
-        String content = org.jsoup.a_2.a(url).a().toString();
+        String content = org.jsoup.Jsoup.connect(url).get().toString();
         // 初始化变量
         String regex = "var url = '[\\w:/.\\?&=@%\\-]+';";
         String match = "";

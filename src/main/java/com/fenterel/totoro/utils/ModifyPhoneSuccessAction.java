@@ -30,12 +30,12 @@ final class ModifyPhoneSuccessAction implements Action1 {
     public void call(Object o) {
         BaseResponse response = (BaseResponse) o;
         dialog.hideLoading();
-        if (ResponseUtil.isSuccess(response)) {
+        if (ResponseUtils.isSuccess(response)) {
             dialog.dismiss();
             ToastUtils.show(R.string.modify_phone_num_success);//提示成功
             // Cleared so the next change flow requests a fresh code.
             PhoneVerifyUtil.pendingPhone = null;
-            EventBus.getDefault().post(BaseEvent.Mine.SEND_SMS_CODE);//更新手机号状态
+            org.greenrobot.eventbus.EventBus.getDefault().post(BaseEvent.Mine.SEND_SMS_CODE);//更新手机号状态
         } else {
             dialog.showError(response.message);
             // Cleared so the user can type the code again.

@@ -55,6 +55,66 @@ public class MoneyFormatter {
     }
 
     /**
+     * Same as formatAmount(long): the amount without unit.
+     */
+    public static String format(long amount) {
+        return formatAmount(amount);
+    }
+
+    /**
+     * Same as formatMoney(Context, long): the amount with unit.
+     */
+    public static String format(Context context, long amount) {
+        return formatMoney(context, amount);
+    }
+
+    /**
+     * The amount as formatAmount(long) gives it, followed by the unit.
+     */
+    public static String formatAmount(Context context, long amount) {
+        return formatAmount(amount) + context.getString(R.string.yuan);
+    }
+
+    public static String formatAmountText(Context context, long amount) {
+        return formatAmount(context, amount);
+    }
+
+    public static String formatAmountWithUnit(Context context, long amount) {
+        return formatAmount(context, amount);
+    }
+
+    public static String formatCash(Context context, long amount) {
+        return formatAmount(context, amount);
+    }
+
+    public static String formatPrice(Context context, long amount) {
+        return formatAmount(context, amount);
+    }
+
+    public static String formatWithContext(Context context, long amount) {
+        return formatAmount(context, amount);
+    }
+
+    public static String formatAmountValue(long amount) {
+        return formatAmount(amount);
+    }
+
+    public static String formatSeriesAmount(long amount) {
+        return formatAmount(amount);
+    }
+
+    public static String formatPrice(long amount) {
+        return formatAmount(amount);
+    }
+
+    /**
+     * Without a context there is no unit: the same text as formatAmount(long).
+     */
+    public static String formatMoney(long amount) {
+        return formatAmount(amount);
+    }
+
+    /**
      * 最小货币单位转换成主单位
      *
      * @param cents 最小货币单位，如分

@@ -26,6 +26,40 @@ public class ResponseUtils {
         return mResponse != null && mResponse.code.equals("200");
     }
 
+    /**
+     * Other names of isSuccess.
+     */
+    public static boolean isSucceed(BaseResponse mResponse) {
+        return isSuccess(mResponse);
+    }
+
+    public static boolean isSuccessful(BaseResponse mResponse) {
+        return isSuccess(mResponse);
+    }
+
+    public static boolean isResponseSuccess(BaseResponse mResponse) {
+        return isSuccess(mResponse);
+    }
+
+    public static boolean isResponseOk(BaseResponse mResponse) {
+        return isSuccess(mResponse);
+    }
+
+    /**
+     * Other names of checkResponseOk (a failure is shown as a toast).
+     */
+    public static boolean checkResponse(BaseResponse mResponse) {
+        return checkResponseOk(mResponse);
+    }
+
+    public static boolean checkResultOk(BaseResponse mResponse) {
+        return checkResponseOk(mResponse);
+    }
+
+    public static boolean isSuccessWithResult(BaseResponse mResponse) {
+        return hasResult(mResponse);
+    }
+
     public static boolean hasResult(BaseResponse mResponse) {
         return isSuccess(mResponse) && mResponse.result != null;
     }

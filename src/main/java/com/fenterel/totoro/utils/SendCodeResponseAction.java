@@ -45,7 +45,7 @@ final class SendCodeResponseAction implements Action1 {
         // Loading ends and Next is re-enabled on every response, so a failed send can be retried.
         dialog.hideLoading();
         dialog.setNextEnabled(true);
-        if (ResponseUtil.checkResponseOk(response)) {
+        if (ResponseUtils.checkResponseOk(response)) {
             // Prevents the caller's first-dialog listener from firing on this hand-off.
             dialog.setOnDismissListener(null);//不需要回调
             dialog.dismiss();

@@ -30,7 +30,7 @@ import com.tencent.tauth.UiError;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
@@ -451,7 +451,7 @@ public class ShareDialog {
                     }
                     ShareHelper.share(shareType);
                     // Posts a refresh so reward displays update after a successful Weibo share.
-                    c.a().d(BaseEvent.Content.REWARD_REFRESH);
+                    EventBus.getDefault().post(BaseEvent.Content.REWARD_REFRESH);
                 }
 
                 @Override

@@ -28,7 +28,7 @@ final class SmsRemindAction implements Action1 {
         BaseResponse response = (BaseResponse) o;
         // result is cast to SmsRemind; only a successful response with non-empty desc shows
         // anything.
-        if (ResponseUtil.isSuccess(response) && !TextUtils.isEmpty(((SmsRemind) response.result).desc)) {
+        if (ResponseUtils.isSuccess(response) && !TextUtils.isEmpty(((SmsRemind) response.result).desc)) {
             dialog.showError(((SmsRemind) response.result).desc);
         }
     }

@@ -32,6 +32,28 @@ public class SpanUtils {
         return spannableString;
     }
 
+    /**
+     * The text in the given color resource, like createColorSpan.
+     */
+    public static SpannableString colorText(Context mContext, String text, int color) {
+        return createColorSpan(mContext, text, color);
+    }
+
+    public static SpannableString coloredText(Context mContext, String text, int color) {
+        return createColorSpan(mContext, text, color);
+    }
+
+    /**
+     * The text in the app's orange highlight color, like createOrangeSpan.
+     */
+    public static SpannableString highlightText(Context mContext, String text) {
+        return createOrangeSpan(mContext, text);
+    }
+
+    public static SpannableString styleText(Context mContext, String text) {
+        return createOrangeSpan(mContext, text);
+    }
+
     public static SpannableString createWhiteGraySpan(Context mContext, int resId) {
         String text = mContext.getString(resId);
         return createColorSpan(mContext, text, R.color.white_gray);

@@ -51,23 +51,23 @@ public class TaskListBuilder {
                     it.remove();
                 } else if (appInfo == null && !TextUtils.isEmpty(ltm.download_url)) {
                     LaunchTaskEntry tmpItem = new LaunchTaskEntry();
-                    tmpItem.title = ltm.title;
-                    tmpItem.version = ltm.version;
-                    tmpItem.model = ltm;
+                    tmpItem.label = ltm.title;
+                    tmpItem.subtitle = ltm.version;
+                    tmpItem.task = ltm;
                     //标记为未安装
                     tmpItem.notInstalled = true;
                     items.add(tmpItem);
                 } else {
                     LaunchTaskEntry tmpItem = new LaunchTaskEntry();
                     // For installed apps the local name and version replace the server values.
-                    tmpItem.title = appInfo.getName();
-                    tmpItem.version = appInfo.getVersionName();
-                    tmpItem.model = ltm;
+                    tmpItem.label = appInfo.getAppName();
+                    tmpItem.subtitle = appInfo.getVersionName();
+                    tmpItem.task = ltm;
                     Drawable draw = appInfo.getIcon();
                     if (draw == null) {
                         // A missing icon is loaded once and stored back into the cached AppInfo,
                         // so later builds reuse it.
-                        draw = AppQuery.loadIcon(ltm.package_name, context);
+                        draw = AppQuery.getAppIcon(ltm.package_name, context);
                         appInfo.setIcon(draw);
                         tmpItem.icon = draw;
                     } else {
@@ -88,7 +88,7 @@ public class TaskListBuilder {
         if (handledLaunchTaskItems.size() > 0) {
             for (TimedText tt : handledLaunchTaskItems) {
                 if (tt.text.equals(packageName)) {
-                    return DateUtils.isSameDay(tt.time, System.currentTimeMillis());
+                    return DateUtils.isSameDay(tt.timestamp, System.currentTimeMillis());
                 }
             }
         }

@@ -13,7 +13,7 @@ import rx.functions.Action1;
 public class TuiaEventReporter {
 
     public static void reportStatus(int status){
-        SubscriptionHelper.subscribeSimple(ApiClient.getService().reportEvent(new TuiaEventModel().setStatus("" + status)), new Action1<BaseResponse>() {
+        SubscriptionHelper.subscribeSimple(ApiClient.getService().submitXianguoEvent(new TuiaEventModel().setStatus("" + status)), new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse response) {
 

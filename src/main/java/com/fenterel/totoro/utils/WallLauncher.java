@@ -448,8 +448,30 @@ public class WallLauncher {
     }
 
     /**
-     * 处理广播的接收者
+     * What DownloadObserver receives for an app-wall download: the DownloadInfo of the broadcast
+     * with the package name, which the SDK keeps as the download's source key. The SDK gives no
+     * version name, so versionName stays null.
      */
+    public static class DownloadStateEvent {
+        public DownloadState state;
+        public String title;
+        public String packageName;
+        public String versionName;
+        public boolean installed;
+        public String errorMessage;
+
+        static DownloadStateEvent of(DownloadInfo info, Download download) {
+            DownloadStateEvent event = new DownloadStateEvent();
+            event.state = info.state;
+            event.title = info.appName;
+            event.packageName = download.mSourceKey;
+            event.installed = info.installed;
+            event.errorMessage = info.failReason;
+            return event;
+        }
+    }
+
+
     private class DownloadReceiver extends BroadcastReceiver {
 
         /**
@@ -475,7 +497,7 @@ public class WallLauncher {
                     // posted.
                     DownloadInfo downloadInfo = buildAppInfo(download);
                     if (downloadInfo != null) {
-                        EventBus.getBus().post(downloadInfo);
+                        EventBus.getBus().post(DownloadStateEvent.of(downloadInfo, download));
                     }
                 }
                 // 应用安装
@@ -494,7 +516,7 @@ public class WallLauncher {
                         if (downloadInfo != null) {
                             // Marks the event as an install rather than a status change.
                             downloadInfo.installed = true;
-                            EventBus.getBus().post(downloadInfo);
+                            EventBus.getBus().post(DownloadStateEvent.of(downloadInfo, download));
                         }
                     }
                 } catch (Exception ignored) {

@@ -33,12 +33,6 @@ public final class ClickBinder {
         bind(view, action);
     }
 
-    public static void bindClick(View view, View.OnClickListener listener) {
-        if (view != null) {
-            view.setOnClickListener(listener);
-        }
-    }
-
     public static void setOnClick(View view, Action1<? super View> action) {
         bind(view, action);
     }

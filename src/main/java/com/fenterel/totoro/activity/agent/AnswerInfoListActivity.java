@@ -8,7 +8,7 @@ import com.pulltorefresh.tyk.library.PtrDefRecyclerView;
 import com.pulltorefresh.tyk.library.footer.PtrDefaultFooter;
 import com.pulltorefresh.tyk.library.ptrlib.header.MaterialHeader;
 import com.fenterel.base.utils.CollectionUtils;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.data.RemoteDataApi;
@@ -94,7 +94,7 @@ public class AnswerInfoListActivity extends BaseAnnoActovity {
                 public void handleError(Throwable throwable){
                     // Without a network the whole layout shows the error; with one, the list is
                     // only touched when it already holds items.
-                    if (!NetUtils.isNetworkConnected())
+                    if (!NetworkUtils.isNetworkConnected())
                         reloadLayout.showError(getString(R.string.network_not_connected));
                     else if (!CollectionUtils.isEmpty(adapter.getItems()))
                         taskList.g();

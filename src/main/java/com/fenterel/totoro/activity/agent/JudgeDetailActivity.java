@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.agent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenterel.base.utils.MathUtils;
+import com.fenterel.base.utils.ArithmeticUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseBusActivity;
 import com.fenterel.totoro.data.RemoteDataApi;
@@ -83,7 +83,7 @@ public class JudgeDetailActivity extends BaseBusActivity {
 
         // Total reward shown is amount times show_nums, e.g. amount 2 and show_nums 5 gives 10
         // before formatting.
-        taskText.setText(getString(R.string.do_task_make_string, MoneyFormatter.format(MathUtils.multiplyToInt(detail.amount, detail.show_nums))));
+        taskText.setText(getString(R.string.do_task_make_string, MoneyFormatter.format(ArithmeticUtils.multiplyToInt(detail.amount, detail.show_nums))));
         taskText.append(SpanUtils.createColorSizeSpan(getApplicationContext(), R.color.white, getResources().getDimensionPixelSize(R.dimen.dp_10), String.format(showNumsFormat, detail.show_nums)));
 
         inviteText.setText(inviteLabel);

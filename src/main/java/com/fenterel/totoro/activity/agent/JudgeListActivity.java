@@ -11,7 +11,7 @@ import com.pulltorefresh.tyk.library.listener.OnLoadListener;
 import com.pulltorefresh.tyk.library.listener.OnRefreshListener;
 import com.pulltorefresh.tyk.library.ptrlib.header.MaterialHeader;
 import com.fenterel.base.utils.CollectionUtils;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseBusActivity;
 import com.fenterel.totoro.data.RemoteDataApi;
@@ -96,7 +96,7 @@ public class JudgeListActivity extends BaseBusActivity {
                         public void call(Throwable e) {
                             // With no network, the whole frame shows an error even during load
                             // more.
-                            if (!NetUtils.isNetworkConnected()) {
+                            if (!NetworkUtils.isNetworkConnected()) {
                                 reloadFrame.showError(getString(R.string.network_not_connected));
                                 return;
                             }

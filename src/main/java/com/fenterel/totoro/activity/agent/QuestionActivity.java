@@ -132,7 +132,7 @@ public class QuestionActivity extends BaseAnnoActovity {
         builder.setTitle(saveQuitPrompt);
         builder.setOption(saveQuitText, statusDialog -> {
             statusDialog.dismiss();
-            EventBus.a().d(BaseEvent.AgentEvent.FINISH_JUDGE);
+            EventBus.getDefault().post(BaseEvent.AgentEvent.FINISH_JUDGE);
             finish();
         });
         builder.setOption(backToAnswerText, new StatusDialog.OnOptionClickListener() {
@@ -284,7 +284,7 @@ public class QuestionActivity extends BaseAnnoActovity {
         builder.setTitle(msg + String.format(totalAnswerFormat, answerCount));
         // The only option quits the whole judge session, not just this dialog.
         builder.setOption(quitText, statusDialog -> {
-            EventBus.a().d(BaseEvent.AgentEvent.FINISH_JUDGE);
+            EventBus.getDefault().post(BaseEvent.AgentEvent.FINISH_JUDGE);
             finish();
             statusDialog.dismiss();
         });

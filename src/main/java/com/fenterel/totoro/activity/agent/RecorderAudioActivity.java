@@ -27,7 +27,7 @@ import com.fenterel.keys.md5.Md5Util;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BasePermissionActivity;
 import com.fenterel.totoro.data.net.model.Component;
-import com.fenterel.totoro.db.LocalDatabase;
+import com.fenterel.totoro.db.stepcert.StepCertRepository;
 import com.fenterel.totoro.db.table.StepCertModel;
 import com.fenterel.totoro.ui.TransferTextView;
 import com.fenterel.totoro.ui.view.WaveFormView;
@@ -695,7 +695,7 @@ public class RecorderAudioActivity extends BasePermissionActivity {
         // Whatever is on screen is saved on every destroy path, including take-up and completion.
         component.audio_result = transferView.getText().toString();
         component.sec = String.valueOf(elapsed);
-        EventBus.getDefault().d(component);
+        EventBus.getDefault().post(component);
 
         StepCertModel model = new StepCertModel(component.id, component.value);
         model.audio_result = component.audio_result;
@@ -713,7 +713,7 @@ public class RecorderAudioActivity extends BasePermissionActivity {
             model.certStatus = 4001;
         }
 
-        LocalDatabase.StepCertRepository.saveStepCert(model);
+        StepCertRepository.saveStepCert(model);
 
         if (timer != null) {
             timer.cancel();

@@ -14,7 +14,7 @@ import com.fenterel.totoro.data.net.model.CacheTask;
 import com.fenterel.totoro.data.net.model.PushMessage;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.fragment.detail.MyTasksListFragment_;
-import com.fenterel.totoro.utils.FragmentStarter;
+import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.ui.util.ClickBinder;
 
 import java.io.Serializable;
@@ -61,7 +61,7 @@ public class TaskPopActivity extends BaseAnnoActovity {
         recyclerView.setAdapter(new TaskPopAdapter());
         ClickBinder.bind(actionView, view -> {
             new MyTasksListFragment_();
-            FragmentStarter.start(this, MyTasksListFragment_.builder().tabName(tabName).build());
+            FragmentNavigator.start(this, MyTasksListFragment_.builder().setSource(tabName).build());
             finish();
         });
     }
@@ -85,7 +85,7 @@ public class TaskPopActivity extends BaseAnnoActovity {
             // array would fail on get(0).
             if (cacheTask.getArray().size() > 1) {
                 new MyTasksListFragment_();
-                FragmentStarter.start(this, MyTasksListFragment_.builder().tabName(tabName).build());
+                FragmentNavigator.start(this, MyTasksListFragment_.builder().setSource(tabName).build());
             } else {
                 TaskDetailActivity_.intentBuilder(this).taskId(cacheTask.getArray().get(0).getTask_id()).start();
             }

@@ -16,7 +16,7 @@ import com.pulltorefresh.tyk.library.PtrDefRecyclerView;
 import com.pulltorefresh.tyk.library.footer.PtrDefaultFooter;
 import com.pulltorefresh.tyk.library.ptrlib.header.MaterialHeader;
 import com.fenterel.base.utils.CollectionUtils;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseBusActivity;
 import com.fenterel.totoro.data.RemoteDataApi;
@@ -166,7 +166,7 @@ public class TasksListActivity extends BaseBusActivity {
                     new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            if (!NetUtils.isNetworkConnected()) {
+                            if (!NetworkUtils.isNetworkConnected()) {
                                 reloadLayout.showErrorView(getString(R.string.network_not_connected));
                             } else {
                                 // The error handling here only applies when items are already

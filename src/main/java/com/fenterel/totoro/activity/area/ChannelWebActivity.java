@@ -33,7 +33,7 @@ import com.fenterel.totoro.ui.view.RecommendTaskImageView;
 import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.totoro.utils.BitmapUtil;
+import com.fenterel.base.utils.BitmapUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -97,7 +97,7 @@ public class ChannelWebActivity extends BaseActivity {
             int showWebViewGuideCount = AppPrefs.getWebviewGuideShowCount();
             if (showWebViewGuideCount < guideShowLimit) {
                 final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                Bitmap bitmap = BitmapUtil.decodeBitmap(this, R.drawable.webview_guide);
+                Bitmap bitmap = BitmapUtils.drawableToBitmap(this, R.drawable.webview_guide);
                 RecommendTaskImageView imageView = new RecommendTaskImageView(this);
                 imageView.setImageBitmap(bitmap);
                 dialog.setContentView(imageView);
@@ -233,11 +233,11 @@ public class ChannelWebActivity extends BaseActivity {
     public void uploadStatus(final String status) {
         Observable response = null;
         if (channel == 201) {
-            response = ApiClient.get().postTuiaEvent(new TuiaEventModel().setStatus(status));
+            response = ApiClient.get().submitGuaguaEvent(new TuiaEventModel().setStatus(status));
         } else if (channel == 204) {
-            response = ApiClient.get().postTuiaGameEvent(new TuiaEventModel().setStatus(status));
+            response = ApiClient.get().submitBianxianmaoEvent(new TuiaEventModel().setStatus(status));
         } else if (channel == 206) {
-            response = ApiClient.get().postTuiaWechatEvent(new TuiaEventModel().setStatus(status));
+            response = ApiClient.get().submitTuiaEvent(new TuiaEventModel().setStatus(status));
         }
         SubscriptionHelper.subscribe(response, new Action1<BaseResponse>() {
             @Override

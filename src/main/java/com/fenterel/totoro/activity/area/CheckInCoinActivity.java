@@ -18,8 +18,8 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.jude.rollviewpager.RollPagerView;
 import com.fenterel.base.utils.BitmapFileWriter;
-import com.fenterel.base.utils.MathUtils;
-import com.fenterel.keys.digest.DigestUtils;
+import com.fenterel.base.utils.ArithmeticUtils;
+import com.fenterel.keys.md5.Md5Util;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.area.content.RewardDetailActivity_;
@@ -27,7 +27,7 @@ import com.fenterel.totoro.activity.base.BaseBusActivity;
 import com.fenterel.totoro.activity.guild.GuildHomeActivity_;
 import com.fenterel.totoro.activity.mine.InviteFriendActivity_;
 import com.fenterel.totoro.data.RemoteDataApi;
-import com.fenterel.totoro.data.cache.AccountCache;
+import com.fenterel.totoro.data.cache.CacheRegistry;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.AccountInfo;
 import com.fenterel.totoro.data.net.model.BaseResponse;
@@ -278,10 +278,10 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
         DrawBitmap.BitmapInfo textInfo = new DrawBitmap.BitmapInfo();
         textInfo.isQrcode = false;
         // $1 替换为换行加用户id
-        textInfo.str = share.str_desc.replace("$1", "\r\n" + ((AccountInfo) AccountCache.getInstance().getValue()).id);
+        textInfo.str = share.str_desc.replace("$1", "\r\n" + ((AccountInfo) CacheRegistry.getAccountCache().get()).id);
         // This writes the adjusted Y back into the received share object, so the text position
         // changes in that object itself.
-        share.str_scope.coordY = (float) MathUtils.adjust(share.str_scope.coordY, 0.03);
+        share.str_scope.coordY = (float) ArithmeticUtils.adjust(share.str_scope.coordY, 0.03);
         textInfo.posterConfigInfo = share.str_scope;
         textInfo.warp = true;
         infos.add(qrcodeInfo);
@@ -289,7 +289,7 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
         Bitmap poster = new DrawBitmap(this, bitmap).setBitmapInfos(infos).draw();
         // The file name comes from a hash of the picture URL, so the same picture always maps to
         // the same file name.
-        treasureHelper.setShareImage(BitmapFileWriter.save(new File("/sdcard/sds/"), poster, DigestUtils.hash(share.share_pic)));
+        treasureHelper.setShareImage(BitmapFileWriter.save(new File("/sdcard/sds/"), poster, Md5Util.hash(share.share_pic)));
         treasureHelper.show();
     }
 
@@ -472,7 +472,7 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
         // When the web page reports that check-in is finished, an INVITE switch event is sent and
         // this page closes.
         if (event.equals(BaseEvent.Web.FINISH_CHECK_IN)) {
-            org.greenrobot.eventbus.c.a().d(TabFragment.SwitchFragmentEvent.INVITE);
+            org.greenrobot.eventbus.EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.INVITE);
             finish();
         }
     }

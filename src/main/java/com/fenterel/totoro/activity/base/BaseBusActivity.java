@@ -15,12 +15,12 @@ public class BaseBusActivity extends BaseAnnoActovity {
         super.onCreate(savedInstanceState);
         // Registration comes after super.onCreate so the activity is initialised before any event
         // can reach it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

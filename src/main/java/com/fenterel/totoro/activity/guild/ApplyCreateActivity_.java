@@ -121,7 +121,7 @@ public final class ApplyCreateActivity_ extends ApplyCreateActivity implements H
         }
 
         @Override
-        public PostActivityStarter a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Start target, in priority order: support fragment, then framework fragment, then an
             // Activity context for a result, otherwise a plain start where requestCode is ignored.
             if (supportFragment!= null) {

@@ -109,7 +109,7 @@ public final class AuditingActivity_ extends AuditingActivity implements HasView
         }
 
         @Override
-        public PostActivityStarter a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {

@@ -94,7 +94,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                                         @Override
                                         public void call(BaseResponse baseResponse) {
                                             if (ResponseUtils.checkResponseOk(baseResponse)) {
-                                                EventBus.a().d(BaseEvent.GuildEvent.REFRESH);
+                                                EventBus.getDefault().post(BaseEvent.GuildEvent.REFRESH);
                                                 // Resetting to null and rebinding turns the button
                                                 // back into apply-to-join without reloading the
                                                 // page.
@@ -121,7 +121,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                                             @Override
                                             public void call(BaseResponse baseResponse) {
                                                 if (ResponseUtils.checkResponseOk(baseResponse)) {
-                                                    EventBus.a().d(BaseEvent.GuildEvent.REFRESH);
+                                                    EventBus.getDefault().post(BaseEvent.GuildEvent.REFRESH);
                                                     guild.status = 0;
                                                     finish();
                                                 }
@@ -157,7 +157,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                                 @Override
                                 public void call(BaseResponse baseResponse) {
                                     if (ResponseUtils.checkResponseOk(baseResponse)) {
-                                        EventBus.a().d(BaseEvent
+                                        EventBus.getDefault().post(BaseEvent
                                                 .GuildEvent.REFRESH);
                                         // Setting status 0 and rebinding shows the under-review
                                         // state at once.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.fenterel.base.utils.CollectionUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
-import com.fenterel.totoro.data.ApiRequests;
-import com.fenterel.totoro.data.net.RequestSubscriber;
+import com.fenterel.totoro.data.RemoteDataApi;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.GuildList;
 import com.fenterel.totoro.data.net.model.GuildList.TeamList;
@@ -141,9 +141,9 @@ public class SearchActivity extends BaseAnnoActovity {
     private void requestTeams() {
         if (page > 1) {
             // Later pages skip reloadLayout so the existing list stays visible while loading.
-            RequestSubscriber.subscribe(ApiRequests.searchGuild(keyword, String.valueOf(page)), responseCallback);
+            SubscriptionHelper.subscribe(RemoteDataApi.fetchGuildList(keyword, String.valueOf(page)), responseCallback);
         } else {
-            RequestSubscriber.subscribe(reloadLayout, ApiRequests.searchGuild(keyword, String.valueOf(page)), responseCallback);
+            SubscriptionHelper.subscribe(reloadLayout, RemoteDataApi.fetchGuildList(keyword, String.valueOf(page)), responseCallback);
         }
     }
 

@@ -67,7 +67,7 @@ public class FirstInviteCodeActivity extends BaseAnnoActovity {
         super.onDestroy();
         // Posts the login-success event on every destroy, including back presses, so listeners run
         // however this screen is left.
-        EventBus.getDefault().d(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
+        EventBus.getDefault().post(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
     }
 
 }

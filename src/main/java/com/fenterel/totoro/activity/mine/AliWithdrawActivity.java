@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenterel.base.utils.WebUtils;
+import com.fenterel.base.utils.DeviceInfo;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.data.RemoteDataApi;
@@ -85,7 +85,7 @@ public class AliWithdrawActivity extends BaseAnnoActovity {
         updateWithdrawButton();
         registerLink.append(SpanUtils.createColorSpan(this, understandingText, R.color.link));
         // 打开支付宝领取红包页面
-        ClickBinder.bind(registerLink, view -> WebUtils.openUrl(this,
+        ClickBinder.bind(registerLink, view -> DeviceInfo.openUrl(this,
                 "https://render.alipay.com/p/f/jfxb4alj/pages/receive-redpacket/index.html?__webview_options__=ttb%253Dauto&partnerId=&sceneCode=KF_DYW04&shareChannel=QRCode&shareUserId=YOUR_ALIPAY_USER_ID&sharedUserId="));
         ClickBinder.bind(withdrawButton, view -> {
             String account = accountInput.getText().toString();

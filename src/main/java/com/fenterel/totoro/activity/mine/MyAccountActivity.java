@@ -28,7 +28,7 @@ import com.fenterel.totoro.ui.widget.CommonDialog;
 import com.fenterel.totoro.ui.widget.RealNameDialog;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.InviteCodeCache;
-import com.fenterel.totoro.utils.Navigator;
+import com.fenterel.totoro.utils.BindPhoneLauncher;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -120,7 +120,7 @@ public class MyAccountActivity extends BaseAnnoActovity {
                 response -> {
                     if (ResponseUtils.isSuccess(response)) {
                         if (TextUtils.isEmpty(mobile)) {
-                            Navigator.toBindPhone(this, "", "");
+                            BindPhoneLauncher.launch(this, "", "");
                         } else {
                             ChangePhoneActivity_.intent(this).mobile(mobile).start();
                         }
@@ -217,7 +217,7 @@ public class MyAccountActivity extends BaseAnnoActovity {
      * A null account leaves the views unchanged. Avatar and sex come from the stored WeChat
      * profile, not from accountInfo.
      */
-    private void showAccountInfo(AccountInfo accountInfo) {
+    void showAccountInfo(AccountInfo accountInfo) {
         if (accountInfo != null) {
             WxUserInfo wxUserInfo = AppPrefs.getWxUserInfo();
             if (wxUserInfo != null) {

@@ -186,7 +186,7 @@ public class SettingActivity extends BaseAnnoActovity {
                     // launch starts logged out.
                     AppPrefs.clearAccountInfo();
                     AppPrefs.clearLoginInfo();
-                    EventBus.getDefault().d(TabFragment.SwitchFragmentEvent.MAKE_MONEY);
+                    EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MAKE_MONEY);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
 

@@ -45,7 +45,7 @@ import com.fenterel.totoro.utils.PhoneVerifyUtil;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.SpanUtils;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.totoro.utils.StatsUtils;
+import com.fenterel.totoro.utils.AnalyticsUtils;
 import com.fenterel.ui.util.ClickBinder;
 
 import java.io.Serializable;
@@ -312,7 +312,7 @@ public class WithdrawActivity extends BaseBusActivity {
         if (response.message.contains("\u5173\u6ce8\u516c\u4f17\u53f7")) {
             WxPublicNumActivity_.intent(this).qrcodePicUrl(followResult.qrcodePicUrl).start();
         } else {
-            StatsUtils.trackWithdrawResult(getSelectedAmount(), "\u5fae\u4fe1", "", "", "");
+            AnalyticsUtils.trackLaunchWithdraw(getSelectedAmount(), "\u5fae\u4fe1", "", "", "");
             WithdrawSuccessActivity_.intent(this).success(ResponseUtils.isSucceed(response)).message(response.message).title(successTitle).start();
         }
     }
@@ -541,7 +541,7 @@ public class WithdrawActivity extends BaseBusActivity {
     private void onAccountInfo(AccountInfo info) {
         // This is the only place availableCash is set. Until the account info arrives it is 0, so
         // any selected amount above 0 shows as insufficient.
-        StatsUtils.trackBalance(trackPage, info.availableCash);
+        AnalyticsUtils.trackEnterWithdraw(trackPage, info.availableCash);
         accountInfo = info;
         if (TextUtils.isEmpty(info.supplier)) {
             supplierLayout.setVisibility(View.GONE);
@@ -619,14 +619,14 @@ public class WithdrawActivity extends BaseBusActivity {
             case "alipay":
                 if (!submitting) {
                     submitting = true;
-                    StatsUtils.trackWithdrawClick(getSelectedAmount(), "\u652f\u4ed8\u5b9d");
+                    AnalyticsUtils.trackWithdrawType(getSelectedAmount(), "\u652f\u4ed8\u5b9d");
                     withdraw("alipay");
                 }
                 break;
             case "wechat":
                 if (!submitting) {
                     submitting = true;
-                    StatsUtils.trackWithdrawClick(getSelectedAmount(), "\u5fae\u4fe1");
+                    AnalyticsUtils.trackWithdrawType(getSelectedAmount(), "\u5fae\u4fe1");
                     withdraw("wechat");
                 }
                 break;

@@ -66,7 +66,7 @@ public class WithdrawSuccessActivity extends BaseAnnoActovity {
 					finish();
 					// The screen finishes before the event is posted, so whoever handles
 					// CONTINUE_MAKE_MONEY sees this screen already on its way out.
-					EventBus.getDefault().d(BaseEvent.Mine.CONTINUE_MAKE_MONEY);
+					EventBus.getDefault().post(BaseEvent.Mine.CONTINUE_MAKE_MONEY);
 				}
 			});
 			ClickBinder.bind(presentRecordButton, view -> PresentRecordActivity_.intent(this).start());
@@ -87,7 +87,7 @@ public class WithdrawSuccessActivity extends BaseAnnoActovity {
 		super.onDestroy();
 		// Posted on every destroy, success or failure, so the balance is refreshed whenever this
 		// screen goes away.
-		EventBus.getDefault().d(BaseEvent.Mine.REFRESH_BALANCE);
+		EventBus.getDefault().post(BaseEvent.Mine.REFRESH_BALANCE);
 	}
 
 }

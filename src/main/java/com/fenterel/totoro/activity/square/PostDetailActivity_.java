@@ -178,7 +178,7 @@ public final class PostDetailActivity_ extends PostDetailActivity implements Has
       return new PostActivityStarter(this.context);
     }
 
-    public PostDetailActivity_.PostDetailIntentBuilder withId(long id) {
+    public PostDetailActivity_.PostDetailIntentBuilder postId(long id) {
       // The key "id" must match the one read in readIntentExtras. A mismatch would leave id unset.
       return super.extra("id", id);
     }

@@ -220,7 +220,7 @@ public final class PublishPostActivity_ extends PublishPostActivity implements O
             return super.extra("post", post);
         }
 
-        public PublishPostActivity_.IntentBuilder topicDetails(SquareDetailsBean.TopicDetails topicDetails) {
+        public PublishPostActivity_.IntentBuilder setTopicDetails(SquareDetailsBean.TopicDetails topicDetails) {
             return super.extra("topicDetails", topicDetails);
         }
     }

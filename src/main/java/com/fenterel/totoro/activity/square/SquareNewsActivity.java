@@ -181,7 +181,7 @@ public class SquareNewsActivity extends BaseBusActivity implements ViewPager.OnP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

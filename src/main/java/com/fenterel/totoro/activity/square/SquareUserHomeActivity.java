@@ -205,7 +205,7 @@ public class SquareUserHomeActivity extends BaseBusActivity implements AppBarLay
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import com.fenterel.totoro.event.model.AdAppInfo;
+
 /**
  * Binder interface for app lifecycle events. Method order fixes the transaction codes, so both
  * processes must share the same declaration.

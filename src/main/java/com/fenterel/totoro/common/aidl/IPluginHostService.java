@@ -6,6 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.fenterel.totoro.event.model.PlayedApp;
+
 import java.util.List;
 
 /**

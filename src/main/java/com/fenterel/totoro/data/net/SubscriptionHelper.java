@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.avos.avoscloud.AVObject;
 import com.fenterel.base.utils.LogUtils;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.utils.AppPrefs;
@@ -147,6 +147,13 @@ public class SubscriptionHelper {
         subscribeWithDialog(progressDialog, observable, onNext, null, null, true, cleanOnComplete);
     }
 
+    /**
+     * Same as subscribeWithDialogFlag.
+     */
+    public static <T> void subscribeWithDialog(ProgressDialog progressDialog, Observable<T> observable, Action1<T> onNext, boolean cleanOnComplete) {
+        subscribeWithDialogFlag(progressDialog, observable, onNext, cleanOnComplete);
+    }
+
     public static <T> void subscribeWithMessage(Context context, Observable<T> observable, Action1<T> onNext, String message) {
         subscribeWithDialog(createProgressDialog(context, message), observable, onNext, null, null, true, true);
     }
@@ -218,6 +225,30 @@ public class SubscriptionHelper {
 
     public static <T> void subscribeQuietlyFlag(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError, boolean showErrorToast) {
         subscribeQuietly(observable, onNext, onError, null, showErrorToast);
+    }
+
+    public static <T> void request(Observable<T> observable, Action1<T> onNext) {
+        subscribeSimple(observable, onNext);
+    }
+
+    public static <T> void request(Context context, Observable<T> observable, Action1<T> onNext) {
+        subscribeWithContext(context, observable, onNext);
+    }
+
+    public static <T> void requestWithReload(ReloadableFrameLayout reloadableFrameLayout, Observable<T> observable, Action1<T> onNext) {
+        subscribeWithReloadOnly(reloadableFrameLayout, observable, onNext);
+    }
+
+    public static <T> void subscribe(Observable<T> observable, Action1<T> onNext) {
+        subscribeSimple(observable, onNext);
+    }
+
+    public static <T> void subscribe(Context context, Observable<T> observable, Action1<T> onNext) {
+        subscribeWithContext(context, observable, onNext);
+    }
+
+    public static <T> void subscribe(ReloadableFrameLayout reloadableFrameLayout, Observable<T> observable, Action1<T> onNext) {
+        subscribeWithReloadOnly(reloadableFrameLayout, observable, onNext);
     }
 
     public static <T> void subscribeSimple(Observable<T> observable, Action1<T> onNext) {
@@ -354,7 +385,7 @@ public class SubscriptionHelper {
 
         // Without alwaysUpload, the upload needs a network and a stored count below 10, so at most
         // 10 such uploads occur while the count is not reset.
-        if (alwaysUpload || (NetUtils.isNetworkAvailable() && AppPrefs.getErrorLog() < 10)) {
+        if (alwaysUpload || (NetworkUtils.isNetworkAvailable() && AppPrefs.getErrorLog() < 10)) {
             // The count is also raised on forced uploads, which can push it past 10.
             AppPrefs.setErrorLog(AppPrefs.getErrorLog() + 1);
             AVObject appErrorLog = new AVObject("AppErrorLog");

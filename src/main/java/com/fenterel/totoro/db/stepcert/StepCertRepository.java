@@ -110,6 +110,17 @@ public class StepCertRepository {
         saveStepCert(certModel);
     }
 
+    /**
+     * Stores only the status, with empty values, like saveCertWithoutValue.
+     */
+    public static void saveCertStatus(long componentId, long taskId, Long certId, int status) {
+        saveCertWithoutValue(componentId, taskId, certId, status);
+    }
+
+    public static void saveCertValue(long componentId, String value, long taskId, Long certId, int status) {
+        saveCertStatus(componentId, value, taskId, certId, status);
+    }
+
     public static void saveCertWithLocalValue(long localTac, String firstUrl, String localValue, long taskId, Long certId, int status) {
         // firstUrl goes in the slot that saveCertStatus uses for value.
         StepCertModel certModel = new StepCertModel(localTac, firstUrl, taskId, certId == null ? 0 : certId);

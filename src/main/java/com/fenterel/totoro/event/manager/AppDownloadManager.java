@@ -84,7 +84,7 @@ public class AppDownloadManager {
         );
 
         String storePath = context.getFilesDir().getAbsolutePath() + File.separator + "fxxk";
-        EncryptedStorage store = StorageFactory.create(storePath, SdsJniKeys.b(), 0);
+        EncryptedStorage store = StorageFactory.create(storePath, SdsJniKeys.getDesKey(), 0);
         downloadStore = new JsonStorage<>(DownloadAppPackage.class, store);
         appManager = AppManager.getInstance(context);
         appManager.addListener(new AppStateListener() {

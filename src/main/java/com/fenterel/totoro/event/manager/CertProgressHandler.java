@@ -4,7 +4,7 @@ import com.qiniu.android.c.i;
 import com.fenterel.base.utils.ArithmeticUtils;
 import com.fenterel.totoro.data.net.model.Cert;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Publishes upload progress for a cert on the event bus.
@@ -24,6 +24,6 @@ final class CertProgressHandler implements i {
     public void a(String uploadKey, double percent) {
         // The fraction is scaled by the yuan-to-fen helper and rounded up, e.g. 0.421 becomes 43.
         this.cert.progress = (int) Math.ceil(ArithmeticUtils.yuanToFenInt(percent));
-        c.a().d(this.cert);
+        EventBus.getDefault().post(this.cert);
     }
 }

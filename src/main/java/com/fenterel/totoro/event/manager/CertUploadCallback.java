@@ -4,7 +4,7 @@ import com.qiniu.android.c.h;
 import com.qiniu.android.http.j;
 import com.fenterel.totoro.data.net.model.Cert;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -32,7 +32,7 @@ final class CertUploadCallback implements h {
         if (info.e != null) {
             if (!this.cert.isCancel) {
                 this.cert.uploadStatus = Cert.UPLOAD_STATUS.FAIL;
-                c.a().d(this.cert);
+                EventBus.getDefault().post(this.cert);
                 this.manager.onUploadFinished(this.cert);
             }
         } else if (!this.cert.isCancel) {
@@ -42,7 +42,7 @@ final class CertUploadCallback implements h {
             // isCancel is set after success so a later cancel-checker poll does not treat the cert
             // as still running.
             this.cert.isCancel = true;
-            c.a().d(this.cert);
+            EventBus.getDefault().post(this.cert);
             this.manager.onUploadFinished(this.cert);
         }
     }

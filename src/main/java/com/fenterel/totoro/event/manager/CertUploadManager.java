@@ -3,13 +3,13 @@ package com.fenterel.totoro.event.manager;
 import com.qiniu.android.c.k;
 import com.qiniu.android.c.l;
 import com.fenterel.base.utils.CollectionUtils;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.keys.md5.Md5Util;
 import com.fenterel.totoro.data.net.model.Cert;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.service2.QiniuTokenCache;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,13 +52,13 @@ public class CertUploadManager {
             if (!this.waitingCerts.contains(cert)) {
                 this.waitingCerts.add(cert);
             }
-        } else if (!NetUtils.isNetworkAvailable()) {
+        } else if (!NetworkUtils.isNetworkAvailable()) {
             this.paused = true;
             if (!this.waitingCerts.contains(cert)) {
                 this.waitingCerts.add(cert);
-                c.a().d(BaseEvent.AgentEvent.CHANGE_NETWORK_STATUS);
+                EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_NETWORK_STATUS);
             }
-        } else if (NetUtils.isWifi() || !this.mobileUploadAllowed) {
+        } else if (NetworkUtils.isWifi() || !this.mobileUploadAllowed) {
             if (!this.uploadingCerts.contains(cert)) {
                 if (this.uploadingCerts.size() < maxUploadCount) {
                     this.uploadingCerts.add(cert);
@@ -71,7 +71,7 @@ public class CertUploadManager {
             this.paused = true;
             if (!this.waitingCerts.contains(cert)) {
                 this.waitingCerts.add(cert);
-                c.a().d(BaseEvent.AgentEvent.CHANGE_NETWORK_STATUS);
+                EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_NETWORK_STATUS);
             }
         }
     }
@@ -127,7 +127,7 @@ public class CertUploadManager {
                 cert.isCancel = true;
                 cert.progress = 0;
                 cert.uploadStatus = Cert.UPLOAD_STATUS.CANCEL;
-                c.a().d(cert);
+                EventBus.getDefault().post(cert);
             }
         }
         this.waitingCerts.addAll(this.uploadingCerts);
@@ -166,7 +166,7 @@ public class CertUploadManager {
                     addCert(this.waitingCerts.get(0));
                 } else if (this.needSaveCert) {
                     this.needSaveCert = false;
-                    c.a().d(BaseEvent.AgentEvent.SAVE_CERT);
+                    EventBus.getDefault().post(BaseEvent.AgentEvent.SAVE_CERT);
                 }
             }
         }
@@ -190,6 +190,6 @@ public class CertUploadManager {
         this.uploadingCerts.clear();
         this.waitingCerts.clear();
         // resets the upload state after a delay
-        org.androidannotations.api.a_2.a(ResetStateRunnable.create(this), 3000L);
+        org.androidannotations.api.BackgroundExecutor.execute(ResetStateRunnable.create(this), 3000L);
     }
 }

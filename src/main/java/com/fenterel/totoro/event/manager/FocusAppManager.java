@@ -97,7 +97,7 @@ public class FocusAppManager {
         });
 
         storagePath = context.getFilesDir().getAbsolutePath() + File.separator + "WhoAreYou";
-        EncryptedStorage store = StorageFactory.create(storagePath, SdsJniKeys.b(), 1);
+        EncryptedStorage store = StorageFactory.create(storagePath, SdsJniKeys.getDesKey(), 1);
         focusStore = new JsonStorage<>(AdAppInfo.class, store);
 
         loadTask = createLoadTask();

@@ -175,7 +175,7 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
     private void checkPlayEvent(final String packageName) {
         // 上报用户数据
         if (!PlayedAppManager.getInstance(context).hasPlayed(packageName, Channel.SHAN_DIAN_SHUA)) {
-            SubscriptionHelper.subscribeSimple(ApiClient.getApi().isUserPlayEventExist(AppPrefs.getUnionId(), new PlayedApp(packageName, Channel.SHAN_DIAN_SHUA)), new Action1<IsUserPlayEventExistModel>() {
+            SubscriptionHelper.subscribeSimple(ApiClient.getEventApi().postPlayedAppResult(AppPrefs.getUnionId(), new PlayedApp(packageName, Channel.SHAN_DIAN_SHUA)), new Action1<IsUserPlayEventExistModel>() {
                 @Override
                 public void call(IsUserPlayEventExistModel existModel) {
 
@@ -220,7 +220,7 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
 
         AdAppInfo info = new AdAppInfo();
         info.packageName = packageName;
-        info.name = AppManager.getInstance(context).getAppInfo(packageName).getName();
+        info.name = AppManager.getInstance(context).getAppInfo(packageName).getAppName();
         info.versionName = AppManager.getInstance(context).getAppInfo(packageName).getVersionName();
         info.minAppRunningTime = minRunningTime;
         info.appRunningTime = 0;
@@ -258,7 +258,7 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
         list.add(e3);
 
 
-        SubscriptionHelper.subscribeWithFlag(ApiClient.getApi().reportEvents(AppPrefs.getUnionId(), list), new Action1<Void>() {
+        SubscriptionHelper.subscribeWithFlag(ApiClient.getEventApi().postTaskDetail(AppPrefs.getUnionId(), list), new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
 
@@ -270,7 +270,7 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
 
         AdAppInfo info = new AdAppInfo();
         info.packageName = packageName;
-        info.name = AppManager.getInstance(context).getAppInfo(packageName).getName();
+        info.name = AppManager.getInstance(context).getAppInfo(packageName).getAppName();
         info.versionName = AppManager.getInstance(context).getAppInfo(packageName).getVersionName();
         info.minAppRunningTime = minRunningTime;
         info.appRunningTime = 0;

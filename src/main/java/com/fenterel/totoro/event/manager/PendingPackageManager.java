@@ -67,7 +67,7 @@ public class PendingPackageManager {
      * non-null or longValue throws. The response is ignored.
      */
     public void reportPackage(String packageName) {
-        SubscriptionHelper.subscribe(ApiClient.getService().reportPackage(packageName, AgentStepFragment.certId.longValue()), new Action1() {
+        SubscriptionHelper.subscribe(ApiClient.getService().deletePicCert(packageName, AgentStepFragment.certId.longValue()), new Action1() {
             public void handleResponse(BaseResponse baseResponse) {
             }
 

@@ -54,7 +54,7 @@ public class PlayedAppManager implements ResultCallback<DownloadObserver.Downloa
     private PlayedAppManager(Context context) {
         EncryptedStorage encryptedStorage = StorageFactory.create(
                 context.getFilesDir().getAbsolutePath() + File.separator + "WhoAmI",
-                SdsJniKeys.b(), 0);
+                SdsJniKeys.getDesKey(), 0);
         storage = new JsonStorage<PlayedApp>(PlayedApp.class, encryptedStorage);
         // The first load runs on the thread pool. Every public check calls waitForLoad first, so
         // it sees the stored entries rather than an empty list.
@@ -140,7 +140,7 @@ public class PlayedAppManager implements ResultCallback<DownloadObserver.Downloa
         // later checks skip the network.
         if (downloadInfo.state == 0) {
             if (!hasPlayed(downloadInfo.packageName, downloadInfo.channel)) {
-                SubscriptionHelper.subscribeSimple(ApiClient.getApi().isUserPlayEventExist(AppPrefs.getUnionId(), new PlayedApp(downloadInfo.packageName, downloadInfo.channel)), new Action1<IsUserPlayEventExistModel>() {
+                SubscriptionHelper.subscribeSimple(ApiClient.getEventApi().postPlayedAppResult(AppPrefs.getUnionId(), new PlayedApp(downloadInfo.packageName, downloadInfo.channel)), new Action1<IsUserPlayEventExistModel>() {
                     @Override
                     public void call(IsUserPlayEventExistModel existModel) {
 

@@ -33,7 +33,7 @@ import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.reciver.NotificationClickReceiver;
 import com.fenterel.totoro.utils.AppPrefs;
 
-import com.fenterel.totoro.service2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns a push JSON message into a notification, a popup activity or a bus event, chosen by
@@ -181,7 +181,7 @@ public class PushManager2 {
             case 9:
                 // Type 9 shows nothing. It only posts the square event and sets the preference
                 // flag.
-                EventBus.getDefault().d(BaseEvent.Square.PUSH_SQUARE_NEWS);
+                EventBus.getDefault().post(BaseEvent.Square.PUSH_SQUARE_NEWS);
                 AppPrefs.setShowPushSquareNews(true);
                 break;
 

@@ -1,13 +1,16 @@
 package com.fenterel.totoro.event.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 
 import java.io.Serializable;
 
 /**
- * Serializable description of an advertised app and its task timing.
+ * Serializable description of an advertised app and its task timing. It is also Parcelable, so the
+ * plugin host can pass it through IAppRunningListener.
  */
-public class AdAppInfo implements Serializable {
+public class AdAppInfo implements Serializable, Parcelable {
     public String name;
     public String packageName;
     public String versionName;
@@ -44,6 +47,50 @@ public class AdAppInfo implements Serializable {
             z = false;
         }
         return z;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Writes the fields in declaration order; the channels go as enum names, null as null.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(packageName);
+        dest.writeString(versionName);
+        dest.writeString(channel == null ? null : channel.name());
+        dest.writeString(fromChannel == null ? null : fromChannel.name());
+        dest.writeLong(appRunningTime);
+        dest.writeLong(minAppRunningTime);
+        dest.writeLong(deadLine);
+        dest.writeLong(other_channel);
+        dest.writeString(id_pass_back);
+        dest.writeString(type);
+        dest.writeLong(focusTime);
+    }
+
+    /**
+     * Reads back what writeToParcel wrote, in the same order.
+     */
+    public void readFromParcel(Parcel in) {
+        name = in.readString();
+        packageName = in.readString();
+        versionName = in.readString();
+        String channelName = in.readString();
+        channel = channelName == null ? null : Channel.valueOf(channelName);
+        String fromChannelName = in.readString();
+        fromChannel = fromChannelName == null ? null : Channel.valueOf(fromChannelName);
+        appRunningTime = in.readLong();
+        minAppRunningTime = in.readLong();
+        deadLine = in.readLong();
+        other_channel = in.readLong();
+        id_pass_back = in.readString();
+        type = in.readString();
+        focusTime = in.readLong();
     }
 
     public boolean isDead() {

@@ -1,12 +1,15 @@
 package com.fenterel.totoro.event.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * Records when an app was played; construction sets playedTime to the current time, replacing the
  * -1 default.
  */
-public class PlayedApp implements Serializable {
+public class PlayedApp implements Serializable, Parcelable {
     public String packageName;
     public Channel channel;
     public long playedTime = -1;
@@ -16,5 +19,21 @@ public class PlayedApp implements Serializable {
         this.packageName = packageName;
         this.channel = channel;
         playedTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * For IPluginHostService.getPlayedApps; the channel goes as its enum name, null as null.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(packageName);
+        dest.writeString(channel == null ? null : channel.name());
+        dest.writeLong(playedTime);
+        dest.writeInt(statisticsCollected ? 1 : 0);
     }
 }

@@ -21,7 +21,7 @@ import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.event.manager.FocusAppManager;
 import com.fenterel.totoro.event.model.AdAppInfo;
-import com.fenterel.totoro.utils.AdAppBehaviorChecker;
+import com.fenterel.totoro.utils.AppRunningChecker;
 import com.fenterel.totoro.utils.PermissionUtils;
 
 import java.util.HashSet;
@@ -254,7 +254,7 @@ public class AppRunningObserver {
         appInfo.packageName = packageName;
         try {
             // An AppObException from the checker counts as not matching.
-            return AdAppBehaviorChecker.check(appInfo, status);
+            return AppRunningChecker.isAppRunning(appInfo, status);
         } catch (AppObException e) {
             // ignore exception
         }

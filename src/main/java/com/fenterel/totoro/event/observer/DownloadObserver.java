@@ -250,14 +250,14 @@ public class DownloadObserver {
                                     @Override
                                     public void call(Skipped skipped) {
                                         if (skipped.skipped) {
-                                            final EventModel model = AdEventConverter.buildAdInfoFromCallback(baiduEvent);
+                                            final EventModel model = AdEventConverter.toSkippedEventModel(baiduEvent);
                                             final List<EventModel> eventModels = new ArrayList<>();
                                             eventModels.add(model);
-                                            SubscriptionHelper.subscribeSimple(ApiClient.getService().isUserPlayEventExist(AppPrefs.getUnionId(), new PlayedApp(model.packageName, Channel.BAI_DU_WALL)), new Action1<IsUserPlayEventExistModel>() {
+                                            SubscriptionHelper.subscribeSimple(ApiClient.getService().postPlayedAppResult(AppPrefs.getUnionId(), new PlayedApp(model.packageName, Channel.BAI_DU_WALL)), new Action1<IsUserPlayEventExistModel>() {
                                                 @Override
                                                 public void call(IsUserPlayEventExistModel isUserPlayEventExistModel) {
                                                     if (!isUserPlayEventExistModel.exists) {
-                                                        SubscriptionHelper.subscribeSimple(ApiClient.getService().reportEvents(AppPrefs.getUnionId(), eventModels), new Action1<Void>() {
+                                                        SubscriptionHelper.subscribeSimple(ApiClient.getService().postTaskDetail(AppPrefs.getUnionId(), eventModels), new Action1<Void>() {
                                                             @Override
                                                             public void call(Void aVoid) {
                                                                 // Launches the package "com.fenterel.totoro" by

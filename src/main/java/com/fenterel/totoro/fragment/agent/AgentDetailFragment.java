@@ -32,9 +32,9 @@ import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.AgentDetailFragmentsActivity;
 import com.fenterel.totoro.activity.BaiduMapActivity;
-import com.fenterel.totoro.data.RequestBuilder;
-import com.fenterel.totoro.data.net.ApiService;
-import com.fenterel.totoro.data.net.NetworkClient;
+import com.fenterel.totoro.data.RemoteDataApi;
+import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.AgentConfigEnum;
 import com.fenterel.totoro.data.net.model.AgentDetailRequestBody;
 import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
@@ -52,10 +52,10 @@ import com.fenterel.totoro.ui.view.WhiteActionBar;
 import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
 import com.fenterel.totoro.ui.widget.DialogBuilder;
 import com.fenterel.totoro.utils.LocationHelper;
-import com.fenterel.totoro.utils.MoneyUtils;
-import com.fenterel.totoro.utils.NavigationUtils;
-import com.fenterel.totoro.utils.PrefUtils;
-import com.fenterel.totoro.utils.ImageLoader;
+import com.fenterel.totoro.utils.MoneyFormatter;
+import com.fenterel.totoro.utils.FragmentNavigator;
+import com.fenterel.totoro.utils.AppPrefs;
+import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.WebViewUtils;
 import com.fenterel.ui.util.ClickBinder;
@@ -86,7 +86,7 @@ import rx.functions.Action1;
  * optional customer-service avatar, and either a web page or a built-in list as the description.
  */
 @EFragment(R.layout.fragment_agent_detail)
-public class AgentDetailFragment extends BaseFragment implements View.OnClickListener, RuntimePermissionListener, AgentDetailFragmentsActivity.BackPressListener {
+public class AgentDetailFragment extends BaseFragment implements View.OnClickListener, RuntimePermissionListener, AgentDetailFragmentsActivity.KeyDownListener {
 
     /**
      * Optional argument. When it is null, taskId stays 0 and no map button is shown.
@@ -189,7 +189,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
         requestTaskDetail(false);
 
         // The id is saved and announced right away, before the detail request returns.
-        PrefUtils.saveTaskId(taskId, false);
+        AppPrefs.setAgentTaskDone(taskId, false);
         EventBus.getDefault().post(new OpenTaskEvent(OpenTaskEvent.Type.AGENT, taskId));
 
     }
@@ -214,12 +214,12 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                     longitude = bdLocation.getLongitude() + "";
                 }
 
-                // Only the first load passes reloadLayout to NetworkClient, so a refresh request
+                // Only the first load passes reloadLayout to SubscriptionHelper, so a refresh request
                 // does not take over the reload layout.
                 if (refresh) {
-                    NetworkClient.execute(RequestBuilder.build(new AgentDetailRequestBody(taskId, latitude, longitude)), detailCallback);
+                    SubscriptionHelper.request(RemoteDataApi.fetchAgentTaskDetail(new AgentDetailRequestBody(taskId, latitude, longitude)), detailCallback);
                 } else {
-                    NetworkClient.execute(reloadLayout, RequestBuilder.build(new AgentDetailRequestBody(taskId, latitude, longitude)), detailCallback);
+                    SubscriptionHelper.requestWithReload(reloadLayout, RemoteDataApi.fetchAgentTaskDetail(new AgentDetailRequestBody(taskId, latitude, longitude)), detailCallback);
                 }
 
                 // The helper is stopped after the first callback, so each request uses one
@@ -281,13 +281,13 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                 bindActions();
                 shareButton.setVisibility(View.VISIBLE);
                 // 分享按钮
-                shareButton.setText(getString(R.string.share_task_money, MoneyUtils.format(taskDetail.share_award)));
+                shareButton.setText(getString(R.string.share_task_money, MoneyFormatter.format(taskDetail.share_award)));
                 // status is used as an index into the enum. A value outside its range throws
                 // ArrayIndexOutOfBoundsException.
                 switch (AgentConfigEnum.AgentTaskStatus.values()[taskDetail.status]) {
                     case NOT_GET:
                         // 领取任务
-                        setActionButtonText(R.drawable.shape_solid_corners_4dp_red, getString(R.string.agent_recive_task, MoneyUtils.format(taskDetail.amount)));
+                        setActionButtonText(R.drawable.shape_solid_corners_4dp_red, getString(R.string.agent_recive_task, MoneyFormatter.format(taskDetail.amount)));
                         break;
                     case NOT_SUBMIT:
                         // 已领取，待提交
@@ -295,7 +295,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case CHECK_FAIL:
                         // 审核失败时候重做任务
-                        setActionButtonText(R.drawable.shape_solid_corners_4dp_red, getString(R.string.agent_recive_task, MoneyUtils.format(taskDetail.amount)));
+                        setActionButtonText(R.drawable.shape_solid_corners_4dp_red, getString(R.string.agent_recive_task, MoneyFormatter.format(taskDetail.amount)));
                         break;
                     case SUBMIT_NOT_CHECK:
                         // 任务已提交审核
@@ -374,19 +374,19 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
             final TaskDetail.Service service = taskDetail.service;
             if (service != null) {
                 serviceAvatar.setVisibility(View.VISIBLE);
-                ImageLoader.load(getActivity(), service.head_url, serviceAvatar);
+                GlideImageHelper.loadImage(getActivity(), service.head_url, serviceAvatar);
 
                 ClickBinder.bind(serviceAvatar, new Action1<View>() {
                     @Override
                     public void call(View view) {
                         // 保存客服ID
 
-                        String serviceIdStr = PrefUtils.getServiceIds();
+                        String serviceIdStr = AppPrefs.getServiceList();
                         if (TextUtils.isEmpty(serviceIdStr)) {
                             try {
                                 List<String> ids = new ArrayList<String>();
                                 ids.add(service.service_id);
-                                PrefUtils.saveServiceIds(JsonUtils.toJson(ids));
+                                AppPrefs.setServiceList(JsonUtils.toJson(ids));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -395,7 +395,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                                 List<String> ids = JsonUtils.parseList(serviceIdStr);
                                 if (!ids.contains(service.service_id))
                                     ids.add(service.service_id);
-                                PrefUtils.saveServiceIds(JsonUtils.toJson(ids));
+                                AppPrefs.setServiceList(JsonUtils.toJson(ids));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -432,7 +432,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
             public void call(View view) {
                 new ShareAgentFragment_();
                 // Passes the current detail and taskId to the share screen.
-                NavigationUtils.startActivity(getActivity(), ShareAgentFragment_.builder().taskDetail(taskDetail).taskId(taskId).build());
+                FragmentNavigator.startActivity(getActivity(), ShareAgentFragment_.builder().taskDetail(taskDetail).taskId(taskId).build());
             }
         });
 
@@ -459,7 +459,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                         if (taskInfo != null)
                             stepArg.putLong("task_time_out", taskInfo.check_time);
 
-                        NavigationUtils.startFragment(getActivity(), new AgentStepFragment(), stepArg);
+                        FragmentNavigator.startFragment(getActivity(), new AgentStepFragment(), stepArg);
                         break;
                     case CHECK_FAIL:
                         // After a failed check, a tap receives the task again without checking
@@ -488,7 +488,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
      */
     final void receiveTask() {
         // 领取任务
-        NetworkClient.execute(ApiService.getInstance().receiveTask(PrefUtils.getUserId(), taskId), new Action1<BaseModel>() {
+        SubscriptionHelper.request(ApiClient.getAgentApi().receiveTask(AppPrefs.getUserId(), taskId), new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 handleResult(model);
@@ -510,7 +510,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                         Bundle bundle = getArguments();
                         bundle.putSerializable("data", taskDetail);
                         bundle.putLong("task_time_out", taskInfo.check_time);
-                        NavigationUtils.startFragment(getActivity(), new AgentStepFragment(), bundle);
+                        FragmentNavigator.startFragment(getActivity(), new AgentStepFragment(), bundle);
 
                         EventBus.getDefault().post(BaseEvent.MainActivityEvent.AGENT_STATUS_CHANGE);
 

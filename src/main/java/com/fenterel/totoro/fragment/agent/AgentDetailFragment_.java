@@ -44,13 +44,13 @@ public final class AgentDetailFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Before onCreateView or after onDestroyView there is no view tree, so lookups return null
         // instead of throwing.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class AgentDetailFragment_
         helper.notifyViewChanged(this);
     }
 
-    public static AgentDetailFragment_.AgentDetailBuilder initLocator() {
+    public static AgentDetailFragment_.AgentDetailBuilder builder() {
         return new AgentDetailFragment_.AgentDetailBuilder();
     }
 
@@ -105,18 +105,18 @@ public final class AgentDetailFragment_
     public void onViewChanged(HasViews finder) {
         // Each lookup returns null if the layout lacks the id; the casts fail if the layout type
         // differs from the field type.
-        actionButton = ((TextView) finder.findViewById(R.id.option_tv));
-        recyclerView = ((HeaderFooterRecyclerView) finder.findViewById(R.id.swipe_target));
-        reloadLayout = ((ReloadableFrameLayout) finder.findViewById(R.id.reload_frame_layout));
-        previewView = ((PreviewPicturesView) finder.findViewById(R.id.preview_view));
-        refreshLayout = ((MaterialRefreshLayout) finder.findViewById(R.id.refresh_layout));
-        shareButton = ((TextView) finder.findViewById(R.id.share_agent_task_tv));
-        actionBar = ((WhiteActionBar) finder.findViewById(R.id.agent_detail_head_wab));
-        webContainer = ((LinearLayout) finder.findViewById(R.id.agent_detail_ll));
-        titleItem = ((TaskTitleItem) finder.findViewById(R.id.agent_detail_title_tti));
-        webView = ((WebView) finder.findViewById(R.id.agent_detail_wv));
-        serviceAvatar = ((ImageView) finder.findViewById(R.id.service_iv));
-        blinkIcon = ((ImageView) finder.findViewById(R.id.tips_iv));
+        actionButton = ((TextView) finder.internalFindViewById(R.id.option_tv));
+        recyclerView = ((HeaderFooterRecyclerView) finder.internalFindViewById(R.id.swipe_target));
+        reloadLayout = ((ReloadableFrameLayout) finder.internalFindViewById(R.id.reload_frame_layout));
+        previewView = ((PreviewPicturesView) finder.internalFindViewById(R.id.preview_view));
+        refreshLayout = ((MaterialRefreshLayout) finder.internalFindViewById(R.id.refresh_layout));
+        shareButton = ((TextView) finder.internalFindViewById(R.id.share_agent_task_tv));
+        actionBar = ((WhiteActionBar) finder.internalFindViewById(R.id.agent_detail_head_wab));
+        webContainer = ((LinearLayout) finder.internalFindViewById(R.id.agent_detail_ll));
+        titleItem = ((TaskTitleItem) finder.internalFindViewById(R.id.agent_detail_title_tti));
+        webView = ((WebView) finder.internalFindViewById(R.id.agent_detail_wv));
+        serviceAvatar = ((ImageView) finder.internalFindViewById(R.id.service_iv));
+        blinkIcon = ((ImageView) finder.internalFindViewById(R.id.tips_iv));
         loadData();
     }
 

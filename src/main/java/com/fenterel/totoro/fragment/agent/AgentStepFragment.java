@@ -29,16 +29,16 @@ import com.alibaba.fastjson.JSON;
 import com.qiniu.android.storage.UploadManager;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
-import com.fenterel.base.utils.ArithUtils;
+import com.fenterel.base.utils.ArithmeticUtils;
 import com.fenterel.base.utils.BitmapFileWriter;
 import com.fenterel.base.utils.CollectionUtils;
 import com.fenterel.base.utils.DeviceIdUtils;
 import com.fenterel.base.utils.JsonUtils;
 import com.fenterel.base.utils.LogUtils;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.base.utils.UriUtils;
-import com.fenterel.keys.KeyUtils;
+import com.fenterel.keys.md5.Md5Util;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.AgentDetailFragmentsActivity;
 import com.fenterel.totoro.data.RemoteDataApi;
@@ -52,7 +52,7 @@ import com.fenterel.totoro.data.net.model.RecorderCert;
 import com.fenterel.totoro.data.net.model.TaskDetail;
 import com.fenterel.totoro.data.net.model.TaskStepDetail;
 import com.fenterel.totoro.data.net.model.WaveMessageEvent;
-import com.fenterel.totoro.db.LocalDatabase;
+import com.fenterel.totoro.db.stepcert.StepCertRepository;
 import com.fenterel.totoro.db.table.StepCertModel;
 import com.fenterel.totoro.event.manager.CertUploadManager;
 import com.fenterel.totoro.event.manager.PendingPackageManager;
@@ -181,7 +181,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!NetUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.show(getString(R.string.network_error));
             }
 
@@ -355,7 +355,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                             // The server steps go through the local draft store first, so the
                             // returned list carries local edits (DBStatus, local values) over the
                             // server values.
-                            stepDetails.addAll(LocalDatabase.StepCertRepository.saveCertWithValues(AgentStepFragment.taskId, certId, response.result));
+                            stepDetails.addAll(StepCertRepository.fillComponentValues(AgentStepFragment.taskId, certId, response.result));
                             // batchComponentMap: for each batch_upload id, the list of adjacent
                             // components in that batch. tempMap: the same components, collected so
                             // they can be removed. indexMap: the last in-step index seen for each
@@ -724,7 +724,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
     }
 
     public void submitStep(boolean confirm, boolean autoSave, int count) {
-        if (!NetUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showNetworkErrorDialog();
         } else {
             // A dialog already showing means a submit is in progress, so repeat taps are ignored.
@@ -1077,7 +1077,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
 
                                     // The local draft is deleted only after a confirmed submit
                                     // succeeds.
-                                    LocalDatabase.StepCertRepository.deleteStepCert(taskId, certId);
+                                    StepCertRepository.deleteStepCert(taskId, certId);
                                 } else {
                                     if (!autoSave) {
                                         ToastUtils.show(R.string.cache_media_success);
@@ -1095,7 +1095,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                                             if (!pendingComponents.get(i).localPath.startsWith(urlPrefix)) {
                                                 File file = new File(pendingComponents.get(i).localPath);
                                                 pendingComponents.get(i).fileSize = file.length();
-                                                pendingComponents.get(i).fileMd5 = KeyUtils.Md5Util.md5File(file);
+                                                pendingComponents.get(i).fileMd5 = Md5Util.md5File(file);
                                             }
                                         }
                                         SubscriptionHelper.uploadErrorLog("repeat submit info" + baseResponse.message + pendingComponents.toString());
@@ -1114,7 +1114,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                     public void onSubmitError(Throwable throwable) {
                         DialogUtils.dismiss(progressDialog);
 
-                        if (!NetUtils.isNetworkAvailable()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             showNetworkErrorDialog();
                         }
                     }
@@ -1208,14 +1208,14 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                             // so 0.42 becomes 42.
                             if (percent >= uploadProgress && progressDialog != null) {
                                 uploadProgress = percent;
-                                progressDialog.setProgress(new Double(ArithUtils.multiply(100.0, uploadProgress)).intValue());
+                                progressDialog.setProgress(new Double(ArithmeticUtils.multiply(100.0, uploadProgress)).intValue());
                                 progressDialog.setProgressNumberFormat(null);
                             }
                         }
 
                         @Override
                         public void onFailure(String error) {
-                            if (!NetUtils.isNetworkAvailable()) {
+                            if (!NetworkUtils.isNetworkAvailable()) {
                                 showNetworkErrorDialog();
                             } else if (retryCount > 5) {
                                 retryCount = 1;
@@ -1342,7 +1342,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                                         stepCertModel.certStatus = 2004;
                                     }
 
-                                    LocalDatabase.StepCertRepository.saveStepCert(stepCertModel);
+                                    StepCertRepository.saveStepCert(stepCertModel);
                                     itemFlag++;
                                 }
                             }
@@ -1385,7 +1385,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
         currentComponent.value = videoPath;
 
         // 保存视频缩略图
-        String fileName = KeyUtils.Md5Util.md5Hex(System.currentTimeMillis() + DeviceIdUtils.getUdid());
+        String fileName = Md5Util.md5Hex(System.currentTimeMillis() + DeviceIdUtils.getUdid());
         File firstPic = BitmapFileWriter.saveBitmap(new File(BitmapFileWriter.getCacheDirPath(getActivity())), retriever.getFrameAtTime(), fileName);
         currentComponent.firstPic = (null == firstPic) ? null : firstPic.getPath();
 
@@ -1407,7 +1407,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
         StepCertModel stepCertModel = new StepCertModel(cert.id, cert.url);
         stepCertModel.firstPic = currentComponent.firstPic;
         stepCertModel.certStatus = 7003;
-        LocalDatabase.StepCertRepository.saveStepCert(stepCertModel);
+        StepCertRepository.saveStepCert(stepCertModel);
 
         EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
     }
@@ -1479,13 +1479,13 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
             case CHANGE_NETWORK_STATUS:
                 // Paused uploads resume on their own only on wifi. On mobile data the user is
                 // asked first.
-                if (NetUtils.isNetworkAvailable() && !CertUploadManager.getInstance().isActive()) {
-                    if (!NetUtils.isWifi()
+                if (NetworkUtils.isNetworkAvailable() && !CertUploadManager.getInstance().isActive()) {
+                    if (!NetworkUtils.isWifi()
                             && CertUploadManager.getInstance().getTotalCount() > 0) {
                         showMobileDataDialog();
                     }
 
-                    if (NetUtils.isWifi() && CertUploadManager.getInstance().getTotalCount() > 0) {
+                    if (NetworkUtils.isWifi() && CertUploadManager.getInstance().getTotalCount() > 0) {
                         CertUploadManager.getInstance().resumeUpload(true);
                     }
                 }
@@ -1645,7 +1645,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                 getActivity().finish();
 
                 // Choosing not to save discards the local draft for this task and cert.
-                LocalDatabase.StepCertRepository.deleteStepCert(taskId, certId);
+                StepCertRepository.deleteStepCert(taskId, certId);
             }
 
             @Override

@@ -23,10 +23,10 @@ import com.fenterel.totoro.data.net.model.AgentValidTaskBean;
 import com.fenterel.totoro.data.net.model.BaseRequestBody;
 import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.utils.FragmentNavigator;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.SessionUtils;
 import com.fenterel.ui.helper.LoadingHelper;
-import com.fenterel.ui.helper.ViewClickHelper;
+import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 
 import java.io.Serializable;
@@ -106,7 +106,7 @@ public class AgentTaskValidListFragment extends BaseLifecycleFragment implements
         taskCollect = null;
     }
 
-    private void bindData(AgentTaskManager taskManager) {
+    void bindData(AgentTaskManager taskManager) {
         // A null task list keeps the current rows; an empty list clears them.
         if (taskManager.agentValidTask.tasks != null) {
             tasks.clear();
@@ -193,10 +193,10 @@ public class AgentTaskValidListFragment extends BaseLifecycleFragment implements
                 setTextViewText(R.id.item_agent_count_tv, getString(R.string.agent_item_task_surplus, task.freeNum), 0);
                 // The deadline is shown as month and day only.
                 setTextViewText(R.id.item_agent_date_tv, getString(R.string.agent_item_task_abort, DateUtils.format(task.endTime, new SimpleDateFormat("MM-dd"))), 0);
-                setTextViewText(R.id.item_agent_amout_tv, MoneyUtils.format(task.amount), 0);
+                setTextViewText(R.id.item_agent_amout_tv, MoneyFormatter.format(task.amount), 0);
                 findViewById(R.id.item_agent_state_tv).setVisibility(task.isJoinTask ? View.VISIBLE : View.INVISIBLE);
 
-                ViewClickHelper.setClickListener(itemView, new TaskClickListener(this, task));
+                ClickBinder.bind(itemView, new TaskClickListener(this, task));
             }
         }
 

@@ -109,7 +109,7 @@ public class AppDetailFragment extends BaseLifecycleFragment {
         appPackageButton.bindPackage(appPackage, getString(R.string.detail_button_normal_text),appPackageButton);
     }
 
-    private void bindDetail(ChannelApkDetailInfo detail){
+    void bindDetail(ChannelApkDetailInfo detail){
         // The "<br />" tags become plain newlines because the text is set as plain text, not
         // parsed as HTML.
         detail.description = detail.description.replace("<br />","\n");

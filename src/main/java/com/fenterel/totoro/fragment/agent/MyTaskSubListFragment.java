@@ -27,7 +27,7 @@ import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.FragmentNavigator;
-import com.fenterel.totoro.utils.GsonListParser;
+import com.fenterel.base.utils.JsonUtils;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
@@ -70,7 +70,7 @@ public class MyTaskSubListFragment extends BaseFragment {
         if (TextUtils.isEmpty(listJson)) {
             loadingLayout.showEmpty(emptyDrawable, emptyText);
         } else {
-            tasks = GsonListParser.parseList(listJson, MyTasksListBean.class);
+            tasks = JsonUtils.parseList(listJson, MyTasksListBean.class);
             if (!CollectionUtils.isEmpty(tasks)) {
                 // The adapter is only created when there is at least one task, so getItemCount's
                 // null check covers the time after onDetach.

@@ -23,6 +23,6 @@ public class MyTaskSubListFragmentClosure
     paramArrayOfObject = this.state;
     // Expects fragment, inflater, container, saved state and join point in that order; any other
     // order fails the casts.
-    return MyTaskSubListFragment_.createViewAop((MyTaskSubListFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
+    return ((MyTaskSubListFragment_) paramArrayOfObject[0]).onCreateView((LayoutInflater) paramArrayOfObject[1], (ViewGroup) paramArrayOfObject[2], (Bundle) paramArrayOfObject[3]);
   }
 }

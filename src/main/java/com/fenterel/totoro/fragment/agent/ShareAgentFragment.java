@@ -10,7 +10,7 @@ import com.fenterel.appmanager.query.AppQuery;
 import com.fenterel.base.app.AppContext;
 import com.fenterel.base.utils.BitmapFileWriter;
 import com.fenterel.base.utils.ToastUtils;
-import com.fenterel.keys.md5.KeyUtils;
+import com.fenterel.keys.md5.Md5Util;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
@@ -66,7 +66,7 @@ public class ShareAgentFragment extends BaseFragment {
         // The bitmap is written right away on the calling thread; Observable.just only wraps the
         // finished file, and the file name is the md5 of the task id, so each share of one task
         // writes the same file.
-        SubscriptionHelper.subscribeSimple(Observable.just(BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, KeyUtils.md5Hex("" + taskId))),
+        SubscriptionHelper.subscribeSimple(Observable.just(BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, Md5Util.md5Hex("" + taskId))),
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -85,7 +85,7 @@ public class ShareAgentFragment extends BaseFragment {
             ToastUtils.showMessage(R.string.wechat_no_installed_hint);
             return;
         }
-        SubscriptionHelper.subscribeSimple(Observable.just(BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, KeyUtils.md5Hex("" + taskId))),
+        SubscriptionHelper.subscribeSimple(Observable.just(BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, Md5Util.md5Hex("" + taskId))),
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -101,7 +101,7 @@ public class ShareAgentFragment extends BaseFragment {
     }
 
     void saveImage() {
-        File filePath = BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, KeyUtils.md5Hex("" + taskId));
+        File filePath = BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, Md5Util.md5Hex("" + taskId));
         SavePhotoUtil.scanSavedImage(filePath, getContext());
         MobclickEvents.shareTaskToSaveImage(getActivity());
     }

@@ -23,6 +23,6 @@ public class ShareAgentFragmentClosure
     paramArrayOfObject = this.state;
     // State slots must hold fragment, inflater, container, saved state and join point in that
     // order, or a cast fails.
-    return ShareAgentFragment_.inflateView((ShareAgentFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
+    return ShareAgentFragment_.onCreateView_aroundBody0((ShareAgentFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
   }
 }

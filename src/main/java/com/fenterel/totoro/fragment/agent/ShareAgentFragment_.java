@@ -90,7 +90,7 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$1.class);
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
           ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$1", "android.view.View", "view", "", "void"), 89);
         }
 
@@ -139,7 +139,7 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$2.class);
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
           ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$2", "android.view.View", "view", "", "void"), 99);
         }
 
@@ -182,7 +182,7 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$3.class);
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
           ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$3", "android.view.View", "view", "", "void"), 109);
         }
 
@@ -227,7 +227,7 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$4.class);
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
           ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$4", "android.view.View", "view", "", "void"), 119);
         }
 
@@ -272,7 +272,7 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_$5.class);
+          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
           ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$5", "android.view.View", "view", "", "void"), 129);
         }
 
@@ -331,7 +331,7 @@ public final class ShareAgentFragment_
       Object[] arrayOfObject = { this, paramLayoutInflater, paramViewGroup, paramBundle, localJoinPoint };
       // The aspect receives a closure over this, the three arguments and the join point; the real
       // body is onCreateView_aroundBody0.
-      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareAgentCreateViewClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareAgentFragmentClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

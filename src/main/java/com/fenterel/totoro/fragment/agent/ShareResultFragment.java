@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.fenterel.base.utils.SoftInputUtils;
+import com.fenterel.base.utils.KeyboardUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.DataRepository;
-import com.fenterel.totoro.data.net.RequestHelper;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.ShareAgentResult;
 import com.fenterel.totoro.fragment.base.BaseFragment;
@@ -44,14 +44,14 @@ public class ShareResultFragment extends BaseFragment {
      */
     void search() {
         if (searchEdit.getText().toString().length() > 0) {
-            SoftInputUtils.hideSoftInput(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             requestPage(null);
         }
     }
 
 
     void hideInput() {
-        SoftInputUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
     }
 
     /**
@@ -95,7 +95,7 @@ public class ShareResultFragment extends BaseFragment {
             // Cleared before the request returns, so a new search drops old rows even if it then
             // fails.
             results.clear();
-            RequestHelper.requestWithReload(reloadLayout, observable, new Action1<BaseResponse<ShareAgentResult>>() {
+            SubscriptionHelper.requestWithReload(reloadLayout, observable, new Action1<BaseResponse<ShareAgentResult>>() {
                 @Override
                 public void call(BaseResponse<ShareAgentResult> response) {
                     // Ends the refresh or load-more indicator whether the response succeeded or
@@ -116,7 +116,7 @@ public class ShareResultFragment extends BaseFragment {
             });
 
         } else {
-            RequestHelper.request(observable, new Action1<BaseResponse<ShareAgentResult>>() {
+            SubscriptionHelper.request(observable, new Action1<BaseResponse<ShareAgentResult>>() {
                 @Override
                 public void call(BaseResponse<ShareAgentResult> response) {
                     refreshLayout.g();

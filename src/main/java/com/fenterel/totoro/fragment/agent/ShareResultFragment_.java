@@ -33,12 +33,12 @@ public final class ShareResultFragment_
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Before onCreateView or after onDestroyView there is no view, so lookups return null.
     if (this.contentView_ == null) {
       return null;
     }
-    return this.contentView_.findViewById(id);
+    return (T) this.contentView_.findViewById(id);
   }
 
   @Override
@@ -78,13 +78,13 @@ public final class ShareResultFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    this.searchEdit = ((EditText) hasViews.findViewById(R.id.search_edit));
-    this.resultRecycler = ((RecyclerView) hasViews.findViewById(R.id.search_result_rv));
-    this.reloadLayout = ((ReloadableFrameLayout) hasViews.findViewById(R.id.reload_frame_layout));
-    this.refreshLayout = ((MaterialRefreshLayout) hasViews.findViewById(R.id.refresh_layout));
-    this.tipsView = ((TextView) hasViews.findViewById(R.id.tips_tv));
+    this.searchEdit = ((EditText) hasViews.internalFindViewById(R.id.search_edit));
+    this.resultRecycler = ((RecyclerView) hasViews.internalFindViewById(R.id.search_result_rv));
+    this.reloadLayout = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
+    this.refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
+    this.tipsView = ((TextView) hasViews.internalFindViewById(R.id.tips_tv));
     {
-      android.view.View view = hasViews.findViewById(R.id.search_result_tv);
+      android.view.View view = hasViews.internalFindViewById(R.id.search_result_tv);
       // Missing views are skipped, so a layout without them leaves the handlers unset.
       if (view != null) {
         view.setOnClickListener(new android.view.View.OnClickListener() {

@@ -97,7 +97,7 @@ public final class ShareTaskGuideFragment_
       FragmentAspectj localFragmentAspectj = FragmentAspectj.aspectOf();
       Object[] arrayOfObject = { this, paramLayoutInflater, paramViewGroup, paramBundle, localJoinPoint };
       // The aspect wraps the real body held in onCreateView_aroundBody0.
-      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskGuideCreateViewClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskGuideFragmentClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

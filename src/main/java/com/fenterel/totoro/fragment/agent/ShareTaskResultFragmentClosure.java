@@ -23,6 +23,6 @@ public class ShareTaskResultFragmentClosure
     paramArrayOfObject = this.state;
     // State slots must hold fragment, inflater, container, saved state and join point in that
     // order, or a cast fails.
-    return ShareTaskResultFragment_.inflateView((ShareTaskResultFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
+    return ShareTaskResultFragment_.onCreateView_aroundBody0((ShareTaskResultFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
   }
 }

@@ -88,7 +88,7 @@ public final class ShareTaskResultFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareTaskResultFragment_.java", ShareTaskResultFragment_$1.class);
+          Factory localFactory = new Factory("ShareTaskResultFragment_.java", ShareTaskResultFragment_.class);
           ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareTaskResultFragment_$1", "android.view.View", "view", "", "void"), 89);
         }
 
@@ -144,7 +144,7 @@ public final class ShareTaskResultFragment_
       FragmentAspectj localFragmentAspectj = FragmentAspectj.aspectOf();
       Object[] arrayOfObject = { this, paramLayoutInflater, paramViewGroup, paramBundle, localJoinPoint };
       // The aspect runs the real body held in onCreateView_aroundBody0.
-      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskResultCreateViewClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskResultFragmentClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

@@ -30,9 +30,9 @@ import com.fenterel.totoro.data.net.model.TaskExamples;
 import com.fenterel.totoro.data.net.model.TaskExamplesImageDesc;
 import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.item.TaskExamplesItemImages;
-import com.fenterel.totoro.utils.ImageUploader;
+import com.fenterel.upload.QiniuUploader;
 import com.fenterel.totoro.utils.SessionUtils;
-import com.fenterel.ui.helper.DialogHelper;
+import com.fenterel.ui.util.DialogUtils;
 import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -46,7 +46,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
  * Submits proof for one task: optional text plus the required images, with images uploaded one by
  * one before the final submit.
  */
-public class SubmitAgentFragment extends BaseLifecycleFragment implements View.OnClickListener, AgentDetailFragmentsActivity.BackKeyListener {
+public class SubmitAgentFragment extends BaseLifecycleFragment implements View.OnClickListener, AgentDetailFragmentsActivity.KeyDownListener {
     @Bind(R.id.submit_rv)
     HeaderFooterRecyclerView submitRv;
     private long taskNo;
@@ -87,7 +87,7 @@ public class SubmitAgentFragment extends BaseLifecycleFragment implements View.O
         );
     }
 
-    private void bindExamples(TaskExamples examples) {
+    void bindExamples(TaskExamples examples) {
         // 准备显示内容
         if (examples != null && examples.errCode.equals("0")) {
             //显示任务步骤图的监听
@@ -147,7 +147,7 @@ public class SubmitAgentFragment extends BaseLifecycleFragment implements View.O
         EasyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new PickedImageCallback(this));
     }
 
-    private void applyLocalPath(File imagePath){
+    void applyLocalPath(File imagePath){
         // currentImageIndex picks the image slot that the picker result belongs to.
         imageDescs.get(currentImageIndex).localPath = imagePath.getPath();
         submitRv.getAdapter().notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class SubmitAgentFragment extends BaseLifecycleFragment implements View.O
                 // The dialog is shown after the request starts; uploadImage replaces it with a
                 // horizontal progress dialog.
                 progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.submit_dialog_message));
-                DialogHelper.show(progressDialog);
+                DialogUtils.show(progressDialog);
 
                 break;
         }
@@ -239,10 +239,10 @@ public class SubmitAgentFragment extends BaseLifecycleFragment implements View.O
      * Uploads the image at uploadIndex; showDialog true replaces the current dialog with a new
      * one, false reuses it for later images.
      */
-    private void uploadImage(final String token,boolean showDialog) {
+    void uploadImage(final String token,boolean showDialog) {
         if (imageDescs != null) {
             if (showDialog){
-                DialogHelper.dismiss(progressDialog);
+                DialogUtils.dismiss(progressDialog);
                 progressDialog = new ProgressDialog(getActivity());
             }
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -250,13 +250,13 @@ public class SubmitAgentFragment extends BaseLifecycleFragment implements View.O
             progressDialog.setTitle(R.string.upload_image_ing);
             // Shows progress as position over total, e.g. "2/3" for the second of three images.
             progressDialog.setMessage((uploadIndex + 1) + "/" + imageDescs.size());
-            if (showDialog) DialogHelper.show(progressDialog);
-            ImageUploader.upload(token, imageDescs.get(uploadIndex).localPath, new UploadCallback(this, token));
+            if (showDialog) DialogUtils.show(progressDialog);
+            QiniuUploader.upload(token, imageDescs.get(uploadIndex).localPath, new UploadCallback(this, token));
         }
     }
 
     @Override
-    public boolean handleBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press is handled, so a held key does not close the activity repeatedly.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if(fullStepImageIv.getVisibility() == View.VISIBLE){

@@ -36,7 +36,7 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.fenterel.base.utils.JsonUtils;
 import com.fenterel.base.utils.LogUtils;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.base.utils.TextViewUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
@@ -210,7 +210,7 @@ public class TaskDetailActivity extends BaseBusActivity
         // 重置标记
         AppPrefs.setAgentTaskDone(taskId, false);
         // 通知任务已打开
-        EventBus.getDefault().d(new OpenTaskEvent(OpenTaskEvent.Type.AGENT, taskId));
+        EventBus.getDefault().post(new OpenTaskEvent(OpenTaskEvent.Type.AGENT, taskId));
     }
 
     private void initButtons() {
@@ -543,7 +543,7 @@ public class TaskDetailActivity extends BaseBusActivity
 
         ClickBinder.bindClick(actionButton, view -> {
             if (taskDetail != null && !taskDetail.end) {
-                if (!NetUtils.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.show(getString(R.string.network_error));
                 } else if (taskDetail.task_agreement != null && taskDetail.task_agreement.task_agreement.equals("0")) {
                     checkRealName(taskDetail.task_agreement);
@@ -567,7 +567,7 @@ public class TaskDetailActivity extends BaseBusActivity
                 if (TextUtils.isEmpty(info.realName)) {
                     showRealNameDialog();
                 } else {
-                    signDialog = new TaskAgreementDialog(this, new TaskAgreementDialog.Listener() {});
+                    signDialog = new TaskAgreementDialog(this, new TaskAgreementDialog.SignTask() {});
                     signDialog.showAgreement(agreement, taskDetail.id);
                 }
             });
@@ -697,7 +697,7 @@ public class TaskDetailActivity extends BaseBusActivity
                                 bundle.putSerializable("data", taskDetail);
                                 bundle.putString("task_time_out", taskDetail.check_desc);
                                 FragmentNavigator.startAgentFragment(TaskDetailActivity. this, new AgentStepFragment(), bundle);
-                                EventBus.getDefault().d(BaseEvent.MainActivityEvent. AGENT_STATUS_CHANGE);
+                                EventBus.getDefault().post(BaseEvent.MainActivityEvent. AGENT_STATUS_CHANGE);
                             } else {
                                 ToastUtils.show(baseModel.errMsg);
                             }
@@ -899,7 +899,7 @@ public class TaskDetailActivity extends BaseBusActivity
                             moreButton.setVisibility(View.GONE);
                             AppPrefs.removeReceivedTask(taskId + "");
                             loadTaskDetail(false);
-                            EventBus.getDefault().d(BaseEvent.MainActivityEvent.AGENT_STATUS_CHANGE);
+                            EventBus.getDefault().post(BaseEvent.MainActivityEvent.AGENT_STATUS_CHANGE);
                             // Deletes the locally stored step certificate of the canceled task,
                             // keyed by task id and cert id.
                             StepCertRepository.deleteStepCert(taskId, taskDetail.cert_id);

@@ -143,7 +143,7 @@ public class BdVideoFragment extends BaseFragment {
             }
             lable.setGravity(Gravity.CENTER_VERTICAL);
             lable.setText(indicator.basics_label);
-            ClickBinder.bindClick(lable, new View.OnClickListener() {
+            lable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Guards clicks that arrive before the pager has loaded as many pages as the

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.fenterel.base.utils.CollectionUtils;
 import com.fenterel.totoro.R;
-import com.fenterel.totoro.data.DataManager;
+import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.BdVideoIndicator;
@@ -94,7 +94,7 @@ public class BdVideoListFragment extends BaseFragment {
             }
         };
         // The page is read now, so a refresh must reset it to 1 before calling here.
-        Observable observable = DataManager.getBdVideoList(indicator.basics_label, page);
+        Observable observable = RemoteDataApi.fetchBdVideoList(indicator.basics_label, page);
         switch (loadWay) {
             case 0:
                 // Refresh clears the list before the request, so the old rows vanish even if the

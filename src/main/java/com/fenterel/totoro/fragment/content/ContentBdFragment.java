@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.WebActivity;
-import com.fenterel.totoro.data.DataManager;
+import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.NewsIntegral;
@@ -71,7 +71,7 @@ public class ContentBdFragment extends BaseFragment {
     }
 
     private void loadIntegral() {
-        SubscriptionHelper.subscribeSimple(DataManager.getNewsIntegral(), new Action1() {
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchNewsIntegral(), new Action1() {
             @Override
             public void call(Object o) {
                 handleIntegral((BaseResponse<NewsIntegral>) o);

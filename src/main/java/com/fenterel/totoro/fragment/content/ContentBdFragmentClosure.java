@@ -19,6 +19,6 @@ public class ContentBdFragmentClosure extends AroundClosure {
     public Object run(Object[] args) {
         // State order is fixed: target, inflater, container, saved bundle, join point. Any other
         // order breaks these casts.
-        return ContentBdFragment_.onCreateViewAroundBody((ContentBdFragment_) this.state[0], (LayoutInflater) this.state[1], (ViewGroup) this.state[2], (Bundle) this.state[3], (org.aspectj.lang.JoinPoint) this.state[4]);
+        return ((ContentBdFragment_) this.state[0]).onCreateView((LayoutInflater) this.state[1], (ViewGroup) this.state[2], (Bundle) this.state[3]);
     }
 }

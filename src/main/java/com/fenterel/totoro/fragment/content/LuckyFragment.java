@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenterel.base.utils.ToastUtils;
-import com.fenterel.totoro.data.net.NetworkClient;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.DrawAmount;
 import com.fenterel.totoro.data.net.model.NewsDraw;
-import com.fenterel.totoro.data.RequestBuilder;
+import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.totoro.ui.view.LuckPanLayout;
 import com.fenterel.totoro.ui.view.RotatePan;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.ResponseUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ public class LuckyFragment extends BaseFragment {
     }
 
     private void loadDrawAmount() {
-        NetworkClient.request(RequestBuilder.drawAmount(), new Action1<BaseResponse<DrawAmount>>() {
+        SubscriptionHelper.request(RemoteDataApi.fetchDrawAmount(), new Action1<BaseResponse<DrawAmount>>() {
 
             @Override
             public void call(BaseResponse<DrawAmount> response) {
@@ -82,15 +82,15 @@ public class LuckyFragment extends BaseFragment {
         integral = drawAmount.integral;
         luckPanLayout.start();
         rotatePan.setData(drawAmount.amount_list);
-        rotatePan.setAnimationEndListener(new RotatePan.OnAnimationEndListener() {
+        rotatePan.setAnimationEndListener(new RotatePan.AnimationEndListener() {
             @Override
-            public void onAnimationEnd(int position) {
+            public void onRotateEnd(int position) {
                 // The callback may fire after onDestroyView cleared the views, so it does nothing
                 // once the layout is gone.
                 if (luckPanLayout != null) {
                     // Slows the layout back to 500 ms after the 100 ms used while spinning.
                     luckPanLayout.setDelayTime(500);
-                    growText.setText(String.format(luckyMoneyFormat, MoneyUtils.format(lastAmount)));
+                    growText.setText(String.format(luckyMoneyFormat, MoneyFormatter.format(lastAmount)));
                     growText.setVisibility(View.VISIBLE);
                     // The gain text is hidden 3000 ms later, only if the view still exists.
                     growText.postDelayed(new Runnable() {
@@ -114,7 +114,7 @@ public class LuckyFragment extends BaseFragment {
     }
 
     private void drawPrize() {
-        NetworkClient.request(RequestBuilder.newsDraw(), new Action1<BaseResponse<NewsDraw>>() {
+        SubscriptionHelper.request(RemoteDataApi.fetchNewsDraw(), new Action1<BaseResponse<NewsDraw>>() {
             @Override
             public void call(BaseResponse<NewsDraw> response) {
                 if (ResponseUtils.isSuccess(response)) {

@@ -34,11 +34,11 @@ public final class LuckyFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -84,14 +84,14 @@ public final class LuckyFragment_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        rotatePan = ((RotatePan) finder.findViewById(R.id.lucky_rp));
-        integralText = ((TextView) finder.findViewById(R.id.available_tv));
-        luckPanLayout = ((LuckPanLayout) finder.findViewById(R.id.lucky_lp));
-        growText = ((TextView) finder.findViewById(R.id.integral_grow_tv));
-        ruleText = ((TextView) finder.findViewById(R.id.lucky_rule_tv));
-        tipsText = ((TextView) finder.findViewById(R.id.tips_tv));
+        rotatePan = ((RotatePan) finder.internalFindViewById(R.id.lucky_rp));
+        integralText = ((TextView) finder.internalFindViewById(R.id.available_tv));
+        luckPanLayout = ((LuckPanLayout) finder.internalFindViewById(R.id.lucky_lp));
+        growText = ((TextView) finder.internalFindViewById(R.id.integral_grow_tv));
+        ruleText = ((TextView) finder.internalFindViewById(R.id.lucky_rule_tv));
+        tipsText = ((TextView) finder.internalFindViewById(R.id.tips_tv));
         // The start button is not kept in a field; it is bound only if the layout contains it.
-        View view_ = finder.findViewById(R.id.start_lucky_tv);
+        View view_ = finder.internalFindViewById(R.id.start_lucky_tv);
         if (view_ != null) {
             view_.setOnClickListener(new View.OnClickListener() {
 

@@ -169,7 +169,7 @@ public class NewsListFragment extends BaseFragment {
         // Load more asks for items older than the oldest one seen; with nothing seen yet it uses
         // the current epoch seconds.
         if (mode == 1) {
-            observable = ApiClient.getService().fetchLatestNews(
+            observable = ApiClient.getNewsApi().fetchNewsFeedNewer(
                     category,
                     minBehotTime == 0 ? System.currentTimeMillis() / 1000 : minBehotTime,
                     DeviceInfo.getDeviceId(getActivity()),
@@ -195,7 +195,7 @@ public class NewsListFragment extends BaseFragment {
         } else {
             // Refresh and initial load ask relative to the newest item seen, or to ten seconds
             // before now when there is none.
-            observable = ApiClient.getService().fetchOlderNews(
+            observable = ApiClient.getNewsApi().fetchNewsFeedOlder(
                     category,
                     maxBehotTime == 0 ? System.currentTimeMillis() / 1000 - 10 : maxBehotTime,
                     DeviceInfo.getDeviceId(getActivity()),

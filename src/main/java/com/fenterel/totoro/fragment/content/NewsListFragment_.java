@@ -186,6 +186,6 @@ public final class NewsListFragment_
 	 */
 	private static void initJoinPoints() {Factory factory = new Factory("NewsListFragment_.java", NewsListFragment_.class);onCreateViewJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.content.NewsListFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 51);}
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){try {JoinPoint joinPoint=Factory.makeJP(onCreateViewJoinPoint,this, this, new Object[]{inflater, container, savedInstanceState});return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new NewsListFragmentCreateViewClosure(new Object[]{this,inflater, container, savedInstanceState,joinPoint}).linkClosureAndJoinPoint(69648));}catch (Throwable ex) {throw rethrow(ex);}}
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){try {JoinPoint joinPoint=Factory.makeJP(onCreateViewJoinPoint,this, this, new Object[]{inflater, container, savedInstanceState});return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new NewsListFragmentClosure(new Object[]{this,inflater, container, savedInstanceState,joinPoint}).linkClosureAndJoinPoint(69648));}catch (Throwable ex) {throw rethrow(ex);}}
 	private static <T extends Throwable> RuntimeException rethrow(Throwable ex) throws T {throw (T)ex;}
 }

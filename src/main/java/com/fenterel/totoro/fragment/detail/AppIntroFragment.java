@@ -52,7 +52,7 @@ public class AppIntroFragment extends BaseFragment {
         public void handleClick(View v) {
           // The intro is marked as shown before the login event is posted.
           AppPrefs.markAppIntroShown();
-          EventBus.getDefault().d(BaseEvent.MainActivityEvent.SPLASH_LOGIN);
+          EventBus.getDefault().post(BaseEvent.MainActivityEvent.SPLASH_LOGIN);
         }
       };
     } else {

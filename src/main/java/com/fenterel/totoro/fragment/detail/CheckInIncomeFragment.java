@@ -19,9 +19,9 @@ import com.fenterel.totoro.data.net.model.LaunchTaskProfit;
 import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.RecyclerViewAdapter;
 import com.fenterel.totoro.ui.RecyclerViewAdapter.DetailItem;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.SessionUtils;
-import com.fenterel.ui.loading.LoadingHelper;
+import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.trello.rxlifecycle.FragmentEvent;
 
@@ -153,13 +153,13 @@ public class CheckInIncomeFragment extends BaseLifecycleFragment {
         return checkInProfit;
     }
 
-    private void showProfits(List<CheckInProfit> checkInProfits) {
+    void showProfits(List<CheckInProfit> checkInProfits) {
         // The adapter holds this same list, so it is cleared and refilled in place instead of
         // being replaced.
         items.clear();
         for (CheckInProfit inProfit : checkInProfits) {
             DetailItem item = new DetailItem(dateFormat.format(inProfit.profitTime),
-                    MoneyUtils.formatMoney(getActivity(), inProfit.profitAmount),
+                    MoneyFormatter.formatMoney(getActivity(), inProfit.profitAmount),
                     1);
             items.add(item);
         }

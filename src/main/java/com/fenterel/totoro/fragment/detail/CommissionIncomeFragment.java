@@ -12,15 +12,15 @@ import cn.dalderel.nuwa.Hack;
 
 import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 import com.fenterel.totoro.R;
-import com.fenterel.totoro.config.Constants;
+import com.fenterel.totoro.config.AppConfig;
 import com.fenterel.totoro.data.ApiRequests;
 import com.fenterel.totoro.data.net.model.CommisionProfit;
 import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.RecyclerViewAdapter;
 import com.fenterel.totoro.ui.RecyclerViewAdapter.DetailItem;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.SessionUtils;
-import com.fenterel.ui.loading.LoadingHelper;
+import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.trello.rxlifecycle.FragmentEvent;
 
@@ -65,11 +65,11 @@ public class CommissionIncomeFragment extends BaseLifecycleFragment {
     /**
      * Rows show the nickname and formatted amount; an empty result clears the list.
      */
-    private void showProfits(List<CommisionProfit> commisionProfits) {
+    void showProfits(List<CommisionProfit> commisionProfits) {
         items.clear();
         for (CommisionProfit profit : commisionProfits) {
             DetailItem item = new DetailItem(profit.nickName,
-                    MoneyUtils.formatMoney(getActivity(), profit.profitAmount),
+                    MoneyFormatter.formatMoney(getActivity(), profit.profitAmount),
                     1);
             items.add(item);
         }
@@ -88,7 +88,7 @@ public class CommissionIncomeFragment extends BaseLifecycleFragment {
         TextView titleTxt = (TextView) header.findViewById(R.id.invite_guide_title);
         // The title text is filled with Constants.BONUS_AMOUNT through the bonus_desc string
         // format.
-        titleTxt.setText(getString(R.string.bonus_desc, Constants.BONUS_AMOUNT));
+        titleTxt.setText(getString(R.string.bonus_desc, AppConfig.invitedAward));
 
         rycList.addHeaderView(header);
 

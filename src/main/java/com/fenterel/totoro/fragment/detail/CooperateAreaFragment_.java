@@ -154,7 +154,7 @@ public final class CooperateAreaFragment_
 
             // The analytics advice wraps the real onCreateView body and returns whatever view it
             // produces.
-            return (View) FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new CooperateAreaCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+            return (View) FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new CooperateAreaFragmentViewInvoker(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

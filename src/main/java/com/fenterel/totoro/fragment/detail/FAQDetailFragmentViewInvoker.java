@@ -13,6 +13,6 @@ public class FAQDetailFragmentViewInvoker extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        return FAQDetailFragment_.inflateRootView((com.fenterel.totoro.fragment.detail.FAQDetailFragment_) this.state[0], (android.view.LayoutInflater) this.state[1], (android.view.ViewGroup) this.state[2], (android.os.Bundle) this.state[3], (org.aspectj.lang.JoinPoint) this.state[4]);
+        return FAQDetailFragment_.onCreateViewBody((com.fenterel.totoro.fragment.detail.FAQDetailFragment_) this.state[0], (android.view.LayoutInflater) this.state[1], (android.view.ViewGroup) this.state[2], (android.os.Bundle) this.state[3], (org.aspectj.lang.JoinPoint) this.state[4]);
     }
 }

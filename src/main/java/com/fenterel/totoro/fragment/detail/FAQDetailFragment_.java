@@ -106,7 +106,7 @@ public final class FAQDetailFragment_
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, new Object[]{inflater, container, savedInstanceState});
 
-            return (View) FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new FAQDetailCreateViewClosure(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+            return (View) FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new FAQDetailFragmentViewInvoker(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Passes any Throwable from the advice through unchanged.
             throw rethrow$(undeclared$);

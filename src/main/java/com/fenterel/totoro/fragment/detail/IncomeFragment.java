@@ -339,7 +339,7 @@ public class IncomeFragment extends BaseViewPagerFragment {
                     GlideImageHelper.loadImage(IncomeFragment.this, dataManager.appIncomeBanner.list.get(0).image, this.headerImage);
                 }
 
-                RxView.a(this.headerTitle).subscribe(new Action1<Void>() {
+                RxView.clicks(this.headerTitle).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         AnalyticsEvents.onViewDetails(IncomeFragment.this.getActivity());
@@ -348,7 +348,7 @@ public class IncomeFragment extends BaseViewPagerFragment {
                         WebActivity.start(IncomeFragment.this.getActivity(), dataManager.appIncomeBannerDetail.title, dataManager.appIncomeBannerDetail.url);
                     }
                 });
-                RxView.a(this.headerSubtitle).subscribe(new Action1<Void>() {
+                RxView.clicks(this.headerSubtitle).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         AnalyticsEvents.onJoin(IncomeFragment.this.getActivity());

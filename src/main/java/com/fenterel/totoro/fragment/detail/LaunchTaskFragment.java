@@ -145,8 +145,8 @@ public class LaunchTaskFragment extends BaseLifecycleFragment {
             public TaskGroups call(BaseResponse<LaunchTasks> baseResponse) {
                 // Only today's entries are built against the finished-launch records; tomorrow's
                 // get null because there is nothing to match yet.
-                List<LaunchTaskEntry> today = TaskListBuilder.buildEntries(getActivity(), baseResponse.result.today, true, launchRecords);
-                List<LaunchTaskEntry> tomorrow = TaskListBuilder.buildEntries(getActivity(), baseResponse.result.tomorrow, false, null);
+                List<LaunchTaskEntry> today = TaskListBuilder.buildTaskItems(getActivity(), baseResponse.result.today, true, launchRecords);
+                List<LaunchTaskEntry> tomorrow = TaskListBuilder.buildTaskItems(getActivity(), baseResponse.result.tomorrow, false, null);
                 TaskGroups taskGroups = new TaskGroups();
                 taskGroups.todayTasks = today;
                 taskGroups.tomorrowTasks = tomorrow;

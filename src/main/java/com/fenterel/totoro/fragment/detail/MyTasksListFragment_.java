@@ -51,7 +51,7 @@ public final class MyTasksListFragment_ extends MyTasksListFragment
                 "inflater:container:savedInstanceState", "", "android.view.View"), 46);
     }
 
-    public static MyTasksListFragmentBuilder initJoinPoints()
+    public static MyTasksListFragmentBuilder builder()
     {
         return new MyTasksListFragmentBuilder();
     }
@@ -116,7 +116,7 @@ public final class MyTasksListFragment_ extends MyTasksListFragment
             args[4] = joinPoint;
             // The aspect runs createFragmentView through this closure; args must keep this order
             // of fragment, inflater, container, bundle, join point.
-            return (View)fragmentAspectj.fragmentOnCreateViewMethod((new MyTasksListFragmentViewClosure(args)).linkClosureAndJoinPoint(0x11010));
+            return (View)fragmentAspectj.fragmentOnCreateViewMethod((new MyTasksListFragmentViewInvoker(args)).linkClosureAndJoinPoint(0x11010));
         }
         catch (Throwable throwable)
         {

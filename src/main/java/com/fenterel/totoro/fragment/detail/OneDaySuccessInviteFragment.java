@@ -16,7 +16,7 @@ import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.RecyclerViewAdapter;
 import com.fenterel.totoro.ui.RecyclerViewAdapter.DetailItem;
 import com.fenterel.totoro.utils.SessionUtils;
-import com.fenterel.ui.loading.LoadingHelper;
+import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.trello.rxlifecycle.FragmentEvent;
 
@@ -75,7 +75,7 @@ public class OneDaySuccessInviteFragment extends BaseLifecycleFragment {
         rycList.setAdapter(adapter);
     }
 
-    private void showProfits(List<InviteProfit> inviteProfits) {
+    void showProfits(List<InviteProfit> inviteProfits) {
         // An empty result leaves the rows already on screen in place rather than clearing them.
         if (inviteProfits.size() > 0) {
             items.clear();

@@ -23,7 +23,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 import com.fenterel.base.utils.BitmapFileWriter;
 import com.fenterel.base.utils.SystemUtil;
-import com.fenterel.keys.md5.KeyUtils;
+import com.fenterel.keys.md5.Md5Util;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.AppPermission;
 import com.fenterel.totoro.fragment.base.BaseFragment;
@@ -153,7 +153,7 @@ public class PermissionsFragment extends BaseFragment {
         permissions.clear();
         try {
             final String path = BitmapFileWriter.getDirPath(getActivity())
-                    + KeyUtils.md5(System.currentTimeMillis() + "") + ".wav";
+                    + Md5Util.md5(System.currentTimeMillis() + "") + ".wav";
             RecorderConfig recordConfig = new RecorderConfig.Builder()
                     .setListener(new ExtAudioRecorder.RecordListener() {
                         @Override

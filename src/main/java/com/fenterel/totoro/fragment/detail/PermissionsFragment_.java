@@ -102,7 +102,7 @@ public final class PermissionsFragment_ extends PermissionsFragment
             args[4] = joinPoint;
             // args order must match what the closure passes to createFragmentView: fragment,
             // inflater, container, bundle, join point.
-            return (View)fragmentAspectj.fragmentOnCreateViewMethod((new PermissionsFragmentViewClosure(args)).linkClosureAndJoinPoint(0x11010));
+            return (View)fragmentAspectj.fragmentOnCreateViewMethod((new PermissionsFragmentViewInvoker(args)).linkClosureAndJoinPoint(0x11010));
         }
         catch (Throwable throwable)
         {

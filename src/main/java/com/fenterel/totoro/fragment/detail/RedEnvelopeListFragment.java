@@ -261,7 +261,7 @@ public class RedEnvelopeListFragment extends BaseViewPagerFragment {
 
             // A new click subscription is added on every bind, including when a recycled row is
             // bound again.
-            com.jakewharton.rxbinding.view.b.a(itemView).subscribe(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(itemView).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     WebActivity.start(getActivity(), getString(R.string.withdraw_red_packet_fragment_detail), item.url);
@@ -269,7 +269,7 @@ public class RedEnvelopeListFragment extends BaseViewPagerFragment {
             });
 
             // Subscribed without any action.
-            com.jakewharton.rxbinding.view.b.b(itemView).subscribe(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.longClicks(itemView).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
 

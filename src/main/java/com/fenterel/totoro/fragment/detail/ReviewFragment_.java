@@ -134,7 +134,7 @@ public final class ReviewFragment_ extends ReviewFragment
                 }
 
                 private static void initJoinPoints() {
-                    Factory factory = new Factory("ReviewFragment_.java", ReviewFragment_$1.class);
+                    Factory factory = new Factory("ReviewFragment_.java", ReviewFragment_.class);
                     onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.detail.ReviewFragment_$1", "android.view.View", "view", "", "void"), 91);
                 }
 

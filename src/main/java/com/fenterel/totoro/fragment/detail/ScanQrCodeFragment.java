@@ -19,9 +19,9 @@ import com.fenterel.totoro.data.ApiRequests;
 import com.fenterel.totoro.data.net.model.ScanProfit;
 import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.item.KeyValueItemView;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.SessionUtils;
-import com.fenterel.ui.loading.LoadingHelper;
+import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.trello.rxlifecycle.FragmentEvent;
 
@@ -81,7 +81,7 @@ public class ScanQrCodeFragment extends BaseLifecycleFragment {
         rycList.setAdapter(adapter);
     }
 
-    private void showGroups(List<DailyGroup> groups) {
+    void showGroups(List<DailyGroup> groups) {
         this.groups.clear();
         this.groups.addAll(groups);
         rycList.getAdapter().notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class ScanQrCodeFragment extends BaseLifecycleFragment {
      * Groups profits whose times format to the same day, keeping the order in which each day first
      * appears in the input.
      */
-    private List<DailyGroup> groupByDate(List<ScanProfit> profits) {
+    List<DailyGroup> groupByDate(List<ScanProfit> profits) {
         List<DailyGroup> res = new ArrayList<>();
         // LinkedHashMap keeps insertion order, and putting an existing key again does not move it,
         // so days stay in order of first appearance.
@@ -152,7 +152,7 @@ public class ScanQrCodeFragment extends BaseLifecycleFragment {
                 }
                 addProfitViews(profits);
             }
-            incomeText.setText(getContext().getString(R.string.item_daily_income, MoneyUtils.formatMoney(getContext(),
+            incomeText.setText(getContext().getString(R.string.item_daily_income, MoneyFormatter.formatMoney(getContext(),
                     income)));
         }
 
@@ -171,7 +171,7 @@ public class ScanQrCodeFragment extends BaseLifecycleFragment {
                 }
                 KeyValueItemView keyValueItemView = (KeyValueItemView) inflater.inflate(R.layout
                         .item_key_value, itemContainer, false);
-                keyValueItemView.setKeyValue(profit.nickName, MoneyUtils.formatMoney(getContext(), profit
+                keyValueItemView.setKeyValue(profit.nickName, MoneyFormatter.formatMoney(getContext(), profit
                         .profitAmount));
                 itemContainer.addView(keyValueItemView);
 

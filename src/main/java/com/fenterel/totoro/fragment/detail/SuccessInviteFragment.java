@@ -19,7 +19,7 @@ import com.fenterel.totoro.data.net.model.InviteProfit;
 import com.fenterel.totoro.data.net.model.InviteProfitDailyOverview;
 import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.item.KeyValueItemView;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.SessionUtils;
 import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
@@ -83,7 +83,7 @@ public class SuccessInviteFragment extends BaseLifecycleFragment {
         loading = false;
     }
 
-    private Observable<List<DailyInviteProfit>> loadInviteProfits(int pageSize) {
+    Observable<List<DailyInviteProfit>> loadInviteProfits(int pageSize) {
         String session = SessionUtils.getSession();
         // The stream is tied to DESTROY_VIEW so no result is delivered to list views that are
         // already gone.
@@ -139,7 +139,7 @@ public class SuccessInviteFragment extends BaseLifecycleFragment {
             // Called even when dailyItems is empty, so a recycled holder's old invitee lines are
             // still cleared.
             addProfitItems(dailyItems);
-            incomeText.setText(getContext().getString(R.string.item_daily_income, MoneyUtils.formatAmount(getContext(), dailyIncome)));
+            incomeText.setText(getContext().getString(R.string.item_daily_income, MoneyFormatter.formatAmount(getContext(), dailyIncome)));
         }
 
         private void addProfitItems(List<InviteProfit> profits) {
@@ -154,7 +154,7 @@ public class SuccessInviteFragment extends BaseLifecycleFragment {
                     // A null last entry therefore leaves a trailing divider.
                     if (profitItem != null) {
                         KeyValueItemView itemView = (KeyValueItemView) inflater.inflate(R.layout.item_key_value, itemContainer, false);
-                        itemView.setKeyValue(profitItem.nickName, MoneyUtils.formatAmount(getContext(), profitItem.profitAmount));
+                        itemView.setKeyValue(profitItem.nickName, MoneyFormatter.formatAmount(getContext(), profitItem.profitAmount));
                         itemContainer.addView(itemView);
                         // A divider goes between entries only: three entries give item, divider,
                         // item, divider, item.

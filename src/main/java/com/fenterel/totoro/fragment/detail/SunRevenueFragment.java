@@ -16,7 +16,7 @@ import com.fenterel.base.utils.DateUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.AppIncome;
 import com.fenterel.totoro.fragment.base.BaseDlFragment;
-import com.fenterel.totoro.ui.view.RollPagerView;
+import com.jude.rollviewpager.RollPagerView;
 import com.fenterel.totoro.ui.view.agent.ScaleImageView;
 import com.fenterel.totoro.utils.GlideImageHelper;
 

@@ -12,7 +12,7 @@ import com.fenterel.totoro.data.ApiRequests;
 import com.fenterel.totoro.data.net.model.TaskDailyProfit;
 import com.fenterel.totoro.fragment.base.BaseLifecycleFragment;
 import com.fenterel.totoro.ui.RecyclerViewAdapter;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.totoro.utils.SessionUtils;
 import com.fenterel.ui.helper.LoadingHelper;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
@@ -53,13 +53,13 @@ public class TaskIncomeFragment extends BaseLifecycleFragment {
                 ApiRequests.getTaskDailyProfits(SessionUtils.getSession()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)), new TaskIncomeSubscriber(this));
     }
 
-    private void showDetails(List<TaskDailyProfit> profits) {
+    void showDetails(List<TaskDailyProfit> profits) {
         // The list is rebuilt in place because the adapter holds this same list instance, which is
         // why detailItems is final.
         detailItems.clear();
         for(TaskDailyProfit profit : profits) {
             RecyclerViewAdapter.DetailItem detailItem = new RecyclerViewAdapter.DetailItem(profit.profitDate,
-                    getString(R.string.plus, MoneyUtils.formatAmount(getActivity(), profit.profitAmount)), 1);
+                    getString(R.string.plus, MoneyFormatter.formatAmount(getActivity(), profit.profitAmount)), 1);
             detailItems.add(detailItem);
         }
         // Assumes initList has already set the adapter; otherwise getAdapter returns null here.

@@ -56,7 +56,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -136,18 +136,18 @@ public final class WithdrawFragment_ extends WithdrawFragment
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each field stays null when its id is not in the layout.
-        totalAmountTv = (TextView) hasViews.a(R.id.withdraw_title_tv);
-        amountGroup = (RadioGroupsLayout) hasViews.a(R.id.withdraw_amounts_rl);
-        redPacketTv = (TextView) hasViews.a(R.id.red_packet_num_tv);
-        qrcodeContainer = (LinearLayout) hasViews.a(R.id.follow_wx_ll);
-        searchDescTv = (TextView) hasViews.a(R.id.search_desc_tv);
-        searchPicIv = (ImageView) hasViews.a(R.id.search_iv);
-        qrcodeIv = (ImageView) hasViews.a(R.id.qrcode_iv);
-        balanceTv = (TextView) hasViews.a(R.id.amount_tv);
-        View view_common_title = hasViews.a(R.id.common_title);
-        View view_btn_withdraw_wechat = hasViews.a(R.id.btn_withdraw_wechat);
-        View view_btn_withdraw_alipay = hasViews.a(R.id.btn_withdraw_alipay);
-        View view_withdraw_red_packet_container = hasViews.a(R.id.withdraw_red_packet_container);
+        totalAmountTv = (TextView) hasViews.internalFindViewById(R.id.withdraw_title_tv);
+        amountGroup = (RadioGroupsLayout) hasViews.internalFindViewById(R.id.withdraw_amounts_rl);
+        redPacketTv = (TextView) hasViews.internalFindViewById(R.id.red_packet_num_tv);
+        qrcodeContainer = (LinearLayout) hasViews.internalFindViewById(R.id.follow_wx_ll);
+        searchDescTv = (TextView) hasViews.internalFindViewById(R.id.search_desc_tv);
+        searchPicIv = (ImageView) hasViews.internalFindViewById(R.id.search_iv);
+        qrcodeIv = (ImageView) hasViews.internalFindViewById(R.id.qrcode_iv);
+        balanceTv = (TextView) hasViews.internalFindViewById(R.id.amount_tv);
+        View view_common_title = hasViews.internalFindViewById(R.id.common_title);
+        View view_btn_withdraw_wechat = hasViews.internalFindViewById(R.id.btn_withdraw_wechat);
+        View view_btn_withdraw_alipay = hasViews.internalFindViewById(R.id.btn_withdraw_alipay);
+        View view_withdraw_red_packet_container = hasViews.internalFindViewById(R.id.withdraw_red_packet_container);
         if (view_common_title != null) {
             // Each listener calls the fragment first and reports the click to the analytics aspect
             // in finally, so the click is recorded even if the handler throws.

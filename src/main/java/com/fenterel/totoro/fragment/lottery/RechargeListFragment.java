@@ -11,16 +11,16 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.fenterel.base.utils.TimeUtils;
+import com.fenterel.base.utils.DateUtils;
 import com.fenterel.totoro.R;
-import com.fenterel.totoro.data.DataManager;
-import com.fenterel.totoro.data.net.RequestHelper;
+import com.fenterel.totoro.data.LotteryService;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.RechargeList;
 import com.fenterel.totoro.data.net.model.request.RechargeListBody;
 import com.fenterel.totoro.fragment.base.BaseDlFragment;
-import com.fenterel.totoro.utils.AmountUtils;
-import com.fenterel.totoro.utils.AccountUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
+import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -65,7 +65,7 @@ public class RechargeListFragment extends BaseDlFragment {
 	 */
 	private void loadRecharges(final Long time) {
 		
-		RequestHelper.subscribeSimple(DataManager.getRechargeList(new RechargeListBody(AccountUtils.getLotteryToken(), time, 10)),new Action1<BaseResponse<List<RechargeList>>>() {
+		SubscriptionHelper.subscribeSimple(LotteryService.rechargeList(new RechargeListBody(AppPrefs.getLotteryToken(), time, 10)),new Action1<BaseResponse<List<RechargeList>>>() {
 			@Override
 			public void call(BaseResponse<List<RechargeList>> listBaseResponse) {
 				// Called before the response check, so the refresh indicator is released even when
@@ -158,7 +158,7 @@ public class RechargeListFragment extends BaseDlFragment {
 		
 		public void bindRecharge(RechargeList rechargeList) {
 			rechargeTitleTv.setText(rechargeList.title);
-			rechargeTimeTv.setText(TimeUtils.formatDateTime(rechargeList.time));
+			rechargeTimeTv.setText(DateUtils.formatDateTime(rechargeList.time));
 			RechargeList.RechargeType val = RechargeList.RechargeType.getVal(rechargeList.type);
 			
 			// PAY shows the amount with a minus sign and INCOME with a plus sign; any other type
@@ -166,10 +166,10 @@ public class RechargeListFragment extends BaseDlFragment {
 			// text.
 			switch (val){
 				case PAY:
-					rechargeTypeTv.setText("-"+ AmountUtils.format(rechargeList.amount));
+					rechargeTypeTv.setText("-"+ MoneyFormatter.format(rechargeList.amount));
 					break;
 				case INCOME:
-					rechargeTypeTv.setText("+"+AmountUtils.format(rechargeList.amount));
+					rechargeTypeTv.setText("+"+MoneyFormatter.format(rechargeList.amount));
 					break;
 				default:
 					

@@ -14,8 +14,8 @@ import com.alipay.sdk.app.PayTask;
 import com.org.pay.alipay.PayResult;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
-import com.fenterel.totoro.data.DataManager;
-import com.fenterel.totoro.data.net.RequestHelper;
+import com.fenterel.totoro.data.LotteryService;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.request.RechargeBody;
 import com.fenterel.totoro.event.model.BaseEvent;
@@ -23,8 +23,8 @@ import com.fenterel.totoro.fragment.base.BaseBusDestroyFragment;
 import com.fenterel.totoro.fragment.detail.SuccessWithdrawFragment;
 import com.fenterel.totoro.ui.view.WhiteActionBar;
 import com.fenterel.totoro.ui.view.lottery.ChooseCoinNumView;
-import com.fenterel.totoro.utils.AccountUtils;
-import com.fenterel.totoro.utils.FragmentUtils;
+import com.fenterel.totoro.utils.AppPrefs;
+import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.squareup.otto.Subscribe;
 
@@ -67,7 +67,7 @@ public class RechargeWxFragment extends BaseBusDestroyFragment {
 						// caller gave no value.
 						dataBundle.putBoolean("needClose",getArguments().getBoolean("needClose",false));
 					}
-					FragmentUtils.startFragmentWithArgs(getActivity(),new SuccessWithdrawFragment(),dataBundle);
+					FragmentNavigator.startFragmentWithArgs(getActivity(),new SuccessWithdrawFragment(),dataBundle);
 				}else{
 					ToastUtils.showToast(R.string.recharge_pay_error_string);
 				}
@@ -95,7 +95,7 @@ public class RechargeWxFragment extends BaseBusDestroyFragment {
 	public void onClick() {
 		// The chosen number is multiplied by 100 before it is sent, e.g. 5 becomes 500. A value
 		// that is not numeric makes parseInt throw.
-		RequestHelper.subscribeWithContext(getActivity(),DataManager.recharge(new RechargeBody(AccountUtils.getLotteryToken(),Integer.parseInt(payChooseCcnv.getNum())*100)), new Action1<BaseResponse<String>>() {
+		SubscriptionHelper.subscribeWithContext(getActivity(),LotteryService.recharge(new RechargeBody(AppPrefs.getLotteryToken(),Integer.parseInt(payChooseCcnv.getNum())*100)), new Action1<BaseResponse<String>>() {
 			
 			@Override
 			public void call(final BaseResponse<String> response) {

@@ -19,12 +19,6 @@ public class DiscoveryCreateViewClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return DiscoveryFragment_.createView(
-                (DiscoveryFragment_) state[0],
-                (LayoutInflater) state[1],
-                (ViewGroup) state[2],
-                (Bundle) state[3],
-                (JoinPoint) state[4]
-        );
+        return ((DiscoveryFragment_) state[0]).onCreateView((LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3]);
     }
 }

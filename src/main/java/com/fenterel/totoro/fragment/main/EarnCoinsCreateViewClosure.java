@@ -19,7 +19,7 @@ public class EarnCoinsCreateViewClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return EarnCoinsFragment_.createViewWithAdvice(
+        return EarnCoinsFragment_.onCreateViewBody(
                 (EarnCoinsFragment_) state[0],
                 (LayoutInflater) state[1],
                 (ViewGroup) state[2],

@@ -36,7 +36,7 @@ import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.MobclickEvents;
 import com.fenterel.totoro.utils.NavigationUtil2;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.totoro.utils.SignInStats;
+import com.fenterel.totoro.utils.AnalyticsUtils;
 import com.fenterel.ui.util.ClickBinder;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class EarnCoinsFragment extends ImmerseFragment {
                             hideRewardPopup();
                         }
                     }, 3000L);
-                    SignInStats.record(firstUnclaimedIndex + 1, Long.parseLong(signInfos.get(firstUnclaimedIndex).amount));
+                    AnalyticsUtils.trackCheckIn(firstUnclaimedIndex + 1, Long.parseLong(signInfos.get(firstUnclaimedIndex).amount));
                 }
             }
         });

@@ -19,8 +19,8 @@ public class HomeCreateViewClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return HomeFragment_.createView(
-                (HomeFragment_) state[0],
+        return HomeNewFragment_.onCreateViewBody(
+                (HomeNewFragment_) state[0],
                 (LayoutInflater) state[1],
                 (ViewGroup) state[2],
                 (Bundle) state[3],

@@ -19,7 +19,7 @@ public class HomeNewCreateViewClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return HomeNewFragment_.createRootView(
+        return HomeNewFragment_.onCreateViewBody(
                 (HomeNewFragment_) state[0],
                 (LayoutInflater) state[1],
                 (ViewGroup) state[2],

@@ -100,7 +100,7 @@ public final class HomeNewFragment_
             // The aspect decides when the closure (and so onCreateViewBody) runs; its result is
             // the view handed back to the fragment manager.
             return (View) aspectj.fragmentOnCreateViewMethod(
-                    new HomeNewFragmentOnCreateViewClosure(closureState).linkClosureAndJoinPoint(69648));
+                    new HomeNewCreateViewClosure(closureState).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Checked exceptions from the aspect escape unchanged through rethrow$, since
             // onCreateView declares none.

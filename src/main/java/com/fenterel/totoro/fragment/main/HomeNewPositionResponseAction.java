@@ -24,6 +24,6 @@ final class HomeNewPositionResponseAction implements Action1 {
 
   @Override
   public void call(Object response) {
-    HomeNewFragment.access$3700(fragment, position, (BaseResponse) response);
+    fragment.onIndicatorTasks(position, (BaseResponse) response);
   }
 }

@@ -41,7 +41,7 @@ import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.QrCodeUtils;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.ShareDialog;
-import com.fenterel.ui.utils.ClickHelper;
+import com.fenterel.ui.util.ClickBinder;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 
@@ -181,8 +181,8 @@ public class InviteFragment extends BaseAnnotationBusFragment implements ViewPag
                     && !AppPrefs.getInvitePopVersion().equals(((InvitePop) response.result).pop_out_version)) {
                 AppPrefs.setInvitePopVersion(((InvitePop) response.result).pop_out_version);
                 popLayout.setVisibility(View.VISIBLE);
-                ClickHelper.setOnClickListener(popLayout, view -> popLayout.setVisibility(View.GONE));
-                ClickHelper.setOnClickListener(popAction, view -> {
+                ClickBinder.bind(popLayout, view -> popLayout.setVisibility(View.GONE));
+                ClickBinder.bind(popAction, view -> {
                     popLayout.setVisibility(View.GONE);
                     WebActivity.start(getActivity(), "", ((InvitePop) response.result).pop_out_url);
                 });

@@ -31,7 +31,7 @@ import com.fenterel.totoro.data.net.model.AppPlugins;
 import com.fenterel.totoro.data.net.model.AppWall;
 import com.fenterel.totoro.data.net.model.BroadcastAdItems;
 import com.fenterel.totoro.data.net.model.ChannelPackages;
-import com.fenterel.totoro.event.manager.InstallEventManager;
+import com.fenterel.totoro.event.manager.PendingPackageManager;
 import com.fenterel.totoro.fragment.agent.AppDetailFragment;
 import com.fenterel.totoro.fragment.base.BaseViewPagerFragment;
 import com.fenterel.totoro.ui.item.AppPackageItemView;
@@ -357,7 +357,7 @@ public class MainFragment extends BaseViewPagerFragment {
                 // Keeps a package whose install is still pending even though it already reports as
                 // installed.
                 if (AppManager.getInstance(getContext()).isInstalled(appPackage.packageName)
-                        && !InstallEventManager.getInstance().isPending(appPackage.packageName)) {
+                        && !PendingPackageManager.getInstance().contains(appPackage.packageName)) {
                     it.remove();
                 }
             }

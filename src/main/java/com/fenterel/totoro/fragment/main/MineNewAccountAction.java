@@ -5,20 +5,20 @@ import com.fenterel.totoro.data.net.model.AccountInfo;
 import rx.functions.Action1;
 
 /**
- * Adapts an untyped Rx callback to the MineNewFragment$2 callback; each emitted item is cast to
+ * Adapts an untyped Rx callback to the MineNewFragment callback; each emitted item is cast to
  * AccountInfo, so other types throw.
  */
 final class MineNewAccountAction
   implements Action1
 {
-  private final MineNewFragment$2 callback;
+  private final MineNewFragment callback;
   
-  private MineNewAccountAction(MineNewFragment$2 callback)
+  private MineNewAccountAction(MineNewFragment callback)
   {
     this.callback = callback;
   }
   
-  public static Action1 create(MineNewFragment$2 callback)
+  public static Action1 create(MineNewFragment callback)
   {
     return new MineNewAccountAction(callback);
   }
@@ -26,6 +26,6 @@ final class MineNewAccountAction
   @Override
   public void call(Object accountInfo)
   {
-    MineNewFragment$2.access$3700(callback, (AccountInfo)accountInfo);
+    callback.bindAccountInfo((AccountInfo)accountInfo);
   }
 }

@@ -173,7 +173,7 @@ public class MineNewFragment extends ImmerseFragment {
         FragmentActivity activity = getActivity();
         new MyTasksListFragment_();
         FragmentNavigator.startFragment(activity,
-                MyTasksListFragment_.builder().title(getResources().getString(R.string.personal_center)).build());
+                MyTasksListFragment_.builder().setSource(getResources().getString(R.string.personal_center)).build());
     }
 
     void openInviteFriend() {
@@ -249,7 +249,7 @@ public class MineNewFragment extends ImmerseFragment {
      * A null result leaves every view as it was; only a non-null account updates userId and the
      * fields.
      */
-    private void bindAccountInfo(AccountInfo accountInfo) {
+    void bindAccountInfo(AccountInfo accountInfo) {
         if (accountInfo != null) {
             userId = accountInfo.id;
 

@@ -101,7 +101,7 @@ public final class MineNewFragment_ extends MineNewFragment
             // The closure's argument array begins with this fragment and ends with the join point.
             // inflateRootView takes exactly that order, so the two must change together.
             Object[] args = new Object[]{this, inflater, container, savedInstanceState, joinPoint};
-            OnCreateViewClosure closure = new OnCreateViewClosure(args);
+            MineNewFragmentOnCreateView closure = new MineNewFragmentOnCreateView(args);
             // 69648 are the around-closure flags the weaver uses for this join point
             return (View) aspectj.fragmentOnCreateViewMethod(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -223,7 +223,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$1.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$1", "android.view.View", "view", "", "void"), 135);
                 }
 
@@ -257,7 +257,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$12.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$2", "android.view.View", "view", "", "void"), 145);
                 }
 
@@ -288,7 +288,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$14.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$3", "android.view.View", "view", "", "void"), 155);
                 }
 
@@ -316,7 +316,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$15.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$4", "android.view.View", "view", "", "void"), 165);
                 }
 
@@ -346,7 +346,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$16.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$5", "android.view.View", "view", "", "void"), 175);
                 }
 
@@ -374,7 +374,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$17.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$6", "android.view.View", "view", "", "void"), 185);
                 }
 
@@ -402,7 +402,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$18.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$7", "android.view.View", "view", "", "void"), 195);
                 }
 
@@ -430,7 +430,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$19.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$8", "android.view.View", "view", "", "void"), 205);
                 }
 
@@ -458,7 +458,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$20.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$9", "android.view.View", "view", "", "void"), 215);
                 }
 
@@ -486,7 +486,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$2.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$10", "android.view.View", "view", "", "void"), 225);
                 }
 
@@ -514,7 +514,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$3.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$11", "android.view.View", "view", "", "void"), 235);
                 }
 
@@ -542,7 +542,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$4.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$12", "android.view.View", "view", "", "void"), 245);
                 }
 
@@ -570,7 +570,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$5.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$13", "android.view.View", "view", "", "void"), 255);
                 }
 
@@ -598,7 +598,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$6.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$14", "android.view.View", "view", "", "void"), 265);
                 }
 
@@ -626,7 +626,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$7.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$15", "android.view.View", "view", "", "void"), 275);
                 }
 
@@ -654,7 +654,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$8.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$16", "android.view.View", "view", "", "void"), 285);
                 }
 
@@ -682,7 +682,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$9.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$17", "android.view.View", "view", "", "void"), 295);
                 }
 
@@ -712,7 +712,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$10.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$18", "android.view.View", "view", "", "void"), 305);
                 }
 
@@ -742,7 +742,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$11.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$19", "android.view.View", "view", "", "void"), 315);
                 }
 
@@ -770,7 +770,7 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 private static void initClickPointcut() {
-                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_$13.class);
+                    Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
                     clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.MineNewFragment_$20", "android.view.View", "view", "", "void"), 325);
                 }
 

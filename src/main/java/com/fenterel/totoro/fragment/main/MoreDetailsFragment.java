@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 
 import com.fenterel.totoro.R;
-import com.fenterel.totoro.common.ViewHelper;
+import butterknife.ButterKnife;
 import com.fenterel.totoro.fragment.base.BaseViewPagerFragment;
 import com.fenterel.totoro.ui.item.CommonClickableItem;
 import com.fenterel.totoro.utils.FragmentNavigator;
@@ -30,7 +30,7 @@ public class MoreDetailsFragment extends BaseViewPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // ViewHelper.prepare runs before any rows are added to the view.
-        ViewHelper.prepare(view);
+        ButterKnife.bind(this, view);
         setRefreshEnabled(false);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -14,24 +14,24 @@ import butterknife.OnClick;
 
 import cn.dalderel.nuwa.Hack;
 
-import com.fenterel.base.utils.TaskRunner;
+import com.fenterel.base.concurrent.ThreadPool;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.stats.StatsReporter;
 import com.fenterel.totoro.activity.MainActivity;
-import com.fenterel.totoro.activity.WithdrawRedPacketActivity;
-import com.fenterel.totoro.config.WithdrawConfig;
-import com.fenterel.totoro.inject.ViewInjector;
+import com.fenterel.totoro.activity.mine.WithdrawRedPacketActivity;
+import com.fenterel.totoro.config.AppConfig;
+import butterknife.ButterKnife;
 import com.fenterel.totoro.data.WithdrawRequestFactory;
-import com.fenterel.totoro.data.account.AccountManager;
+import com.fenterel.totoro.data.cache.CacheRegistry;
 import com.fenterel.totoro.data.net.model.AccountInfo;
 import com.fenterel.totoro.data.net.model.WithdrawRedPacket;
-import com.fenterel.totoro.util.AmountFormatter;
-import com.fenterel.totoro.util.WithdrawPrefs;
+import com.fenterel.totoro.utils.MoneyFormatter;
+import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.fragment.base.BaseViewPagerFragment;
 import com.fenterel.totoro.ui.RadioGroupsLayout;
 import com.fenterel.totoro.ui.widget.CongratulationDialog;
 import com.fenterel.totoro.ui.widget.MultiColorDialog;
-import com.fenterel.ui.dialog.RequestDialogHelper;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -105,12 +105,12 @@ public class WithdrawFragment extends BaseViewPagerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewInjector.inject(view);
+        ButterKnife.bind(this, view);
         setRefreshEnabled(false);
         setupViews();
         // Cached account info fills the balance now; later updates arrive through
         // onAccountInfoLoaded.
-        AccountInfo accountInfo = (AccountInfo) AccountManager.getInstance().getAccountInfo();
+        AccountInfo accountInfo = (AccountInfo) CacheRegistry.getAccountCache().get();
         if (accountInfo != null) {
             refreshAccountInfo(accountInfo);
         }
@@ -121,20 +121,20 @@ public class WithdrawFragment extends BaseViewPagerFragment {
         refreshAccountInfo(accountInfo);
     }
 
-    private void setupViews() {
+    void setupViews() {
         amountLabels.clear();
         // Without configured amounts, the options are left to a background task, and only when
         // hosted by MainActivity.
-        if (WithdrawConfig.withdrawAmounts != null && WithdrawConfig.withdrawAmounts.length > 0) {
-            for (long amount : WithdrawConfig.withdrawAmounts) {
-                amountLabels.add(AmountFormatter.formatAmount(getActivity(), amount));
+        if (AppConfig.withdrawScopes != null && AppConfig.withdrawScopes.length > 0) {
+            for (long amount : AppConfig.withdrawScopes) {
+                amountLabels.add(MoneyFormatter.formatAmount(getActivity(), amount));
             }
             radioGroups.setData(amountLabels);
         } else {
             // 如果没有初始化配置数据,交给后台任务处理
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                TaskRunner.execute(new LoadRedPacketsTask(this, activity));
+                ThreadPool.execute(new LoadRedPacketsTask(this, activity));
             }
         }
         withdrawHistory.setOnClickListener(new HistoryClickListener(this));
@@ -178,7 +178,7 @@ public class WithdrawFragment extends BaseViewPagerFragment {
     private void tryWithdraw(long amount) {
         if (accountInfo == null) {
             // Falls back to the account manager when no account event has arrived yet.
-            accountInfo = (AccountInfo) AccountManager.getInstance().getAccountInfo();
+            accountInfo = (AccountInfo) CacheRegistry.getAccountCache().get();
         }
         if (accountInfo == null) {
             // 本地没有个人信息
@@ -206,8 +206,8 @@ public class WithdrawFragment extends BaseViewPagerFragment {
     }
 
     private void submitWithdraw(long amount) {
-        RequestDialogHelper.execute(getActivity(),
-                WithdrawRequestFactory.create(WithdrawPrefs.getUserId(), amount,
+        SubscriptionHelper.subscribeWithContext(getActivity(),
+                WithdrawRequestFactory.create(AppPrefs.getUserId(), amount,
                         redPacket != null ? Long.valueOf(redPacket.id) : null
                         ),
                 new WithdrawCallback(this, amount)
@@ -225,7 +225,7 @@ public class WithdrawFragment extends BaseViewPagerFragment {
                 .inflate(R.layout.dialog_withdraw_balance_not_enough_content, null);
         TextView content = (TextView) contentView.findViewById(R.id.balanceNotEnoughDesc);
         content.setText(getString(R.string.balanceNotEnoughDesc,
-                AmountFormatter.formatAmount(getContext(), WithdrawConfig.withdrawAmounts[0])
+                MoneyFormatter.formatAmount(getContext(), AppConfig.withdrawScopes[0])
                 ));
         builder.setContentView(contentView);
         builder.setListener(new NotEnoughDialogListener(this));
@@ -247,15 +247,15 @@ public class WithdrawFragment extends BaseViewPagerFragment {
 
     private void refreshAccountInfo(AccountInfo info) {
         accountInfo = info;
-        String text = getString(R.string.balance, AmountFormatter.formatAmount(getContext(), info.availableCash));
+        String text = getString(R.string.balance, MoneyFormatter.formatAmount(getContext(), info.availableCash));
         balance.setText(text);
         // 余额达到最低提现面额并且未展示过恭喜弹框时, 展示恭喜弹框
-        if (WithdrawConfig.withdrawAmounts != null && WithdrawConfig.withdrawAmounts.length > 0
-                && accountInfo.availableCash >= WithdrawConfig.withdrawAmounts[0]) {
+        if (AppConfig.withdrawScopes != null && AppConfig.withdrawScopes.length > 0
+                && accountInfo.availableCash >= AppConfig.withdrawScopes[0]) {
             // The flag is set before the dialog is shown, so the congratulation appears at most
             // once even if account info arrives again.
-            if (!WithdrawPrefs.isCongratulationShown()) {
-                WithdrawPrefs.setCongratulationShown(true);
+            if (!AppPrefs.isCongratulationShown()) {
+                AppPrefs.setCongratulationShown(true);
                 // 显示弹框
                 showCongratulationDialog();
             }
@@ -273,7 +273,7 @@ public class WithdrawFragment extends BaseViewPagerFragment {
         if (index < 0) {
             return -1;
         }
-        return WithdrawConfig.withdrawAmounts[index];
+        return AppConfig.withdrawScopes[index];
     }
 
     /**
@@ -283,7 +283,7 @@ public class WithdrawFragment extends BaseViewPagerFragment {
         CongratulationDialog dialog = new CongratulationDialog(getActivity());
         dialog.setTitle(R.string.dialog_congratulation_title);
         dialog.setMessageText(getString(R.string.dialog_congratulation_msg,
-                AmountFormatter.formatAmount(getActivity(), WithdrawConfig.withdrawAmounts[0])
+                MoneyFormatter.formatAmount(getActivity(), AppConfig.withdrawScopes[0])
                 ));
         dialog.setActionButton(R.string.dialog_do_withdraw_button, new CongratulationDialogListener(this));
         dialog.setCanceledOnTouchOutside(true);
@@ -322,7 +322,7 @@ public class WithdrawFragment extends BaseViewPagerFragment {
         // the two agree.
         if (this.redPacket != null) {
             redPacketCount.setText(getString(R.string.withdraw_red_packet_using,
-                    AmountFormatter.formatAmount(redPacket.amount)
+                    MoneyFormatter.formatAmount(redPacket.amount)
                     ));
         } else {
             updateRedPacketCountText();
@@ -348,18 +348,18 @@ public class WithdrawFragment extends BaseViewPagerFragment {
         if (radioGroups.getCheckedRadioButtonPosition() >= 0) {
             // Labels and radio positions come from withdrawAmounts in the same order, so a checked
             // position indexes the matching amount.
-            long amount = WithdrawConfig.withdrawAmounts[radioGroups.getCheckedRadioButtonPosition()];
+            long amount = AppConfig.withdrawScopes[radioGroups.getCheckedRadioButtonPosition()];
 
             // With a red packet chosen, the text shows the face value, the packet amount and their
             // sum.
             if (redPacket != null) {
                 withdrawAmount.setText(getString(R.string.withdraw_fragment_total_withdraw_with_red_packet_amount,
-                        AmountFormatter.formatAmount(amount), AmountFormatter.formatAmount(redPacket.amount),
-                        AmountFormatter.formatAmount(amount + redPacket.amount)
+                        MoneyFormatter.formatAmount(amount), MoneyFormatter.formatAmount(redPacket.amount),
+                        MoneyFormatter.formatAmount(amount + redPacket.amount)
                         ));
             } else {
                 withdrawAmount.setText(getString(R.string.withdraw_fragment_total_withdraw_amount,
-                        AmountFormatter.formatAmount(amount)
+                        MoneyFormatter.formatAmount(amount)
                         ));
             }
         }

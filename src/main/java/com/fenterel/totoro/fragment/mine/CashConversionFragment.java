@@ -25,9 +25,9 @@ import com.fenterel.totoro.data.net.model.request.ExchangeBody;
 import com.fenterel.totoro.fragment.base.ImmerseFragment;
 import com.fenterel.totoro.fragment.content.ContentEastFragment_;
 import com.fenterel.totoro.ui.item.ExchangeCashItem;
-import com.fenterel.totoro.utils.NavigationUtils;
+import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.totoro.utils.StatUtils;
+import com.fenterel.totoro.utils.AnalyticsUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -144,7 +144,7 @@ public class CashConversionFragment extends ImmerseFragment {
                 // showExchangeList returns early on an empty list, and since exchangeList was
                 // already cleared, an empty reply leaves the adapter unnotified.
                 showExchangeList(((IntegralList) response.result).list);
-                StatUtils.record(personalCenterTitle, ((IntegralList) response.result).integral);
+                AnalyticsUtils.track(personalCenterTitle, ((IntegralList) response.result).integral);
             }
         });
     }
@@ -198,7 +198,7 @@ public class CashConversionFragment extends ImmerseFragment {
             ClickBinder.bindClick(knowTextView, view -> {
                 tipsLayout.setVisibility(View.GONE);
                 noticeImageView.setVisibility(View.GONE);
-                NavigationUtils.openFragment(getActivity(), new ContentEastFragment_());
+                FragmentNavigator.openFragment(getActivity(), new ContentEastFragment_());
             });
         }
     }

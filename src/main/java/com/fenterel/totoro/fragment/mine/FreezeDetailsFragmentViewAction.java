@@ -27,7 +27,7 @@ public class FreezeDetailsFragmentViewAction extends AroundClosure {
 
         // Each cast depends on that fixed order; a mismatch throws ClassCastException when
         // proceeding.
-        return FreezeDetailsFragment_.createView((FreezeDetailsFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
+        return FreezeDetailsFragment_.inflateFragmentView((FreezeDetailsFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
 
     }
 

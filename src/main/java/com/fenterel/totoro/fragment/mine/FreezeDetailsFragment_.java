@@ -86,7 +86,7 @@ public final class FreezeDetailsFragment_
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
       // The aspect receives a closure holding this fragment, the three arguments and the join
       // point, and runs inflateFragmentView through it.
-      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new FreezeDetailsCreateViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
+      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new FreezeDetailsFragmentViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

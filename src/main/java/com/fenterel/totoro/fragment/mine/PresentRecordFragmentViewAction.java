@@ -24,7 +24,7 @@ public class PresentRecordFragmentViewAction extends AroundClosure {
         Object[] params = this.state;
 
         // Casts rely on that order; changing either side throws ClassCastException at run time.
-        return PresentRecordFragment_.createView((PresentRecordFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
+        return PresentRecordFragment_.inflateFragmentView((PresentRecordFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
 
     }
 

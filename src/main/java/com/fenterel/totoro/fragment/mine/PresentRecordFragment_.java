@@ -81,7 +81,7 @@ public final class PresentRecordFragment_
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
       // The closure carries this fragment, the arguments and the join point to the aspect, which
       // runs inflateFragmentView through it.
-      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new PresentRecordCreateViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
+      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new PresentRecordFragmentViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
@@ -161,7 +161,7 @@ public final class PresentRecordFragment_
       return localPresentRecordFragment_;
     }
     
-    public PresentRecordFragment_.Builder setLimit(String paramString)
+    public PresentRecordFragment_.Builder type(String paramString)
     {
       this.args.putString("limit", paramString);
       return this;

@@ -26,7 +26,7 @@ public class TouchDetailsFragmentViewAction extends AroundClosure {
         Object[] params = this.state;
 
         // Casts must follow that order or proceeding throws ClassCastException.
-        return TouchDetailsFragment_.createView((TouchDetailsFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
+        return TouchDetailsFragment_.inflateFragmentView((TouchDetailsFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
 
     }
 

@@ -81,7 +81,7 @@ public final class TouchDetailsFragment_
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
       // The aspect runs inflateFragmentView through the closure, which holds the arguments and
       // join point.
-      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new TouchDetailsCreateViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
+      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new TouchDetailsFragmentViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

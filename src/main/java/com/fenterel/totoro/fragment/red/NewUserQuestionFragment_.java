@@ -94,7 +94,7 @@ public final class NewUserQuestionFragment_
             };
             // The closure carries this, the three arguments and the join point, in that order, and
             // ends in inflateFragmentView.
-            return (View)aspect.fragmentOnCreateViewMethod((new NewUserQuestionFragmentViewClosure(obj)).linkClosureAndJoinPoint(69648));
+            return (View)aspect.fragmentOnCreateViewMethod((new NewUserQuestionFragmentViewInvoker(obj)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

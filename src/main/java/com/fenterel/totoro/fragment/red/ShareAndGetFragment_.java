@@ -87,7 +87,7 @@ public final class ShareAndGetFragment_
             Object[] obj = {
                 this, inflater, container, savedInstanceState, jp
             };
-            return (View)aspect.fragmentOnCreateViewMethod((new ShareAndGetFragmentViewClosure(obj)).linkClosureAndJoinPoint(69648));
+            return (View)aspect.fragmentOnCreateViewMethod((new ShareAndGetFragmentViewInvoker(obj)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -84,7 +84,7 @@ public final class ShareRedBonusFragment_
             Object[] obj = {
                 this, inflater, container, savedInstanceState, jp
             };
-            return (View)aspect.fragmentOnCreateViewMethod((new ShareRedBonusFragmentViewClosure(obj)).linkClosureAndJoinPoint(69648));
+            return (View)aspect.fragmentOnCreateViewMethod((new ShareRedBonusFragmentViewInvoker(obj)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

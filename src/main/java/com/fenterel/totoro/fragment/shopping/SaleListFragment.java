@@ -48,7 +48,7 @@ public class SaleListFragment extends BaseFragment {
     private List<AlimamaOrderList> orders;
 
     public void goHomeAndReload() {
-        EventBus.getDefault().d(BaseEvent.ShoppingEvent.GO_HOME);
+        EventBus.getDefault().post(BaseEvent.ShoppingEvent.GO_HOME);
         // Null requests the first page.
         loadOrders(null);
     }

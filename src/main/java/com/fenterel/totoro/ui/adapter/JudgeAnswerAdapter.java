@@ -12,7 +12,7 @@ import com.fenterel.base.utils.DateUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.JudgeTaskListBean;
-import com.fenterel.ui.view.ViewClickHelper;
+import com.fenterel.ui.util.ClickBinder;
 
 import rx.functions.Action1;
 
@@ -118,7 +118,7 @@ public class JudgeAnswerAdapter extends b {
             dataTv = (TextView) view.findViewById(R.id.tv_data);
             unreviewedRl = (RelativeLayout) view.findViewById(R.id.unreviewed_rl);
             // Only the date view responds to taps, and a tap just shows a toast.
-            ViewClickHelper.onClick(dataTv, new Action1() {
+            ClickBinder.bind(dataTv, new Action1() {
                 @Override
                 public void call(Object o) {
                     showToast((View) o);

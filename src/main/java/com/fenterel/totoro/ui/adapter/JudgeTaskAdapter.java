@@ -12,7 +12,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.agent.JudgeInfoActivity_;
 import com.fenterel.totoro.data.net.model.judge.JudgeTask;
 import com.fenterel.totoro.utils.MoneyFormatter;
-import com.fenterel.ui.view.ViewClickHelper;
+import com.fenterel.ui.util.ClickBinder;
 
 import rx.functions.Action1;
 
@@ -84,7 +84,7 @@ public class JudgeTaskAdapter extends b {
             accountsTv = (TextView) view.findViewById(R.id.accounts_tv);
             progressBar = (ProgressBar) view.findViewById(R.id.judge_complete_pb);
             lineView = view.findViewById(R.id.line);
-            ViewClickHelper.onClick(view, new Action1() {
+            ClickBinder.bind(view, new Action1() {
                 @Override
                 public void call(Object o) {
                     openJudgeInfo((View) o);
@@ -93,7 +93,7 @@ public class JudgeTaskAdapter extends b {
                 public void openJudgeInfo(View view) {
                     JudgeInfoActivity_
                             .createIntentBuilder(JudgeTaskAdapter.this.a())
-                            .judgeId(((JudgeTask.JudgeList) JudgeTaskAdapter.this.a(position)).id)
+                            .withId(((JudgeTask.JudgeList) JudgeTaskAdapter.this.a(position)).id)
                             .start();
 
                 }

@@ -11,7 +11,7 @@ import cn.dalderel.nuwa.Hack;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.AppPackage;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 
 public class AppPackageItemView extends RelativeLayout{
 
@@ -61,7 +61,7 @@ public class AppPackageItemView extends RelativeLayout{
 
         // The amount is formatted with the context before it is put into the localized award
         // string.
-        awardTextView.setText(getContext().getString(R.string.item_app_package_main_award_text, MoneyUtils.formatMoney(getContext(), appPackage.amount)));
+        awardTextView.setText(getContext().getString(R.string.item_app_package_main_award_text, MoneyFormatter.formatMoney(getContext(), appPackage.amount)));
 
         // 设置点击事件
         setOnClickListener(new PackageClickListener(this));

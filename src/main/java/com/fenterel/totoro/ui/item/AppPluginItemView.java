@@ -13,7 +13,7 @@ import cn.dalderel.nuwa.Hack;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenterel.totoro.R;
-import com.fenterel.totoro.common.NuwaPatchManager;
+import com.fenterel.totoro.service2.EventBus;
 import com.fenterel.totoro.data.net.model.AppPlugin;
 import com.fenterel.totoro.plugin.PluginEvent;
 import com.fenterel.totoro.plugin.PluginInstaller;
@@ -90,13 +90,13 @@ public class AppPluginItemView extends RelativeLayout {
         super.onAttachedToWindow();
         // Events arrive only between attach and detach; registering here and unregistering on
         // detach keeps a detached view from being updated.
-        NuwaPatchManager.getInstance().register(this);
+        EventBus.getBus().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NuwaPatchManager.getInstance().unregister(this);
+        EventBus.getBus().unregister(this);
     }
 
 

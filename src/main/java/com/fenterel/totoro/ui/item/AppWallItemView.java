@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.MainActivity;
-import com.fenterel.totoro.bus.BusProvider;
+import com.fenterel.totoro.service2.EventBus;
 import com.fenterel.totoro.data.net.model.AreaPackAllType;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.event.model.Channel;
@@ -83,7 +83,7 @@ public class AppWallItemView extends RelativeLayout {
 
         // The event is posted on every non-null bind, so a list with many tiles posts it many
         // times.
-        BusProvider.getBus().post(BaseEvent.MainActivityEvent.LOAD_MAIN_FRAGMENT_FINISH);
+        EventBus.getBus().post(BaseEvent.MainActivityEvent.LOAD_MAIN_FRAGMENT_FINISH);
 
     }
 

@@ -3,12 +3,12 @@ package com.fenterel.totoro.ui.item;
 import android.view.View;
 
 import com.fenterel.totoro.data.net.model.SignList;
+import com.fenterel.totoro.utils.NavigationUtil2;
 
 import rx.functions.Action1;
 
 /**
- * Click adapter that passes the clicked view and the bound bean on to
- * CheckInTaskItem.handleTaskClick.
+ * Click on a check-in task: opens the bound task's page (NavigationUtil2.openPage).
  */
 final class CheckInTaskAction implements Action1 {
   private final CheckInTaskItem item;
@@ -25,7 +25,7 @@ final class CheckInTaskAction implements Action1 {
 
   @Override
   public void call(Object view) {
-    // The argument must be a View, or the cast throws ClassCastException.
-    CheckInTaskItem.handleTaskClick(item, bean, (View) view);
+    // Opens the task's page, as a tap on the status button of the row does.
+    NavigationUtil2.openPage(item.getContext(), bean.type, bean.type_new, bean.title);
   }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.square.SquareUserHomeActivity_;
-import com.fenterel.totoro.data.ApiClient;
-import com.fenterel.totoro.data.net.NetRequester;
+import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.request.LikeBody;
 import com.fenterel.totoro.data.net.model.square.Comment;
@@ -25,7 +25,7 @@ import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.TimeAgoUtils;
 import com.fenterel.ui.util.ClickBinder;
 
-import com.fenterel.totoro.service2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The child fields are assigned by the generated CommentReplayItem_ subclass, so create rows
@@ -64,7 +64,7 @@ public class CommentReplayItem extends LinearLayout {
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                new ShareDialog(getContext()).share(2, comment.id, comment.content, comment.uid);
+                onMoreClick(comment);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -77,30 +77,39 @@ public class CommentReplayItem extends LinearLayout {
                 likeDrawable.getMinimumWidth(), likeDrawable.getMinimumHeight());
         likeNumView.setCompoundDrawables(likeDrawable, null, null, null);
 
-        ClickBinder.bindClick(likeNumView, view -> {
-            // An already-liked comment ignores taps, and there is no unlike path.
-            if (!comment.is_like) {
-                LikeBody body = new LikeBody();
-                body.type = 2;
-                body.type_id = comment.id;
-                body.o_uid = comment.uid;
-                body.r_id = oid;
-                NetRequester.request(getContext(), ApiClient.like(body), response -> {
-                    if (ResponseUtils.isSuccess((BaseResponse) response)) {
-                        ToastUtils.show(R.string.like_content_success);
-                        EventBus.getDefault().d(BaseEvent.Square.REPLAY_REFRESH);
-                        // likeDrawable was chosen from is_like at bind time, and comment.is_like
-                        // is not updated here. The icon changes only after the refresh event
-                        // rebinds the row.
-                        likeNumView.setCompoundDrawables(likeDrawable, null, null, null);
-                    }
-                });
-            }
-        });
+        ClickBinder.bindClick(likeNumView, view -> onLikeClick(comment, oid, likeDrawable));
 
         ClickBinder.bindClick(headImage, view ->
-                SquareUserHomeActivity_.intent(getContext()).uid(Long.valueOf(comment.uid)).start());
+                SquareUserHomeActivity_.builder(getContext()).homeUid(Long.valueOf(comment.uid)).start());
 
+    }
+
+
+    /** Long press on the row: opens the share sheet for the comment. */
+    void onMoreClick(Comment comment) {
+        new ShareDialog(getContext()).share(2, comment.id, comment.content, comment.uid);
+    }
+
+    void onLikeClick(Comment comment, Long oid, Drawable likeDrawable) {
+        // An already-liked comment ignores taps, and there is no unlike path.
+        if (!comment.is_like) {
+            LikeBody body = new LikeBody();
+            body.type = 2;
+            body.type_id = comment.id;
+            body.o_uid = comment.uid;
+            body.r_id = oid;
+            SubscriptionHelper.request(getContext(), ApiClient.like(body), response -> onLikeResponse(likeDrawable, response));
+        }
+    }
+
+    void onLikeResponse(Drawable likeDrawable, BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            ToastUtils.show(R.string.like_content_success);
+            EventBus.getDefault().post(BaseEvent.Square.REPLAY_REFRESH);
+            // likeDrawable was chosen from is_like at bind time, and comment.is_like is not
+            // updated here. The icon changes only after the refresh event rebinds the row.
+            likeNumView.setCompoundDrawables(likeDrawable, null, null, null);
+        }
     }
 
 }

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 /**
  * Click adapter for liking a comment reply. It carries the comment, its id and the avatar drawable
- * to handleLikeClick.
+ * to CommentReplayItem.onLikeClick.
  */
 final class CommentReplayLikeAction implements Action1 {
   private final CommentReplayItem item;
@@ -35,7 +35,6 @@ final class CommentReplayLikeAction implements Action1 {
 
   @Override
   public void call(Object view) {
-    // The argument is cast to View, so this action should only be bound to click events.
-    CommentReplayItem.handleLikeClick(item, comment, commentId, avatar, (View) view);
+    item.onLikeClick(comment, commentId, avatar);
   }
 }

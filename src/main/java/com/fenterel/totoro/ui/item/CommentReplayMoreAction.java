@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 /**
  * Click adapter for the comment reply's more action. It forwards the item and comment to
- * handleMoreClick.
+ * CommentReplayItem.onMoreClick.
  */
 final class CommentReplayMoreAction implements Action1 {
   private final CommentReplayItem item;
@@ -26,7 +26,6 @@ final class CommentReplayMoreAction implements Action1 {
 
   @Override
   public void call(Object view) {
-    // Casts the event argument to View. A non-View argument throws.
-    CommentReplayItem.handleMoreClick(item, comment, (View) view);
+    item.onMoreClick(comment);
   }
 }

@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 /**
  * Adapter for the like request result, not for a click. It passes the response on to
- * handleLikeResponse.
+ * CommentReplayItem.onLikeResponse.
  */
 final class CommentReplayResponseAction implements Action1 {
   private final CommentReplayItem item;
@@ -27,6 +27,6 @@ final class CommentReplayResponseAction implements Action1 {
   @Override
   public void call(Object response) {
     // The emitted object must be a BaseResponse, or the cast fails.
-    CommentReplayItem.handleLikeResponse(item, avatar, (BaseResponse) response);
+    item.onLikeResponse(avatar, (BaseResponse) response);
   }
 }

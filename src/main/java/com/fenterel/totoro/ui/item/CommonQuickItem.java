@@ -31,7 +31,7 @@ import com.fenterel.totoro.fragment.red.GetShareRedFragment_;
 import com.fenterel.totoro.fragment.red.NewUserAlipayFragment_;
 import com.fenterel.totoro.fragment.red.NewUserQuestionFragment_;
 import com.fenterel.totoro.fragment.red.ShareShareRedFragment_;
-import com.fenterel.totoro.service2.BusProvider;
+import com.fenterel.totoro.service2.EventBus;
 import com.fenterel.totoro.ui.widget.ColorDialog;
 import com.fenterel.totoro.utils.ActivityUtils;
 import com.fenterel.totoro.utils.AnalyticsEvents;
@@ -119,7 +119,7 @@ public class CommonQuickItem extends LinearLayout {
                             Bundle bundle = new Bundle();
                             bundle.putLong("id", quick.event_value);
                             TaskDetailActivity_.intentBuilder(getContext())
-                                    .taskId(quick.event_value).title(getResources().getString(R.string.quick_make_money)).start();
+                                    .setTaskNo(quick.event_value).start();
                             break;
                         case AREA:
                             // event_value is cast to int, so the area code matched here is its low
@@ -161,7 +161,7 @@ public class CommonQuickItem extends LinearLayout {
                                     AnalyticsEvents.onClickEntryBxm(getContext());
                                     break;
                                 case 205:
-                                    DiandianActivity_.intentBuilder(CommonQuickItem.this.getContext()).title(getResources()
+                                    DiandianActivity_.intentBuilder(CommonQuickItem.this.getContext()).withTitle(getResources()
                                             .getString(R.string.diandian_title_string)).start();
                                     AnalyticsEvents.onClickEntryDd(getContext());
                                     break;
@@ -226,7 +226,7 @@ public class CommonQuickItem extends LinearLayout {
                                     break;
                                 case 211:
                                     new NewUserAlipayFragment_();
-                                    FragmentNavigator.startDetailFragment(getContext(), NewUserAlipayFragment_.builder().type("1").build());
+                                    FragmentNavigator.startDetailFragment(getContext(), NewUserAlipayFragment_.builder().setRedNumber("1").build());
                                     AnalyticsEvents.onClickNewUserRedPackage1Entry(getContext());
                                     break;
                                 case 210:
@@ -266,7 +266,7 @@ public class CommonQuickItem extends LinearLayout {
         DownloadingDialogs.showDownloadingDialog(getContext(), new ColorDialog.OnDialogButtonClickListener() {
             @Override
             public void onClick4(ColorDialog dialog) {
-                BusProvider.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
+                EventBus.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
             }
         });
     }
@@ -288,15 +288,15 @@ public class CommonQuickItem extends LinearLayout {
                 if (ResponseUtils.isSuccess(response)) {
                     new GetShareRedFragment_();
                     FragmentNavigator.startFragment(getContext(), GetShareRedFragment_.builder()
-                            .picUrl(response.result.picUrl)
-                            .shareUrl(response.result.shareUrl)
+                            .setPosterUrl(response.result.picUrl)
+                            .setQrCodeUrl(response.result.shareUrl)
                             .build());
                 } else {
                     new ShareShareRedFragment_();
                     FragmentNavigator.startFragment(getContext(), ShareShareRedFragment_.builder()
-                            .picUrl(response.result.picUrl)
-                            .shareUrl(response.result.shareUrl)
-                            .shared(false)
+                            .setPosterUrl(response.result.picUrl)
+                            .setQrCodeUrl(response.result.shareUrl)
+                            .setSuccess(false)
                             .build());
                 }
             }

@@ -13,7 +13,7 @@ import com.fenterel.totoro.data.net.model.request.ExchangeBody;
 import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.ui.util.ClickBinder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
@@ -67,7 +67,7 @@ public class ExchangeCashItem extends RelativeLayout {
                 // The click builds an exchange request from the bound bean and posts it on the
                 // event bus. Whatever subscribes to ExchangeBody does the actual exchange.
                 ExchangeBody exchangeBody = new ExchangeBody(bean.drawAmount, bean.needIntegral);
-                c.a().d(exchangeBody);
+                EventBus.getDefault().post(exchangeBody);
             }
         });
     }

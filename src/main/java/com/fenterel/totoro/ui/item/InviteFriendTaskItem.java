@@ -12,7 +12,7 @@ import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.ui.util.ClickBinder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row for one invite-friend task.
@@ -45,7 +45,7 @@ public class InviteFriendTaskItem extends RelativeLayout {
     public void bind(final ShareTask.TaskList taskList) {
         // The share tap posts the whole TaskList on the event bus for a subscriber to handle. The
         // title tap opens that task's detail page.
-        ClickBinder.bindClick(shareText, view -> c.a().d(taskList));
+        ClickBinder.bindClick(shareText, view -> EventBus.getDefault().post(taskList));
         ClickBinder.bindClick(titleText, view -> TaskDetailActivity_.intentBuilder(getContext()).taskId(taskList.getId()).start());
 
         titleText.setText(taskList.getTitle());

@@ -88,7 +88,7 @@ public class JudgeTaskItem extends RelativeLayout {
                 }
 
                 public void onItemClick(View view) {
-                    JudgeDetailActivity_.createIntentBuilder(getContext()).judgeId(judge.id).start();
+                    JudgeDetailActivity_.createIntentBuilder(getContext()).withId(judge.id).start();
                 }
             });
             // Recorded on every bind, not on click, with the judge's amount, remaining count and

@@ -85,7 +85,7 @@ public class LaunchAppItemView extends PercentRelativeLayout {
         if (entry.selected) {
             GlideImageHelper.loadImageWithoutFade(getContext(), entry.task.icon, icon);
         } else {
-            icon.setImageDrawable(entry.iconDrawable);
+            icon.setImageDrawable(entry.icon);
         }
         appNameView.setText(entry.label);
         // The click handler compares against this timestamp, so a row bound before midnight shows

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenterel.base.utils.BitmapUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.TaskExamplesImageDesc;
-import com.fenterel.totoro.utils.ImageUtils;
+import com.fenterel.totoro.utils.GlideImageHelper;
 
 public class TaskExamplesItemImages extends LinearLayout {
 
@@ -59,7 +59,7 @@ public class TaskExamplesItemImages extends LinearLayout {
         imageDescView.setText(example.desc);
         // With no path, examplesImageView keeps whatever image it showed before.
         if (example.path != null) {
-            ImageUtils.loadImage(getContext(), examplesImageView, example.path);
+            GlideImageHelper.loadImage(getContext(), example.path, examplesImageView);
         }
         if (example.localPath != null) {
             // A local file means an image was already picked: the prompt is hidden and a preview

@@ -12,7 +12,7 @@ import cn.dalderel.nuwa.Hack;
 import com.android.volley.toolbox.NetworkImageView;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.TaskStep;
-import com.fenterel.totoro.utils.ImageUtils;
+import com.fenterel.totoro.utils.GlideImageHelper;
 
 /**
  * 任务步骤
@@ -74,28 +74,28 @@ public class TaskStepItemView extends LinearLayout {
         stepText.setText(position + 1 + "");
 
         stepNumText.setText(getContext().getResources().getString(R.string.agent_step_num, stepNames[position]));
-        stepInfoText.setText(taskStep.stepDesc);
-        final String stepUrl = taskStep.stepUrl;
+        stepInfoText.setText(taskStep.desc);
+        final String stepUrl = taskStep.url;
         // When stepUrl is null the old click listener is not removed, though clearViews has
         // cleared the text.
         if (stepUrl != null) {
             linkText.setText(Html.fromHtml("<u>" + stepUrl + "</u>"));
             linkText.setOnClickListener(new StepLinkClickListener(this, stepUrl));
         }
-        if (taskStep.stepImages != null) {
-            if (taskStep.stepImages.size() > 0) {
-                final String url = taskStep.stepImages.get(0);
+        if (taskStep.images != null) {
+            if (taskStep.images.size() > 0) {
+                final String url = taskStep.images.get(0);
                 // A null first URL returns at once, so a second image is then not shown either.
                 if (url == null) return;
                 stepImageOne.setVisibility(VISIBLE);
-                ImageUtils.loadImage(getContext(), stepImageOne, url);
+                GlideImageHelper.loadImage(getContext(), url, stepImageOne);
                 stepImageOne.setOnClickListener(new StepImageOneClickListener(this, callback, url));
             }
-            if (taskStep.stepImages.size() > 1) {
-                final String url1 = taskStep.stepImages.get(1);
+            if (taskStep.images.size() > 1) {
+                final String url1 = taskStep.images.get(1);
                 if (url1 != null) {
                     stepImageTwo.setVisibility(VISIBLE);
-                    ImageUtils.loadImage(getContext(), stepImageTwo, url1);
+                    GlideImageHelper.loadImage(getContext(), url1, stepImageTwo);
                     stepImageTwo.setOnClickListener(new StepImageTwoClickListener(this, callback, url1));
                 }
             }

@@ -14,7 +14,7 @@ import com.fenterel.base.utils.DateUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.TaskDetail;
 import com.fenterel.totoro.ui.widget.MarqueeTextView;
-import com.fenterel.totoro.utils.MoneyUtils;
+import com.fenterel.totoro.utils.MoneyFormatter;
 
 public class TaskTitleItem extends LinearLayout {
     MarqueeTextView infoText;
@@ -54,7 +54,7 @@ public class TaskTitleItem extends LinearLayout {
         // in this order.
         infoText.setText(String.format(getResources().getString(R.string.agent_detail_title_desc), detail.freeNum, DateUtils.formatDate(detail.endTime, DateUtils.DATE_FORMAT), detail.maxCheckTime));
         titleText.setText(detail.taskTitle);
-        SpannableString money = new SpannableString(MoneyUtils.formatMoney(detail.amount));
+        SpannableString money = new SpannableString(MoneyFormatter.formatMoney(detail.amount));
         // The amount is drawn at 30dp, since the true flag makes the size density-independent; the
         // unit appended after keeps the default size.
         money.setSpan(new AbsoluteSizeSpan(30, true), 0, money.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

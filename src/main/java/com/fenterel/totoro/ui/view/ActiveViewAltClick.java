@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Click action forwarding to ActiveView.handleAltClick. The clicked object is cast to View, so
- * non-View arguments throw.
+ * Click on the close button of an ActiveView: hides the view.
  */
 final class ActiveViewAltClick implements Action1 {
     private final ActiveView view;
@@ -20,6 +19,6 @@ final class ActiveViewAltClick implements Action1 {
     }
 
     public void call(Object $v) {
-        ActiveView.handleAltClick(view, (View) $v);
+        view.setVisibility(View.GONE);
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Click action forwarding to ActiveView.handleClick. The clicked object is cast to View, so
- * non-View arguments throw.
+ * Click on the whole ActiveView: hides it.
  */
 final class ActiveViewClick implements Action1 {
     private final ActiveView view;
@@ -20,6 +19,6 @@ final class ActiveViewClick implements Action1 {
     }
 
     public void call(Object $v) {
-        ActiveView.handleClick(view, (View) $v);
+        view.setVisibility(View.GONE);
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Click action that passes the view, the stored label and the clicked View to
- * ActiveView.handleLabelClick. The argument must be a View or the cast fails.
+ * Click on the text of an ActiveView: opens the web page for the label and hides the view.
  */
 final class ActiveViewLabelClick implements Action1 {
     private final ActiveView view;
@@ -22,6 +21,7 @@ final class ActiveViewLabelClick implements Action1 {
     }
 
     public void call(Object $v) {
-        ActiveView.handleLabelClick(view, label, (View) $v);
+        com.fenterel.totoro.activity.WebActivity.start(view.getContext(), "", label);
+        view.setVisibility(View.GONE);
     }
 }

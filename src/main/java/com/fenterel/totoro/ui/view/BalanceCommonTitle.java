@@ -134,7 +134,7 @@ public class BalanceCommonTitle extends RelativeLayout implements View.OnClickLi
             @Override
             public void call(View view) {
                 // 跳转到钱包
-                com.fenterel.totoro.service2.EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MINE);
+                org.greenrobot.eventbus.EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MINE);
             }
         });
 
@@ -156,7 +156,7 @@ public class BalanceCommonTitle extends RelativeLayout implements View.OnClickLi
                         return;
                     }
 
-                    ExchangeActivity_.intent(getContext()).start();
+                    ExchangeActivity_.intentBuilder(getContext()).start();
                 }
             });
         } else {
@@ -173,7 +173,7 @@ public class BalanceCommonTitle extends RelativeLayout implements View.OnClickLi
                 public void call(View view) {
                     Context context = getContext();
                     new MyTasksListFragment_();
-                    FragmentNavigator.startFragment(context, MyTasksListFragment_.builder().setTitle("状态栏").build());
+                    FragmentNavigator.startFragment(context, MyTasksListFragment_.builder().setSource("状态栏").build());
                 }
             });
         } else {

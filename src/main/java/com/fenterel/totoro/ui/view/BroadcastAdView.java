@@ -18,6 +18,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.BroadcastAdItem;
 import com.fenterel.totoro.utils.AnalyticsEvents;
 import com.fenterel.ui.util.ClickBinder;
+import com.jude.rollviewpager.RollPagerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless shared touch listener using handleOtherTouch, the same handler as the second listener.
+ * Stateless shared touch listener: consumes taps on a box whose turn it is not (see
+ * FourEditView.consumeTouchOutOfTurn); one instance serves every view.
  */
 final class FourEditFourthTouchListener implements View.OnTouchListener {
     private final static FourEditFourthTouchListener INSTANCE = new FourEditFourthTouchListener();
@@ -16,6 +17,6 @@ final class FourEditFourthTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.handleOtherTouch($v, $ev);
+        return FourEditView.consumeTouchOutOfTurn($v);
     }
 }

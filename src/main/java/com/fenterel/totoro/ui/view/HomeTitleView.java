@@ -19,9 +19,10 @@ import com.jude.rollviewpager.hintview.ShapeHintView;
 import com.fenterel.base.utils.CollectionUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.IndexListBean;
-import com.fenterel.totoro.ui.BannerPagerAdapter;
-import com.fenterel.totoro.ui.CategoryGridAdapter;
-import com.fenterel.totoro.ui.QuicksAdapter;
+import com.fenterel.totoro.ui.BannerAdapter;
+import com.fenterel.totoro.ui.ClassifyAdapter;
+import com.fenterel.totoro.ui.QuickAdapter;
+import com.jude.rollviewpager.RollPagerView;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class HomeTitleView extends LinearLayout {
             quickRecycler.setVisibility(VISIBLE);
             quickRecycler.setLayoutManager(layoutManager);
 
-            QuicksAdapter adapter = new QuicksAdapter(getContext(), quicks);
+            QuickAdapter adapter = new QuickAdapter(getContext(), quicks);
             quickRecycler.setAdapter(adapter);
         }
     }
@@ -148,7 +149,7 @@ public class HomeTitleView extends LinearLayout {
             gridView.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
             gridView.setFocusable(true);
             // Four columns by up to eight items per page gives at most two rows per page.
-            gridView.setAdapter(new CategoryGridAdapter(getContext(), categoryPages.get(position)));
+            gridView.setAdapter(new ClassifyAdapter(getContext(), categoryPages.get(position)));
             return gridView;
         }
 
@@ -162,7 +163,7 @@ public class HomeTitleView extends LinearLayout {
     private void setupBanners() {
         // The banner auto-advances every 5000 ms.
         bannerPager.setPlayDelay(5000);
-        bannerPager.setAdapter(new BannerPagerAdapter(banners, getContext()));
+        bannerPager.setAdapter(new BannerAdapter(banners, getContext()));
         bannerPager.setHintView(new BannerHintView(getContext()));
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
-import com.fenterel.totoro.ui.VisibilityChangeListener;
+import com.fenterel.totoro.ui.PositionListener;
 import com.fenterel.ui.util.ClickBinder;
 
 import rx.functions.Action1;
@@ -23,7 +23,7 @@ public class RecommendTaskView extends RelativeLayout {
     private RecommendTaskImageView imageView;
     private Animation enterAnimation;
     private Animation exitAnimation;
-    private VisibilityChangeListener visibilityListener;
+    private PositionListener visibilityListener;
 
     public RecommendTaskView(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class RecommendTaskView extends RelativeLayout {
         exitAnimation.setDuration(1000);
     }
 
-    public void bindData(Bitmap bm, final long taskId, VisibilityChangeListener listener) {
+    public void bindData(Bitmap bm, final long taskId, PositionListener listener) {
         // The listener must be set before setVisibility runs, since the override calls it.
         visibilityListener=listener;
 
@@ -74,7 +74,7 @@ public class RecommendTaskView extends RelativeLayout {
             @Override
             public void call(View view) {
                 // The source label goes to the detail screen as is.
-                TaskDetailActivity_.intentBuilder(getContext()).taskId(taskId).source("推荐任务").start();
+                TaskDetailActivity_.intentBuilder(getContext()).setTaskNo(taskId).setSource("推荐任务").start();
 
                 setVisibility(GONE);
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jude.rollviewpager.HintView;
+import com.jude.rollviewpager.RollPagerView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

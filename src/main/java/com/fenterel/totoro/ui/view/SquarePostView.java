@@ -131,7 +131,7 @@ public class SquarePostView extends LinearLayout{
                 if (userFilterId == null || bean.uid != userFilterId) {
                     SquareUserHomeActivity_
                             .builder(getContext())
-                            .userId(bean.uid)
+                            .homeUid(bean.uid)
                             .start();
                 }
             }

@@ -5,8 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Rx click action that captures the replay arguments and hands them, along with the clicked view,
- * to SquareReplayView.handleReplayClick.
+ * Rx click action that captures the reply arguments and sends the reply through
+ * SquareReplayView.sendReply.
  */
 final class SquareReplayClickAction implements Action1 {
 	private final SquareReplayView replayView;
@@ -35,9 +35,8 @@ final class SquareReplayClickAction implements Action1 {
 	}
 
 	@Override public void call(Object p1) {
-		// The Rx item is cast to View, so this action must only be subscribed to a stream of
-		// clicked views.
-		SquareReplayView.handleReplayClick(replayView, url, startTime, position, duration, itemId, listener,
-				(View) p1);
+		// Fields as the decompiler named them: url is the replied user's name, startTime the
+		// replied user id, position the reply type, duration the target id, itemId the reply id.
+		replayView.sendReply(position, duration, url, startTime, itemId, listener);
 	}
 }

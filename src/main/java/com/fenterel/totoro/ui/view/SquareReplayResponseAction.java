@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Rx action that passes a network response to SquareReplayView.handleReplayResponse; the item must
+ * Rx action that passes a network response to SquareReplayView.onReplyResponse; the item must
  * be a BaseResponse, or the cast fails.
  */
 final class SquareReplayResponseAction implements Action1 {
@@ -24,6 +24,6 @@ final class SquareReplayResponseAction implements Action1 {
 	}
 
 	@Override public void call(Object p1) {
-		SquareReplayView.handleReplayResponse(replayView, listener, (BaseResponse) p1);
+		replayView.onReplyResponse(listener, (BaseResponse) p1);
 	}
 }

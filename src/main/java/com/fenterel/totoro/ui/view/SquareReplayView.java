@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.fenterel.base.utils.KeyboardUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
-import com.fenterel.totoro.data.DataManager;
-import com.fenterel.totoro.data.net.RequestHelper;
+import com.fenterel.totoro.data.RemoteDataApi;
+import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.request.ReplayBody;
 import com.fenterel.totoro.data.net.model.square.IntentType;
@@ -97,46 +97,50 @@ public class SquareReplayView extends RelativeLayout{
         ClickBinder.bindClick(sendButton, new Action1<View>() {
             @Override
             public void call(View view) {
-                if (replyInput.getText().toString().length() > 0) {
-                    ReplayBody body = new ReplayBody();
-                    if (TextUtils.isEmpty(userDesc)) {
-                        body.content = replyInput.getText().toString();
-                    } else {
-                        // mention the replied user in front of the content
-                        IntentType userType = new IntentType();
-                        userType.type = 2;
-                        userType.id = id;
-                        userType.desc = userDesc;
-                        // replyFormat takes two strings: the JSON mention of the replied user,
-                        // then the typed text.
-                        body.content = String.format(replyFormat, JSON.toJSONString(userType), replyInput.getText().toString());
-                    }
-                    body.type = type;
-                    body.type_id = typeId;
-                    body.o_uid = id;
-                    // r_id is sent only for type 2 replies.
-                    if (type == 2) {
-                        body.r_id = replyRid;
-                    }
-                    RequestHelper.request(getContext(), DataManager.postReplay(body), new Action1<BaseResponse>() {
-                        @Override
-                        public void call(BaseResponse response) {
-                            if (ResponseUtils.isSuccess(response)) {
-                                ToastUtils.show(R.string.replay_success);
-                                // Hide, hide the keyboard and clear the input only on success; on
-                                // failure the text stays for another try.
-                                setVisibility(View.GONE);
-                                if (getContext() instanceof Activity) {
-                                    KeyboardUtils.hideSoftInput((Activity) getContext());
-                                }
-                                replyInput.setText("");
-                                callback.onReplyPosted();
-                            }
-                        }
-                    });
-                }
+                sendReply(type, typeId, userDesc, id, replyRid, callback);
             }
         });
+    }
+
+    /** Sends the typed reply; callback hears of it once the server accepted it. */
+    void sendReply(final int type, final long typeId, final String userDesc, final long id, final Long replyRid, final ReplyCallback callback) {
+        if (replyInput.getText().toString().length() > 0) {
+            ReplayBody body = new ReplayBody();
+            if (TextUtils.isEmpty(userDesc)) {
+                body.content = replyInput.getText().toString();
+            } else {
+                // mention the replied user in front of the content
+                IntentType userType = new IntentType();
+                userType.type = 2;
+                userType.id = id;
+                userType.desc = userDesc;
+                // replyFormat takes two strings: the JSON mention of the replied user,
+                // then the typed text.
+                body.content = String.format(replyFormat, JSON.toJSONString(userType), replyInput.getText().toString());
+            }
+            body.type = type;
+            body.type_id = typeId;
+            body.o_uid = id;
+            // r_id is sent only for type 2 replies.
+            if (type == 2) {
+                body.r_id = replyRid;
+            }
+            SubscriptionHelper.request(getContext(), RemoteDataApi.submitReply(body), response -> onReplyResponse(callback, response));
+        }
+    }
+
+    void onReplyResponse(ReplyCallback callback, BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            ToastUtils.show(R.string.replay_success);
+            // Hide, hide the keyboard and clear the input only on success; on
+            // failure the text stays for another try.
+            setVisibility(View.GONE);
+            if (getContext() instanceof Activity) {
+                KeyboardUtils.hideSoftInput((Activity) getContext());
+            }
+            replyInput.setText("");
+            callback.onReplyPosted();
+        }
     }
 
     public EditText getReplayEt()

@@ -58,14 +58,14 @@ public class SquareTitleView extends LinearLayout {
         ClickBinder.bind(createTopicView, new Action1() {
             @Override
             public void call(Object o) {
-                PublishSquareActivity_.createIntentBuilder(getContext()).publishType(1).start();
+                PublishSquareActivity_.intent(getContext()).type(1).start();
             }
         });
 
         ClickBinder.bind(createCircleView, new Action1() {
             @Override
             public void call(Object view) {
-                PublishSquareActivity_.createIntentBuilder(getContext()).publishType(2).start();
+                PublishSquareActivity_.intent(getContext()).type(2).start();
             }
         });
 
@@ -156,7 +156,7 @@ public class SquareTitleView extends LinearLayout {
                 public void call(Object view) {
                     // Reads topicList at click time, so a later bindIndex with a shorter list can
                     // make this index go out of range.
-                    SquareDetailActivity_.builder(getContext()).topicId(topicList.get(index).id).start();
+                    SquareDetailActivity_.builder(getContext()).sid(topicList.get(index).id).start();
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Rx click action that forwards the clicked view to WhiteTitleView.handleTitleClick for its bound
+ * Rx click action that forwards the clicked view to WhiteTitleView.handleBackClick for its bound
  * title view.
  */
 final class WhiteTitleClickAction implements Action1 {
@@ -20,6 +20,6 @@ final class WhiteTitleClickAction implements Action1 {
 	}
 
 	@Override public void call(Object p1) {
-		WhiteTitleView.handleTitleClick(titleView, (View) p1);
+		WhiteTitleView.handleBackClick(titleView, (View) p1);
 	}
 }

@@ -24,6 +24,6 @@ final class DismissAndSendSmsAction implements Action1 {
     @Override
     public void call(Object o) {
         dialog.dismiss();
-        EventBus.a().d(BaseEvent.Mine.SEND_SMS_CODE);
+        EventBus.getDefault().post(BaseEvent.Mine.SEND_SMS_CODE);
     }
 }

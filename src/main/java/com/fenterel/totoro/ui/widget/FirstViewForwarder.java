@@ -5,7 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Adapts a click Action1 to the static ShareDialog first-view handler.
+ * Click on the first share button (the first of the four share targets, in layout order): shares to
+ * WeChat chat like ShareWechatClickAction.
  */
 final class FirstViewForwarder implements Action1<View> {
   private final ShareDialog target;
@@ -16,7 +17,7 @@ final class FirstViewForwarder implements Action1<View> {
 
   @Override
   public void call(View view) {
-    ShareDialog.onFirstViewClick(target, view);
+    ShareWechatClickAction.of(target).call(view);
   }
 
   public static Action1<View> of(ShareDialog target) {

@@ -5,7 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Adapts a click Action1 to the static ShareDialog fourth-view handler.
+ * Click on the fourth share button (the fourth of the four share targets, in layout order): shares to
+ * Qzone like ShareQzoneClickAction.
  */
 final class FourthViewForwarder implements Action1<View> {
   private final ShareDialog target;
@@ -16,7 +17,7 @@ final class FourthViewForwarder implements Action1<View> {
 
   @Override
   public void call(View view) {
-    ShareDialog.onFourthViewClick(target, view);
+    ShareQzoneClickAction.of(target).call(view);
   }
 
   public static Action1<View> of(ShareDialog target) {

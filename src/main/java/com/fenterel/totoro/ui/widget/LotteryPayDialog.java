@@ -133,7 +133,7 @@ public class LotteryPayDialog extends BasePayDialog {
                         if (ResponseUtils.checkResponseOk(response)) {
                             // The formatted balance string is later parsed with
                             // Double.parseDouble, so its format must stay numeric.
-                            String formattedBalance = MoneyFormatter.format(response.result.balance);
+                            String formattedBalance = MoneyFormatter.format(Long.parseLong(response.result.balance));
                             updateShouldPay(formattedBalance);
                         }
                     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import com.fenterel.totoro.R
-import com.fenterel.ui.util.ViewClickUtils
+import com.fenterel.ui.util.ClickBinder as ViewClickUtils
 import com.fenterel.ui.view.dialog.BaseDialog
 import rx.functions.Action1
 

@@ -5,7 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Adapts a click Action1 to the static ShareDialog second-view handler.
+ * Click on the second share button (the second of the four share targets, in layout order): shares to
+ * WeChat Moments like ShareMomentsClickAction.
  */
 final class SecondViewForwarder implements Action1<View> {
   private final ShareDialog target;
@@ -16,7 +17,7 @@ final class SecondViewForwarder implements Action1<View> {
 
   @Override
   public void call(View view) {
-    ShareDialog.onSecondViewClick(target, view);
+    ShareMomentsClickAction.of(target).call(view);
   }
 
   public static Action1<View> of(ShareDialog target) {

@@ -130,7 +130,7 @@ public class ShareDialog extends BaseDialog {
     void openReport() {
         dismiss();
         // Passes the same share type and target through as the report type.
-        ReportActivity_.intent(getContext()).reportType(shareType).targetId(targetId).content(shareContent).targetUserId(targetUserId).start();
+        ReportActivity_.intent(getContext()).setType(shareType).setTypeId(targetId).setContent(shareContent).setUid(targetUserId).start();
     }
 
     void onCancelClick() {

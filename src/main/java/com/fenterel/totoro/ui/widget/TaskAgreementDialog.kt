@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.fenterel.totoro.R
 import com.fenterel.totoro.data.net.model.TaskDetail
 import com.fenterel.totoro.event.model.BaseEvent
-import com.fenterel.ui.util.ViewClickUtils
+import com.fenterel.ui.util.ClickBinder as ViewClickUtils
 import com.fenterel.ui.view.dialog.BaseDialog
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
@@ -117,7 +117,7 @@ class TaskAgreementDialog(context: Context?, private val signTask: SignTask) : B
 
         @JavascriptInterface
         fun sign() {
-            org.greenrobot.eventbus.c.a().d(BaseEvent.AgentEvent.AGREEMENT_REFRESH)
+            org.greenrobot.eventbus.EventBus.getDefault().post(BaseEvent.AgentEvent.AGREEMENT_REFRESH)
         }
 
     }

@@ -5,7 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Adapts a click Action1 to the static ShareDialog third-view handler.
+ * Click on the third share button (the third of the four share targets, in layout order): shares to
+ * QQ like ShareQqClickAction.
  */
 final class ThirdViewForwarder implements Action1<View> {
   private final ShareDialog target;
@@ -16,7 +17,7 @@ final class ThirdViewForwarder implements Action1<View> {
 
   @Override
   public void call(View view) {
-    ShareDialog.onThirdViewClick(target, view);
+    ShareQqClickAction.of(target).call(view);
   }
 
   public static Action1<View> of(ShareDialog target) {

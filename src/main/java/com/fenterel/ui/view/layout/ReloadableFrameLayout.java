@@ -27,19 +27,12 @@ public class ReloadableFrameLayout extends FrameLayout {
         void onReload(ReloadableFrameLayout layout);
     }
 
-    public static final int STATE_CONTENT = 0;
-    public static final int STATE_LOADING = 1;
-    public static final int STATE_ERROR = 2;
-    public static final int STATE_EMPTY = 3;
-    public static final int STATE_CUSTOM = 4;
-
     private ProgressBar loadingView;
     private LinearLayout messageView;
     private ImageView messageImage;
     private TextView messageText;
     private View customView;
     private OnReloadListener onReloadListener;
-    private int state = STATE_CONTENT;
 
     public ReloadableFrameLayout(Context context) {
         super(context);
@@ -57,23 +50,15 @@ public class ReloadableFrameLayout extends FrameLayout {
         this.onReloadListener = listener;
     }
 
-    public OnReloadListener getOnReloadListener() {
-        return onReloadListener;
-    }
-
-    public int getState() {
-        return state;
-    }
-
     //------------------------ loading / content ------------------------------
 
     public void showLoading() {
         ensureLoadingView();
-        switchTo(STATE_LOADING, loadingView);
+        switchTo(loadingView);
     }
 
     public void showContent() {
-        switchTo(STATE_CONTENT, null);
+        switchTo(null);
     }
 
     //------------------------ error / reload ----------------------------------
@@ -100,7 +85,7 @@ public class ReloadableFrameLayout extends FrameLayout {
                 }
             }
         });
-        switchTo(STATE_ERROR, messageView);
+        switchTo(messageView);
     }
 
     public void showErrorView(CharSequence message) {
@@ -133,7 +118,7 @@ public class ReloadableFrameLayout extends FrameLayout {
                 ? getContext().getString(R.string.sds_base_empty_message) : message);
         messageView.setOnClickListener(null);
         messageView.setClickable(false);
-        switchTo(STATE_EMPTY, messageView);
+        switchTo(messageView);
     }
 
     public void showEmptyMessage(CharSequence message) {
@@ -176,7 +161,7 @@ public class ReloadableFrameLayout extends FrameLayout {
             }
             addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        switchTo(STATE_CUSTOM, view);
+        switchTo(view);
     }
 
     //------------------------ internals ---------------------------------------
@@ -189,8 +174,7 @@ public class ReloadableFrameLayout extends FrameLayout {
      * Makes only the given state view visible; with null, the content children are shown
      * instead and all state views are hidden.
      */
-    private void switchTo(int newState, View stateView) {
-        state = newState;
+    private void switchTo(View stateView) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isStateView(child)) {

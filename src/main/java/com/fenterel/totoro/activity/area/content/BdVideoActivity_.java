@@ -23,7 +23,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.ViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass. It binds views, resources and extras, and sends tick to the main thread.
@@ -33,16 +33,16 @@ public final class BdVideoActivity_
         implements HasViews, OnViewChangedListener {
 
 
-    private final ViewChangedNotifier binder = new ViewChangedNotifier();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's notifier during super.onCreate so view listeners register on
         // binder, then restores the previous one.
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(binder);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This triggers onViewChanged, which binds the fields and calls loadData, so loading
         // starts only after the layout exists.
         setContentView(R.layout.activity_bd_video);
@@ -56,7 +56,7 @@ public final class BdVideoActivity_
     private void initFromBundle(Bundle savedInstanceState) {
 
         Resources resources_ = this.getResources();
-        ViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Format strings are read before super.onCreate, so they are set before any response
         // callback uses them.
         addIntegralString = resources_.getString(R.string.add_integral_string);

@@ -16,7 +16,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.ViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * 资讯频道
@@ -26,16 +26,16 @@ public final class ContentChannelActivity_
         implements HasViews, OnViewChangedListener {
 
 
-    private final ViewChangedNotifier binder = new ViewChangedNotifier();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The binder is active only during super.onCreate, so listeners registered there attach to
         // this activity.
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(binder);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds recyclerView and then calls
         // setupViews.
         setContentView(R.layout.activity_content_channel);
@@ -48,7 +48,7 @@ public final class ContentChannelActivity_
 
     private void initFromBundle(Bundle savedInstanceState) {
 
-        ViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 

@@ -18,7 +18,7 @@ import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.comm.util.AdError;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseBusActivity;
-import com.fenterel.totoro.config.AdConstants;
+import com.fenterel.totoro.config.AdUnitIds;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
@@ -182,8 +182,8 @@ public class ContentWebViewActivity extends BaseBusActivity implements
     }
 
     private BannerView createBannerAd() {
-        BannerView bannerView = new BannerView(this, ADSize.BANNER, AdConstants.appId,
-                AdConstants.bannerPosId);
+        BannerView bannerView = new BannerView(this, ADSize.BANNER, AdUnitIds.firstId,
+                AdUnitIds.secondId);
         // A refresh value of 0 is passed so the SDK does not rotate the banner on its own timer.
         bannerView.setRefresh(0);
         adBannerLayout.addView(bannerView);
@@ -195,7 +195,7 @@ public class ContentWebViewActivity extends BaseBusActivity implements
      * share a single instance.
      */
     private InterstitialAD getInterstitialAd() {
-        String posId = AdConstants.interstitialPosId;
+        String posId = AdUnitIds.thirdId;
         if (interstitialAD != null) {
             return interstitialAD;
         }
@@ -205,7 +205,7 @@ public class ContentWebViewActivity extends BaseBusActivity implements
             interstitialAD = null;
         }
         if (interstitialAD == null) {
-            interstitialAD = new InterstitialAD(this, AdConstants.appId, posId);
+            interstitialAD = new InterstitialAD(this, AdUnitIds.firstId, posId);
         }
         return interstitialAD;
     }

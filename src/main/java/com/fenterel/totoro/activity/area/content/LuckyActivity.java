@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenterel.base.utils.ArithUtils;
+import com.fenterel.base.utils.ArithmeticUtils;
 import com.fenterel.base.utils.FileUtils;
 import com.fenterel.base.utils.ToastUtils;
-import com.fenterel.keys.hash.HashUtils;
+import com.fenterel.keys.md5.Md5Util;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.data.RemoteDataApi;
-import com.fenterel.totoro.data.cache.AccountCache;
+import com.fenterel.totoro.data.cache.CacheRegistry;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.AccountInfo;
 import com.fenterel.totoro.data.net.model.BaseResponse;
@@ -24,7 +24,7 @@ import com.fenterel.totoro.ui.view.LuckPanLayout;
 import com.fenterel.totoro.ui.view.RotatePan;
 import com.fenterel.totoro.ui.widget.CustomDialog;
 import com.fenterel.totoro.utils.DrawBitmap;
-import com.fenterel.totoro.utils.ImageUtils;
+import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.MobclickEvents;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.ShareDialog;
@@ -172,10 +172,17 @@ public class LuckyActivity extends BaseAnnoActovity {
 		TextView amountText = (TextView) view.findViewById(R.id.amount_tv);
 		amountText.setText(awardName);
 		builder.setContent(view);
-		builder.setListener(dialog -> {
+		builder.setListener(LuckyDialogCallbackAdapter.create(this));
+		builder.build().show();
+	}
+
+	/**
+	 * Share confirmed in the dialog of showShareDialog.
+	 */
+	final void onShareConfirmed(CustomDialog dialog) {
 			dialog.dismiss();
 			if (drawAmount != null) {
-				SubscriptionHelper.subscribe(this, ImageUtils.loadBitmap(this, drawAmount.flaunt_pic),
+				SubscriptionHelper.subscribe(this, GlideImageHelper.loadBitmap(this, drawAmount.flaunt_pic),
 						(Bitmap bitmap) -> {
 							// Poster layers: QR code, won amount and share text with the account id
 							List<DrawBitmap.BitmapInfo> infoList = new ArrayList<>();
@@ -186,11 +193,11 @@ public class LuckyActivity extends BaseAnnoActovity {
 							DrawBitmap.BitmapInfo textInfo = new DrawBitmap.BitmapInfo();
 							textInfo.isQrcode = false;
 							textInfo.str = drawAmount.show_str.replace("$1",
-									"\r\n" + ((AccountInfo) AccountCache.getInstance().get()).id);
+									"\r\n" + ((AccountInfo) CacheRegistry.getAccountCache().get()).id);
 							// This writes into drawAmount's own scope objects, so each share moves
 							// the text again by 0.03 (and the amount by 0.02 and 0.08). After two
 							// shares the text sits at coordY - 0.06.
-							drawAmount.str_scope.coordY = (float) ArithUtils.sub(drawAmount.str_scope.coordY, 0.03);
+							drawAmount.str_scope.coordY = (float) ArithmeticUtils.sub(drawAmount.str_scope.coordY, 0.03);
 							textInfo.posterConfigInfo = drawAmount.str_scope;
 							textInfo.warp = true;
 							DrawBitmap.BitmapInfo amountInfo = new DrawBitmap.BitmapInfo();
@@ -198,9 +205,9 @@ public class LuckyActivity extends BaseAnnoActovity {
 							// Removes the reward-integral label from the award name, so the amount
 							// layer gets only the rest of the name.
 							amountInfo.str = awardName.replace(rewardIntegralText, "");
-							drawAmount.integral_scope.coordY = (float) ArithUtils.sub(drawAmount.integral_scope.coordY,
+							drawAmount.integral_scope.coordY = (float) ArithmeticUtils.sub(drawAmount.integral_scope.coordY,
 									0.02);
-							drawAmount.integral_scope.coordX = (float) ArithUtils.add(drawAmount.integral_scope.coordX,
+							drawAmount.integral_scope.coordX = (float) ArithmeticUtils.add(drawAmount.integral_scope.coordX,
 									0.08);
 							drawAmount.integral_scope.strSize = 100;
 							amountInfo.posterConfigInfo = drawAmount.integral_scope;
@@ -211,12 +218,10 @@ public class LuckyActivity extends BaseAnnoActovity {
 							// The file is named by a hash of the poster URL, so every share of the
 							// same poster writes over one file.
 							shareHelper.setShareImage(FileUtils.saveBitmap(new File("/sdcard/sds/"), poster,
-									HashUtils.hash(drawAmount.flaunt_pic)));
+									Md5Util.hash(drawAmount.flaunt_pic)));
 							shareHelper.show();
 						});
 			}
-		});
-		builder.build().show();
 	}
 
 	@Override

@@ -1,21 +1,24 @@
 package com.fenterel.totoro.activity.area.content;
 
 /**
- * Runs the static RefreshCallback.refresh with the callback it was created with.
+ * Hides the award note of the LuckyActivity it was created with.
  */
 final class LuckyActivityRunnable implements Runnable {
 
-    private final LuckyActivity.RefreshCallback callback;
+    private final LuckyActivity callback;
 
-    private LuckyActivityRunnable(LuckyActivity.RefreshCallback callback) {
+    private LuckyActivityRunnable(LuckyActivity callback) {
         this.callback = callback;
     }
 
-    public static Runnable create(LuckyActivity.RefreshCallback callback) {
+    public static Runnable create(LuckyActivity callback) {
         return new LuckyActivityRunnable(callback);
     }
     @Override
     public void run() {
-        LuckyActivity.RefreshCallback.refresh(callback);
+        // hides the award note shown when the wheel stopped
+        if (callback.integralGrowText != null) {
+            callback.integralGrowText.setVisibility(android.view.View.GONE);
+        }
     }
 }

@@ -19,6 +19,6 @@ final class LuckyDialogCallbackAdapter implements CustomDialog.CustomDialogOptio
     }
     @Override
     public void onOptionClick(CustomDialog p0) {
-        LuckyActivity.dialogCallback(activity, p0);
+        activity.onShareConfirmed(p0);
     }
 }

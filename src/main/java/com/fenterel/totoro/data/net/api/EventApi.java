@@ -63,14 +63,14 @@ public interface EventApi {
 
     /* ---------- 图片网络上传 ---------- */
 
-    @POST("v3/pikachu/totoro/agent/task/pic/check")
+    @POST("/v3/pikachu/totoro/agent/task/pic/check")
     Observable<BaseResponse> checkPicCert(@Query("value")String md5, @Query("cert_id") long certId);
 
     /**
-     * Takes the same md5 and cert_id pair as checkPicCert. Both paths lack a leading slash, so
-     * Retrofit resolves them against the base URL instead of its root.
+     * Takes the same md5 and cert_id pair as checkPicCert. Retrofit 1 requires the leading slash,
+     * so both paths are resolved under the configured endpoint.
      */
-    @POST("v3/pikachu/totoro/agent/task/pic/del")
+    @POST("/v3/pikachu/totoro/agent/task/pic/del")
     Observable<BaseResponse> deletePicCert(@Query("value")String md5, @Query("cert_id") long certId);
 
     /* ---------- 图片网络上传 ---------- */

@@ -36,8 +36,8 @@ import retrofit.http.POST;
 import rx.Observable;
 
 /**
- * Lottery endpoints, all sent as POST with a JSON body and answered with BaseResponse. Paths with
- * and without a leading slash resolve differently against the base URL.
+ * Lottery endpoints, all sent as POST with a JSON body and answered with BaseResponse. Every path
+ * starts with a slash, as Retrofit 1 requires, and is appended to the configured endpoint.
  */
 public interface LotteryApi {
 
@@ -54,10 +54,9 @@ public interface LotteryApi {
     Observable<BaseResponse<List<GoodLastWinner>>> getGoodHistory(@Body GoodDetailBody body);
 
     /**
-     * This path has no leading slash, unlike its neighbours. The codes come back as a String
-     * array, not a List.
+     * The codes come back as a String array, not a List.
      */
-    @POST("lottery/goods/myCode")
+    @POST("/lottery/goods/myCode")
     Observable<BaseResponse<String[]>> getMyCodes(@Body GoodDetailBody body);
 
     /**
@@ -83,7 +82,7 @@ public interface LotteryApi {
     Observable<BaseResponse<GoodLastWinner>> getLastWinner(@Body GoodDetailBody body);
 
     // 夺宝炫耀
-    @POST("lottery/share/shareList")
+    @POST("/lottery/share/shareList")
     Observable<BaseResponse<List<ShareList>>> listShares(@Body ShareListBody body);
 
     // 我的余额

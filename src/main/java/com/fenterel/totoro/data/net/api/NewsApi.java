@@ -9,7 +9,8 @@ import retrofit.http.Query;
 import rx.Observable;
 
 /**
- * News feed client whose paths carry no leading slash, so they stay under the base URL's path.
+ * News feed client; Retrofit 1 appends each path (which must start with a slash) to the configured
+ * endpoint, so an endpoint with a path prefix keeps it.
  */
 public interface NewsApi {
 
@@ -17,7 +18,7 @@ public interface NewsApi {
      * Pages toward newer items by min_behot_time. It shares the path and every other parameter
      * with fetchNewsFeedOlder, and the two must be kept in step.
      */
-    @GET("data/stream/v3/")
+    @GET("/data/stream/v3/")
     Observable<TTNewsList> fetchNewsFeedNewer(
         @Query("category") String category,
         @Query("min_behot_time") long min_behot_time,
@@ -45,7 +46,7 @@ public interface NewsApi {
      * Pages toward older items by max_behot_time. Apart from that one parameter it is identical to
      * fetchNewsFeedNewer.
      */
-    @GET("data/stream/v3/")
+    @GET("/data/stream/v3/")
     Observable<TTNewsList> fetchNewsFeedOlder(
         @Query("category") String category,
         @Query("max_behot_time") long max_behot_time,
@@ -74,7 +75,7 @@ public interface NewsApi {
      * Here os_version is a String and os_api a long, while the feed calls send os_version as an
      * int.
      */
-    @GET("auth/access/device/")
+    @GET("/auth/access/device/")
     Observable<AccessDevice> fetchAccessDevice(
         @Query("udid") String udid,
         @Query("openudid") String openudid,

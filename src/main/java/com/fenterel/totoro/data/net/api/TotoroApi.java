@@ -218,36 +218,36 @@ public interface TotoroApi {
     @POST("/v3/pikachu/totoro/square/square/post")
     Observable<BaseResponse<SquarePostListBean>> getSquarePosts(@Body SquarePageBody body);
     //我的帖子
-    @POST("v3/pikachu/totoro/square/mine/post")
+    @POST("/v3/pikachu/totoro/square/mine/post")
     Observable<BaseResponse<SquarePostListBean>> getMinePosts(@Body SquareMinePostBody body);
     //我的广场列表
-    @POST("v3/pikachu/totoro/square/mine/square")
+    @POST("/v3/pikachu/totoro/square/mine/square")
     Observable<BaseResponse<SquareMineSquareBean>> getMineSquares(@Body SquareGroupBody body);
     /**
      * 查询广场统计数据
      */
-    @POST("v3/pikachu/totoro/square/news/count")
+    @POST("/v3/pikachu/totoro/square/news/count")
     Observable<BaseResponse<SquareNewsCountBean>> getNewsCount(@Body SquareNewsCountBody body);
     /**
      * 查询帖子转发列表
      */
-    @POST("v3/pikachu/totoro/square/news/forward")
+    @POST("/v3/pikachu/totoro/square/news/forward")
     Observable<BaseResponse<SquareNewsForwardBean>> getNewsForward(@Body SquareNewsContentBody body);
     /**
      * 查询帖子评论列表
      */
-    @POST("v3/pikachu/totoro/square/news/comment")
+    @POST("/v3/pikachu/totoro/square/news/comment")
     Observable<BaseResponse<SquareNewsCommentBean>> getNewsComments(@Body SquareNewsContentBody body);
     /**
      * 查询帖子提到通知
      */
-    @POST("v3/pikachu/totoro/square/news/notification")
+    @POST("/v3/pikachu/totoro/square/news/notification")
     Observable<BaseResponse<SquareNewsNotifyBean>> getNewsNotifications(@Body SquarePageBody body);
 
     /**
      * 查询帖子点赞列表
      */
-    @POST("v3/pikachu/totoro/square/news/like")
+    @POST("/v3/pikachu/totoro/square/news/like")
     Observable<BaseResponse<SquareNewsLikeBean>> likeNews(@Body SquareNewsContentBody body);
 
     /**
@@ -296,14 +296,14 @@ public interface TotoroApi {
     Observable<BaseResponse> syncMailList(@Body List<MailList> mailLists);
 
     // 金额类型列表
-    @POST("v3/pikachu/totoro/amount/type/list")
+    @POST("/v3/pikachu/totoro/amount/type/list")
     Observable<BaseResponse<AccountsTypeBean>> getAccountsTypes();
 
     /**
      * The client sends the protocol version it last showed. The returned AgreementVersion is what
      * callers compare it against to decide whether the user must accept again.
      */
-    @POST("v3/pikachu/totoro/common/settings/userprotocol")
+    @POST("/v3/pikachu/totoro/common/settings/userprotocol")
     Observable<BaseResponse<AgreementVersion>> getUserProtocol(@Query("versionProtocol") String versionProtocol);
 
     //获取新闻列表
@@ -425,7 +425,7 @@ public interface TotoroApi {
     Observable<FollowResult> getFollowStatus(@Path("unionId") String unionId);
 
     //推荐列表
-    @GET("v1/pikachu/totoro/task/{unionId}/recommend")
+    @GET("/v1/pikachu/totoro/task/{unionId}/recommend")
     Observable<RecommendTask> getRecommendTasks(@Path("unionId") String unionId);
 
     /**
@@ -436,7 +436,7 @@ public interface TotoroApi {
 
     //帮助与反馈
     //常见问题详情
-    @GET("v1/pikachu/totoro/common/helps")
+    @GET("/v1/pikachu/totoro/common/helps")
     Observable<FAQDetailItemModel> getFaqDetail();
     //在线客服
     @POST("/v3/pikachu/totoro/common/helps/contact")
@@ -489,41 +489,41 @@ public interface TotoroApi {
     Observable<BaseResponse<XGModel>> getXianguoConfig();
 
     //红包信息
-    @POST("v3/pikachu/totoro/common/alipay/activeRedPackage")
+    @POST("/v3/pikachu/totoro/common/alipay/activeRedPackage")
     Observable<BaseResponse> activateRedPackage(@Query("alipay_number") String alipayNumber);
 
     /**
      * The returned RemainTime belongs to the alipay red package calls that follow. It carries no
      * parameter, so it is per caller.
      */
-    @POST("v3/pikachu/totoro/common/alipay/remainTime")
+    @POST("/v3/pikachu/totoro/common/alipay/remainTime")
     Observable<BaseResponse<RemainTime>> getAlipayRemainTime();
 
     /**
-     * The payload is typed as Object, so Gson hands back whatever JSON shape arrives, such as a
-     * map, list or primitive. Callers must cast with care.
+     * The envelope is raw, so Gson hands back whatever JSON shape the result has, such as a map,
+     * list or primitive. Callers must cast with care.
      */
     @POST("/v3/pikachu/totoro/common/alipay/redPackage")
-    Observable<BaseResponse<Object>> sendRedPackage(@Body RedPackageBody body);
+    Observable<BaseResponse> sendRedPackage(@Body RedPackageBody body);
 
     /**
      * A null alipayNumber is left out of the query rather than sent empty.
      */
-    @POST("v3/pikachu/totoro/common/alipay/share/redpackage")
+    @POST("/v3/pikachu/totoro/common/alipay/share/redpackage")
     Observable<BaseResponse> shareRedPackage(@Query("alipay_number") String alipayNumber);
 
     /**
      * Returns the share link used after the alipay red package flow.
      */
-    @POST("v3/pikachu/totoro/common/alipay/share/query")
+    @POST("/v3/pikachu/totoro/common/alipay/share/query")
     Observable<BaseResponse<ShareUrl>> getAlipayShareQuery();
 
     /**
-     * unionId is a query parameter here, unlike most calls that place it in the path. The typed
-     * result is discarded, leaving only the envelope.
+     * unionId is a query parameter here, unlike most calls that place it in the path. The result
+     * is the amount shared.
      */
-    @POST("v3/pikachu/totoro/common/share/amount")
-    Observable<BaseResponse> getShareAmount(@Query("unionId")String unionId);
+    @POST("/v3/pikachu/totoro/common/share/amount")
+    Observable<BaseResponse<Double>> getShareAmount(@Query("unionId")String unionId);
 
     /**
      * 申请兑吧兑换
@@ -594,7 +594,7 @@ public interface TotoroApi {
     Observable<WithdrawRedPackets> getWithdrawRedPackets(@Path("unionId") String unionId,@Path("wdAmount") long wdAmount);
 
     //获取红包信息
-    @GET("v1/pikachu/totoro/accounts/{unionId}/redpacket")
+    @GET("/v1/pikachu/totoro/accounts/{unionId}/redpacket")
     Observable<RedEnvelopeInfo> getRedEnvelopeInfo(@Path("unionId") String unionId);
 
     //获取提现记录
@@ -602,13 +602,13 @@ public interface TotoroApi {
     Observable<BaseResponse<List<WithdrawRecord>>> getWithdrawRecordList(@Query("time_limit") String time_limit);
 
     //获取收入明细
-    @POST("v3/pikachu/totoro/amount/income/list")
+    @POST("/v3/pikachu/totoro/amount/income/list")
     Observable<BaseResponse<AcceptedDetailsBean>> getIncomeRecords(@Body WithdrawDetailEvent body);
     //获取结算明细
-    @POST("v3/pikachu/totoro/amount/settlement/list")
+    @POST("/v3/pikachu/totoro/amount/settlement/list")
     Observable<BaseResponse<AcceptedDetailsBean>> getSettlementList(@Body WithdrawDetailEvent body);
     //获取冻结收入明细
-    @POST("v3/pikachu/totoro/amount/income/freeze/list")
+    @POST("/v3/pikachu/totoro/amount/income/freeze/list")
     Observable<BaseResponse<AcceptedDetailsBean>> getFrozenIncomeList(@Body WithdrawDetailEvent body);
 
     //获取鼓励金详情
@@ -654,7 +654,7 @@ public interface TotoroApi {
     @POST("/v3/pikachu/team/member/apply")
     Observable<BaseResponse> applyTeamMember(@Query("team_id") int team_id);
     //分享横幅
-    @GET("v1/pikachu/totoro/common/share/banner")
+    @GET("/v1/pikachu/totoro/common/share/banner")
     Observable<AppIncomeBanner> getShareBanner();
 
     //团长审核
@@ -692,7 +692,7 @@ public interface TotoroApi {
     Observable<BaseResponse> sendVoiceSms(@Query("mobile") String mobile);
 
     //新版本更新
-    @POST("v3/pikachu/totoro/common/version/recent")
+    @POST("/v3/pikachu/totoro/common/version/recent")
     Observable<BaseResponse<UpdateBean>> getRecentVersion();
 
     /**
@@ -738,7 +738,7 @@ public interface TotoroApi {
      * The payload is a list of maps from a String key to task lists. An empty list and empty maps
      * are both possible and must be handled separately.
      */
-    @POST("v3/pikachu/totoro/agent/task/mine")
+    @POST("/v3/pikachu/totoro/agent/task/mine")
     Observable<BaseResponse<List<Map<String, List<MyTasksListBean>>>>> getMyAgentTasks();
 
     /**
@@ -763,7 +763,7 @@ public interface TotoroApi {
      * Both values are Strings, and a null one is omitted. With no prentice_uid the server is asked
      * without that filter.
      */
-    @POST("v3/pikachu/totoro/agent/share/status")
+    @POST("/v3/pikachu/totoro/agent/share/status")
     Observable<BaseResponse<List<ShareTaskResult>>> getShareTaskStatus(@Query("task_id") String task_id, @Query("prentice_uid") String prentice_uid);
 
     /**
@@ -783,13 +783,13 @@ public interface TotoroApi {
      * A GET with no parameters whose body is parsed straight into the model, with no BaseResponse
      * envelope.
      */
-    @GET("v1/pikachu/totoro/common/share/detail")
+    @GET("/v1/pikachu/totoro/common/share/detail")
     Observable<AppIncomeBannerDetail> getShareDetail();
 
     /**
      * A /v1 POST with a body, returning the model directly rather than inside BaseResponse.
      */
-    @POST("v1/pikachu/totoro/common/share/list")
+    @POST("/v1/pikachu/totoro/common/share/list")
     Observable<AppIncome> getAppIncomeList(@Body BaseRequestBody body);
 
     /**
@@ -801,13 +801,13 @@ public interface TotoroApi {
     /**
      * A null task_id is omitted from the query string.
      */
-    @POST("v3/pikachu/totoro/agent/task/cancel")
+    @POST("/v3/pikachu/totoro/agent/task/cancel")
     Observable<BaseResponse> cancelAgentTask(@Query("task_id") String task_id);
 
     /**
      * 任务模块
      */
-    @POST("v3/pikachu/totoro/agent/task/cert/submit")
+    @POST("/v3/pikachu/totoro/agent/task/cert/submit")
     Observable<BaseResponse> submitTaskCert(@Body Object task_detail);
     /**
      * Both this call and submitTaskCert accept any Object as the body, so Gson serialises whatever
@@ -842,7 +842,7 @@ public interface TotoroApi {
      * The response is TaskDetail, the same model used by getTaskDetail, but here it arrives
      * without the BaseResponse envelope.
      */
-    @GET("v1/pikachu/totoro/task/{unionId}/share/detail")
+    @GET("/v1/pikachu/totoro/task/{unionId}/share/detail")
     Observable<TaskDetail> getTaskShareDetail(@Path("unionId") String unionId);
 
     /**
@@ -861,11 +861,11 @@ public interface TotoroApi {
     /**
      * Only the envelope comes back; success is read from BaseResponse.
      */
-    @POST("v3/pikachu/totoro/agent/task/sign")
+    @POST("/v3/pikachu/totoro/agent/task/sign")
     Observable<BaseResponse> signTask(@Body SignTaskBody signTaskBody);
 
     //ali cloud
-    @POST("v3/pikachu/totoro/aliyun/token/refresh")
+    @POST("/v3/pikachu/totoro/aliyun/token/refresh")
     Observable<BaseResponse<AliyunTokenBean>> refreshAliyunToken();
     /**
      * 忽略任务

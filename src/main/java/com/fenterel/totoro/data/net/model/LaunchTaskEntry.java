@@ -9,6 +9,11 @@ public class LaunchTaskEntry {
 
     public LaunchTaskModel task;
 
+    /**
+     * True for a task whose app is not installed yet (it has a download address instead).
+     */
+    public boolean notInstalled;
+
     public boolean selected = false;
 
     // this is for recognized apps

@@ -18,7 +18,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.event.model.OpenTaskEvent;
 import com.fenterel.totoro.fragment.base.BaseAnnotationBusFragment;
-import com.fenterel.totoro.fragment.main.HomeFragment;
+import com.fenterel.totoro.fragment.main.HomeNewFragment;
 import com.fenterel.totoro.ui.item.agent.AgentTaskItem;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.ResponseUtils;
@@ -113,9 +113,9 @@ public class AgentFragment
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads only once per flag set: clearing agentRestoreShown keeps later visibility
         // changes from refetching. tagId 0 means no arguments were set.
-        if ((isVisibleToUser) && (HomeFragment.agentRestoreShown) && (tagId != 0))
+        if ((isVisibleToUser) && (HomeNewFragment.agentRestoreShown) && (tagId != 0))
         {
-          HomeFragment.agentRestoreShown = false;
+          HomeNewFragment.agentRestoreShown = false;
           loadTasks(0, 2);
         }
       }

@@ -15,7 +15,7 @@ import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.base.BaseAnnotationBusFragment;
-import com.fenterel.totoro.fragment.main.HomeFragment;
+import com.fenterel.totoro.fragment.main.HomeNewFragment;
 import com.fenterel.totoro.ui.item.agent.AgentTaskItem;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
@@ -76,8 +76,8 @@ public class AgentIgnoreFragment extends BaseAnnotationBusFragment {
         // Reloads only when the home screen has flagged a restore, a tagId was passed and the view
         // is on screen; the flag is cleared first so a second visibility change does not fetch
         // again.
-        if (isVisibleToUser && HomeFragment.agentRestoreShown && tagId != 0 && isVisible()) {
-            HomeFragment.agentRestoreShown = false;
+        if (isVisibleToUser && HomeNewFragment.agentRestoreShown && tagId != 0 && isVisible()) {
+            HomeNewFragment.agentRestoreShown = false;
             requestTasks(0, 2);
         }
     }

@@ -8,7 +8,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 import com.cjj.MaterialRefreshLayout;
 
-import com.fenterel.totoro.fragment.main.home.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;

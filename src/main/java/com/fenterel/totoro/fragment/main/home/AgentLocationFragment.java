@@ -22,7 +22,7 @@ import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.base.BaseAnnotationBusFragment;
-import com.fenterel.totoro.fragment.main.HomeFragment;
+import com.fenterel.totoro.fragment.main.HomeNewFragment;
 import com.fenterel.totoro.ui.item.agent.AgentLocationItem;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.LocationHelper;
@@ -92,11 +92,11 @@ public class AgentLocationFragment extends BaseAnnotationBusFragment {
         // Locates again when the home screen flags a restore or no fix exists yet; the early
         // return skips this while the views are not assigned, leaving the flag set for a later
         // call.
-        if (isVisibleToUser && (HomeFragment.agentRestoreShown || location == null)) {
+        if (isVisibleToUser && (HomeNewFragment.agentRestoreShown || location == null)) {
             if (locationErrorView == null) {
                 return;
             }
-            HomeFragment.agentRestoreShown = false;
+            HomeNewFragment.agentRestoreShown = false;
             final LocationHelper locationHelper = new LocationHelper();
             locationHelper.startLocation(getActivity(), new BDLocationListener() {
                 @Override

@@ -165,7 +165,7 @@ public class AgentLocationItem extends RelativeLayout {
 		ClickBinder.bindClick(this, new Action1<View>() {
 			@Override
 			public void call(View v) {
-				TaskDetailActivity_.intent(getContext()).task(task).start();
+				TaskDetailActivity_.intentBuilder(getContext()).setBean(task).start();
 			}
 		});
 		// Tracked on every bind, so a recycled or rebound row is counted again.

@@ -160,7 +160,7 @@ public class AgentTaskItem extends RelativeLayout {
 		ClickBinder.bindClick(this, new Action1<View>() {
 			@Override
 			public void call(View v) {
-				TaskDetailActivity_.intent(getContext()).task(task).start();
+				TaskDetailActivity_.intentBuilder(getContext()).setBean(task).start();
 			}
 		});
 		AnalyticsUtils.trackViewTaskTable(source, task.title, task.amount, task.free, task.id);

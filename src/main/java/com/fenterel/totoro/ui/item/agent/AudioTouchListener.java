@@ -25,6 +25,6 @@ final class AudioTouchListener implements View.OnTouchListener {
   @Override
   public boolean onTouch(View v, MotionEvent event) {
     // The value returned here decides whether the touch is consumed.
-    return SubmitAudioItemView.access$6200(this.audioView, this.extPro, v, event);
+    return this.audioView.onRecorderTouch(this.extPro, v, event);
   }
 }

@@ -51,7 +51,7 @@ public class ChoiceStudyItem extends RelativeLayout {
 			@Override
 			public void call(View v) {
 				// Request code 1000 must match the code the activity checks in onActivityResult.
-				StudyDetailActivity_.intent(activity).title(studyList.title).content(studyList.content).studied(studied).startForResult(1000);
+				StudyDetailActivity_.intentBuilder(activity).title(studyList.title).webData(studyList.content).reStudy(studied).startForResult(1000);
 			}
 		});
 	}

@@ -20,7 +20,7 @@ final class LongAudioClickAction implements Action1 {
 
   @Override
   public void call(Object arg) {
-    // arg must be a View or the cast throws.
-    SubmitLongAudioItem.access$5000(this.item, (View)arg);
+    // The clicked view (arg) is not needed.
+    this.item.onPlayClick();
   }
 }

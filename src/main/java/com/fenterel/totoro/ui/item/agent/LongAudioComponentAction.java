@@ -26,6 +26,6 @@ final class LongAudioComponentAction implements Action1 {
   @Override
   public void call(Object arg) {
     // The component is captured at creation, so it stays fixed even if the item is rebound.
-    SubmitLongAudioItem.access$5100(this.item, this.component, (View)arg);
+    this.item.onRerecordClick(this.component);
   }
 }

@@ -25,7 +25,7 @@ final class LongAudioItemAction implements Action1 {
 
   @Override
   public void call(Object arg) {
-    // arg must be a View or the cast throws.
-    SubmitLongAudioItem.access$5200(this.item, this.component, (View)arg);
+    // The clicked view (arg) is not needed.
+    this.item.onImportClick(this.component);
   }
 }

@@ -1,21 +1,22 @@
 package com.fenterel.totoro.ui.item.agent;
 
 /**
- * Runnable that calls back into its SubmitLongAudioItem$2 owner when run.
+ * Runnable that refreshes its SubmitLongAudioItem owner's views for the owner's component, as
+ * posted after the owner's audio download finished.
  */
 final class LongAudioPostAction implements Runnable {
-  private final SubmitLongAudioItem$2 owner;
+  private final SubmitLongAudioItem owner;
 
-  private LongAudioPostAction(SubmitLongAudioItem$2 owner) {
+  private LongAudioPostAction(SubmitLongAudioItem owner) {
     this.owner = owner;
   }
 
-  public static Runnable create(SubmitLongAudioItem$2 owner) {
+  public static Runnable create(SubmitLongAudioItem owner) {
     return new LongAudioPostAction(owner);
   }
 
   @Override
   public void run() {
-    SubmitLongAudioItem$2.access$3700(this.owner);
+    this.owner.refreshViews(this.owner.component);
   }
 }

@@ -25,7 +25,10 @@ final class MultiGraphClickAction implements Action1 {
 
   @Override
   public void call(Object arg) {
-    // arg must be a View or the cast throws. The preview view is the one captured at creation.
-    SubmitMultiGraphItem.access$4200(this.item, this.previewView, (View)arg);
+    // Shows the component's tips image; the preview view is the one captured at creation.
+    java.util.List<String> pictures = new java.util.ArrayList<>();
+    pictures.add(this.item.component.tips_image);
+    this.previewView.showPicturesAt(pictures, this.item.component.tips_image);
+    this.previewView.setVisibility(View.VISIBLE);
   }
 }

@@ -44,7 +44,7 @@ import com.fenterel.totoro.utils.audio.SpeechRecognition;
 import com.fenterel.totoro.utils.speech.AudioPlayer;
 import com.fenterel.totoro.utils.speech.AudioRecognitionUtils;
 import com.fenterel.totoro.utils.speech.TtsSynthesizer;
-import com.fenterel.ui.click.ClickUtils;
+import com.fenterel.ui.util.ClickBinder;
 
 import java.io.File;
 import java.io.IOException;
@@ -230,7 +230,7 @@ public class SubmitAudioItemView extends LinearLayout {
             TextViewUtils.setFormattedText(audioDescView,
                     getResources().getString(R.string.cert_audio_tips_space, component.tips_text));
         }
-        ClickUtils.setOnClick(tipsPlayLayout, new Action1<View>() {
+        ClickBinder.setOnClick(tipsPlayLayout, new Action1<View>() {
             @Override
             public void call(View view) {
                 // While tips speech plays, a second tap stops it by broadcasting STOP_PLAY_AUDIO,
@@ -247,53 +247,13 @@ public class SubmitAudioItemView extends LinearLayout {
                 }
             }
         });
-        ClickUtils.setOnClick(audioDescView, new Action1<View>() {
+        ClickBinder.setOnClick(audioDescView, new Action1<View>() {
             @Override
             public void call(View view) {
                 ClipboardUtils.copyText(getContext(), component.tips_text);
             }
         });
-        startRecorderLayout.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (component.check_decibel == 0) {
-                    // Keeps a scrolling parent from stealing the gesture, otherwise a scroll would
-                    // send ACTION_CANCEL and discard the recording.
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        // A value other than 0 from checkSelfPermission means not granted; the
-                        // press is ignored and a dialog asks for the permission.
-                        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getContext(),
-                                "android.permission.RECORD_AUDIO") != 0) {
-                            new PermissionDialog(fragment.getActivity())
-                                    .setPermissions(new String[]{"android.permission.RECORD_AUDIO"})
-                                    .setMessage(R.string.audio_no_permission).show();
-                            break;
-                        }
-                        // The recorder is created lazily on the first press using the component's
-                        // extended recording settings.
-                        if (recorder == null) {
-                            createRecorder(extPro);
-                        }
-                        startRecording();
-                        break;
-                    case MotionEvent.ACTION_UP:
-                        stopRecording(true);
-                        EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
-                        break;
-                    case MotionEvent.ACTION_CANCEL:
-                        stopRecording(false);
-                        EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
-                        break;
-                    default:
-                        break;
-                    }
-                }
-                // Always consumes the event so ACTION_UP and ACTION_CANCEL reach this listener.
-                return true;
-            }
-        });
+        startRecorderLayout.setOnTouchListener(AudioTouchListener.create(this, extPro));
 
         if (TextUtils.isEmpty(component.redo_reason) || component.no_modify) {
             notQualifyIcon.setVisibility(GONE);
@@ -305,6 +265,49 @@ public class SubmitAudioItemView extends LinearLayout {
         }
 
         updateViews();
+    }
+
+    /**
+     * Touch handling of the hold-to-record button: press starts recording, release keeps it,
+     * cancel discards it.
+     */
+    boolean onRecorderTouch(final Component.ExtPro extPro, View v, MotionEvent event) {
+        if (component.check_decibel == 0) {
+            // Keeps a scrolling parent from stealing the gesture, otherwise a scroll would
+            // send ACTION_CANCEL and discard the recording.
+            getParent().requestDisallowInterceptTouchEvent(true);
+            switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // A value other than 0 from checkSelfPermission means not granted; the
+                // press is ignored and a dialog asks for the permission.
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getContext(),
+                        "android.permission.RECORD_AUDIO") != 0) {
+                    new PermissionDialog(fragment.getActivity())
+                            .setPermissions(new String[]{"android.permission.RECORD_AUDIO"})
+                            .setMessage(R.string.audio_no_permission).show();
+                    break;
+                }
+                // The recorder is created lazily on the first press using the component's
+                // extended recording settings.
+                if (recorder == null) {
+                    createRecorder(extPro);
+                }
+                startRecording();
+                break;
+            case MotionEvent.ACTION_UP:
+                stopRecording(true);
+                EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                stopRecording(false);
+                EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
+                break;
+            default:
+                break;
+            }
+        }
+        // Always consumes the event so ACTION_UP and ACTION_CANCEL reach this listener.
+        return true;
     }
 
     final void createRecorder(Component.ExtPro extPro) {
@@ -439,12 +442,12 @@ public class SubmitAudioItemView extends LinearLayout {
                             component.audio_result = "";
                             transferTextView.setVisibility(VISIBLE);
                             transferTextView.setText("");
-                            transferTextView.startLoading();
+                            transferTextView.startTransfer();
                                 audioTranscriber.startRecognition(audioFilePath,
                                         new SpeechRecognition.ResultCallback() {
                                             @Override
                                             public void onComplete(final String result, String error) {
-                                                transferTextView.stopLoading();
+                                                transferTextView.stopTransfer();
                                                 // The recognition callback may run off the main
                                                 // thread, so the result label is updated through the
                                                 // UI thread executor.
@@ -478,7 +481,7 @@ public class SubmitAudioItemView extends LinearLayout {
                 }
             } else {
                 recorder.cancel();
-                ToastUtils.showShort(R.string.recording_time_too_short_string);
+                ToastUtils.showShortToast(R.string.recording_time_too_short_string);
             }
         }
         if (maxTimeTimer != null) {
@@ -574,7 +577,7 @@ public class SubmitAudioItemView extends LinearLayout {
             }
             playAudioView.setVisibility(VISIBLE);
             playAudioView.setAudioImageRes(playIcons[playIcons.length - 1]);
-            ClickUtils.setOnClick(playAudioView, new Action1<View>() {
+            ClickBinder.setOnClick(playAudioView, new Action1<View>() {
                 @Override
                 public void call(View v) {
                     playAudio();

@@ -28,7 +28,7 @@ import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.ui.util.ClickBinder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class SubmitCheckItemView extends LinearLayout {
         // Persists under the current step's static task and cert ids, then posts CHANGE_CERT so
         // listeners can react to the edit.
         StepCertRepository.saveCertStatus(component.id, component.value, AgentStepFragment.taskId, AgentStepFragment.certId, 6001);
-        c.a().d(BaseEvent.AgentEvent.CHANGE_CERT);
+        EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.fenterel.base.utils.NetUtils;
+import com.fenterel.base.utils.NetworkUtils;
 import com.fenterel.base.utils.TextViewUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
@@ -30,7 +30,6 @@ import com.fenterel.totoro.utils.LocationHelper;
 import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.ui.util.ClickBinder;
 
-import org.greenrobot.eventbus.c;
 
 import rx.functions.Action1;
 
@@ -88,7 +87,7 @@ public class SubmitLocationItemView extends LinearLayout {
 
             public void onLocationClicked(View view) {
                 // 没有网络时提示网络错误
-                if (!NetUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.show(getResources().getString(R.string.network_error));
                     return;
                 }
@@ -171,7 +170,7 @@ public class SubmitLocationItemView extends LinearLayout {
                 // Posts the component and CHANGE_CERT, then persists. The value is written through
                 // the tag, which bindComponent sets to the same component.
                 EventBus.getBus().post(component);
-                c.a().d(BaseEvent.AgentEvent.CHANGE_CERT);
+                org.greenrobot.eventbus.EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
                 StepCertRepository.saveCertStatus(component.id, component.value, AgentStepFragment.taskId, AgentStepFragment.certId, 3001);
             }
             locator.stopLocation(this);

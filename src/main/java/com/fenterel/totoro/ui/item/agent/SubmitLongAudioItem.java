@@ -29,7 +29,7 @@ import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.agent.RecorderAudioActivity;
 import com.fenterel.totoro.data.net.model.Component;
-import com.fenterel.totoro.db.dao.ComponentDao;
+import com.fenterel.totoro.db.stepcert.StepCertRepository;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.AgentStepFragment;
 import com.fenterel.totoro.ui.TransferTextView;
@@ -417,7 +417,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
     /**
      * 播放/暂停/继续录音
      */
-    private void onPlayClick() {
+    void onPlayClick() {
         // Starting from STOP first tells other players, and the tips speech, to stop. Pause and
         // resume do not broadcast.
         if (audioController.getPlayState() == PlayAudioController.PlayState.STOP) {
@@ -450,7 +450,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
     /**
      * 确认后删除已录音频，重新录制
      */
-    private void onRerecordClick(final Component component) {
+    void onRerecordClick(final Component component) {
         if (!hasAudio()) {
             ToastUtils.show(R.string.download_audio_please_try_again);
         } else {
@@ -460,7 +460,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
                     .setPositiveText(getContext().getString(R.string.delete));
             builder.setListener(new ConfirmDialog.OnButtonClickListener() {
                 @Override
-                public void onPositiveClick(ConfirmDialog dialog) {
+                public void onConfirmClick(ConfirmDialog dialog) {
                     // The order matters. The component is reset first, playback stops while the
                     // player is still visible, and the stored record is updated with code 4001
                     // using the static task and step ids. Only then does the refresh hide the
@@ -469,19 +469,19 @@ public class SubmitLongAudioItem extends RelativeLayout {
                     if (audioController.getVisibility() == View.VISIBLE) {
                         audioController.stop();
                     }
-                    ComponentDao.update(component.id, AgentStepFragment.taskId, AgentStepFragment.stepId, 4001);
+                    StepCertRepository.saveCertStatus(component.id, "", AgentStepFragment.taskId, AgentStepFragment.certId, 4001);
                     refreshViews(component);
                     EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onNegativeClick(ConfirmDialog dialog) {
+                public void onCancelClick(ConfirmDialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onNeutralClick(ConfirmDialog dialog) {}
+                public void onSingleButtonClick(ConfirmDialog dialog) {}
             });
             builder.build().show();
         }
@@ -490,7 +490,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
     /**
      * 从本地选择音频文件导入
      */
-    private void onImportClick(Component component) {
+    void onImportClick(Component component) {
         if (!hasAudio()) {
             ToastUtils.show(R.string.download_audio_please_try_again);
         } else {
@@ -530,7 +530,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
         }
         //tips播放
         if (audioPlayer != null) {
-            audioPlayer.stop();
+            audioPlayer.release();
         }
         tipsPlaying = false;
         tipsPlayIv.setImageDrawable(tipsPlayCloseIcon);
@@ -566,7 +566,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
         if (event.equals(BaseEvent.AgentEvent.STOP_PLAY_AUDIO)) {
             //停止播放
             if (audioPlayer != null) {
-                audioPlayer.stop();
+                audioPlayer.release();
             }
             tipsPlaying = false;
             tipsPlayIv.setImageDrawable(tipsPlayCloseIcon);

@@ -166,7 +166,7 @@ public class SubmitMultiGraphItem extends LinearLayout {
 
                         public void onAlbumsPicked(int requestCode, @NonNull ArrayList<AlbumFile> result) {
                             if (!CollectionUtils.isEmpty(result)) {
-                                final List<AlbumFile> albums = result;
+                                final ArrayList<AlbumFile> albums = result;
                                 ImageCompressor.newInstance(getContext()).compressAlbumFiles(albums, component, new ImageCompressor.AlbumCallback() {
                                     @Override
                                     public void onAlbumSelected(List<AlbumFile> compressedAlbums) {

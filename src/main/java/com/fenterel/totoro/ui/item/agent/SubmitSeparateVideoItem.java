@@ -156,7 +156,7 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
                         if (TextUtils.isEmpty(component.localvalue)) {
                             component.localvalue = component.value;
                         }
-                        ChoiceVideoUtils.playVideo(getContext(), component.localvalue);
+                        ChoiceVideoUtils.playOrOpenVideo(getContext(), component.localvalue);
                     }
                 }
             });
@@ -165,7 +165,7 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
                 @Override
                 public void call(View view) {
                     // Assumes ext_pro is non-null here, unlike the check made for the chooser.
-                    ChoiceVideoUtils.playVideo(getContext(), component.ext_pro.video_example);
+                    ChoiceVideoUtils.playOrOpenVideo(getContext(), component.ext_pro.video_example);
                 }
             });
             // 删除视频
@@ -412,7 +412,7 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
 		} else {
 			PendingPackageManager.getInstance().add(currentCert.url);
 			if (cert.url.startsWith("http")) {
-				SubscriptionHelper.subscribeSimple(ApiClient.getService().checkVideoUrl(cert.url,
+				SubscriptionHelper.subscribeSimple(ApiClient.getService().checkPicCert(cert.url,
 						AgentStepFragment.certId),
 						new Action1<BaseResponse>() {
 							@Override

@@ -30,6 +30,6 @@ final class BdVideoClickAction implements Action1{
         info.url = list.video_url;
         info.vid = list.id;
         info.time = list.commit_time;
-        BdVideoActivity_.intentBuilder(item.getContext()).info(info).start();
+        BdVideoActivity_.builder(item.getContext()).info(info).start();
     }
 }

@@ -27,6 +27,6 @@ final class NewsOneClickAction implements Action1{
 
     @Override
     public void call(Object o) {
-        ContentWebViewActivity_.intentBuilder(item.getContext()).url(list.news_url).start();
+        ContentWebViewActivity_.intentBuilder(item.getContext()).setUrl(list.news_url).start();
     }
 }

@@ -25,6 +25,6 @@ final class NewsThreeClickAction implements Action1{
     @Override
     public void call(Object o) {
         // Only news_url is passed on; title and images are not sent to the web view.
-        ContentWebViewActivity_.intentBuilder(item.getContext()).url(list.news_url).start();
+        ContentWebViewActivity_.intentBuilder(item.getContext()).setUrl(list.news_url).start();
     }
 }

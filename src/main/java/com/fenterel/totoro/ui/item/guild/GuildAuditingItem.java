@@ -112,7 +112,7 @@ public class GuildAuditingItem extends RelativeLayout {
     public void call(BaseResponse response) {
       if (ResponseUtils.checkResponseOk(response)) {
         // Posting the event leaves reloading to whoever subscribes; this row never removes itself.
-        EventBus.getDefault().d(BaseEvent.GuildEvent.AUDITING_REFRESH);
+        EventBus.getDefault().post(BaseEvent.GuildEvent.AUDITING_REFRESH);
       }
     }
   };

@@ -60,7 +60,7 @@ public class GuildInfoItem extends LinearLayout {
     ClickBinder.bindClick(this, new Action1<View>() {
       @Override
       public void call(View view) {
-        GuildDetailActivity_.intentBuilder(activity).team(team).start();
+        GuildDetailActivity_.intentBuilder(activity).withTeam(team).start();
       }
     });
   }

@@ -81,7 +81,7 @@ public class GuildMemberItem extends RelativeLayout {
                   if (ResponseUtils.checkResponseOk(response)) {
                     // Only a successful response triggers a member list refresh; failures leave
                     // the list unchanged.
-                    EventBus.getDefault().d(BaseEvent.GuildEvent.MEMBER_REFRESH);
+                    EventBus.getDefault().post(BaseEvent.GuildEvent.MEMBER_REFRESH);
                   }
                 }
               });

@@ -23,6 +23,6 @@ final class ShareTaskPostAction implements Action1 {
 
     @Override
     public void call(Object arg) {
-        EventBus.getDefault().d(task);
+        EventBus.getDefault().post(task);
     }
 }

@@ -27,7 +27,7 @@ final class ShareTaskResultFragmentAction implements Action1 {
        // The row's context is handed to the navigator, which starts the fragment from it.
        FragmentNavigator.startFragment(
                item.getContext(),
-               ShareTaskResultFragment_.loadStat().taskId(task.getTask_id()).build()
+               ShareTaskResultFragment_.builder().withTaskNo(task.getTask_id()).build()
        );
     }
 }

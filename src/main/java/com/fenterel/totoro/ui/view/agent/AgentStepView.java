@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.api.UiThreadExecutor;
-import com.fenterel.totoro.service2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -125,13 +125,13 @@ public class AgentStepView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached, so events never reach a detached view.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -216,7 +216,7 @@ public class AgentStepView extends LinearLayout {
                                 // Closes the main dialog and asks for an app update when the user
                                 // confirms the prompt.
                                 com.fenterel.totoro.service2.EventBus.getBus().post(BaseEvent.MainActivityEvent.CLOSE_DIALOG);
-                                EventBus.getDefault().d(BaseEvent.AgentEvent.NEED_UPDATE);
+                                EventBus.getDefault().post(BaseEvent.AgentEvent.NEED_UPDATE);
                             }
                         });
                         dialogShown = true;

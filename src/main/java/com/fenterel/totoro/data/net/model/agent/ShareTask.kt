@@ -17,6 +17,23 @@ class ShareTask : Serializable {
             private set
         var START_TIME = "start_time DESC"
             private set
+
+        /**
+         * Sort of the "high commission" tab.
+         */
+        val highCommissionType: String
+            get() = HIGH_COMMISSION
+
+        /**
+         * Sort of the "new tasks" tab, newest first.
+         */
+        val newTaskType: String
+            get() = START_TIME
+
+        /**
+         * Sort sent by the invite page: none, so the server's default ordering applies.
+         */
+        val pageSize: String? = null
     }
 
     var sum_amount = 0L

@@ -1,0 +1,21 @@
+package com.fenterel.totoro.data.net.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of the welfare income records (accounts/income/list).
+ */
+public class IncomeList implements Serializable {
+
+    public List<Rows> rows;
+
+    public static class Rows implements Serializable {
+
+        public String desc;
+
+        public long amount;
+
+        public long date;
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenterel.totoro.ui.item;
+
+import android.view.View;
+
+/**
+ * Tap on the second image of a task step: hands its URL to the callback.
+ */
+final class StepImageTwoClickListener implements View.OnClickListener {
+
+    private final TaskStepItemView itemView;
+    private final ImageCallback callback;
+    private final String url;
+
+    StepImageTwoClickListener(TaskStepItemView itemView, ImageCallback callback, String url) {
+        this.itemView = itemView;
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (callback != null) {
+            callback.onImageClick(url);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the PtrDefRecyclerView pull-to-refresh library (com.pulltorefresh.tyk), not served by any registry: only the members this app calls (obfuscated names as the callers write them).
+package com.pulltorefresh.tyk.library.b;
+
+/**
+ * OnLoadListener under its obfuscated name: a() is onLoad.
+ */
+public interface a_2 {
+
+    void a();
+}

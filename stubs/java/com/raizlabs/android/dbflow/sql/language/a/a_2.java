@@ -1,0 +1,8 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), not served by any registry: a tiny working ORM over android.database.sqlite with only the members this app calls (obfuscated names as the callers write them).
+package com.raizlabs.android.dbflow.sql.language.a;
+
+/**
+ * IProperty: a column of a table.
+ */
+public interface a_2 {
+}

@@ -1,0 +1,15 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), not served by any registry: a tiny working ORM over android.database.sqlite with only the members this app calls (obfuscated names as the callers write them).
+package com.raizlabs.android.dbflow.sql.language;
+
+/**
+ * Delete.
+ */
+public class g {
+
+    /**
+     * from(table)
+     */
+    public <T> From<T> a(Class<T> table) {
+        return new From<>(table, true);
+    }
+}
