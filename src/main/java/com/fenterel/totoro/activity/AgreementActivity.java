@@ -75,28 +75,8 @@ public class AgreementActivity extends BaseAnnoActovity {
         webSettings.setLoadWithOverviewMode(true);
         // An empty or missing url falls back to the default agreement page.
         webView.loadUrl(TextUtils.isEmpty(url)?"http://agreement.example/agreement.html":url);
-        ClickBinder.bind(confirmButton, view -> {
-            // Confirm does nothing until the page has been scrolled to the bottom at least once.
-            if (scrolledToBottom) {
-                AppPrefs.setUserAgreed();
-                if (!TextUtils.isEmpty(version)) {
-                    AppPrefs.setAgreedVersion(version);
-                }
-                setResult(RESULT_OK);
-                finish();
-            }
-        });
-        ClickBinder.bind(closeButton, view -> {
-            // In forced mode closing means refusal: the caller gets RESULT_CANCELED and the main
-            // screen is told to exit. Otherwise closing counts as acceptance.
-            if (isForce) {
-                setResult(RESULT_CANCELED);
-                EventBus.getDefault().post(BaseEvent.MainActivityEvent.EXIT);
-            } else {
-                setResult(RESULT_OK);
-            }
-            finish();
-        });
+        ClickBinder.bind(confirmButton, AgreementViewAction.create(this));
+        ClickBinder.bind(closeButton, AgreementViewSecondAction.create(this));
         // Forced mode keeps the layout's button text instead of the injected confirmText.
         if (!isForce) {
             confirmButton.setText(confirmText);
@@ -193,5 +173,36 @@ public class AgreementActivity extends BaseAnnoActovity {
             scrollTimer.purge();
             scrollTimer = null;
         }
+    }
+
+    /**
+     * Confirm does nothing until the page has been scrolled to the bottom at least once.
+     */
+    void confirmAgreement() {
+        // Confirm does nothing until the page has been scrolled to the bottom at least once.
+        if (scrolledToBottom) {
+            AppPrefs.setUserAgreed();
+            if (!TextUtils.isEmpty(version)) {
+                AppPrefs.setAgreedVersion(version);
+            }
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    /**
+     * In forced mode closing means refusal: the caller gets RESULT_CANCELED and the main screen
+     * is told to exit. Otherwise closing counts as acceptance.
+     */
+    void closeAgreement() {
+        // In forced mode closing means refusal: the caller gets RESULT_CANCELED and the main
+        // screen is told to exit. Otherwise closing counts as acceptance.
+        if (isForce) {
+            setResult(RESULT_CANCELED);
+            EventBus.getDefault().post(BaseEvent.MainActivityEvent.EXIT);
+        } else {
+            setResult(RESULT_OK);
+        }
+        finish();
     }
 }

@@ -168,6 +168,18 @@ public final class AgreementActivity_
             return super.extra("version", version);
         }
 
+
+        public AgreementActivity_.IntentBuilder isForce(boolean isForce) {
+            return setForce(isForce);
+        }
+
+        public AgreementActivity_.IntentBuilder url(String url) {
+            return setUrl(url);
+        }
+
+        public AgreementActivity_.IntentBuilder version(String version) {
+            return setVersion(version);
+        }
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Forwards the view to {@link com.fenterel.totoro.activity.AgreementActivity#showTips(View)}.
+ * Click on the confirm button: forwards to {@link com.fenterel.totoro.activity.AgreementActivity#confirmAgreement()}.
  */
 final class AgreementViewAction implements Action1 {
   /**
@@ -23,7 +23,6 @@ final class AgreementViewAction implements Action1 {
 
   @Override
   public void call(Object o) {
-    // Any value emitted must be a View or the cast throws ClassCastException.
-    activity.showTips((View)o);
+    activity.confirmAgreement();
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Forwards the view to {@link com.fenterel.totoro.activity.AgreementActivity#hideTips(View)}.
+ * Click on the close button: forwards to {@link com.fenterel.totoro.activity.AgreementActivity#closeAgreement()}.
  */
 final class AgreementViewSecondAction implements Action1 {
   private final AgreementActivity activity;
@@ -20,7 +20,6 @@ final class AgreementViewSecondAction implements Action1 {
 
   @Override
   public void call(Object o) {
-    // Any value emitted must be a View or the cast throws ClassCastException.
-    activity.hideTips((View)o);
+    activity.closeAgreement();
   }
 }

@@ -28,6 +28,7 @@ import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.WxApiProvider;
 import com.fenterel.totoro.data.net.model.WxUserInfo;
 import com.fenterel.totoro.data.net.model.request.LoginBody;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.detail.AppIntroFragment_;
 import com.fenterel.totoro.utils.AppPrefs;
@@ -163,36 +164,8 @@ public class AppIntroActivity  extends AppIntro2 {
         loggingIn = true;
         SubscriptionHelper.subscribeQuietlyOnError(
                 RemoteDataApi.loginWithWx(new LoginBody("android", code, InviteCodeCache.getInviteCode(this))),
-                response -> {
-                    AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
-                    // Both a null result and a non-200 code are needed to throw; the throw goes to
-                    // the error handler, which shows the message and resets loggingIn.
-                    if (response.result == null && !response.code.equals("200")) {
-                        ToastUtils.show(response.message);
-                        throw new IllegalStateException("wxUserInfo is empty");
-                    }
-                    AppPrefs.saveWxUserInfo((WxUserInfo) response.result);
-                    ApiClient.refresh();
-                    // A masterUid sends the user to the invite screen instead of main; it must
-                    // parse as a long or parseLong throws.
-                    if (((WxUserInfo) response.result).masterUid != null) {
-                        InviteCodeActivity_.intent(this)
-                                .setMasterUid(Long.parseLong(((WxUserInfo) response.result).masterUid))
-                                .setFromLogin(true)
-                                .start();
-                        finish();
-                    } else {
-                        EventBus.getDefault().post(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
-                        // Callers using start() want a result, so MainActivity is opened only when
-                        // the screen was launched without that extra.
-                        if (!getIntent().getBooleanExtra("intentExtra", false)) {
-                            startActivity(new Intent(this, MainActivity.class));
-                        }
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                },
-                throwable -> showLoginError(throwable.getMessage()));
+                AppIntroResponseAction.create(this),
+                AppIntroErrorAction.create(this));
     }
 
     final void showLoginError(String error) {
@@ -281,4 +254,38 @@ public class AppIntroActivity  extends AppIntro2 {
         }
     }
 
+
+    /**
+     * Login answer from the server: stores the WeChat user and opens the next screen.
+     */
+    final void handleLoginResponse(BaseResponse response) {
+        AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
+        // Both a null result and a non-200 code are needed to throw; the throw goes to
+        // the error handler, which shows the message and resets loggingIn.
+        if (response.result == null && !response.code.equals("200")) {
+            ToastUtils.show(response.message);
+            throw new IllegalStateException("wxUserInfo is empty");
+        }
+        AppPrefs.saveWxUserInfo((WxUserInfo) response.result);
+        ApiClient.refresh();
+        // A masterUid sends the user to the invite screen instead of main; it must
+        // parse as a long or parseLong throws.
+        if (((WxUserInfo) response.result).masterUid != null) {
+            InviteCodeActivity_.intent(this)
+                    .setMasterUid(Long.parseLong(((WxUserInfo) response.result).masterUid))
+                    .setFromLogin(true)
+                    .start();
+            finish();
+        } else {
+            EventBus.getDefault().post(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
+            // Callers using start() want a result, so MainActivity is opened only when
+            // the screen was launched without that extra.
+            if (!getIntent().getBooleanExtra("intentExtra", false)) {
+                startActivity(new Intent(this, MainActivity.class));
+            }
+            setResult(RESULT_OK);
+            finish();
+        }
+
+    }
 }

@@ -19,6 +19,6 @@ final class AppIntroErrorAction implements Action1 {
   @Override
   public void call(Object o) {
     // Any emitted error goes to showLoginError on the activity kept in this action.
-    activity.showLoginError((Throwable)o);
+    activity.showLoginError(((Throwable) o).getMessage());
   }
 }

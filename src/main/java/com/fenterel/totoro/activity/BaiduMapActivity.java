@@ -173,7 +173,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
             }
 
             public void onLocationClick(View view) {
-                locationHelper.requestLocation(getApplicationContext(), locationListener);
+                locationHelper.startLocation(getApplicationContext(), locationListener);
             }
         });
     }
@@ -240,7 +240,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
 
                 baiduMap.animateMapStatus(msu);
             } else {
-                locationHelper.requestLocation(getApplicationContext(), locationListener);
+                locationHelper.startLocation(getApplicationContext(), locationListener);
             }
         }
     }
@@ -327,7 +327,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
             locationHelper.stopLocation(this);
             if (location != null && mapView != null) {
                 // Fixes whose type the helper rejects are ignored without touching the map.
-                if (locationHelper.isLocationValid(location.getLocType())) {
+                if (locationHelper.isLocationSuccess(location.getLocType())) {
                     baiduMap.setMyLocationEnabled(true);
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latLng);

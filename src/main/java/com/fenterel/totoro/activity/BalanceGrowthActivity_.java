@@ -145,6 +145,14 @@ public final class BalanceGrowthActivity_ extends BalanceGrowthActivity implemen
       return super.extra("totalNum", totalNum);
     }
 
+
+      public IntentBuilder amount(double totalNum) {
+          return setTotalNum(totalNum);
+      }
   }
 
+
+    public static IntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
 }

@@ -26,6 +26,7 @@ import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.WxApiProvider;
 import com.fenterel.totoro.data.net.model.WxUserInfo;
 import com.fenterel.totoro.data.net.model.request.LoginBody;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.utils.InviteCodeCache;
 import com.fenterel.totoro.utils.AnalyticsUtils;
@@ -125,32 +126,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void loginWithCode(final String code) {
 		SubscriptionHelper.subscribeQuietlyOnError(
 				RemoteDataApi.loginWithWx(new LoginBody("android", code, InviteCodeCache.getInviteCode(LoginActivity.this))),
-				response -> {
-					AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
-					// Fails only when both the result is null and the code is not "200"; a null
-					// result with code "200" goes on to the cast below.
-					if (response.result == null && !response.code.equals("200")) {
-						ToastUtils.showToast(response.message);
-						throw new IllegalStateException("wxUserInfo is empty");
-					}
-					// Stores the user before the client is reset, so later requests use the new
-					// login.
-					AppPrefs.saveWxUserInfo((WxUserInfo) response.result);
-					ApiClient.reset();
-					if (((WxUserInfo) response.result).masterUid != null) {
-						// masterUid must parse as a long; text that is not a number throws
-						// NumberFormatException here.
-						InviteCodeActivity_.intentBuilder(LoginActivity.this)
-								.setMasterUid(Long.parseLong(((WxUserInfo) response.result).masterUid))
-								.setFromLogin(true)
-								.start();
-					} else {
-						EventBus.getDefault().post(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
-						setResult(RESULT_OK);
-						finish();
-					}
-				},
-				e -> finishWithError(e.getMessage()));
+				LoginResponseAction.create(this),
+				LoginErrorAction.create(this));
 	}
 
 	BroadcastReceiver wechatLoginReceiver = new BroadcastReceiver() {
@@ -214,5 +191,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			setResult(RESULT_OK);
 			finish();
 		}
+	}
+
+	/**
+	 * Login answer from the server: stores the WeChat user and opens the next screen.
+	 */
+	final void handleLoginResponse(BaseResponse response) {
+		AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
+		// Fails only when both the result is null and the code is not "200"; a null
+		// result with code "200" goes on to the cast below.
+		if (response.result == null && !response.code.equals("200")) {
+			ToastUtils.showToast(response.message);
+			throw new IllegalStateException("wxUserInfo is empty");
+		}
+		// Stores the user before the client is reset, so later requests use the new
+		// login.
+		AppPrefs.saveWxUserInfo((WxUserInfo) response.result);
+		ApiClient.reset();
+		if (((WxUserInfo) response.result).masterUid != null) {
+			// masterUid must parse as a long; text that is not a number throws
+			// NumberFormatException here.
+			InviteCodeActivity_.intentBuilder(LoginActivity.this)
+					.setMasterUid(Long.parseLong(((WxUserInfo) response.result).masterUid))
+					.setFromLogin(true)
+					.start();
+		} else {
+			EventBus.getDefault().post(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
+			setResult(RESULT_OK);
+			finish();
+		}
+
 	}
 }

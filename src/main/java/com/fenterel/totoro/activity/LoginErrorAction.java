@@ -19,6 +19,6 @@ final class LoginErrorAction implements Action1 {
   @Override
   public void call(Object o) {
     // Any emitted error goes to finishWithError on the activity kept in this action.
-    activity.finishWithError((Throwable)o);
+    activity.finishWithError(((Throwable) o).getMessage());
   }
 }

@@ -1,5 +1,7 @@
 package com.fenterel.totoro.activity;
 
+import butterknife.ButterKnife;
+import com.fenterel.base.utils.SdkInitializer;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -186,7 +188,7 @@ public class MainActivity extends BasePermissionActivity {
                 MobclickAgent.setDebugMode(false);
                 ActivityUtils.onActivityCreated(MainActivity.this);
 
-                AnalyticsEvents.init(MainActivity.this, false);
+                AnalyticsEvents.onDeviceType(MainActivity.this, false);
                 DeviceInfoReporter.report(MainActivity.this, AgentConfigEnum.DevicdType.MOBILE.getDesc());
                 subscriber.onNext(null);
                 subscriber.onCompleted();
@@ -211,6 +213,24 @@ public class MainActivity extends BasePermissionActivity {
             hasAccountLoaded = false;
         }
         LogUtils.d("onCreate======", DeviceInfo.getSummary(this));
+    }
+
+    /**
+     * Start-up set-up run off the main thread: the crash handler (which saves a crash log and
+     * restarts the app) when asked for, and whether the app's own debug logging is on.
+     */
+    private void setupApp(boolean crashHandler, boolean debugLog) {
+        if (crashHandler) {
+            SdkInitializer.getInstance().init(getApplicationContext());
+        }
+        LogUtils.setDebug(debugLog);
+    }
+
+    /**
+     * Binds the main screen's views (recommendation views, activity view, picture preview).
+     */
+    private void initPageViews() {
+        ButterKnife.bind(this);
     }
 
     private void initEmulatorCheck() {
@@ -279,7 +299,7 @@ public class MainActivity extends BasePermissionActivity {
 
     // Runs once the phone state and storage permissions are granted.
     @AskPermission({Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    private void init() {
+    void init() {
 
         // Content is set here, not in onCreate, so the views are inflated only on the logged-in
         // path; until then the bound view fields may be null.

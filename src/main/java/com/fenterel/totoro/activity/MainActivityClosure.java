@@ -16,7 +16,7 @@ public class MainActivityClosure  extends AroundClosure {
         // The state holds the target MainActivity at index 0 and the join point at index 1; the
         // args passed to run are ignored.
         Object[] state = this.state;
-        MainActivity.setupContentView((MainActivity) state[0], (JoinPoint) state[1]);
+        ((MainActivity) state[0]).init();
 
         return null;
     }

@@ -64,7 +64,7 @@ public class ChoiceVideoUtils {
         // dialog.
         switch (item.type) {
             case 11:
-                MediaVideoActivity_.createBuilder(fragment).extPro(item.ext_pro).isUnfold(isUnfold).startForResult(10000);
+                MediaVideoActivity_.createBuilder(fragment).extPro(item.ext_pro).withDesc(isUnfold).startForResult(10000);
                 break;
             case 10:
                 Intent intent = new Intent();
@@ -96,7 +96,7 @@ public class ChoiceVideoUtils {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                MediaVideoActivity_.createBuilder(fragment).extPro(ext_pro).isUnfold(isUnfold)
+                MediaVideoActivity_.createBuilder(fragment).extPro(ext_pro).withDesc(isUnfold)
                         .startForResult(10000);
                 dialog.dismiss();
             }

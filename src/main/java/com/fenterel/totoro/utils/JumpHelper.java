@@ -195,10 +195,10 @@ public class JumpHelper {
                 // 1009999 only by type(1).
                 TasksListActivity_.intent(context)
                         .title(bean.title)
-                        .sId(0 == bean.s_id ? null : bean.s_id)
-                        .tagId(0 == bean.tag_id ? null : bean.tag_id)
-                        .taskBasic(0 == bean.task_basic ? null : bean.task_basic)
-                        .type(1)
+                        .setSId(0 == bean.s_id ? null : bean.s_id)
+                        .setTagId(0 == bean.tag_id ? null : bean.tag_id)
+                        .setTaskBasic(0 == bean.task_basic ? null : bean.task_basic)
+                        .setType(1)
                         .start();
 
                 break;
@@ -206,9 +206,9 @@ public class JumpHelper {
 
                 TasksListActivity_.intent(context)
                         .title(bean.title)
-                        .sId(0 == bean.s_id ? null : bean.s_id)
-                        .tagId(0 == bean.tag_id ? null : bean.tag_id)
-                        .taskBasic(0 == bean.task_basic ? null : bean.task_basic)
+                        .setSId(0 == bean.s_id ? null : bean.s_id)
+                        .setTagId(0 == bean.tag_id ? null : bean.tag_id)
+                        .setTaskBasic(0 == bean.task_basic ? null : bean.task_basic)
                         .start();
 
                 break;
@@ -218,7 +218,7 @@ public class JumpHelper {
                 // NumberFormatException is thrown.
                 bundle.putLong("id", Integer.parseInt(bean.value));
                 TaskDetailActivity_.intentBuilder(context).taskId(Integer.parseInt(bean.value))
-                        .title(context.getResources().getString(R.string.quick_make_money)).start();
+                        .setSource(context.getResources().getString(R.string.quick_make_money)).start();
                 break;
 
         }
@@ -247,15 +247,15 @@ public class JumpHelper {
                             FragmentNavigator.startFragment(context,
                                     GetShareRedFragment_.builder()
                                             .posterUrl(response.result.picUrl)
-                                            .shareUrl(response.result.shareUrl)
+                                            .qrCodeUrl(response.result.shareUrl)
                                             .build());
                         } else {
                             new ShareShareRedFragment_();
                             FragmentNavigator.startFragment(context,
                                     ShareShareRedFragment_.builder()
                                             .posterUrl(response.result.picUrl)
-                                            .shareUrl(response.result.shareUrl)
-                                            .isShareRewarded(false)
+                                            .qrCodeUrl(response.result.shareUrl)
+                                            .setSuccess(false)
                                             .build());
                         }
                     }

@@ -110,9 +110,9 @@ public class MainActivityPopup {
                                 // version silently instead of showing the agreement screen.
                                 if (!TextUtils.isEmpty(localVersion)) {
                                     UpdateAgreementActivity_.intent(context)
-                                            .protocolTypeOne(response.result.protocolType.equals("1"))
-                                            .protocolUrl(response.result.protocolURL)
-                                            .protocolVersion(String.valueOf(response.result.newProtocolVersion))
+                                            .isForce(response.result.protocolType.equals("1"))
+                                            .url(response.result.protocolURL)
+                                            .version(String.valueOf(response.result.newProtocolVersion))
                                             .start();
                                 } else {
                                     AppPrefs.setAgreementVersion(String.valueOf(response.result.newProtocolVersion));

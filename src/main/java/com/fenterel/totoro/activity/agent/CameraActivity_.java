@@ -58,9 +58,9 @@ public final class CameraActivity_
     private void init(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
-        angleErrorText = resources_.getString(R.string.get_angle_error);
-        currentAngleText = resources_.getString(R.string.current_angle);
-        currentLocationText = resources_.getString(R.string.current_location);
+        angleErrorTip = resources_.getString(R.string.get_angle_error);
+        angleFormat = resources_.getString(R.string.current_angle);
+        locationFormat = resources_.getString(R.string.current_location);
         sensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
         // 1024 is the fullscreen window flag, passed as both value and mask so only that bit
         // changes.
@@ -102,22 +102,22 @@ public final class CameraActivity_
         // Lookups return null when the id is missing from the layout; each listener below is
         // attached only if its view exists.
         surfaceView = ((SurfaceView) finder.internalFindViewById(R.id.media_sv));
-        calibrationLayout = ((RelativeLayout) finder.internalFindViewById(R.id.calibration_rl));
-        calibrationImage = ((SimpleDraweeView) finder.internalFindViewById(R.id.calibration_iv));
+        tipLayout = ((RelativeLayout) finder.internalFindViewById(R.id.calibration_rl));
+        guideImage = ((SimpleDraweeView) finder.internalFindViewById(R.id.calibration_iv));
         angleText = ((TextView) finder.internalFindViewById(R.id.angle_tv));
         locationText = ((TextView) finder.internalFindViewById(R.id.location_tv));
-        previewList = ((RecyclerView) finder.internalFindViewById(R.id.preview_rv));
-        takeText = ((TextView) finder.internalFindViewById(R.id.take_tv));
-        saveImage = ((ImageView) finder.internalFindViewById(R.id.save_iv));
-        borderLayout = ((RelativeLayout) finder.internalFindViewById(R.id.border_rl));
-        previewImage = ((ImageView) finder.internalFindViewById(R.id.preview_iv));
-        flashImage = ((ImageView) finder.internalFindViewById(R.id.flash_iv));
+        reviewList = ((RecyclerView) finder.internalFindViewById(R.id.preview_rv));
+        countText = ((TextView) finder.internalFindViewById(R.id.take_tv));
+        reviewIcon = ((ImageView) finder.internalFindViewById(R.id.save_iv));
+        bottomLayout = ((RelativeLayout) finder.internalFindViewById(R.id.border_rl));
+        selectedPreview = ((ImageView) finder.internalFindViewById(R.id.preview_iv));
+        flashIcon = ((ImageView) finder.internalFindViewById(R.id.flash_iv));
         View view_back_iv = finder.internalFindViewById(R.id.back_iv);
         View view_change_iv = finder.internalFindViewById(R.id.change_iv);
         // Each click listener reports the click to the analytics aspect in a finally block, so the
         // event is sent even when the handler throws.
-        if (takeText!= null) {
-            takeText.setOnClickListener(new View.OnClickListener() {
+        if (countText!= null) {
+            countText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -125,7 +125,7 @@ public final class CameraActivity_
                     try {
                         org.aspectj.lang.JoinPoint clickPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view);
                         try {
-                            takePicture();
+                            onShutterClick();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(clickPoint);
                         }
@@ -167,7 +167,7 @@ public final class CameraActivity_
                     try {
                         org.aspectj.lang.JoinPoint clickPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view);
                         try {
-                            goBack();
+                            onBackClick();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(clickPoint);
                         }
@@ -204,7 +204,7 @@ public final class CameraActivity_
                     try {
                         org.aspectj.lang.JoinPoint clickPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view);
                         try {
-                            switchCamera();
+                            onSwitchCameraClick();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(clickPoint);
                         }
@@ -232,8 +232,8 @@ public final class CameraActivity_
                 }
             });
         }
-        if (saveImage != null) {
-            saveImage.setOnClickListener(new View.OnClickListener() {
+        if (reviewIcon != null) {
+            reviewIcon.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -241,7 +241,7 @@ public final class CameraActivity_
                     try {
                         org.aspectj.lang.JoinPoint clickPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view);
                         try {
-                            savePicture();
+                            onConfirmClick();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(clickPoint);
                         }
@@ -269,8 +269,8 @@ public final class CameraActivity_
                 }
             });
         }
-        if (flashImage != null) {
-            flashImage.setOnClickListener(new View.OnClickListener() {
+        if (flashIcon != null) {
+            flashIcon.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -278,7 +278,7 @@ public final class CameraActivity_
                     try {
                         org.aspectj.lang.JoinPoint clickPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view);
                         try {
-                            toggleFlash();
+                            onFlashClick();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(clickPoint);
                         }
@@ -307,7 +307,7 @@ public final class CameraActivity_
             });
         }
         // Runs after all views and listeners are bound, so it may use any of them.
-        setupState();
+        initView();
     }
 
     /**
@@ -317,10 +317,10 @@ public final class CameraActivity_
         Bundle args = getIntent().getExtras();
         if (args!= null) {
             if (args.containsKey("angle")) {
-            angle = args.getInt("angle");
+            photoMode = args.getInt("angle");
             }
             if (args.containsKey("nums")) {
-            nums = args.getInt("nums");
+            requiredCount = args.getInt("nums");
             }
             if (args.containsKey("extPro")) {
                 extPro = ((Component.ExtPro) args.getSerializable("extPro"));
@@ -331,12 +331,12 @@ public final class CameraActivity_
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Extras are read again so a new intent replaces angle, nums and extPro.
+        // Extras are read again so a new intent replaces angle, requiredCount and extPro.
         readIntentExtras();
     }
 
     @Override
-    void runDelayed() {
+    void refreshReviewList() {
         // Posts the base implementation to the UI thread with no delay and an empty id, so it runs
         // after the current message completes.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -344,14 +344,14 @@ public final class CameraActivity_
 
             @Override
             public void run() {
-                CameraActivity_.super.runDelayed();
+                CameraActivity_.super.refreshReviewList();
             }
             
         }, 0);
     }
 
     @Override
-    void runInBackground() {
+    void savePicture() {
                 // Runs the base implementation on a background thread; throwables go to the
                 // default uncaught handler instead of being lost in the executor.
                 BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -360,7 +360,7 @@ public final class CameraActivity_
             @Override
             public void execute() {
                 try {
-                    CameraActivity_.super.runInBackground();
+                    CameraActivity_.super.savePicture();
                 } catch (Throwable _t) {
                     java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(java.lang.Thread.currentThread(), _t);
                 }
@@ -407,14 +407,26 @@ public final class CameraActivity_
             return ((CameraActivity_.CameraActivityBuilder) super.extra("angle", angle));
         }
 
-        public CameraActivity_.CameraActivityBuilder withNums(int nums) {
-            return ((CameraActivity_.CameraActivityBuilder) super.extra("nums", nums));
+        public CameraActivity_.CameraActivityBuilder withNums(int requiredCount) {
+            return ((CameraActivity_.CameraActivityBuilder) super.extra("nums", requiredCount));
         }
 
         public CameraActivity_.CameraActivityBuilder withExtPro(Component.ExtPro extPro) {
             return ((CameraActivity_.CameraActivityBuilder) super.extra("extPro", extPro));
         }
 
+
+        public CameraActivity_.CameraActivityBuilder angle(int angle) {
+            return withAngle(angle);
+        }
+
+        public CameraActivity_.CameraActivityBuilder maxCount(int count) {
+            return withNums(count);
+        }
+
+        public CameraActivity_.CameraActivityBuilder extPro(Component.ExtPro extPro) {
+            return withExtPro(extPro);
+        }
     }
 
 }

@@ -4,7 +4,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
 /**
- * Passes each Baidu location fix to CameraActivity through access$4700.
+ * Passes each Baidu location fix to CameraActivity.onLocationReceived.
  */
 final class CameraLocationListener
     implements BDLocationListener
@@ -24,7 +24,7 @@ final class CameraLocationListener
      * Each location is handed on as received.
      */
     public void onReceiveLocation(BDLocation location) {
-        CameraActivity.access$4700(activity, location);
+        activity.onLocationReceived(location);
     }
 
 }

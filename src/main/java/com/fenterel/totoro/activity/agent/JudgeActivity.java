@@ -56,7 +56,7 @@ public class JudgeActivity extends BaseBusActivity {
     private int requestType;
 
     void start() {
-        resetState();
+        initBaseViews();
         setupViews();
         // Offset "0" with type 2 makes the first load show in the reloadable frame.
         requestJudgeList("0", 2);
@@ -191,7 +191,7 @@ public class JudgeActivity extends BaseBusActivity {
             for (JudgeTask.JudgeList list : judgeList) {
                 // Clears the new marker for the opened task only in memory; the stored flag is
                 // changed by the detail screen.
-                if (list.id == event.id) {
+                if (event.value != null && list.id == event.value) {
                     list.isNew = false;
                 }
             }

@@ -68,7 +68,7 @@ public class JudgeListActivity extends BaseBusActivity {
     private String startId = "0";
 
     void setupViews() {
-        setupBaseViews();
+        initBaseViews();
         setupTitleAndLinks();
         initAdapter();
 

@@ -126,4 +126,8 @@ public final class JudgeListActivity_
 
     }
 
+
+    public static IntentBuilder intentBuilder(Context context) {
+        return createIntentBuilder(context);
+    }
 }

@@ -145,6 +145,10 @@ public final class JudgeNewStrategyActivity_
             return super.extra("webData", webData);
         }
 
+
+        public JudgeNewStrategyActivityBuilder withUrl(String url) {
+            return withWebData(url);
+        }
     }
 
 }

@@ -206,10 +206,10 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 			@Override
 			public void call(View view) {
 				WhiteDialog.Builder builder = new WhiteDialog.Builder(MediaVideoActivity.this);
-				builder.setMessage( getString(R.string.cert_finish_video_tips))
+				builder.setContent( getString(R.string.cert_finish_video_tips))
 						.setCancelText(getString(R.string.no))
 						.setConfirmText(getString(R.string.yes));
-				builder.setActionListener(new WhiteDialog.ActionListener() {
+				builder.setListener(new WhiteDialog.ActionListener() {
 					@Override
 					public void onConfirm(WhiteDialog dialog) {
 						// 判断录制时间是否满足规定时间
@@ -234,7 +234,7 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 
 					}
 				});
-				builder.create().show();
+				builder.build().show();
 			}
 		});
 
@@ -254,10 +254,10 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 			@Override
 			public void call(View view) {
 				WhiteDialog.Builder builder = new WhiteDialog.Builder(MediaVideoActivity.this);
-				builder.setMessage( getString(R.string.cert_revideo_tips))
+				builder.setContent( getString(R.string.cert_revideo_tips))
 				.setCancelText(getString(R.string.no))
 				.setConfirmText(getString(R.string.yes));
-				builder.setActionListener(new WhiteDialog.ActionListener(){
+				builder.setListener(new WhiteDialog.ActionListener(){
 
 					@Override
 					public void onConfirm(WhiteDialog dialog) {
@@ -282,7 +282,7 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 					public void onOption(WhiteDialog dialog) {
 					}
 				});
-				builder.create().show();
+				builder.build().show();
 			}
 		});
 
@@ -291,10 +291,10 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 
 	private void confirmGiveUp(){
 		WhiteDialog.Builder builder = new WhiteDialog.Builder(MediaVideoActivity.this);
-		builder.setMessage( getString(R.string.cert_give_up_tips))
+		builder.setContent( getString(R.string.cert_give_up_tips))
 				.setCancelText(getString(R.string.no))
 				.setConfirmText(getString(R.string.yes));
-		builder.setActionListener(new WhiteDialog.ActionListener(){
+		builder.setListener(new WhiteDialog.ActionListener(){
 			@Override
 			public void onConfirm(WhiteDialog dialog) {
 				finish();
@@ -308,7 +308,7 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 			public void onOption(WhiteDialog dialog) {
 			}
 		});
-		builder.create().show();
+		builder.build().show();
 	}
 
 	private void initProgressDialog(){

@@ -54,15 +54,15 @@ public final class MediaVideoActivity_
     private void initResources(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        alreadyRecordingText = resources_.getString(R.string.already_start_record_string);
-        cantChangeText = resources_.getString(R.string.cant_change_string);
-        permissionTipsText = resources_.getString(R.string.permission_tips_string);
-        ensureQuitText = resources_.getString(R.string.ensure_quite_string);
-        yesText = resources_.getString(R.string.yes);
-        noText = resources_.getString(R.string.no);
-        notSupportText = resources_.getString(R.string.not_support_string);
-        notQualityText = resources_.getString(R.string.not_quality_string);
-        sensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
+        recordingTip = resources_.getString(R.string.already_start_record_string);
+        toastMessage = resources_.getString(R.string.cant_change_string);
+        unusedText = resources_.getString(R.string.permission_tips_string);
+        dialogTitle = resources_.getString(R.string.ensure_quite_string);
+        positiveText = resources_.getString(R.string.yes);
+        negativeText = resources_.getString(R.string.no);
+        otherUnusedText = resources_.getString(R.string.not_support_string);
+        sizeErrorFormat = resources_.getString(R.string.not_quality_string);
+        sensorManger = ((SensorManager) getSystemService(SENSOR_SERVICE));
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; it is set before the layout is
         // inflated.
         getWindow().setFlags(1024, 1024);
@@ -96,24 +96,24 @@ public final class MediaVideoActivity_
 
     @Override
     public void onViewChanged(final org.androidannotations.api.view.HasViews hasViews) {
-        titleLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.title_rl));
-        mediaView = ((SurfaceView) hasViews.internalFindViewById(R.id.media_sv));
-        startView = ((ImageView) hasViews.internalFindViewById(R.id.start_iv));
-        backView = ((ImageView) hasViews.internalFindViewById(R.id.back_iv));
-        changeView = ((ImageView) hasViews.internalFindViewById(R.id.change_iv));
-        recordTimeView = ((TextView) hasViews.internalFindViewById(R.id.record_time_tv));
+        descLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.title_rl));
+        preview = ((SurfaceView) hasViews.internalFindViewById(R.id.media_sv));
+        recordButton = ((ImageView) hasViews.internalFindViewById(R.id.start_iv));
+        closeButton = ((ImageView) hasViews.internalFindViewById(R.id.back_iv));
+        switchButton = ((ImageView) hasViews.internalFindViewById(R.id.change_iv));
+        timeText = ((TextView) hasViews.internalFindViewById(R.id.record_time_tv));
         descScroll = ((ScrollView) hasViews.internalFindViewById(R.id.desc_sv));
-        descView = ((TextView) hasViews.internalFindViewById(R.id.desc_tv));
-        flashView = ((ImageView) hasViews.internalFindViewById(R.id.flash_iv));
-        rerecordLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rerecord_rl));
-        rerecordView = ((ImageView) hasViews.internalFindViewById(R.id.rerecord_iv));
-        rerecordText = ((TextView) hasViews.internalFindViewById(R.id.rerecord_tv));
-        stateView = ((TextView) hasViews.internalFindViewById(R.id.state_tv));
-        completeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.complete_rl));
-        completeView = ((ImageView) hasViews.internalFindViewById(R.id.complete_iv));
-        completeText = ((TextView) hasViews.internalFindViewById(R.id.complete_tv));
+        descTextView = ((TextView) hasViews.internalFindViewById(R.id.desc_tv));
+        flashButton = ((ImageView) hasViews.internalFindViewById(R.id.flash_iv));
+        redoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rerecord_rl));
+        rerecordIcon = ((ImageView) hasViews.internalFindViewById(R.id.rerecord_iv));
+        hintText = ((TextView) hasViews.internalFindViewById(R.id.rerecord_tv));
+        statusText = ((TextView) hasViews.internalFindViewById(R.id.state_tv));
+        finishLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.complete_rl));
+        saveIcon = ((ImageView) hasViews.internalFindViewById(R.id.complete_iv));
+        tipText = ((TextView) hasViews.internalFindViewById(R.id.complete_tv));
         // Kept as a plain View; no cast is needed for how it is used.
-        recordTagView = hasViews.internalFindViewById(R.id.record_tag);
+        recordIndicator = hasViews.internalFindViewById(R.id.record_tag);
         // setupViews runs only after every field above is bound; a missing id leaves its field
         // null.
         setupViews();
@@ -125,10 +125,10 @@ public final class MediaVideoActivity_
             if (extras_.containsKey("extPro")) {
                 // Cast from a Serializable; a value of another type throws ClassCastException
                 // here.
-                extPro = ((Component.ExtPro) extras_.getSerializable("extPro"));
+                config = ((Component.ExtPro) extras_.getSerializable("extPro"));
             }
             if (extras_.containsKey("desc")) {
-                desc = extras_.getString("desc");
+                descText = extras_.getString("desc");
             }
         }
     }
@@ -185,14 +185,18 @@ public final class MediaVideoActivity_
             return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
-        public MediaVideoActivity_.MediaVideoActivityBuilder withExtPro(Component.ExtPro extPro) {
-            return super.extra("extPro", extPro);
+        public MediaVideoActivity_.MediaVideoActivityBuilder withExtPro(Component.ExtPro config) {
+            return super.extra("extPro", config);
         }
 
-        public MediaVideoActivity_.MediaVideoActivityBuilder withDesc(String desc) {
-            return super.extra("desc", desc);
+        public MediaVideoActivity_.MediaVideoActivityBuilder withDesc(String descText) {
+            return super.extra("desc", descText);
         }
 
+
+        public MediaVideoActivity_.MediaVideoActivityBuilder extPro(Component.ExtPro config) {
+            return withExtPro(config);
+        }
     }
 
 }

@@ -206,6 +206,10 @@ public final class PushTaskRewardActivity_
             return super.extra("amount", amount);
         }
 
+
+        public PushTaskRewardActivityBuilder taskAmount(BigDecimal amount) {
+            return withAmount(amount);
+        }
     }
 
 }

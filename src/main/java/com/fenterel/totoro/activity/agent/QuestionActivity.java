@@ -120,7 +120,7 @@ public class QuestionActivity extends BaseAnnoActovity {
         StudyActivity_.createIntentBuilder(this)
                 .withId(questionId)
                 .withRestudy(true)
-                .a();
+                .start();
     }
 
     /**
@@ -130,11 +130,7 @@ public class QuestionActivity extends BaseAnnoActovity {
     void showQuitDialog() {
         StatusDialog.Builder builder = new StatusDialog.Builder(this);
         builder.setTitle(saveQuitPrompt);
-        builder.setOption(saveQuitText, statusDialog -> {
-            statusDialog.dismiss();
-            EventBus.getDefault().post(BaseEvent.AgentEvent.FINISH_JUDGE);
-            finish();
-        });
+        builder.setOption(saveQuitText, this::saveAndQuit);
         builder.setOption(backToAnswerText, new StatusDialog.OnOptionClickListener() {
             @Override
             public void onOptionClick(StatusDialog statusDialog) {
@@ -313,7 +309,7 @@ public class QuestionActivity extends BaseAnnoActovity {
         currentRateView.setText(String.format(currentAccuracyText, q.user_right_rate));
         scrollView.scrollTo(0, 0);
 
-        ClickBinder.bindClick(infoIcon, view -> popupWindow.a(infoIcon, 1, 3));
+        ClickBinder.bindClick(infoIcon, QuestionClickAction.create(this));
 
         answerCount = q.nums;
         questionNumView.setText(numberLabel);
@@ -325,7 +321,7 @@ public class QuestionActivity extends BaseAnnoActovity {
         countDown.b();
         countDown.a(q.max_submit_time * 60 * 1000);
         // When time runs out the question is submitted as skipped
-        countDown.setOnCountdownEndListener(countdownView -> submitKnown());
+        countDown.setOnCountdownEndListener(QuestionCountdownListener.create(this));
     }
 
     private void buildCheckBoxes(JudgeQuestion que) {
@@ -464,4 +460,20 @@ public class QuestionActivity extends BaseAnnoActovity {
         webView.destroy();
         countDown.a();
     }
+
+    /**
+     * "Save and quit": closes the dialog, ends the whole judge session and this page.
+     */
+    void saveAndQuit(StatusDialog statusDialog) {
+        statusDialog.dismiss();
+        EventBus.getDefault().post(BaseEvent.AgentEvent.FINISH_JUDGE);
+        finish();
+    }
+
+        /**
+         * Shows the accuracy info popup under the info icon.
+         */
+        void showInfoPopup() {
+            popupWindow.showRelativeTo(infoIcon, 1, 3);
+        }
 }

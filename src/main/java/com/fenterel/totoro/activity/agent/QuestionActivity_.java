@@ -210,6 +210,22 @@ public final class QuestionActivity_ extends QuestionActivity implements OnViewC
             return ((QuestionActivity_.IntentBuilder) super.extra("name", name));
         }
 
+
+        public QuestionActivity_.IntentBuilder withTaskId(long id) {
+            return withId(id);
+        }
+
+        public QuestionActivity_.IntentBuilder setTid(long id) {
+            return withId(id);
+        }
+
+        public QuestionActivity_.IntentBuilder withTitle(String name) {
+            return withName(name);
+        }
+
+        public QuestionActivity_.IntentBuilder setName(String name) {
+            return withName(name);
+        }
     }
 
 }

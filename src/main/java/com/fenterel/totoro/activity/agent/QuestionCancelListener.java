@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.agent;
 import com.fenterel.totoro.ui.widget.StatusDialog;
 
 /**
- * Dialog back-click listener that forwards the dialog to QuestionActivity through access$4500.
+ * "Back to the question" in QuestionActivity's quit dialog: only closes the dialog.
  */
 final class QuestionCancelListener
     implements StatusDialog.OnBackClickListener
@@ -20,7 +20,8 @@ final class QuestionCancelListener
     }
 
     public void onBackClick(StatusDialog dialog) {
-        QuestionActivity.access$4500(activity, dialog);
+        // Back to the question: only the dialog closes.
+        dialog.dismiss();
     }
 
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Click action that casts its argument to View and forwards it to QuestionActivity through
- * access$4600.
+ * Click on the info icon: QuestionActivity shows the accuracy popup (showInfoPopup).
  */
 final class QuestionClickAction
     implements Action1
@@ -23,7 +22,7 @@ final class QuestionClickAction
     }
 
     public void call(Object widget) {
-        QuestionActivity.access$4600(activity, ((View) widget));
+        activity.showInfoPopup();
     }
 
 }

@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.agent;
 import com.fenterel.totoro.ui.widget.StatusDialog;
 
 /**
- * Dialog back-click listener that forwards the dialog to QuestionActivity through access$4400.
+ * Dialog listener that saves and quits the judge session in QuestionActivity (saveAndQuit).
  */
 final class QuestionConfirmListener
     implements StatusDialog.OnBackClickListener
@@ -20,7 +20,7 @@ final class QuestionConfirmListener
     }
 
     public void onBackClick(StatusDialog dialog) {
-        QuestionActivity.access$4400(activity, dialog);
+        activity.saveAndQuit(dialog);
     }
 
 }

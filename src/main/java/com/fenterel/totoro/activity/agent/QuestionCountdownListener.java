@@ -3,8 +3,7 @@ package com.fenterel.totoro.activity.agent;
 import cn.iwgang.countdownview.CountdownView;
 
 /**
- * Fires when the countdown ends, passing the CountdownView to QuestionActivity through
- * access$4700.
+ * Fires when the countdown ends: QuestionActivity submits the question as skipped (submitKnown).
  */
 final class QuestionCountdownListener
     implements CountdownView.OnCountdownEndListener
@@ -22,7 +21,8 @@ final class QuestionCountdownListener
 
     @Override
     public void onEnd(CountdownView cv) {
-        QuestionActivity.access$4700(activity, cv);
+        // When time runs out the question is submitted as skipped
+        activity.submitKnown();
     }
 
 }

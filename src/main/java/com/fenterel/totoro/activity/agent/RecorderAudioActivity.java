@@ -162,7 +162,6 @@ public class RecorderAudioActivity extends BasePermissionActivity {
         tintStatusBar(R.color.transparent_color);
 
         startRecorder();
-
     }
 
     /**
@@ -267,7 +266,7 @@ public class RecorderAudioActivity extends BasePermissionActivity {
             // When exceededMax is set, this disables the option and take-up buttons until both
             // callbacks arrive.
             setControlsEnabled(false);
-            transferView.showLoading();
+            transferView.startTransfer();
         }
     }
 
@@ -310,38 +309,10 @@ public class RecorderAudioActivity extends BasePermissionActivity {
         });
 
         //收起，直接返回
-        ClickBinder.bind(takeUpLayout, view -> {
-            finished = true;
-            takeUpView.setVisibility(View.GONE);
-            completeLayout.setVisibility(View.GONE);
-            waveView.setVisibility(View.GONE);
-            transferView.setVisibility(View.GONE);
-            // super is called because this class's own onBackPressed does nothing.
-            super.onBackPressed();
-        });
+        ClickBinder.bind(takeUpLayout, RecorderAudioClickAction.create(this));
 
         //重新录制，确认后清除当前录音
-        ClickBinder.bind(rerecordLayout, view -> {
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
-            builder.content(getString(R.string.cert_rerecorder_tips)).negativeText(getString(R.string.cancel)).positiveText(getString(R.string.delete));
-            builder.callback(new ConfirmDialog.ButtonCallback() {
-                @Override
-                public void onPositive(ConfirmDialog confirmDialog) {
-                    resetRecording();
-                    confirmDialog.dismiss();
-                }
-
-                @Override
-                public void onNegative(ConfirmDialog confirmDialog) {
-                    confirmDialog.dismiss();
-                }
-
-                @Override
-                public void onNeutral(ConfirmDialog confirmDialog) {
-                }
-            });
-            builder.build().show();
-        });
+        ClickBinder.bind(rerecordLayout, RecorderAudioTouchAction.create(this));
     }
 
     /**
@@ -349,7 +320,7 @@ public class RecorderAudioActivity extends BasePermissionActivity {
      * supplies the text shown with the request.
      */
     @AskPermission(Manifest.permission.RECORD_AUDIO)
-    private void startRecorder() {
+    void startRecorder() {
         transferView.setCursorVisible(false);
 
         // The recorder is created lazily and reused across pauses. resetRecording only resets it.
@@ -388,7 +359,7 @@ public class RecorderAudioActivity extends BasePermissionActivity {
             recorder.stop(component.value, exchangeEnabled);
 
             setControlsEnabled(true);
-            transferView.showLoading();
+            transferView.startTransfer();
         }
     }
 
@@ -433,7 +404,7 @@ public class RecorderAudioActivity extends BasePermissionActivity {
 
             @Override
             public void onTextReady(String result, String error) {
-                transferView.hideLoading();
+                transferView.stopTransfer();
                 if (TextUtils.isEmpty(error)) {
                     transferView.append(result);
                 }
@@ -720,5 +691,44 @@ public class RecorderAudioActivity extends BasePermissionActivity {
             timer.purge();
             timer = null;
         }
+    }
+
+    /**
+     * 收起，直接返回
+     */
+    void takeUp() {
+        finished = true;
+        takeUpView.setVisibility(View.GONE);
+        completeLayout.setVisibility(View.GONE);
+        waveView.setVisibility(View.GONE);
+        transferView.setVisibility(View.GONE);
+        // super is called because this class's own onBackPressed does nothing.
+        super.onBackPressed();
+    }
+
+    /**
+     * 重新录制，确认后清除当前录音
+     */
+    void confirmRerecord() {
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+        builder.content(getString(R.string.cert_rerecorder_tips)).negativeText(getString(R.string.cancel)).positiveText(getString(R.string.delete));
+        builder.callback(new ConfirmDialog.ButtonCallback() {
+            @Override
+            public void onPositive(ConfirmDialog confirmDialog) {
+                resetRecording();
+                confirmDialog.dismiss();
+            }
+
+            @Override
+            public void onNegative(ConfirmDialog confirmDialog) {
+                confirmDialog.dismiss();
+            }
+
+            @Override
+            public void onNeutral(ConfirmDialog confirmDialog) {
+            }
+        });
+        builder.build().show();
+
     }
 }

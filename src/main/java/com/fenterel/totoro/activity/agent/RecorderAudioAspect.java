@@ -1,6 +1,5 @@
 package com.fenterel.totoro.activity.agent;
 
-import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
@@ -15,13 +14,13 @@ public class RecorderAudioAspect
     }
 
     /**
-     * Always returns null, since beginRecording gives no value back.
+     * Runs the permission-guarded startRecorder body; always returns null, since it gives no
+     * value back.
      */
     @Override
     public Object run(Object[] args) {
         Object _this = state[0];
-        JoinPoint jp = ((JoinPoint) state[1]);
-        RecorderAudioActivity.beginRecording(((RecorderAudioActivity) _this), jp);
+        ((RecorderAudioActivity) _this).startRecorder();
         return null;
     }
 

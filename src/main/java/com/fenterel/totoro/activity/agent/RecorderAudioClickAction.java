@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Click action that forwards its argument, cast to View, to RecorderAudioActivity through
- * access$6000.
+ * Click on the take-up button: RecorderAudioActivity closes the recorder (takeUp).
  */
 final class RecorderAudioClickAction
     implements Action1
@@ -23,7 +22,7 @@ final class RecorderAudioClickAction
     }
 
     public void call(Object widget) {
-        RecorderAudioActivity.access$6000(activity, ((View) widget));
+        activity.takeUp();
     }
 
 }

@@ -25,8 +25,15 @@ class RecorderAudioDelayedTask extends TimerTask {
         activity.elapsed += 500;
 
         // 在主线程更新计时显示
-        UiThreadExecutor.runTask("", () -> activity.timeView.setText(DateUtils.formatClock(activity.elapsed)), 0L);
+        UiThreadExecutor.runTask("", RecorderAudioRunnable.create(this), 0L);
         // 通知handler检查是否达到录音最大时间
         activity.handler.sendEmptyMessage(0);
+    }
+
+    /**
+     * Shows the elapsed recording time; posted to the main thread by run.
+     */
+    void showElapsed() {
+        activity.timeView.setText(DateUtils.formatClock(activity.elapsed));
     }
 }

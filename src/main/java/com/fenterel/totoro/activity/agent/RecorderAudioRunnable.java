@@ -1,7 +1,7 @@
 package com.fenterel.totoro.activity.agent;
 
 /**
- * Runnable that runs the delayed task's step through access$3700 each time it is run.
+ * Runnable that shows the delayed task's elapsed time (showElapsed) each time it is run.
  */
 final class RecorderAudioRunnable
     implements Runnable
@@ -18,7 +18,7 @@ final class RecorderAudioRunnable
     }
 
     public void run() {
-        RecorderAudioDelayedTask.access$3700(delayedTask);
+        delayedTask.showElapsed();
     }
 
 }

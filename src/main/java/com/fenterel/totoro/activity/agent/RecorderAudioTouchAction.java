@@ -5,8 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Action that casts its argument to View and forwards it to RecorderAudioActivity through
- * access$6100.
+ * Click on the re-record button: RecorderAudioActivity asks before clearing the recording
+ * (confirmRerecord).
  */
 final class RecorderAudioTouchAction
     implements Action1
@@ -23,7 +23,7 @@ final class RecorderAudioTouchAction
     }
 
     public void call(Object event) {
-        RecorderAudioActivity.access$6100(activity, ((View) event));
+        activity.confirmRerecord();
     }
 
 }

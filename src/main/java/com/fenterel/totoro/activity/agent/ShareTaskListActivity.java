@@ -92,7 +92,7 @@ public class ShareTaskListActivity extends BaseBusActivity {
     // 0：下拉刷新，1：加载更多，2：首次加载
     private void loadTasks(int action) {
         Observable observable = RemoteDataApi.fetchShareTask(page, taskType);
-        Action1 action1 = response -> onTasksLoaded(action, (BaseResponse) response);
+        Action1 action1 = ShareTaskListResultAction.create(this, action);
 
         switch (action) {
             case 2:
@@ -120,7 +120,7 @@ public class ShareTaskListActivity extends BaseBusActivity {
         }
     }
 
-    private void onTasksLoaded(int action, BaseResponse response) {
+    void onTasksLoaded(int action, BaseResponse response) {
         if (ResponseUtils.isSuccess(response)) {
             page++;
             bindTaskData((ShareTask) response.result);
@@ -158,29 +158,9 @@ public class ShareTaskListActivity extends BaseBusActivity {
 
         // Switching tabs loads from page 1 only when that tab's list is empty; otherwise it just
         // redraws the cached rows. In both cases page is not restored for that tab.
-        ClickBinder.bind(highCommissionRadio, view -> {
-            if (!taskType.equals(ShareTask.Companion.getHighCommissionType())) {
-                taskType = ShareTask.Companion.getHighCommissionType();
-                if (CollectionUtils.isEmpty(highCommissionTasks)) {
-                    page = 1;
-                    loadTasks(0);
-                } else {
-                    refreshAdapter();
-                }
-            }
-        });
-        ClickBinder.bind(newTaskRadio, view -> {
-            if (!taskType.equals(ShareTask.Companion.getNewTaskType())) {
-                taskType = ShareTask.Companion.getNewTaskType();
-                if (CollectionUtils.isEmpty(newTasks)) {
-                    page = 1;
-                    loadTasks(0);
-                } else {
-                    refreshAdapter();
-                }
-            }
-        });
-        ClickBinder.bind(rewardLayout, view -> ShareTaskResultActivity_.createIntentBuilder(this).start());
+        ClickBinder.bind(highCommissionRadio, ShareTaskListViewAction.create(this));
+        ClickBinder.bind(newTaskRadio, ShareTaskListTapAction.create(this));
+        ClickBinder.bind(rewardLayout, ShareTaskListItemAction.create(this));
     }
 
     /**
@@ -277,5 +257,40 @@ public class ShareTaskListActivity extends BaseBusActivity {
 
         // imageShareUtils is still null until a share event has been received.
         imageShareUtils.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Tab "high commission": loads from page 1 only when the tab's list is empty; otherwise it
+     * just redraws the cached rows.
+     */
+    void switchToHighCommission() {
+        if (!taskType.equals(ShareTask.Companion.getHighCommissionType())) {
+            taskType = ShareTask.Companion.getHighCommissionType();
+            if (CollectionUtils.isEmpty(highCommissionTasks)) {
+                page = 1;
+                loadTasks(0);
+            } else {
+                refreshAdapter();
+            }
+        }
+    }
+
+    /**
+     * Tab "new tasks", same rules as switchToHighCommission.
+     */
+    void switchToNewTasks() {
+        if (!taskType.equals(ShareTask.Companion.getNewTaskType())) {
+            taskType = ShareTask.Companion.getNewTaskType();
+            if (CollectionUtils.isEmpty(newTasks)) {
+                page = 1;
+                loadTasks(0);
+            } else {
+                refreshAdapter();
+            }
+        }
+    }
+
+    void openShareResults() {
+        ShareTaskResultActivity_.createIntentBuilder(this).start();
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Action that casts its argument to View and forwards it to ShareTaskListActivity through
- * access$4500.
+ * Click on the reward row: ShareTaskListActivity opens the share results (openShareResults).
  */
 final class ShareTaskListItemAction
     implements Action1
@@ -23,7 +22,7 @@ final class ShareTaskListItemAction
     }
 
     public void call(Object widget) {
-        ShareTaskListActivity.access$4500(activity, ((View) widget));
+        activity.openShareResults();
     }
 
 }

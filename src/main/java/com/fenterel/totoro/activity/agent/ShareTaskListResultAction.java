@@ -27,7 +27,7 @@ final class ShareTaskListResultAction
      * The response is cast to BaseResponse, so any other type fails with a ClassCastException.
      */
     public void call(Object response) {
-        ShareTaskListActivity.access$4200(activity, position, ((BaseResponse) response));
+        activity.onTasksLoaded(position, ((BaseResponse) response));
     }
 
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Action that casts its argument to View and forwards it to ShareTaskListActivity through
- * access$4400.
+ * Click on the "new tasks" tab of ShareTaskListActivity (switchToNewTasks).
  */
 final class ShareTaskListTapAction
     implements Action1
@@ -23,7 +22,7 @@ final class ShareTaskListTapAction
     }
 
     public void call(Object event) {
-        ShareTaskListActivity.access$4400(activity, ((View) event));
+        activity.switchToNewTasks();
     }
 
 }

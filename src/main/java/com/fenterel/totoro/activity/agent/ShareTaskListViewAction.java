@@ -5,8 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Action that casts its argument to View and forwards it to ShareTaskListActivity through
- * access$4300.
+ * Click on the "high commission" tab of ShareTaskListActivity (switchToHighCommission).
  */
 final class ShareTaskListViewAction
     implements Action1
@@ -23,7 +22,7 @@ final class ShareTaskListViewAction
     }
 
     public void call(Object event) {
-        ShareTaskListActivity.access$4300(activity, ((View) event));
+        activity.switchToHighCommission();
     }
 
 }

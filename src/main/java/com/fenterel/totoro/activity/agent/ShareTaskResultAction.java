@@ -24,10 +24,10 @@ final class ShareTaskResultAction
     }
 
     /**
-     * The response is cast to BaseResponse before it reaches access$4000.
+     * The response is cast to BaseResponse before it reaches onTasksLoaded.
      */
     public void call(Object response) {
-        ShareTaskResultActivity.access$4000(activity, position, ((BaseResponse) response));
+        activity.onTasksLoaded(position, ((BaseResponse) response));
     }
 
 }

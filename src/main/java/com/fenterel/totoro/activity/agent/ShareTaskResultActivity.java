@@ -70,7 +70,7 @@ public class ShareTaskResultActivity extends BaseAnnoActovity {
     // 0：下拉刷新，1：加载更多，2：首次加载
     private void loadTasks(int action) {
         Observable observable = RemoteDataApi.fetchShareMyTaskList(page);
-        Action1 action1 = response -> onTasksLoaded(action, (BaseResponse) response);
+        Action1 action1 = ShareTaskResultAction.create(this, action);
 
         switch (action) {
             case 2:
@@ -88,18 +88,18 @@ public class ShareTaskResultActivity extends BaseAnnoActovity {
         }
     }
 
-    private void onTasksLoaded(int action, BaseResponse response) {
+    void onTasksLoaded(int action, BaseResponse response) {
         // Here the data is bound before page is incremented; the order has no effect because both
         // run only on success.
         if (ResponseUtils.isSuccess(response)) {
             bindTaskData((ShareMyTaskList) response.result);
             page++;
         }
-        recyclerView.finishLoading();
+        recyclerView.stopRefreshAndLoad();
         // response.result is read here even when the response is not a success. The empty view
         // appears only when the first load brings no items.
         if (CollectionUtils.isEmpty(((ShareMyTaskList) response.result).getList()) && action == 2) {
-            recyclerView.showEmptyView(getResources().getDrawable(R.drawable.share_result_null_bg), emptyText);
+            recyclerView.showPlaceholder(getResources().getDrawable(R.drawable.share_result_null_bg), emptyText);
         }
     }
 

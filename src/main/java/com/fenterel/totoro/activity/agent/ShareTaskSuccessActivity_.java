@@ -92,7 +92,7 @@ public final class ShareTaskSuccessActivity_
         @Override
         public void onClick(View view)
         {
-          ShareTaskSuccessActivity_.this.onRootClick();
+          ShareTaskSuccessActivity_.this.close();
         }
       });
     }
@@ -141,4 +141,8 @@ public final class ShareTaskSuccessActivity_
       return new PostActivityStarter(this.context);
     }
   }
+
+    public static ShareTaskSuccessActivity_.IntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
 }

@@ -184,5 +184,38 @@ public final class StudyActivity_
     {
       return super.extra("isStudyFinish", isStudyFinish_);
     }
+
+      public StudyActivity_.IntentBuilder setTid(long id) {
+          return id(id);
+      }
+
+      public StudyActivity_.IntentBuilder withTaskId(long id) {
+          return id(id);
+      }
+
+      public StudyActivity_.IntentBuilder withId(long id) {
+          return id(id);
+      }
+
+      public StudyActivity_.IntentBuilder withTitle(String name) {
+          return name(name);
+      }
+
+      public StudyActivity_.IntentBuilder setFromVerify(boolean reStudy) {
+          return reStudy(reStudy);
+      }
+
+      public StudyActivity_.IntentBuilder withRestudy(boolean reStudy) {
+          return reStudy(reStudy);
+      }
+
+      public StudyActivity_.IntentBuilder withCanStudy(boolean canStudy) {
+          // studying is still open while the study is not finished
+          return studyFinish(!canStudy);
+      }
   }
+
+    public static StudyActivity_.IntentBuilder createIntentBuilder(Context context) {
+        return intentBuilder(context);
+    }
 }

@@ -59,11 +59,7 @@ public class TaskPopActivity extends BaseAnnoActovity {
         taskPops.add(new TaskPop(pushMessage.task_title,pushMessage.task_amount + amountSuffix));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new TaskPopAdapter());
-        ClickBinder.bind(actionView, view -> {
-            new MyTasksListFragment_();
-            FragmentNavigator.start(this, MyTasksListFragment_.builder().setSource(tabName).build());
-            finish();
-        });
+        ClickBinder.bind(actionView, TaskPopClickAction.create(this));
     }
 
     private void showCacheTask(CacheTask cacheTask) {
@@ -80,18 +76,7 @@ public class TaskPopActivity extends BaseAnnoActovity {
         if(cacheTask.getArray().size() < cacheTask.getCount() && cacheTask.getArray().size() == 3) {
             moreView.setVisibility(View.VISIBLE);
         }
-        ClickBinder.bind(actionView, view -> {
-            // Several tasks open the task list. Exactly one opens that task's detail. An empty
-            // array would fail on get(0).
-            if (cacheTask.getArray().size() > 1) {
-                new MyTasksListFragment_();
-                FragmentNavigator.start(this, MyTasksListFragment_.builder().setSource(tabName).build());
-            } else {
-                TaskDetailActivity_.intentBuilder(this).taskId(cacheTask.getArray().get(0).getTask_id()).start();
-            }
-            // The popup closes after navigating either way.
-            finish();
-        });
+        ClickBinder.bind(actionView, TaskPopTaskAction.create(this, cacheTask));
     }
 
     class TaskPopAdapter extends RecyclerView.Adapter<TaskPopViewHolder> {
@@ -137,5 +122,30 @@ public class TaskPopActivity extends BaseAnnoActovity {
             this.title = title;
             this.amount = amount;
         }
+    }
+
+    /**
+     * Opens the task list and closes the popup.
+     */
+    void openMyTasks() {
+        new MyTasksListFragment_();
+        FragmentNavigator.start(this, MyTasksListFragment_.builder().setSource(tabName).build());
+        finish();
+    }
+
+    /**
+     * The action button of the cached-task popup.
+     */
+    void openCacheTask(CacheTask cacheTask) {
+        // Several tasks open the task list. Exactly one opens that task's detail. An empty
+        // array would fail on get(0).
+        if (cacheTask.getArray().size() > 1) {
+            new MyTasksListFragment_();
+            FragmentNavigator.start(this, MyTasksListFragment_.builder().setSource(tabName).build());
+        } else {
+            TaskDetailActivity_.intentBuilder(this).taskId(cacheTask.getArray().get(0).getTask_id()).start();
+        }
+        // The popup closes after navigating either way.
+        finish();
     }
 }

@@ -39,7 +39,7 @@ public final class TaskPopActivity_
         // attaches to this instance's notifier; the previous one is restored once super.onCreate
         // returns.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // Runs before super.onCreate, so unit and the intent extras are already set when the
+        // Runs before super.onCreate, so amountSuffix and the intent extras are already set when the
         // parent class's onCreate executes.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -55,13 +55,13 @@ public final class TaskPopActivity_
     }
 
     /**
-     * Registers this activity as the view-change listener, loads the unit string and reads the
+     * Registers this activity as the view-change listener, loads the amountSuffix string and reads the
      * extras.
      */
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        unit = resources_.getString(R.string.yuan);
+        amountSuffix = resources_.getString(R.string.yuan);
         loadIntentExtras();
     }
 
@@ -95,11 +95,11 @@ public final class TaskPopActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleIcon = ((ImageView) hasViews.internalFindViewById(R.id.title_iv));
-        titleText = ((TextView) hasViews.internalFindViewById(R.id.title_tv));
-        taskList = ((RecyclerView) hasViews.internalFindViewById(R.id.task_rv));
-        moreText = ((TextView) hasViews.internalFindViewById(R.id.more_tv));
-        optionText = ((TextView) hasViews.internalFindViewById(R.id.option_tv));
+        iconView = ((ImageView) hasViews.internalFindViewById(R.id.title_iv));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.title_tv));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.task_rv));
+        moreView = ((TextView) hasViews.internalFindViewById(R.id.more_tv));
+        actionView = ((TextView) hasViews.internalFindViewById(R.id.option_tv));
         // The click listener is attached only when option_tv exists, so a layout without it simply
         // gets no option handler.
         View view_ = hasViews.internalFindViewById(R.id.option_tv);
@@ -108,13 +108,13 @@ public final class TaskPopActivity_
 
                 @Override
                 public void onClick(View view) {
-                    TaskPopActivity_.this.onOptionClick();
+                    TaskPopActivity_.this.close();
                 }
 
             }
             );
         }
-        initViews();
+        showContent();
     }
 
     /**
@@ -188,6 +188,14 @@ public final class TaskPopActivity_
             return super.extra("pushMessage", pushMessage);
         }
 
+
+        public TaskPopActivity_.TaskPopIntentBuilder pushMessage(PushMessage pushMessage) {
+            return setPushMessage(pushMessage);
+        }
+
+        public TaskPopActivity_.TaskPopIntentBuilder cacheTask(CacheTask cacheTask) {
+            return setCacheTask(cacheTask);
+        }
     }
 
 }

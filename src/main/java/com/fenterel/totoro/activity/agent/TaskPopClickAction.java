@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Click action that forwards the view to TaskPopActivity through access$3800.
+ * Click on the popup's action: TaskPopActivity opens the task list (openMyTasks).
  */
 final class TaskPopClickAction
     implements Action1
@@ -22,7 +22,7 @@ final class TaskPopClickAction
     }
 
     public void call(Object view) {
-        TaskPopActivity.access$3800(activity, ((View) view));
+        activity.openMyTasks();
     }
 
 }

@@ -26,7 +26,7 @@ final class TaskPopTaskAction
     }
 
     public void call(Object v) {
-        TaskPopActivity.access$3900(activity, task, ((View) v));
+        activity.openCacheTask(task);
     }
 
 }

@@ -85,7 +85,7 @@ public class TasksListActivity extends BaseBusActivity {
      * expected to exist when results arrive.
      */
     void initViews() {
-        initTitleBar();
+        initBaseViews();
         initHeader();
         loadTasks();
     }

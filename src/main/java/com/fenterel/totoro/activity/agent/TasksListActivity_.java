@@ -206,6 +206,10 @@ public final class TasksListActivity_
             return super.extra("type", type);
         }
 
+
+        public TasksListActivity_.TasksListIntentBuilder title(String title) {
+            return setTitle(title);
+        }
     }
 
 }

@@ -173,6 +173,18 @@ public final class VerifyActivity_ extends VerifyActivity
             return ((VerifyActivity_.IntentBuilder) super.extra("surplus", surplus));
         }
 
+
+        public VerifyActivity_.IntentBuilder setTaskId(long tid) {
+            return setTid(tid);
+        }
+
+        public VerifyActivity_.IntentBuilder setTaskName(String name) {
+            return setName(name);
+        }
+
+        public VerifyActivity_.IntentBuilder setSurplusCount(int surplus) {
+            return setSurplus(surplus);
+        }
     }
 
 }

@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.agent;
 import com.fenterel.totoro.ui.widget.StatusDialog;
 
 /**
- * Back-click listener that forwards the dialog to VerifyDialogHandler through access$3800.
+ * Back-click listener that returns to the topic through VerifyDialogHandler.backToTopic.
  */
 final class VerifyDialogCancelListener
     implements StatusDialog.OnBackClickListener
@@ -20,7 +20,7 @@ final class VerifyDialogCancelListener
     }
 
     public void onBackClick(StatusDialog dialog) {
-        VerifyDialogHandler.access$3800(handler, dialog);
+        handler.backToTopic(dialog);
     }
 
 }

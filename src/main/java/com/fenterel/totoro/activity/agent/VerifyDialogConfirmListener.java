@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.agent;
 import com.fenterel.totoro.ui.widget.StatusDialog;
 
 /**
- * Back-click listener that forwards the dialog to VerifyDialogHandler through access$3700.
+ * Back-click listener that returns to the task list through VerifyDialogHandler.backToTaskList.
  */
 final class VerifyDialogConfirmListener
     implements StatusDialog.OnBackClickListener
@@ -20,7 +20,7 @@ final class VerifyDialogConfirmListener
     }
 
     public void onBackClick(StatusDialog dialog) {
-        VerifyDialogHandler.access$3700(handler, dialog);
+        handler.backToTaskList(dialog);
     }
 
 }

@@ -52,9 +52,7 @@ class VerifyDialogHandler implements Action1<BaseResponse<SubmitVerify>> {
                     .setOption(activity.getString(R.string.back_to_the_topic), new StatusDialog.OnOptionClickListener() {
                         @Override
                         public void onOptionClick(StatusDialog dialog) {
-                            DialogUtils.dismiss(dialog);
-                            activity.setResult(Activity.RESULT_CANCELED);
-                            activity.finish();
+                            backToTopic(dialog);
                         }
                     })
                     .setSubtitle(response.message)
@@ -79,14 +77,7 @@ class VerifyDialogHandler implements Action1<BaseResponse<SubmitVerify>> {
             // retry or a return to study.
             switch (response.code) {
                 case "500104":
-                    dialogBuilder.setBackButton(activity.getString(R.string.watch_task_list), new StatusDialog.OnBackClickListener() {
-                        @Override
-                        public void onBackClick(StatusDialog dialog) {
-                            EventBus.getDefault().post(BaseEvent.AgentEvent.FINISH_JUDGE);
-                            dialog.dismiss();
-                            activity.finish();
-                        }
-                    });
+                    dialogBuilder.setBackButton(activity.getString(R.string.watch_task_list), VerifyDialogConfirmListener.create(this));
                     break;
                 default:
                     TextView surplusText = new TextView(activity);
@@ -131,6 +122,24 @@ class VerifyDialogHandler implements Action1<BaseResponse<SubmitVerify>> {
         dialogBuilder.build().show();
         // Decremented on success as well as on failure, after the dialog is shown.
         activity.surplusCount--;
+    }
+
+    /**
+     * Back to the task list: ends the judge session and closes the verify screen.
+     */
+    void backToTaskList(StatusDialog dialog) {
+        EventBus.getDefault().post(BaseEvent.AgentEvent.FINISH_JUDGE);
+        dialog.dismiss();
+        activity.finish();
+    }
+
+    /**
+     * Back to the topic: closes the verify screen with RESULT_CANCELED.
+     */
+    void backToTopic(StatusDialog dialog) {
+        DialogUtils.dismiss(dialog);
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
     }
 
 }

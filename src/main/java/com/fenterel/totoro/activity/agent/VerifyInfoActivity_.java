@@ -211,6 +211,26 @@ public final class VerifyInfoActivity_ extends VerifyInfoActivity implements Has
             return super.extra("name", name);
         }
 
+
+        public IntentBuilder id(long taskId) {
+            return setTaskId(taskId);
+        }
+
+        public IntentBuilder withId(long taskId) {
+            return setTaskId(taskId);
+        }
+
+        public IntentBuilder withTitle(String name) {
+            return setName(name);
+        }
+
+        public IntentBuilder name(String name) {
+            return setName(name);
+        }
     }
 
+
+    public static VerifyInfoActivity_.IntentBuilder createIntentBuilder(Context context) {
+        return intentBuilder(context);
+    }
 }

@@ -152,6 +152,10 @@ public final class VideoPlayerActivity_ extends VideoPlayerActivity implements H
             return super.extra("playUrl", playUrl);
         }
 
+
+        public IntentBuilder url(String url) {
+            return setPlayUrl(url);
+        }
     }
 
 }

@@ -27,6 +27,6 @@ final class CheckInAccountAction
   public void call(Object paramObject)
   {
     // The raw Action1 accepts any Object, so the type is checked only at this cast.
-    CheckInCoinActivity.access$4200(this.activity, (AccountInfo)paramObject);
+    this.activity.showAccountAmount((AccountInfo)paramObject);
   }
 }

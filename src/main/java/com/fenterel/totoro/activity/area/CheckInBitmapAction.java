@@ -31,6 +31,6 @@ final class CheckInBitmapAction
   public void call(Object paramObject)
   {
     // A non-Bitmap item fails this cast at runtime because Action1 is used as a raw type.
-    CheckInCoinActivity.access$4600(this.activity, this.share, (Bitmap)paramObject);
+    this.activity.drawSharePoster(this.share, (Bitmap)paramObject);
   }
 }

@@ -190,18 +190,18 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
     private void requestSign(String sign, String treasure) {
         // 拉取用户信息
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()),
-                (AccountInfo info) -> allAmount.setText(String.format(integralFormat, String.valueOf(info.integral))));
+                CheckInAccountAction.create(this));
 
         // The result is delivered to onSignResult together with the flags that were sent, so it
         // knows which action triggered it.
         SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.fetchSignList(new SignBody().setSign(sign).setTreasure(treasure)),
-                (BaseResponse response) -> onSignResult(sign, treasure, response));
+                CheckInStringsAction.create(this, sign, treasure));
     }
 
     /**
      * 处理签到/开宝箱的结果
      */
-    private void onSignResult(String sign, String treasure, BaseResponse response) {
+    void onSignResult(String sign, String treasure, BaseResponse response) {
         if (ResponseUtils.isSuccess(response)) {
             updateSignView((SignList) response.result);
             if (!TextUtils.isEmpty(sign)) {
@@ -230,12 +230,7 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
                 MobclickEvents.checkInOpenTreasure(this);
                 // The share data is fetched only after a successful treasure open. The dialog
                 // shows the amount from the sign response, not from the share response.
-                SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchSignShare(), (BaseResponse shareResponse) -> {
-                    if (ResponseUtils.isSuccess(shareResponse)) {
-                        showShareDialog((SignList) response.result, (SignShare) shareResponse.result);
-                        AnalyticsUtils.trackOpenTreasure(((SignList) response.result).treasure);
-                    }
-                });
+                SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchSignShare(), CheckInResponseAction.create(this, response));
             }
         }
     }
@@ -255,21 +250,14 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
         price.setText(String.format(treasureFormat, data.treasure));
         customDialogBuilder.setContent(contentView);
 
-        customDialogBuilder.setListener((CustomDialog dialog) -> {
-            dialog.dismiss();
-            // If the share data is null, the dialog just closes and no poster is built.
-            if (signShare != null) {
-                SubscriptionHelper.subscribeWithContext(this, GlideImageHelper.loadBitmap(this, signShare.share_pic),
-                        (Bitmap bitmap) -> drawSharePoster(signShare, bitmap));
-            }
-        });
+        customDialogBuilder.setListener(CheckInShareListener.create(this, signShare));
         customDialogBuilder.build().show();
     }
 
     /**
      * 在分享图上画二维码和文字, 保存后分享
      */
-    private void drawSharePoster(SignShare share, Bitmap bitmap) {
+    void drawSharePoster(SignShare share, Bitmap bitmap) {
         List<DrawBitmap.BitmapInfo> infos = new ArrayList<>();
         DrawBitmap.BitmapInfo qrcodeInfo = new DrawBitmap.BitmapInfo();
         qrcodeInfo.isQrcode = true;
@@ -286,11 +274,55 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
         textInfo.warp = true;
         infos.add(qrcodeInfo);
         infos.add(textInfo);
-        Bitmap poster = new DrawBitmap(this, bitmap).setBitmapInfos(infos).draw();
+        Bitmap poster = new DrawBitmap(this, bitmap).setBitmapInfos(infos).render();
         // The file name comes from a hash of the picture URL, so the same picture always maps to
         // the same file name.
-        treasureHelper.setShareImage(BitmapFileWriter.save(new File("/sdcard/sds/"), poster, Md5Util.hash(share.share_pic)));
+        treasureHelper.setImageFile(BitmapFileWriter.save(new File("/sdcard/sds/"), poster, Md5Util.hash(share.share_pic)));
         treasureHelper.show();
+    }
+
+    /**
+     * Shows the user's total coins from the account info.
+     */
+    void showAccountAmount(AccountInfo info) {
+        allAmount.setText(String.format(integralFormat, String.valueOf(info.integral)));
+    }
+
+    /**
+     * Receives the share data fetched after a treasure open. The dialog shows the amount from
+     * the sign response, not from the share response.
+     */
+    void onSignShareResult(BaseResponse signResponse, BaseResponse shareResponse) {
+        if (ResponseUtils.isSuccess(shareResponse)) {
+            showShareDialog((SignList) signResponse.result, (SignShare) shareResponse.result);
+            AnalyticsUtils.trackOpenTreasure(((SignList) signResponse.result).treasure);
+        }
+    }
+
+    /**
+     * The share option of the treasure dialog: closes the dialog, then loads the share picture
+     * and draws the poster on it. If the share data is null, the dialog just closes.
+     */
+    void onShareOptionClick(SignShare signShare, CustomDialog dialog) {
+        dialog.dismiss();
+        if (signShare != null) {
+            SubscriptionHelper.subscribeWithContext(this, GlideImageHelper.loadBitmap(this, signShare.share_pic),
+                    CheckInBitmapAction.create(this, signShare));
+        }
+    }
+
+    /**
+     * Prepares the page before its views are bound: the lists start empty and the floating red
+     * packet, when the layout has one, can be dragged around by this page's onTouch.
+     */
+    void loadData() {
+        signInfos.clear();
+        normalTasks.clear();
+        banners.clear();
+        View redPacket = findViewById(R.id.alipay_redpacket_iv);
+        if (redPacket != null) {
+            redPacket.setOnTouchListener(this);
+        }
     }
 
     /**

@@ -113,31 +113,31 @@ public final class CheckInCoinActivity_
         coinList = ((RecyclerView) hasViews.internalFindViewById(R.id.check_in_rv));
         taskList = ((RecyclerView) hasViews.internalFindViewById(R.id.task_rv));
         signButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.check_in_rl));
-        nextAmountText = ((TextView) hasViews.internalFindViewById(R.id.check_in_already_tv));
+        nextAmount = ((TextView) hasViews.internalFindViewById(R.id.check_in_already_tv));
         signedLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.check_in_already_rl));
         treasureLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.open_rl));
         treasureOpenedLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.count_down_rl));
         countdownView = ((CountdownView) hasViews.internalFindViewById(R.id.count_down_cd));
         treasureButton = ((TextView) hasViews.internalFindViewById(R.id.open_tv));
         rewardLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.integral_grow_rl));
-        rewardText = ((TextView) hasViews.internalFindViewById(R.id.integral_grow_tv));
+        rewardAmount = ((TextView) hasViews.internalFindViewById(R.id.integral_grow_tv));
         bannerPager = ((RollPagerView) hasViews.internalFindViewById(R.id.banner_vp));
-        integralText = ((TextView) hasViews.internalFindViewById(R.id.gold_count_tv));
-        signedTipText = ((TextView) hasViews.internalFindViewById(R.id.continuoused_day));
-        signTipText = ((TextView) hasViews.internalFindViewById(R.id.continuous_day));
-        currentAmountText = ((TextView) hasViews.internalFindViewById(R.id.check_in_today_tv));
-        hintText = ((TextView) hasViews.internalFindViewById(R.id.headline_news_tv));
-        titleText = ((TextView) hasViews.internalFindViewById(R.id.apprentice_tv));
-        subtitleText = ((TextView) hasViews.internalFindViewById(R.id.share_tv));
-        descText = ((TextView) hasViews.internalFindViewById(R.id.union_tv));
+        allAmount = ((TextView) hasViews.internalFindViewById(R.id.gold_count_tv));
+        signTip = ((TextView) hasViews.internalFindViewById(R.id.continuoused_day));
+        signDay = ((TextView) hasViews.internalFindViewById(R.id.continuous_day));
+        currentAmount = ((TextView) hasViews.internalFindViewById(R.id.check_in_today_tv));
+        treasureText = ((TextView) hasViews.internalFindViewById(R.id.headline_news_tv));
+        title = ((TextView) hasViews.internalFindViewById(R.id.apprentice_tv));
+        subtitle = ((TextView) hasViews.internalFindViewById(R.id.share_tv));
+        desc = ((TextView) hasViews.internalFindViewById(R.id.union_tv));
         {
             View view = hasViews.internalFindViewById(R.id.back_iv);
             // Looked up by a raw resource id, not an R constant, so it must stay in step with the
             // generated resources.
             View view1 = hasViews.internalFindViewById(2131886337);
             // A listener is attached only when the view exists in the layout.
-            if (hintText != null) {
-                hintText.setOnClickListener(new View.OnClickListener() {
+            if (treasureText != null) {
+                treasureText.setOnClickListener(new View.OnClickListener() {
 
                     // Built once for each listener instance in the initializer and reused on every
                     // click.
@@ -184,8 +184,8 @@ public final class CheckInCoinActivity_
 
                 });
             }
-            if (subtitleText!= null) {
-                subtitleText.setOnClickListener(new View.OnClickListener() {
+            if (subtitle!= null) {
+                subtitle.setOnClickListener(new View.OnClickListener() {
 
                     private org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
@@ -219,8 +219,8 @@ public final class CheckInCoinActivity_
 
                 });
             }
-            if (descText != null) {
-                descText.setOnClickListener(new View.OnClickListener() {
+            if (desc != null) {
+                desc.setOnClickListener(new View.OnClickListener() {
 
                     private org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 

@@ -30,6 +30,6 @@ final class CheckInResponseAction
   {
     // The captured response comes first and the emitted one second; both must be BaseResponse or
     // the cast fails.
-    CheckInCoinActivity.access$4400(this.activity, this.response, (BaseResponse)paramObject);
+    this.activity.onSignShareResult(this.response, (BaseResponse)paramObject);
   }
 }

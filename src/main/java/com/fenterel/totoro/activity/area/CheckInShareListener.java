@@ -29,6 +29,6 @@ final class CheckInShareListener
   {
     // The same share instance is passed on every click, even if the activity's data changes after
     // the dialog opens.
-    CheckInCoinActivity.access$4500(this.activity, this.share, paramCustomDialog);
+    this.activity.onShareOptionClick(this.share, paramCustomDialog);
   }
 }

@@ -32,6 +32,6 @@ final class CheckInStringsAction
   {
     // The argument order is firstText, then secondText, then the response; swapping the strings
     // changes what the activity receives.
-    CheckInCoinActivity.access$4300(this.activity, this.firstText, this.secondText, (BaseResponse)paramObject);
+    this.activity.onSignResult(this.firstText, this.secondText, (BaseResponse)paramObject);
   }
 }

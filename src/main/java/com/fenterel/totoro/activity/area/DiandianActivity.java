@@ -263,7 +263,7 @@ public class DiandianActivity
                 @Override
                 public void call(View view) {
                     // Passes the ad and the back-button text to the web activity.
-                    XGWebActivity_.builder(DiandianActivity.this).withBackText(backText).withAd(ad).a();
+                    XGWebActivity_.builder(DiandianActivity.this).withBackText(backText).withAd(ad).start();
                 }
             });   	
         }

@@ -150,6 +150,10 @@ public final class DiandianActivity_
             return super.extra("title", title);
         }
 
+
+        public DiandianActivity_.DiandianIntentBuilder title(String title) {
+            return withTitle(title);
+        }
     }
 
 }

@@ -87,7 +87,7 @@ public class MoGuideActivity extends BaseAnnoActovity implements ViewPager.OnPag
             public void call(View view) {
                 PermissionUtils.requestUsageStatsPermission(MoGuideActivity.this, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean isGranted) {
+                    public void onResult(boolean isGranted) {
                         if (isGranted) {
                             if (installedInfo == null) {
                                 AppPackage mohe = new AppPackage();

@@ -162,5 +162,13 @@ public final class XGWebActivity_
     {
       return super.extra("xgAd", paramXGAd);
     }
+
+      public XGWebActivityBuilder withBackText(String title) {
+          return setTitle(title);
+      }
+
+      public XGWebActivityBuilder withAd(XGAd ad) {
+          return setAd(ad);
+      }
   }
 }

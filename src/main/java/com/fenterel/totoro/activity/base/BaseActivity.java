@@ -14,6 +14,12 @@ import android.view.WindowManager;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    private boolean animationEnabled = true;
+    /**
+     * Exit animation played when the screen closes; 0 when none was set.
+     */
+    private int closeExitAnim;
+
     /**
      * Lets the window draw the status bar background itself, so later tints (see
      * applyDefaultTint and the subclasses) take effect.
@@ -23,6 +29,80 @@ public class BaseActivity extends AppCompatActivity {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+    }
+
+    /**
+     * Window set-up with a see-through status bar and/or navigation bar (content drawn behind
+     * them); needs KitKat.
+     */
+    public void initWindow(boolean translucentStatus, boolean translucentNavigation) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+        Window window = getWindow();
+        if (translucentStatus) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        if (translucentNavigation) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+    }
+
+    /**
+     * Content is laid out behind a transparent status bar.
+     */
+    public void setTranslucentStatus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /**
+     * Dark status bar icons and text (for a light status bar background).
+     */
+    public void setStatusBarDarkFont(boolean dark) {
+        setLightStatusBar(dark);
+    }
+
+    public void setStatusBarDarkMode(boolean dark) {
+        setLightStatusBar(dark);
+    }
+
+    /**
+     * Plays enterAnim now and exitAnim when the screen closes.
+     */
+    public void setActivityAnimations(int enterAnim, int exitAnim) {
+        overridePendingTransition(enterAnim, 0);
+        closeExitAnim = exitAnim;
+    }
+
+    /**
+     * With animations off the screen closes without a transition.
+     */
+    public void setAnimationEnabled(boolean enabled) {
+        this.animationEnabled = enabled;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (!animationEnabled) {
+            overridePendingTransition(0, 0);
+        } else if (closeExitAnim != 0) {
+            overridePendingTransition(0, closeExitAnim);
         }
     }
 
@@ -67,5 +147,12 @@ public class BaseActivity extends AppCompatActivity {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decorView.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Common set-up of a screen once its views exist: the default status bar tint.
+     */
+    public void initBaseViews() {
+        applyDefaultTint();
     }
 }

@@ -46,7 +46,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
     AccountInfo accountInfo;
 
     void openMemberList() {
-        MemberActivity_.intentBuilder(this).withId(guild.id).a();
+        MemberActivity_.intentBuilder(this).withId(guild.id).start();
     }
 
     void bindData() {
@@ -111,23 +111,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                     actionButton.setText(R.string.quit_guild);
                     // Quitting asks for confirmation first. On success the page closes, so the
                     // status value set there is not rebound.
-                    actionHandler = view -> ConfirmDialogHelper.showConfirmDialog(this, ConfirmDialog.Status.FAIL,
-                            getString(R.string.confirm_quit), dialog -> {
-                                dialog.dismiss();
-                                SubscriptionHelper.subscribeWithContext(this,
-                                        RemoteDataApi.updateMembership(accountInfo.id, ApplyOperation.QUIT),
-                                        new Action1<BaseResponse>() {
-
-                                            @Override
-                                            public void call(BaseResponse baseResponse) {
-                                                if (ResponseUtils.checkResponseOk(baseResponse)) {
-                                                    EventBus.getDefault().post(BaseEvent.GuildEvent.REFRESH);
-                                                    guild.status = 0;
-                                                    finish();
-                                                }
-                                            }
-                                        });
-                            });
+                    actionHandler = GuildDetailClickAction.create(this);
                     break;
                 }
                 case 3: {
@@ -135,7 +119,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                     actionHandler = new Action1<View>() {
                         @Override
                         public void call(View v) {
-                            AuditingActivity_.intentBuilder(GuildDetailActivity.this).withId(guild.id).a();
+                            AuditingActivity_.intentBuilder(GuildDetailActivity.this).withId(guild.id).start();
                         }
                     };
                     break;
@@ -174,5 +158,34 @@ public class GuildDetailActivity extends BaseAnnoActovity {
         if (actionHandler != null) {
             ClickBinder.bind(actionButton, actionHandler);
         }
+    }
+
+    /**
+     * Quit confirmed: leaves the guild; on success the page closes, so the status value set
+     * here is not rebound.
+     */
+    void quitGuild(ConfirmDialog dialog) {
+        dialog.dismiss();
+        SubscriptionHelper.subscribeWithContext(this,
+                RemoteDataApi.updateMembership(accountInfo.id, ApplyOperation.QUIT),
+                new Action1<BaseResponse>() {
+
+                    @Override
+                    public void call(BaseResponse baseResponse) {
+                        if (ResponseUtils.checkResponseOk(baseResponse)) {
+                            EventBus.getDefault().post(BaseEvent.GuildEvent.REFRESH);
+                            guild.status = 0;
+                            finish();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Quitting asks for confirmation first.
+     */
+    void confirmQuit() {
+        ConfirmDialogHelper.showConfirmDialog(this, ConfirmDialog.Status.FAIL,
+                getString(R.string.confirm_quit), GuildDetailDialogAction.create(this));
     }
 }

@@ -17,8 +17,7 @@ final class GuildDetailClickAction implements Action1 {
 
   @Override
   public void call(Object p) {
-    // Forwards the clicked view to GuildDetailActivity; the argument must be a View or the cast
-    // throws.
-    GuildDetailActivity.access$3900(activity, (View) p);
+    // The quit button: GuildDetailActivity asks for confirmation first.
+    activity.confirmQuit();
   }
 }

@@ -16,6 +16,6 @@ final class GuildDetailDialogAction implements ConfirmDialog.OnOptionClickListen
   @Override
   public void onClick(ConfirmDialog p) {
     // Passes the clicked dialog on to GuildDetailActivity, which holds the handling logic.
-    GuildDetailActivity.access$4000(activity, p);
+    activity.quitGuild(p);
   }
 }

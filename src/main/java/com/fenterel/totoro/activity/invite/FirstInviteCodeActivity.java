@@ -8,6 +8,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.utils.ResponseUtils;
 
@@ -25,13 +26,7 @@ public class FirstInviteCodeActivity extends BaseAnnoActovity {
             // An empty field sends nothing and the screen stays open; the result is only set once
             // the server reports success.
             if (codeEt.getText().toString().length() > 0) {
-                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.applyWithCount(codeEt.getText().toString(), 0), response -> {
-                    if (ResponseUtils.isSuccess(response)) {
-                        ToastUtils.show(R.string.submit_success);
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                });
+                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.applyWithCount(codeEt.getText().toString(), 0), FirstInviteCodeAction.create(this));
             }
         } else {
             setResult(RESULT_OK);
@@ -70,4 +65,15 @@ public class FirstInviteCodeActivity extends BaseAnnoActovity {
         EventBus.getDefault().post(BaseEvent.MainActivityEvent.LOGIN_SUCCESS);
     }
 
+
+    /**
+     * The result is only set once the server reports success.
+     */
+    void handleInviteCode(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            ToastUtils.show(R.string.submit_success);
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
 }

@@ -164,6 +164,18 @@ public final class FullScreenImageActivity_
             return super.extra("position", position);
         }
 
+
+        public FullScreenImageIntentBuilder posterImages(PosterImages posterImages) {
+            return withPosterImages(posterImages);
+        }
+
+        public FullScreenImageIntentBuilder position(int position) {
+            return withPosition(position);
+        }
     }
 
+
+    public static FullScreenImageIntentBuilder intent(Fragment supportFragment) {
+        return newBuilder(supportFragment);
+    }
 }

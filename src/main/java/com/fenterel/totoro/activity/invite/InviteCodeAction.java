@@ -21,6 +21,6 @@ final class InviteCodeAction implements Action1 {
 
   @Override
   public void call(Object p1) {
-    InviteCodeActivity.handleInviteCode(activity, ((BaseResponse) p1));
+    activity.handleInviteCode(((BaseResponse) p1));
   }
 }

@@ -12,6 +12,7 @@ import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.utils.ResponseUtils;
 
 /**
@@ -40,15 +41,7 @@ public class InviteCodeActivity extends BaseAnnoActovity {
         if (inviteCode == 0) {
             if (codeEt.getText().toString().length() > 0) {
                 // The second argument here is 1, while the first-run screen sends 0.
-                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.applyWithCount(codeEt.getText().toString(), 1), response -> {
-                    if (ResponseUtils.isSuccess(response)) {
-                        ToastUtils.show(R.string.submit_success);
-                        startActivity(new Intent(this, MainActivity.class));
-                        // On failure the screen stays open with the typed code so it can be
-                        // retried.
-                        finish();
-                    }
-                });
+                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.applyWithCount(codeEt.getText().toString(), 1), InviteCodeAction.create(this));
             }
         } else {
             finish();
@@ -83,4 +76,17 @@ public class InviteCodeActivity extends BaseAnnoActovity {
         }
     }
 
+
+    /**
+     * On failure the screen stays open with the typed code so it can be retried.
+     */
+    void handleInviteCode(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            ToastUtils.show(R.string.submit_success);
+            startActivity(new Intent(this, MainActivity.class));
+            // On failure the screen stays open with the typed code so it can be
+            // retried.
+            finish();
+        }
+    }
 }

@@ -190,6 +190,22 @@ public final class InviteCodeActivity_
             return super.extra("code", code);
         }
 
+
+        public InviteCodeIntentBuilder setMasterUid(long masterUid) {
+            return withCode(masterUid);
+        }
+
+        public InviteCodeIntentBuilder setFromLogin(boolean isFirst) {
+            return withIsFirst(isFirst);
+        }
     }
 
+
+    public static InviteCodeIntentBuilder intent(Context context) {
+        return newBuilder(context);
+    }
+
+    public static InviteCodeIntentBuilder intentBuilder(Context context) {
+        return newBuilder(context);
+    }
 }

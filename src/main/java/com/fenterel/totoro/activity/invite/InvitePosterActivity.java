@@ -202,7 +202,7 @@ public class InvitePosterActivity extends BaseAnnoActovity {
         if (accountInfoCache == null) {
             // 如果没有账号缓存则请求
             SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()),
-                    (AccountInfo accountInfo) -> renderPosters(posterDataWrapper, accountInfo == null ? null : accountInfo.id));
+                    PosterInfoAction.create(this, posterDataWrapper, accountInfoCache));
         } else {
             renderPosters(posterDataWrapper, accountInfoCache.id);
         }

@@ -29,6 +29,8 @@ final class PosterInfoAction implements Action1 {
 
   @Override
   public void call(Object p1) {
-    InvitePosterActivity.handleAccountInfo(activity, wrapper, info, ((AccountInfo) p1));
+    // info is the cached account, which is null on this path; the fetched one gives the id.
+    AccountInfo accountInfo = (AccountInfo) p1;
+    activity.renderPosters(wrapper, accountInfo == null ? null : accountInfo.id);
   }
 }

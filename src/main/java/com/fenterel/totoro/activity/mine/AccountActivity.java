@@ -86,7 +86,7 @@ public class AccountActivity extends BaseAnnoActovity {
         activity.showAccountInfo(info);
     }
 
-    private void showAccountInfo(AccountInfo info) {
+    void showAccountInfo(AccountInfo info) {
         // availableCash is formatted as money, while integral is shown as a raw number.
         balanceText.setText(MoneyFormatter.formatCash(this, info.availableCash));
         coinText.setText(String.valueOf(info.integral));

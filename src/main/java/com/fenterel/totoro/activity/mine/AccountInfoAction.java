@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.AccountInfo;
 import rx.functions.Action1;
 
 /**
- * Forwards an AccountInfo emission to AccountActivity through its access$3700 bridge; any other
+ * Forwards an AccountInfo emission to AccountActivity through its showAccountInfo bridge; any other
  * payload type fails the cast.
  */
 final class AccountInfoAction
@@ -23,7 +23,7 @@ final class AccountInfoAction
 
     @Override
     public void call(Object data) {
-        AccountActivity.access$3700(activity, ((AccountInfo) data));
+        activity.showAccountInfo((AccountInfo) data);
     }
 
 }

@@ -21,6 +21,6 @@ final class AccountInfoFactory implements Action1 {
   }
 
   @Override public void call(Object a) {
-    SettingActivity.access$4000(activity, (AccountInfo) a);
+    activity.showPhone((AccountInfo) a);
   }
 }

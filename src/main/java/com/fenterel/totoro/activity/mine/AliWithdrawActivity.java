@@ -1,5 +1,6 @@
 package com.fenterel.totoro.activity.mine;
 
+import android.view.View;
 import android.support.design.widget.TextInputLayout;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -87,31 +88,7 @@ public class AliWithdrawActivity extends BaseAnnoActovity {
         // 打开支付宝领取红包页面
         ClickBinder.bind(registerLink, view -> DeviceInfo.openUrl(this,
                 "https://render.alipay.com/p/f/jfxb4alj/pages/receive-redpacket/index.html?__webview_options__=ttb%253Dauto&partnerId=&sceneCode=KF_DYW04&shareChannel=QRCode&shareUserId=YOUR_ALIPAY_USER_ID&sharedUserId="));
-        ClickBinder.bind(withdrawButton, view -> {
-            String account = accountInput.getText().toString();
-            String name = nameInput.getText().toString();
-            if (TextUtils.isEmpty(account)) {
-                accountLayout.setError(accountError);
-            } else if (TextUtils.isEmpty(name)) {
-                nameLayout.setError(nameError);
-            } else {
-                // 姓名被打码显示时提交完整实名
-                String submitName = name.contains("*") && followResult != null ? followResult.realName : name;
-                SubscriptionHelper.subscribeWithContext(this,
-                        RemoteDataApi.withdrawToAlipay(money,
-                                redPacket != null ? redPacket.id : null, "alipay", account, submitName),
-                        response -> {
-                            BaseResponse result = (BaseResponse) response;
-                            AnalyticsUtils.trackLaunchWithdraw(money, "", account, submitName, "");
-                            WithdrawSuccessActivity_.builder(this)
-                                    .title(title)
-                                    .success(ResponseUtils.isSuccess(result))
-                                    .message(result.message)
-                                    .start();
-                            finish();
-                        });
-            }
-        });
+        ClickBinder.bind(withdrawButton, this::onWithdrawClick);
     }
 
     private void updateWithdrawButton() {
@@ -125,4 +102,40 @@ public class AliWithdrawActivity extends BaseAnnoActovity {
         }
     }
 
+
+    /**
+     * Answer of the Alipay withdrawal: reports it and shows the result page.
+     */
+    void onWithdrawResult(String account, String submitName, Object response) {
+        BaseResponse result = (BaseResponse) response;
+        AnalyticsUtils.trackLaunchWithdraw(money, "", account, submitName, "");
+        WithdrawSuccessActivity_.builder(this)
+                .title(title)
+                .success(ResponseUtils.isSuccess(result))
+                .message(result.message)
+                .start();
+        finish();
+
+    }
+
+    /**
+     * Withdraw button: checks the account and name, then withdraws to Alipay.
+     */
+    void onWithdrawClick(View view) {
+        String account = accountInput.getText().toString();
+        String name = nameInput.getText().toString();
+        if (TextUtils.isEmpty(account)) {
+            accountLayout.setError(accountError);
+        } else if (TextUtils.isEmpty(name)) {
+            nameLayout.setError(nameError);
+        } else {
+            // 姓名被打码显示时提交完整实名
+            String submitName = name.contains("*") && followResult != null ? followResult.realName : name;
+            SubscriptionHelper.subscribeWithContext(this,
+                    RemoteDataApi.withdrawToAlipay(money,
+                            redPacket != null ? redPacket.id : null, "alipay", account, submitName),
+                    response -> onWithdrawResult(account, submitName, response));
+        }
+
+    }
 }

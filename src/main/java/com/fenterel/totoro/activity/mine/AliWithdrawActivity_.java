@@ -211,6 +211,22 @@ public final class AliWithdrawActivity_ extends AliWithdrawActivity
             return super.extra("followResult", followResult);
         }
 
+
+        public AliWithdrawActivityBuilder amount(long amount) {
+            return money(amount);
+        }
+
+        public AliWithdrawActivityBuilder tax(long tax) {
+            return taxAmount(tax);
+        }
+
+        public AliWithdrawActivityBuilder redPacket(WithdrawRedPacket redPacket) {
+            return model(redPacket);
+        }
     }
 
+
+    public static AliWithdrawActivityBuilder intent(Context context) {
+        return builder(context);
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to AliWithdrawActivity's access$3800.
+ * Casts each emission to View and forwards it to AliWithdrawActivity's close.
  */
 final class AliWithdrawCloseAction
     implements Action1
@@ -22,7 +22,7 @@ final class AliWithdrawCloseAction
 
     @Override
     public void call(Object view) {
-        AliWithdrawActivity.access$3800(activity, ((View) view));
+        activity.close();
     }
 
 }

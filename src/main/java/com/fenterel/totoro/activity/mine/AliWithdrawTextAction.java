@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Keeps both strings fixed at creation and forwards them, followed by each BaseResponse, to
- * AliWithdrawActivity's access$3900 in that order.
+ * AliWithdrawActivity's onWithdrawResult in that order.
  */
 final class AliWithdrawTextAction
     implements Action1
@@ -27,7 +27,7 @@ final class AliWithdrawTextAction
 
     @Override
     public void call(Object data) {
-        AliWithdrawActivity.access$3900(activity, firstText, secondText, ((BaseResponse) data));
+        activity.onWithdrawResult(firstText, secondText, data);
     }
 
 }

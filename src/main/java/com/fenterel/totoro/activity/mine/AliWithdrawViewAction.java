@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to AliWithdrawActivity's access$3700.
+ * Casts each emission to View and forwards it to AliWithdrawActivity's onWithdrawClick.
  */
 final class AliWithdrawViewAction
     implements Action1
@@ -22,7 +22,7 @@ final class AliWithdrawViewAction
 
     @Override
     public void call(Object view) {
-        AliWithdrawActivity.access$3700(activity, ((View) view));
+        activity.onWithdrawClick((View) view);
     }
 
 }

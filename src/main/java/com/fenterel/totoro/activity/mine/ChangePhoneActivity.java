@@ -38,15 +38,7 @@ public class ChangePhoneActivity extends BaseBusActivity {
         backNumTv.setText(phone.substring(7, 11));
         errorTv.setVisibility(View.INVISIBLE);
         // check the entered middle digits shortly after input completes
-        codeInput.setFinishEditListener(code -> UiThreadExecutor.runTask("", () -> {
-            codeInput.hideKeyboard();
-            // Example: "138" + "1234" + "5678" must equal the full phone string.
-            if ((frontNumTv.getText().toString() + code + backNumTv.getText().toString()).equals(phone)) {
-                PhoneVerifyUtil.showVerifyDialog(this, phone, "", dismissListener, dismissListener);
-            } else {
-                errorTv.setVisibility(View.VISIBLE);
-            }
-        }, 200L));
+        codeInput.setFinishEditListener(code -> UiThreadExecutor.runTask("", () -> checkCode(code), 200L));
         tintStatusBar(R.color.white);
         setLightStatusBar(true);
     }
@@ -68,4 +60,19 @@ public class ChangePhoneActivity extends BaseBusActivity {
         PhoneVerifyUtil.pendingPhone = null;
     }
 
+
+    /**
+     * Checks the typed middle digits against the phone number; a match goes on to the verification.
+     */
+    void checkCode(String code) {
+        ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
+        // Example: "138" + "1234" + "5678" must equal the full phone string.
+        if ((frontNumTv.getText().toString() + code + backNumTv.getText().toString()).equals(phone)) {
+            PhoneVerifyUtil.showMessageWithListeners(this, phone, "", dismissListener, dismissListener);
+        } else {
+            errorTv.setVisibility(View.VISIBLE);
+        }
+
+    }
 }

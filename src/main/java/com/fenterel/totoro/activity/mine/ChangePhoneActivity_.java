@@ -145,6 +145,14 @@ public final class ChangePhoneActivity_
             return new PostActivityStarter(context);
         }
 
+
+        public ChangePhoneActivity_.IntentBuilder mobile(String mobile) {
+            return setPhone(mobile);
+        }
     }
 
+
+    public static ChangePhoneActivity_.IntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
 }

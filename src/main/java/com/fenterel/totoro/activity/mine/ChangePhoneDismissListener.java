@@ -3,8 +3,7 @@ package com.fenterel.totoro.activity.mine;
 import android.content.DialogInterface;
 
 /**
- * Forwards a dialog dismissal, together with the dismissed dialog, to ChangePhoneActivity via
- * access$3700.
+ * Closes ChangePhoneActivity when the dialog is dismissed.
  */
 final class ChangePhoneDismissListener
     implements DialogInterface.OnDismissListener
@@ -21,7 +20,7 @@ final class ChangePhoneDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ChangePhoneActivity.access$3700(activity, dialog);
+        activity.finish();
     }
 
 }

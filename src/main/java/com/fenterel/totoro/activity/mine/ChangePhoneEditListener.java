@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.mine;
 import com.fenterel.totoro.ui.view.FourEditView;
 
 /**
- * When input is finished, passes the entered text to ChangePhoneActivity through access$3800.
+ * When input is finished, passes the entered text to ChangePhoneActivity through checkCode.
  */
 final class ChangePhoneEditListener
     implements FourEditView.FinishEditListener
@@ -20,7 +20,7 @@ final class ChangePhoneEditListener
 
     @Override
     public void onFinish(String text) {
-        ChangePhoneActivity.access$3800(activity, text);
+        activity.checkCode(text);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.fenterel.totoro.activity.mine;
 
 /**
- * Runs ChangePhoneActivity's access$3900 with the text captured at creation, on whatever thread
+ * Runs ChangePhoneActivity's checkCode with the text captured at creation, on whatever thread
  * executes it.
  */
 final class ChangePhoneTextRunnable
@@ -21,7 +21,7 @@ final class ChangePhoneTextRunnable
 
     @Override
     public void run() {
-        ChangePhoneActivity.access$3900(activity, text);
+        activity.checkCode(text);
     }
 
 }

@@ -200,6 +200,23 @@ public final class CompleteUserInfoActivity_
             return new PostActivityStarter(context);
         }
 
+
+        public CompleteUserInfoActivity_.IntentBuilder amount(Long amount) {
+            return setAmount(amount);
+        }
+
+        public CompleteUserInfoActivity_.IntentBuilder redPacketId(Long redPacketId) {
+            return setRedPacketId(redPacketId);
+        }
+
+        public CompleteUserInfoActivity_.IntentBuilder mobile(String mobile) {
+            return setMobile(mobile);
+        }
+
+        public CompleteUserInfoActivity_.IntentBuilder needMobile(boolean needMobile) {
+            // a missing mobile is asked for on its own; with a known mobile the WeChat account is checked
+            return setNeedCheckWechat(!needMobile);
+        }
     }
 
 }

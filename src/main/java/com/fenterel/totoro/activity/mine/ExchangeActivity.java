@@ -1,5 +1,6 @@
 package com.fenterel.totoro.activity.mine;
 
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -85,12 +86,7 @@ public class ExchangeActivity extends BaseBusActivity {
         tintStatusBar(R.color.white);
         setTintEnabled(true);
         loadIntegral();
-        ClickBinder.bindClick(tipsLayout, view -> {
-            if (tipsLayout.getVisibility() == View.VISIBLE) {
-                tipsLayout.setVisibility(View.GONE);
-                noticeImage.setVisibility(View.GONE);
-            }
-        });
+        ClickBinder.bindClick(tipsLayout, this::onTipsClick);
         // Swallows clicks on the tips box so they do not reach the dimmed background
         ClickBinder.bindClick(tipsContainer, view -> {
         });
@@ -99,20 +95,7 @@ public class ExchangeActivity extends BaseBusActivity {
     final void loadIntegral() {
         items.clear();
         SubscriptionHelper
-                .subscribeWithContext(this, RemoteDataApi.fetchIntegralList(), response -> {
-                    if (ResponseUtils.isSuccess(response)) {
-                        coinView.setText(String.valueOf(((IntegralList) response.result).integral));
-                        if (TextUtils.isEmpty(((IntegralList) response.result).desc)) {
-                            descView.setVisibility(View.GONE);
-                        } else {
-                            descView.setVisibility(View.VISIBLE);
-                            descView.setText(((IntegralList) response.result).desc);
-                        }
-                        showTips((IntegralList) response.result);
-                        showList(((IntegralList) response.result).list);
-                        AnalyticsUtils.track(personalCenterTitle, (long) ((IntegralList) response.result).integral);
-                    }
-                });
+                .subscribeWithContext(this, RemoteDataApi.fetchIntegralList(), this::onIntegralList);
     }
 
     private void showList(List<IntegralList.ListBean> items) {
@@ -150,11 +133,7 @@ public class ExchangeActivity extends BaseBusActivity {
             knowButton.setText(R.string.to_share);
             int dp16 = getResources().getDimensionPixelOffset(R.dimen.dp_16);
             tipsContainer.setPadding(dp16, getResources().getDimensionPixelOffset(R.dimen.dp_26), dp16, dp16);
-            ClickBinder.bindClick(knowButton, view -> {
-                tipsLayout.setVisibility(View.GONE);
-                noticeImage.setVisibility(View.GONE);
-                FragmentNavigator.openFragment(this, new ContentEastFragment_());
-            });
+            ClickBinder.bindClick(knowButton, this::onShareTipClick);
         }
     }
 
@@ -178,12 +157,7 @@ public class ExchangeActivity extends BaseBusActivity {
         } else {
             SubscriptionHelper
                     .subscribeWithContext(this, RemoteDataApi.exchangePoints(body),
-                            response -> {
-                                if (ResponseUtils.isSuccess(response)) {
-                                    loadIntegral();
-                                    ToastUtils.show(response.message);
-                                }
-                            });
+                            this::onExchangeResult);
         }
     }
 
@@ -222,5 +196,50 @@ public class ExchangeActivity extends BaseBusActivity {
         public void bind(IntegralList.ListBean listBean) {
             ((ExchangeCashItem) itemView).bind(listBean, ExchangeActivity.this);
         }
+    }
+
+    /**
+     * Tapping the dimmed tips layer closes it.
+     */
+    void onTipsClick(View view) {
+        if (tipsLayout.getVisibility() == View.VISIBLE) {
+            tipsLayout.setVisibility(View.GONE);
+            noticeImage.setVisibility(View.GONE);
+        }
+
+    }
+
+    void onIntegralList(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            coinView.setText(String.valueOf(((IntegralList) response.result).integral));
+            if (TextUtils.isEmpty(((IntegralList) response.result).desc)) {
+                descView.setVisibility(View.GONE);
+            } else {
+                descView.setVisibility(View.VISIBLE);
+                descView.setText(((IntegralList) response.result).desc);
+            }
+            showTips((IntegralList) response.result);
+            showList(((IntegralList) response.result).list);
+            AnalyticsUtils.track(personalCenterTitle, (long) ((IntegralList) response.result).integral);
+        }
+
+    }
+
+    /**
+     * "To share" on the refusal tips: closes them and opens the news page to share from.
+     */
+    void onShareTipClick(View view) {
+        tipsLayout.setVisibility(View.GONE);
+        noticeImage.setVisibility(View.GONE);
+        FragmentNavigator.openFragment(this, new ContentEastFragment_());
+
+    }
+
+    void onExchangeResult(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            loadIntegral();
+            ToastUtils.show(response.message);
+        }
+
     }
 }

@@ -145,4 +145,8 @@ public final class ExchangeActivity_
 
     }
 
+
+    public static ExchangeActivityBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
 }

@@ -21,6 +21,6 @@ final class ExchangeBaseResponseAction implements Action1 {
   }
 
   @Override public void call(Object r) {
-    ExchangeActivity.access$4400(activity, (BaseResponse) r);
+    activity.onExchangeResult((BaseResponse) r);
   }
 }

@@ -21,6 +21,6 @@ final class ExchangeClickAction implements Action1 {
   }
 
   @Override public void call(Object e) {
-    ExchangeActivity.access$4100(activity, (View) e);
+    activity.tipsLayout.setVisibility(View.GONE);
   }
 }

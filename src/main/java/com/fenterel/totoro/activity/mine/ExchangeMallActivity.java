@@ -1,5 +1,6 @@
 package com.fenterel.totoro.activity.mine;
 
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,11 +49,7 @@ public class ExchangeMallActivity extends BaseAnnoActovity {
     private void loadData() {
         if (TextUtils.isEmpty(url)) {
             SubscriptionHelper
-                    .subscribeSimple(RemoteDataApi.fetchDuibaUrl(), response -> {
-                        if (ResponseUtils.hasResult(response)) {
-                            loadWebPage(((DuibaUrlBean) response.result).url);
-                        }
-                    });
+                    .subscribeSimple(RemoteDataApi.fetchDuibaUrl(), this::onDuibaUrl);
         } else {
             loadWebPage(url);
         }
@@ -139,5 +136,12 @@ public class ExchangeMallActivity extends BaseAnnoActovity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    void onDuibaUrl(BaseResponse response) {
+        if (ResponseUtils.hasResult(response)) {
+            loadWebPage(((DuibaUrlBean) response.result).url);
+        }
+
     }
 }

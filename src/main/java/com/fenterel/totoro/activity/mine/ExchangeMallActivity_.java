@@ -134,6 +134,14 @@ public final class ExchangeMallActivity_
             return ((ExchangeMallActivityBuilder) super.extra("url", url));
         }
 
+
+        public ExchangeMallActivityBuilder url(String url) {
+            return withUrl(url);
+        }
     }
 
+
+    public static ExchangeMallActivityBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
 }

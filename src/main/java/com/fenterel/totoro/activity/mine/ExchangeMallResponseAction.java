@@ -21,6 +21,6 @@ final class ExchangeMallResponseAction implements Action1 {
   }
 
   @Override public void call(Object r) {
-    ExchangeMallActivity.access$3900(activity, (BaseResponse) r);
+    activity.onDuibaUrl((BaseResponse) r);
   }
 }

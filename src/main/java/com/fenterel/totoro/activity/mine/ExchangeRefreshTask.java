@@ -16,6 +16,6 @@ final class ExchangeRefreshTask implements Runnable {
   }
 
   @Override public void run() {
-    ExchangeActivity.access$4300(activity);
+    activity.coinNotEnoughView.setVisibility(android.view.View.GONE);
   }
 }

@@ -21,6 +21,6 @@ final class ExchangeResponseAction implements Action1 {
   }
 
   @Override public void call(Object r) {
-    ExchangeActivity.access$4000(activity, (BaseResponse) r);
+    activity.onIntegralList((BaseResponse) r);
   }
 }

@@ -21,6 +21,6 @@ final class ExchangeViewClickAction implements Action1 {
   }
 
   @Override public void call(Object e) {
-    ExchangeActivity.access$4200(activity, (View) e);
+    activity.onShareTipClick((View) e);
   }
 }

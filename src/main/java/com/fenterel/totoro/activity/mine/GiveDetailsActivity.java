@@ -1,5 +1,6 @@
 package com.fenterel.totoro.activity.mine;
 
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.base.utils.DateUtils;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.data.RemoteDataApi;
@@ -31,11 +32,7 @@ public class GiveDetailsActivity extends BaseAnnoActovity {
 
     private void loadDetails() {
         SubscriptionHelper
-                .subscribeSimple(RemoteDataApi.fetchGiveDetails(giveId), response -> {
-                    if (ResponseUtils.isSuccess(response)) {
-                        showDetails((GiveDetails) response.result);
-                    }
-                });
+                .subscribeSimple(RemoteDataApi.fetchGiveDetails(giveId), this::onDetailsLoaded);
     }
 
     private void showDetails(GiveDetails details) {
@@ -45,5 +42,12 @@ public class GiveDetailsActivity extends BaseAnnoActovity {
         taxView.setValue(MoneyFormatter.format(this, details.tax_amount));
         realAmountView.setValue(MoneyFormatter.format(this, details.real_amount));
         withdrawView.setValue(MoneyFormatter.format(this, details.withdraw_amount));
+    }
+
+    void onDetailsLoaded(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            showDetails((GiveDetails) response.result);
+        }
+
     }
 }

@@ -21,6 +21,6 @@ final class GiveDetailsResponseAction implements Action1 {
   }
 
   @Override public void call(Object r) {
-    GiveDetailsActivity.access$3700(activity, (BaseResponse) r);
+    activity.onDetailsLoaded((BaseResponse) r);
   }
 }

@@ -100,7 +100,7 @@ public class InviteFriendActivity extends BaseBusActivity {
         }
     }
 
-    private void onTasksLoaded(int code, BaseResponse response) {
+    void onTasksLoaded(int code, BaseResponse response) {
         if (ResponseUtils.isSuccess(response)) {
             // Advanced only on success, so a failed load-more asks for the same page again.
             page++;

@@ -127,4 +127,8 @@ public final class InviteFriendActivity_ extends InviteFriendActivity
 
     }
 
+
+    public static InviteFriendIntentBuilder intent(Fragment fragment) {
+        return intentBuilder(fragment);
+    }
 }

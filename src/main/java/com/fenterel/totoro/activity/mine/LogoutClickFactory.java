@@ -21,6 +21,6 @@ final class LogoutClickFactory implements Action1 {
   }
 
   @Override public void call(Object v) {
-    SettingActivity.access$3900(activity, (View) v);
+    activity.onLogoutClick((View) v);
   }
 }

@@ -1,5 +1,6 @@
 package com.fenterel.totoro.activity.mine;
 
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -117,37 +118,7 @@ public class MyAccountActivity extends BaseAnnoActovity {
         // changing the current number.
         SubscriptionHelper.subscribeWithContext(this,
                 RemoteDataApi.bindLogin(new LoginBody("android", code, InviteCodeCache.getInviteCode(this))),
-                response -> {
-                    if (ResponseUtils.isSuccess(response)) {
-                        if (TextUtils.isEmpty(mobile)) {
-                            BindPhoneLauncher.launch(this, "", "");
-                        } else {
-                            ChangePhoneActivity_.intent(this).mobile(mobile).start();
-                        }
-                    } else {
-                        // On failure the server message is shown under the mismatch title; only
-                        // the confirm button dismisses the dialog.
-                        CommonDialog.Builder builder = new CommonDialog.Builder(this);
-                        builder.setConfirmText(okText);
-                        builder.setTitle(wxMismatchText);
-                        builder.setMessage(response.message);
-                        builder.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
-                            @Override
-                            public void onCancelClick(CommonDialog commonDialog) {
-                            }
-
-                            @Override
-                            public void onCloseClick(CommonDialog commonDialog) {
-                            }
-
-                            @Override
-                            public void onConfirmClick(CommonDialog commonDialog) {
-                                commonDialog.dismiss();
-                            }
-                        });
-                        builder.build().show();
-                    }
-                });
+                this::onBindWechatResult);
 
     }
 
@@ -206,11 +177,7 @@ public class MyAccountActivity extends BaseAnnoActovity {
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()),
                 accountInfo -> showAccountInfo(accountInfo));
 
-        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.fetchSettingConfig(), response -> {
-            if (ResponseUtils.isSuccess(response)) {
-                settingConfig = (SettingConfig) response.result;
-            }
-        });
+        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.fetchSettingConfig(), this::onSettingConfig);
     }
 
     /**
@@ -248,17 +215,66 @@ public class MyAccountActivity extends BaseAnnoActovity {
         if (phoneView != null) {
             // Refetched on every resume so a number bound or changed on another screen shows when
             // returning.
-            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()), info -> {
-                if (TextUtils.isEmpty(info.mobile)) {
-                    phoneView.setText(phoneUnbindText);
-                } else {
-                    // mobile is updated only for a non-empty number, so an empty reply keeps the
-                    // cached value for bindWechat.
-                    mobile = info.mobile;
-                    // 隐藏手机号中间四位
-                    phoneView.setText(mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()), this::showPhone);
+        }
+    }
+
+    /**
+     * Answer of the WeChat bind: goes on to the phone binding or shows the failure.
+     */
+    void onBindWechatResult(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            if (TextUtils.isEmpty(mobile)) {
+                BindPhoneLauncher.launch(this, "", "");
+            } else {
+                ChangePhoneActivity_.intent(this).mobile(mobile).start();
+            }
+        } else {
+            // On failure the server message is shown under the mismatch title; only
+            // the confirm button dismisses the dialog.
+            CommonDialog.Builder builder = new CommonDialog.Builder(this);
+            builder.setConfirmText(okText);
+            builder.setTitle(wxMismatchText);
+            builder.setMessage(response.message);
+            builder.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                @Override
+                public void onCancelClick(CommonDialog commonDialog) {
+                }
+
+                @Override
+                public void onCloseClick(CommonDialog commonDialog) {
+                }
+
+                @Override
+                public void onConfirmClick(CommonDialog commonDialog) {
+                    commonDialog.dismiss();
                 }
             });
+            builder.build().show();
         }
+
+    }
+
+    void onSettingConfig(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            settingConfig = (SettingConfig) response.result;
+        }
+
+    }
+
+    /**
+     * Shows the bound phone number (masked) or that none is bound.
+     */
+    void showPhone(AccountInfo info) {
+        if (TextUtils.isEmpty(info.mobile)) {
+            phoneView.setText(phoneUnbindText);
+        } else {
+            // mobile is updated only for a non-empty number, so an empty reply keeps the
+            // cached value for bindWechat.
+            mobile = info.mobile;
+            // 隐藏手机号中间四位
+            phoneView.setText(mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+        }
+
     }
 }

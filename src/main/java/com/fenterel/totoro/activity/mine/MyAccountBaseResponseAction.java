@@ -21,6 +21,6 @@ final class MyAccountBaseResponseAction implements Action1 {
   }
 
   @Override public void call(Object r) {
-    MyAccountActivity.access$4200(activity, (BaseResponse) r);
+    activity.onSettingConfig((BaseResponse) r);
   }
 }

@@ -21,6 +21,6 @@ final class MyAccountInfoAction implements Action1 {
   }
 
   @Override public void call(Object a) {
-    MyAccountActivity.access$4100(activity, (AccountInfo) a);
+    activity.showAccountInfo((AccountInfo) a);
   }
 }

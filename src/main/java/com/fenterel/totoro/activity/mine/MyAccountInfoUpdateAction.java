@@ -21,6 +21,6 @@ final class MyAccountInfoUpdateAction implements Action1 {
   }
 
   @Override public void call(Object a) {
-    MyAccountActivity.access$4300(activity, (AccountInfo) a);
+    activity.showPhone((AccountInfo) a);
   }
 }

@@ -21,6 +21,6 @@ final class MyAccountResponseAction implements Action1 {
   }
 
   @Override public void call(Object r) {
-    MyAccountActivity.access$4000(activity, (BaseResponse) r);
+    activity.onBindWechatResult((BaseResponse) r);
   }
 }

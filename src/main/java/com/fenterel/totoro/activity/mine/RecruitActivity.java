@@ -74,14 +74,7 @@ public class RecruitActivity extends BaseBusActivity {
      */
     private void requestData(int from){
         Observable ob = RemoteDataApi.fetchApprenticeIncome();
-        Action1<BaseResponse<IncomeApprenticeBean>> responseAction = response -> {
-            // Called before the success check so the pull-to-refresh indicator stops even when the
-            // response fails.
-            refreshLayout.finishRefresh();
-            if (ResponseUtils.isResponseSuccess(response)) {
-                bindIncome(response.result, from);
-            }
-        };
+        Action1<BaseResponse<IncomeApprenticeBean>> responseAction = response -> onIncomeLoaded(from, response);
         switch (from){
             case FROM_INIT:
                 SubscriptionHelper.subscribeWithReloadOnly(reloadFrame, ob, responseAction);
@@ -190,5 +183,15 @@ public class RecruitActivity extends BaseBusActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         imageShare.onActivityResult(requestCode, resultCode, data);
+    }
+
+    void onIncomeLoaded(int from, BaseResponse<IncomeApprenticeBean> response) {
+        // Called before the success check so the pull-to-refresh indicator stops even when the
+        // response fails.
+        refreshLayout.finishRefresh();
+        if (ResponseUtils.isResponseSuccess(response)) {
+            bindIncome(response.result, from);
+        }
+
     }
 }

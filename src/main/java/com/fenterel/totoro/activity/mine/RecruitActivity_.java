@@ -138,4 +138,8 @@ public final class RecruitActivity_
 
     }
 
+
+    public static RecruitActivity_.IntentBuilder_ builder(Context context) {
+        return intent(context);
+    }
 }

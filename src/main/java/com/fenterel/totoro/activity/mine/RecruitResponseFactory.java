@@ -24,6 +24,6 @@ final class RecruitResponseFactory implements Action1 {
   }
 
   @Override public void call(Object r) {
-    RecruitActivity.access$3700(activity, index, (BaseResponse) r);
+    activity.onIncomeLoaded(index, (BaseResponse) r);
   }
 }

@@ -63,11 +63,7 @@ public class ServiceListActivity extends BaseAnnoActovity {
         ServiceListRequest serviceListRequest = new ServiceListRequest();
         serviceListRequest.service_id = serviceListId;
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchServiceList(serviceListRequest),
-                (Action1<BaseResponse<List<ServiceList>>>) response -> {
-                    if (ResponseUtils.checkResponseOk(response)) {
-                        showServices(response.result);
-                    }
-                });
+                (Action1<BaseResponse<List<ServiceList>>>) this::onServicesLoaded);
     }
 
     /**
@@ -117,5 +113,12 @@ public class ServiceListActivity extends BaseAnnoActovity {
             ServiceListItem viewWrapper = (ServiceListItem) itemView;
             viewWrapper.bind(showHeader, serviceList);
         }
+    }
+
+    void onServicesLoaded(BaseResponse<List<ServiceList>> response) {
+        if (ResponseUtils.checkResponseOk(response)) {
+            showServices(response.result);
+        }
+
     }
 }

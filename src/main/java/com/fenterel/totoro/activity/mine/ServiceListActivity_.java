@@ -121,4 +121,8 @@ public final class ServiceListActivity_
 
     }
 
+
+    public static ServiceListActivity_.IntentBuilder_ builder(Context context) {
+        return intent(context);
+    }
 }

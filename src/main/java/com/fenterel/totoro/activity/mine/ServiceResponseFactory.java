@@ -21,6 +21,6 @@ final class ServiceResponseFactory implements Action1 {
   }
 
   @Override public void call(Object r) {
-    ServiceListActivity.access$3800(activity, (BaseResponse) r);
+    activity.onServicesLoaded((BaseResponse) r);
   }
 }

@@ -173,33 +173,7 @@ public class SettingActivity extends BaseAnnoActovity {
                 }
             }
         });
-        ClickBinder.bind(logoutView, (Action1<View>) view -> {
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
-            builder.setConfirmText("\u9000\u51fa\u767b\u5f55");
-            builder.setCancelText("\u53d6\u6d88");
-            builder.setMessage("\u9000\u51fa\u540e\u4e0d\u4f1a\u5220\u9664\u4efb\u4f55\u5386\u53f2\u6570\u636e\uff0c\u4e0b\u6b21\u767b\u5f55\u4f9d\u7136\u53ef\u4ee5\u4f7f\u7528\u672c\u5730\u8d26\u53f7\u3002");
-            builder.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
-                @Override
-                public void onConfirmClick(ConfirmDialog dialog) {
-                    dialog.dismiss();
-                    // Account and login data are cleared before the process is killed, so the next
-                    // launch starts logged out.
-                    AppPrefs.clearAccountInfo();
-                    AppPrefs.clearLoginInfo();
-                    EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MAKE_MONEY);
-                    android.os.Process.killProcess(android.os.Process.myPid());
-                }
-
-                @Override
-                public void onCancelClick(ConfirmDialog dialog) {
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onSingleButtonClick(ConfirmDialog dialog) {}
-            });
-            builder.build().show();
-        });
+        ClickBinder.bind(logoutView, (Action1<View>) this::onLogoutClick);
         registerWechatReceiver();
         loadSettingConfig();
     }
@@ -224,20 +198,7 @@ public class SettingActivity extends BaseAnnoActovity {
         if (phoneView != null) {
             SubscriptionHelper.subscribeSimple(
                     RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()),
-                    (Action1<AccountInfo>) info -> {
-                        if (TextUtils.isEmpty(info.mobile)) {
-                            phoneView.setTextAppearance(this, R.style.Text_Normal_Orange);
-                            phoneView.setText(unboundText);
-                            phoneView.setCompoundDrawables(null, null, null, null);
-                            arrowView.setVisibility(View.GONE);
-                        } else {
-                            mobile = info.mobile;
-                            phoneView.setTextAppearance(this, R.style.Text_Normal_FFGray);
-                            // mask the middle four digits of the phone number
-                            phoneView.setText(mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-                            arrowView.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    (Action1<AccountInfo>) this::showPhone);
         }
     }
 
@@ -266,41 +227,101 @@ public class SettingActivity extends BaseAnnoActovity {
         SubscriptionHelper.subscribeWithContext(this,
                 RemoteDataApi.bindLogin(new LoginBody("android",
                         code, InviteCodeCache.getInviteCode(this))),
-                (Action1<BaseResponse>) response -> {
-                    if (ResponseUtils.isResponseSuccess(response)) {
-                        if (TextUtils.isEmpty(mobile)) {
-                            BindPhoneLauncher.launch(this, "", "");
-                        } else {
-                            ChangePhoneActivity_.intent(this).mobile(mobile).start();
-                        }
-                    } else {
-                        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
-                        builder.setSingleButtonText(dialogButtonText);
-                        builder.setTitle(dialogTitle);
-                        builder.setMessage(response.message);
-                        builder.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
-                            @Override
-                            public void onConfirmClick(ConfirmDialog dialog) {}
-
-                            @Override
-                            public void onCancelClick(ConfirmDialog dialog) {}
-
-                            @Override
-                            public void onSingleButtonClick(ConfirmDialog dialog) {
-                                dialog.dismiss();
-                            }
-                        });
-                        builder.build().show();
-                    }
-                });
+                (Action1<BaseResponse>) this::onBindLoginResult);
     }
 
     private void loadSettingConfig() {
         SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.fetchSettingConfig(),
-                (Action1<BaseResponse<SettingConfig>>) response -> {
-                    if (ResponseUtils.isResponseSuccess(response)) {
-                        settingConfig = response.result;
-                    }
-                });
+                (Action1<BaseResponse<SettingConfig>>) this::onSettingConfig);
+    }
+
+    /**
+     * Logout: asks first, then clears the account and login data and ends the process.
+     */
+    void onLogoutClick(View view) {
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+        builder.setConfirmText("\u9000\u51fa\u767b\u5f55");
+        builder.setCancelText("\u53d6\u6d88");
+        builder.setMessage("\u9000\u51fa\u540e\u4e0d\u4f1a\u5220\u9664\u4efb\u4f55\u5386\u53f2\u6570\u636e\uff0c\u4e0b\u6b21\u767b\u5f55\u4f9d\u7136\u53ef\u4ee5\u4f7f\u7528\u672c\u5730\u8d26\u53f7\u3002");
+        builder.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+            @Override
+            public void onConfirmClick(ConfirmDialog dialog) {
+                dialog.dismiss();
+                // Account and login data are cleared before the process is killed, so the next
+                // launch starts logged out.
+                AppPrefs.clearAccountInfo();
+                AppPrefs.clearLoginInfo();
+                EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MAKE_MONEY);
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+
+            @Override
+            public void onCancelClick(ConfirmDialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onSingleButtonClick(ConfirmDialog dialog) {}
+        });
+        builder.build().show();
+
+    }
+
+    /**
+     * Shows the bound phone number (masked) or that none is bound.
+     */
+    void showPhone(AccountInfo info) {
+        if (TextUtils.isEmpty(info.mobile)) {
+            phoneView.setTextAppearance(this, R.style.Text_Normal_Orange);
+            phoneView.setText(unboundText);
+            phoneView.setCompoundDrawables(null, null, null, null);
+            arrowView.setVisibility(View.GONE);
+        } else {
+            mobile = info.mobile;
+            phoneView.setTextAppearance(this, R.style.Text_Normal_FFGray);
+            // mask the middle four digits of the phone number
+            phoneView.setText(mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+            arrowView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    void onSettingConfig(BaseResponse<SettingConfig> response) {
+        if (ResponseUtils.isResponseSuccess(response)) {
+            settingConfig = response.result;
+        }
+
+    }
+
+    /**
+     * Answer of the WeChat bind: goes on to the phone binding or shows the failure.
+     */
+    void onBindLoginResult(BaseResponse response) {
+        if (ResponseUtils.isResponseSuccess(response)) {
+            if (TextUtils.isEmpty(mobile)) {
+                BindPhoneLauncher.launch(this, "", "");
+            } else {
+                ChangePhoneActivity_.intent(this).mobile(mobile).start();
+            }
+        } else {
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+            builder.setSingleButtonText(dialogButtonText);
+            builder.setTitle(dialogTitle);
+            builder.setMessage(response.message);
+            builder.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+                @Override
+                public void onConfirmClick(ConfirmDialog dialog) {}
+
+                @Override
+                public void onCancelClick(ConfirmDialog dialog) {}
+
+                @Override
+                public void onSingleButtonClick(ConfirmDialog dialog) {
+                    dialog.dismiss();
+                }
+            });
+            builder.build().show();
+        }
+
     }
 }

@@ -187,4 +187,8 @@ public final class SettingActivity_
 
     }
 
+
+    public static SettingActivity_.SettingActivityIntentBuilder_ intent(Context context) {
+        return createIntentBuilder(context);
+    }
 }

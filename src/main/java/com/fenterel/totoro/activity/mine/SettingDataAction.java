@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Passes each BaseResponse emission to SettingActivity via access$4100; the cast fails for any
+ * Passes each BaseResponse emission to SettingActivity via onSettingConfig; the cast fails for any
  * other type.
  */
 final class SettingDataAction
@@ -23,7 +23,7 @@ final class SettingDataAction
 
     @Override
     public void call(Object data) {
-        SettingActivity.access$4100(activity, ((BaseResponse) data));
+        activity.onSettingConfig((BaseResponse) data);
     }
 
 }

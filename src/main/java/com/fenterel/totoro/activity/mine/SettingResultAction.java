@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Sends BaseResponse emissions to SettingActivity through access$4200, a different bridge from
+ * Sends BaseResponse emissions to SettingActivity through onBindLoginResult, a different bridge from
  * SettingDataAction.
  */
 final class SettingResultAction
@@ -23,7 +23,7 @@ final class SettingResultAction
 
     @Override
     public void call(Object data) {
-        SettingActivity.access$4200(activity, ((BaseResponse) data));
+        activity.onBindLoginResult((BaseResponse) data);
     }
 
 }

@@ -24,6 +24,6 @@ final class TaskCallbackFactory implements Action1 {
   }
 
   @Override public void call(Object r) {
-    InviteFriendActivity.access$4000(activity, index, (BaseResponse) r);
+    activity.onTasksLoaded(index, (BaseResponse) r);
   }
 }

@@ -115,4 +115,8 @@ public final class TipWithdrawActivity_
 
     }
 
+
+    public static TipWithdrawActivity_.TipWithdrawIntentBuilder_ intent(Context context) {
+        return createIntentBuilder(context);
+    }
 }

@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.AccountInfo;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to AccountInfo and forwards it to WithdrawActivity via access$5300.
+ * Casts each emission to AccountInfo and forwards it to WithdrawActivity via onAccountInfo.
  */
 final class WithdrawAccountAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawAccountAction
 
     @Override
     public void call(Object data) {
-        WithdrawActivity.access$5300(activity, ((AccountInfo) data));
+        activity.onAccountInfo((AccountInfo) data);
     }
 
 }

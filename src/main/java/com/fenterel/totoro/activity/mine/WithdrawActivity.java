@@ -141,7 +141,7 @@ public class WithdrawActivity extends BaseBusActivity {
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchSmsCheck(), response -> onSmsCheckResult(option, response));
     }
 
-    private void onSmsCheckResult(String option, BaseResponse response) {
+    void onSmsCheckResult(String option, BaseResponse response) {
         if (ResponseUtils.isSucceed(response)) {
             // an SMS check is only asked for once per screen
             if (((SmsCheck) response.result).status == SmsCheck.NEED_CHECK && !smsVerified) {
@@ -220,27 +220,23 @@ public class WithdrawActivity extends BaseBusActivity {
             submitting = false;
             // This branch runs when the account has no phone number. The user enters a number,
             // verifies it with a code, and binding it counts as the SMS check for this screen.
-            PhoneVerifyUtil.showVerifyMessage(this, "", "", mobile -> {
-                VerifyCodeDialog bindDialog = new VerifyCodeDialog(this);
-                bindDialog.setPhoneNumber(mobile);
-                bindDialog.setFinishEditListener(code -> verifyCodeAndBindMobile(mobile, bindDialog, option, code));
-                bindDialog.show();
-            });
+            PhoneVerifyUtil.showVerifyMessage(this, "", "",
+                    (bindDialog, code, mobile) -> verifyCodeAndBindMobile(mobile, bindDialog, option, code));
         }
     }
 
-    private void verifyCode(String phone, VerifyCodeDialog dialog, String option, String code) {
+    void verifyCode(String phone, VerifyCodeDialog dialog, String option, String code) {
         SubscriptionHelper.subscribeSimple(RemoteDataApi.verifySmsCode(phone, code), response -> onCodeVerified(dialog, option, response));
     }
 
-    private void onCodeVerified(VerifyCodeDialog dialog, String option, BaseResponse response) {
+    void onCodeVerified(VerifyCodeDialog dialog, String option, BaseResponse response) {
         if (ResponseUtils.isSucceed(response)) {
             dialog.dismiss();
             smsVerified = true;
             submitWithdraw(option);
         } else {
-            dialog.setErrorText(response.message);
-            dialog.resetInput();
+            dialog.showError(response.message);
+            dialog.clearCode();
         }
     }
 
@@ -254,11 +250,11 @@ public class WithdrawActivity extends BaseBusActivity {
         verify.show();
     }
 
-    private void verifyCodeAndBindMobile(String mobile, VerifyCodeDialog dialog, String option, String code) {
+    void verifyCodeAndBindMobile(String mobile, VerifyCodeDialog dialog, String option, String code) {
         SubscriptionHelper.subscribeSimple(RemoteDataApi.verifySmsCode(mobile, code), response -> onMobileBound(dialog, option, mobile, response));
     }
 
-    private void onMobileBound(VerifyCodeDialog dialog, String option, String mobile, BaseResponse response) {
+    void onMobileBound(VerifyCodeDialog dialog, String option, String mobile, BaseResponse response) {
         if (ResponseUtils.isSucceed(response)) {
             dialog.dismiss();
             smsVerified = true;
@@ -267,8 +263,8 @@ public class WithdrawActivity extends BaseBusActivity {
             // screen then takes the bound-phone branch.
             accountInfo.mobile = mobile;
         } else {
-            dialog.setErrorText(response.message);
-            dialog.resetInput();
+            dialog.showError(response.message);
+            dialog.clearCode();
         }
     }
 
@@ -304,7 +300,7 @@ public class WithdrawActivity extends BaseBusActivity {
 
     String successTitle;
 
-    private void onWechatWithdrawResult(BaseResponse response) {
+    void onWechatWithdrawResult(BaseResponse response) {
         submitting = false;
         // The result is routed by matching a fixed substring in the server message, not by a
         // status code. A message containing it opens the follow screen instead of the result
@@ -317,7 +313,7 @@ public class WithdrawActivity extends BaseBusActivity {
         }
     }
 
-    private void loadMoneyConfig() {
+    void loadMoneyConfig() {
         // The list is cleared before the new config arrives, so getSelectedAmount returns 0 until
         // the callback rebuilds the items.
         moneyItems.clear();
@@ -435,7 +431,7 @@ public class WithdrawActivity extends BaseBusActivity {
         SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.fetchWithdrawAmount(getSelectedAmount(), channel, useRedPacket && null != redPacket ? redPacket.id : null), response -> onWithdrawAmountResult(response));
     }
 
-    private void onWithdrawAmountResult(BaseResponse response) {
+    void onWithdrawAmountResult(BaseResponse response) {
         // Every response starts from a disabled button with all tips hidden. Each type then
         // enables only what applies, and an error or unknown type leaves the button disabled.
         detailLayout.setVisibility(View.GONE);
@@ -500,7 +496,7 @@ public class WithdrawActivity extends BaseBusActivity {
         taxAmount = withdrawAmount.tax_amount;
     }
 
-    private void showTaxDesc(WithdrawAmount withdrawAmount) {
+    void showTaxDesc(WithdrawAmount withdrawAmount) {
         TaxDescDialog taxDescDialog = new TaxDescDialog(this);
         // The description is set after show(), possibly because the dialog's views exist only once
         // it is shown.
@@ -538,7 +534,7 @@ public class WithdrawActivity extends BaseBusActivity {
         realNameDialog.setOnDismissListener(dialogInterface -> loadMoneyConfig());
     }
 
-    private void onAccountInfo(AccountInfo info) {
+    void onAccountInfo(AccountInfo info) {
         // This is the only place availableCash is set. Until the account info arrives it is 0, so
         // any selected amount above 0 shows as insufficient.
         AnalyticsUtils.trackEnterWithdraw(trackPage, info.availableCash);
@@ -596,7 +592,7 @@ public class WithdrawActivity extends BaseBusActivity {
         }
     }
 
-    private void onChannelChecked(int checkedId) {
+    void onChannelChecked(int checkedId) {
         switch (checkedId) {
             case R.id.withdraw_to_ali_rb:
                 channel = "alipay";
@@ -614,7 +610,7 @@ public class WithdrawActivity extends BaseBusActivity {
      * The submitting flag blocks double taps. It is set before the request, and every path out of
      * withdraw must reset it.
      */
-    private void onWithdrawClick() {
+    void onWithdrawClick() {
         switch (channel) {
             case "alipay":
                 if (!submitting) {

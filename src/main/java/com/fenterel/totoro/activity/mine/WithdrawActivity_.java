@@ -44,7 +44,7 @@ public final class WithdrawActivity_
         // Swap in this instance's notifier so that the registerOnViewChangedListener call inside
         // init_ goes to onViewChangedNotifier_ and not to whatever notifier was current.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // Runs before super.onCreate, so the string fields and the source extra are already set
+        // Runs before super.onCreate, so the string fields and the trackPage extra are already set
         // when the base class's onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -68,19 +68,19 @@ public final class WithdrawActivity_
         // Only works because onCreate made onViewChangedNotifier_ the current notifier just before
         // this call.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        withdrawVerifyTitle = resources_.getString(R.string.withdraw_verify_title);
-        safeVerify = resources_.getString(R.string.safe_verify);
-        confirm = resources_.getString(R.string.confirm);
-        cancel = resources_.getString(R.string.cancel);
-        withdrawToWxString = resources_.getString(R.string.withdraw_to_wx_string);
-        yuan = resources_.getString(R.string.yuan);
-        unRealName = resources_.getString(R.string.un_real_name);
-        clickContactService = resources_.getString(R.string.click_contact_service);
-        clickAuthentication = resources_.getString(R.string.click_authentication);
-        taxInfoDesc = resources_.getString(R.string.tax_info_desc);
-        taxInfoDescRule = resources_.getString(R.string.tax_info_desc_rule);
-        realName = resources_.getString(R.string.real_name);
-        bindMobile = resources_.getString(R.string.bind_mobile);
+        dialogTitle = resources_.getString(R.string.withdraw_verify_title);
+        dialogPrefix = resources_.getString(R.string.safe_verify);
+        dialogConfirm = resources_.getString(R.string.confirm);
+        dialogCancel = resources_.getString(R.string.cancel);
+        successTitle = resources_.getString(R.string.withdraw_to_wx_string);
+        hintText = resources_.getString(R.string.yuan);
+        noRealNameText = resources_.getString(R.string.un_real_name);
+        serviceLinkText = resources_.getString(R.string.click_contact_service);
+        realNameLinkText = resources_.getString(R.string.click_authentication);
+        tipPrefix = resources_.getString(R.string.tax_info_desc);
+        tipLink = resources_.getString(R.string.tax_info_desc_rule);
+        realNameFormat = resources_.getString(R.string.real_name);
+        mobileFormat = resources_.getString(R.string.bind_mobile);
         // Reading the extras last means a missing "source" key leaves the field at its existing
         // value.
         loadSourceExtra();
@@ -117,26 +117,26 @@ public final class WithdrawActivity_
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null. A view of another class throws ClassCastException
         // here.
-        balanceTv = ((TextView) hasViews.internalFindViewById(R.id.balance_tv));
-        amountRv = ((RecyclerView) hasViews.internalFindViewById(R.id.amount_rv));
-        useRedpacketCb = ((CheckBox) hasViews.internalFindViewById(R.id.use_redpacket_cb));
-        redpacketRl = ((LinearLayout) hasViews.internalFindViewById(R.id.redpacket_rl));
-        errorRl = ((RelativeLayout) hasViews.internalFindViewById(R.id.error_rl));
-        realNameTv = ((TextView) hasViews.internalFindViewById(R.id.real_name_tv));
-        withdrawTypeRg = ((RadioGroup) hasViews.internalFindViewById(R.id.withdraw_type_rg));
-        taxLl = ((LinearLayout) hasViews.internalFindViewById(R.id.tax_ll));
-        withdrawAmountTv = ((TextView) hasViews.internalFindViewById(R.id.withdraw_amount_tv));
-        taxTv = ((TextView) hasViews.internalFindViewById(R.id.tax_tv));
-        realAmountTv = ((TextView) hasViews.internalFindViewById(R.id.real_amount_tv));
-        totalAmountTv = ((TextView) hasViews.internalFindViewById(R.id.total_amount_tv));
-        withdrawToAliRb = ((RadioButton) hasViews.internalFindViewById(R.id.withdraw_to_ali_rb));
-        withdrawToWxRb = ((RadioButton) hasViews.internalFindViewById(R.id.withdraw_to_wx_rb));
-        iconIv = ((ImageView) hasViews.internalFindViewById(R.id.icon_iv));
-        infoTv = ((TextView) hasViews.internalFindViewById(R.id.info_tv));
-        optionTv = ((TextView) hasViews.internalFindViewById(R.id.option_tv));
-        taxInfoTv = ((TextView) hasViews.internalFindViewById(R.id.tax_info_tv));
-        termTv = ((TextView) hasViews.internalFindViewById(R.id.term_tv));
-        supplierTagRl = ((RelativeLayout) hasViews.internalFindViewById(R.id.supplier_tag_rl));
+        availableCashView = ((TextView) hasViews.internalFindViewById(R.id.balance_tv));
+        moneyList = ((RecyclerView) hasViews.internalFindViewById(R.id.amount_rv));
+        redPacketCheck = ((CheckBox) hasViews.internalFindViewById(R.id.use_redpacket_cb));
+        redPacketLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.redpacket_rl));
+        insufficientLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.error_rl));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.real_name_tv));
+        channelGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.withdraw_type_rg));
+        detailLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.tax_ll));
+        amountView = ((TextView) hasViews.internalFindViewById(R.id.withdraw_amount_tv));
+        taxView = ((TextView) hasViews.internalFindViewById(R.id.tax_tv));
+        realAmountView = ((TextView) hasViews.internalFindViewById(R.id.real_amount_tv));
+        sumView = ((TextView) hasViews.internalFindViewById(R.id.total_amount_tv));
+        aliRadio = ((RadioButton) hasViews.internalFindViewById(R.id.withdraw_to_ali_rb));
+        wxRadio = ((RadioButton) hasViews.internalFindViewById(R.id.withdraw_to_wx_rb));
+        realNameIcon = ((ImageView) hasViews.internalFindViewById(R.id.icon_iv));
+        limitTipView = ((TextView) hasViews.internalFindViewById(R.id.info_tv));
+        withdrawButton = ((TextView) hasViews.internalFindViewById(R.id.option_tv));
+        taxTipView = ((TextView) hasViews.internalFindViewById(R.id.tax_info_tv));
+        amountTipView = ((TextView) hasViews.internalFindViewById(R.id.term_tv));
+        supplierLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.supplier_tag_rl));
         {
             View view = hasViews.internalFindViewById(R.id.back_iv);
             // A listener is attached only when the layout has this view. Without the view the
@@ -166,7 +166,7 @@ public final class WithdrawActivity_
                             // exists for the finally block.
                             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                             try {
-                                WithdrawActivity_.this.onBackClicked();
+                                WithdrawActivity_.this.onBackClick();
                             } finally {
                                 // In finally, so the click is reported to the analytics aspect
                                 // even when the handler throws.
@@ -211,7 +211,7 @@ public final class WithdrawActivity_
                         try {
                             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                             try {
-                                WithdrawActivity_.this.onOkClicked();
+                                WithdrawActivity_.this.onWithdrawClick();
                             } finally {
                                 ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                             }
@@ -249,7 +249,7 @@ public final class WithdrawActivity_
                         try {
                             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                             try {
-                                WithdrawActivity_.this.onWithdrawHistoryClicked();
+                                WithdrawActivity_.this.openPresentRecord();
                             } finally {
                                 ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                             }
@@ -287,7 +287,7 @@ public final class WithdrawActivity_
                         try {
                             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                             try {
-                                WithdrawActivity_.this.onGotItClicked();
+                                WithdrawActivity_.this.hideInsufficient();
                             } finally {
                                 ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                             }
@@ -325,7 +325,9 @@ public final class WithdrawActivity_
                         try {
                             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                             try {
-                                WithdrawActivity_.this.onAuthenticationClicked();
+                                if (realNameDialog != null) {
+                                    realNameDialog.show();
+                                }
                             } finally {
                                 ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                             }
@@ -342,16 +344,16 @@ public final class WithdrawActivity_
         }
         // Runs only after every field and listener above is bound, and again on each later
         // setContentView.
-        initViews();
+        refresh();
     }
 
     private void loadSourceExtra() {
-        // With no extras at all, source keeps its current value.
+        // With no extras at all, trackPage keeps its current value.
         final Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // If the key is present but mapped to null, source becomes null.
+            // If the key is present but mapped to null, trackPage becomes null.
             if (extras_.containsKey("source")) {
-                source = extras_.getString("source") ;
+                trackPage = extras_.getString("source") ;
             }
         }
     }
@@ -359,7 +361,7 @@ public final class WithdrawActivity_
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Reloads extras so that source follows the replacement intent. An intent handed to
+        // Reloads extras so that trackPage follows the replacement intent. An intent handed to
         // onNewIntent does not reach here unless setIntent is called.
         loadSourceExtra();
     }
@@ -404,10 +406,22 @@ public final class WithdrawActivity_
         /**
          * Stored under the same "source" key that loadSourceExtra reads.
          */
-        public WithdrawActivity_.IntentBuilder_ source(String source) {
-            return super.extra("source", source);
+        public WithdrawActivity_.IntentBuilder_ source(String trackPage) {
+            return super.extra("source", trackPage);
         }
 
+
+        public WithdrawActivity_.IntentBuilder_ accountLabel(String trackPage) {
+            return source(trackPage);
+        }
+
+        public WithdrawActivity_.IntentBuilder_ fromPage(String trackPage) {
+            return source(trackPage);
+        }
     }
 
+
+    public static WithdrawActivity_.IntentBuilder_ intent(Context context) {
+        return intentBuilder(context);
+    }
 }

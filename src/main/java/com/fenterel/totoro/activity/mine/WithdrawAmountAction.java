@@ -7,7 +7,7 @@ import com.fenterel.totoro.data.net.model.WithdrawAmount;
 import rx.functions.Action1;
 
 /**
- * The WithdrawAmount is fixed when the action is created; each View emission goes to access$5200
+ * The WithdrawAmount is fixed when the action is created; each View emission goes to showTaxDesc
  * paired with it.
  */
 final class WithdrawAmountAction
@@ -27,7 +27,7 @@ final class WithdrawAmountAction
 
     @Override
     public void call(Object view) {
-        WithdrawActivity.access$5200(activity, amount, ((View) view));
+        activity.showTaxDesc(amount);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and passes it to WithdrawActivity's access$5100.
+ * A click on the view shows WithdrawActivity's real-name dialog.
  */
 final class WithdrawBindAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawBindAction
 
     @Override
     public void call(Object view) {
-        WithdrawActivity.access$5100(activity, ((View) view));
+        activity.realNameDialog.show();
     }
 
 }

@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.mine;
 import android.widget.CompoundButton;
 
 /**
- * Passes the toggled button and its new checked state to WithdrawActivity through access$5600, on
+ * Stores the new checked state of the red-packet switch in WithdrawActivity.useRedPacket, on
  * every change.
  */
 final class WithdrawCheckedListener
@@ -21,7 +21,7 @@ final class WithdrawCheckedListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        WithdrawActivity.access$5600(activity, compoundButton, isChecked);
+        activity.useRedPacket = isChecked;
     }
 
 }

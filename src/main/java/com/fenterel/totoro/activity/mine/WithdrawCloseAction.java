@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to WithdrawActivity via access$5500.
+ * Casts each emission to View and forwards it to WithdrawActivity via onCloseClick.
  */
 final class WithdrawCloseAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawCloseAction
 
     @Override
     public void call(Object view) {
-        WithdrawActivity.access$5500(activity, ((View) view));
+        activity.onCloseClick();
     }
 
 }

@@ -259,6 +259,10 @@ public final class WithdrawDetailFilterActivity_
             return super.extra("params", params);
         }
 
+
+        public WithdrawDetailFilterActivity_.WithdrawDetailFilterActivityBuilder event(WithdrawDetailEvent event) {
+            return withParams(event);
+        }
     }
 
 }

@@ -5,7 +5,7 @@ import com.fenterel.totoro.utils.PhoneVerifyUtil;
 
 /**
  * On confirm, puts the text captured at creation before the dialog and both entered strings, then
- * calls access$4300.
+ * calls verifyCodeAndBindMobile.
  */
 final class WithdrawDialogCallbackAction
     implements PhoneVerifyUtil.VerifyCallback
@@ -24,7 +24,7 @@ final class WithdrawDialogCallbackAction
 
     @Override
     public void onConfirm(VerifyCodeDialog dialog, String firstText, String secondText) {
-        WithdrawActivity.access$4300(activity, text, dialog, firstText, secondText);
+        activity.verifyCodeAndBindMobile(secondText, dialog, text, firstText);
     }
 
 }

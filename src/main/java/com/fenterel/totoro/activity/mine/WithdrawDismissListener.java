@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.mine;
 import android.content.DialogInterface;
 
 /**
- * Forwards a dialog dismissal to WithdrawActivity through access$5900, passing the dismissed
+ * Forwards a dialog dismissal to WithdrawActivity through loadMoneyConfig, passing the dismissed
  * dialog.
  */
 final class WithdrawDismissListener
@@ -21,7 +21,7 @@ final class WithdrawDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        WithdrawActivity.access$5900(activity, dialog);
+        activity.loadMoneyConfig();
     }
 
 }

@@ -4,7 +4,7 @@ import com.fenterel.totoro.ui.view.FourEditView;
 import com.fenterel.totoro.ui.widget.VerifyCodeDialog;
 
 /**
- * The argument order at access$4500 is text, dialog, secondText, then the finished input, which
+ * The argument order at verifyCode is text, dialog, secondText, then the finished input, which
  * comes last even though it is named firstText.
  */
 final class WithdrawEditListener
@@ -28,7 +28,7 @@ final class WithdrawEditListener
 
     @Override
     public void onFinish(String firstText) {
-        WithdrawActivity.access$4500(activity, text, dialog, secondText, firstText);
+        activity.verifyCode(text, dialog, secondText, firstText);
     }
 
 }

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Holds the dialog and both strings fixed at creation; each BaseResponse emission goes to
- * access$4600 together with them, in the order activity, dialog, firstText, secondText, response.
+ * onMobileBound together with them, in the order activity, dialog, firstText, secondText, response.
  */
 final class WithdrawFourTextAction
     implements Action1
@@ -30,7 +30,7 @@ final class WithdrawFourTextAction
 
     @Override
     public void call(Object data) {
-        WithdrawActivity.access$4600(activity, dialog, firstText, secondText, ((BaseResponse) data));
+        activity.onMobileBound(dialog, firstText, secondText, (BaseResponse) data);
     }
 
 }

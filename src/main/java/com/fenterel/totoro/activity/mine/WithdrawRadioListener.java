@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity.mine;
 import android.widget.RadioGroup;
 
 /**
- * Passes the radio group and the newly checked id to WithdrawActivity's access$5700 on every
+ * Passes the radio group and the newly checked id to WithdrawActivity's onChannelChecked on every
  * selection change.
  */
 final class WithdrawRadioListener
@@ -21,7 +21,7 @@ final class WithdrawRadioListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        WithdrawActivity.access$5700(activity, group, checkedId);
+        activity.onChannelChecked(checkedId);
     }
 
 }

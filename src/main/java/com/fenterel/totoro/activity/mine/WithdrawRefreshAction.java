@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts the emitted object to View and forwards it to WithdrawActivity's access$5400 bridge.
+ * Casts the emitted object to View and forwards it to WithdrawActivity's refresh bridge.
  */
 final class WithdrawRefreshAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawRefreshAction
 
     @Override
     public void call(Object view) {
-        WithdrawActivity.access$5400(activity, ((View) view));
+        activity.refresh();
     }
 
 }

@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Passes every BaseResponse emission to WithdrawActivity through access$4700.
+ * Passes every BaseResponse emission to WithdrawActivity through onWechatWithdrawResult.
  */
 final class WithdrawResponseAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawResponseAction
 
     @Override
     public void call(Object data) {
-        WithdrawActivity.access$4700(activity, ((BaseResponse) data));
+        activity.onWechatWithdrawResult((BaseResponse) data);
     }
 
 }

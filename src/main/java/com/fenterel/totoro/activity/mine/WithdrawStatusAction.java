@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Forwards each BaseResponse emission to WithdrawActivity through access$4900.
+ * Forwards each BaseResponse emission to WithdrawActivity through onWithdrawAmountResult.
  */
 final class WithdrawStatusAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawStatusAction
 
     @Override
     public void call(Object data) {
-        WithdrawActivity.access$4900(activity, ((BaseResponse) data));
+        activity.onWithdrawAmountResult((BaseResponse) data);
     }
 
 }

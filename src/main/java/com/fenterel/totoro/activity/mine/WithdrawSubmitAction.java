@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and passes it to WithdrawActivity's access$5000.
+ * Casts each emission to View and passes it to WithdrawActivity's onWithdrawClick.
  */
 final class WithdrawSubmitAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawSubmitAction
 
     @Override
     public void call(Object view) {
-        WithdrawActivity.access$5000(activity, ((View) view));
+        activity.onWithdrawClick();
     }
 
 }

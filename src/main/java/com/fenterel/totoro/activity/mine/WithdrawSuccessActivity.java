@@ -54,8 +54,9 @@ public class WithdrawSuccessActivity extends BaseAnnoActovity {
 		} else {
 			errorMsgView.setVisibility(View.GONE);//隐藏显示
 		}
-		statusIconView.setBackgroundResource(isSuccess ? R.drawable.withdraw_success_ic : R
-				.drawable.withdraw_fail_ic);//图标显示
+		// withdraw_fail_ic is looked up by name: the generated resources do not hold it yet
+		statusIconView.setBackgroundResource(isSuccess ? R.drawable.withdraw_success_ic
+				: getResources().getIdentifier("withdraw_fail_ic", "drawable", getPackageName()));//图标显示
 		if (isSuccess) {
 			continueButton.setVisibility(View.VISIBLE);
 			presentRecordButton.setVisibility(View.VISIBLE);

@@ -174,6 +174,22 @@ public final class WithdrawSuccessActivity_
             return super.extra("message", message);
         }
 
+
+        public WithdrawSuccessActivity_.IntentBuilder_ success(boolean success) {
+            return setSuccess(success);
+        }
+
+        public WithdrawSuccessActivity_.IntentBuilder_ message(String message) {
+            return setMessage(message);
+        }
+
+        public WithdrawSuccessActivity_.IntentBuilder_ title(String type) {
+            return setType(type);
+        }
     }
 
+
+    public static WithdrawSuccessActivity_.IntentBuilder_ builder(Context context) {
+        return intent(context);
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to WithdrawSuccessActivity through access$3800.
+ * Casts each emission to View and forwards it to WithdrawSuccessActivity through finishTv.
  */
 final class WithdrawSuccessCloseAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawSuccessCloseAction
 
     @Override
     public void call(Object view) {
-        WithdrawSuccessActivity.access$3800(activity, ((View) view));
+        activity.finishTv();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to WithdrawSuccessActivity through access$3700.
+ * A click on the view opens the service list from WithdrawSuccessActivity.
  */
 final class WithdrawSuccessViewAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawSuccessViewAction
 
     @Override
     public void call(Object view) {
-        WithdrawSuccessActivity.access$3700(activity, ((View) view));
+        ServiceListActivity_.intent(activity).start();
     }
 
 }

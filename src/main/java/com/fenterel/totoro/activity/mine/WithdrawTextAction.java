@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Keeps the text supplied at creation and passes it with every BaseResponse emission to
- * WithdrawActivity's access$4200.
+ * WithdrawActivity's onSmsCheckResult.
  */
 final class WithdrawTextAction
     implements Action1
@@ -25,7 +25,7 @@ final class WithdrawTextAction
 
     @Override
     public void call(Object data) {
-        WithdrawActivity.access$4200(activity, text, ((BaseResponse) data));
+        activity.onSmsCheckResult(text, (BaseResponse) data);
     }
 
 }

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Keeps the dialog and text fixed at creation and forwards them, followed by each BaseResponse, to
- * WithdrawActivity's access$4400.
+ * WithdrawActivity's onCodeVerified.
  */
 final class WithdrawThreeTextAction
     implements Action1
@@ -28,7 +28,7 @@ final class WithdrawThreeTextAction
 
     @Override
     public void call(Object data) {
-        WithdrawActivity.access$4400(activity, dialog, text, ((BaseResponse) data));
+        activity.onCodeVerified(dialog, text, (BaseResponse) data);
     }
 
 }

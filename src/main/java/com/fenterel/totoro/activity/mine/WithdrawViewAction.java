@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and hands it to WithdrawActivity through access$5800.
+ * A click on the view opens the settings page from WithdrawActivity.
  */
 final class WithdrawViewAction
     implements Action1
@@ -22,7 +22,7 @@ final class WithdrawViewAction
 
     @Override
     public void call(Object view) {
-        WithdrawActivity.access$5800(activity, ((View) view));
+        SettingActivity_.intent(activity).start();
     }
 
 }

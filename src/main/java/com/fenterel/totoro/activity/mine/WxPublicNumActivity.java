@@ -71,7 +71,7 @@ public class WxPublicNumActivity extends BasePermissionActivity {
     }
 
     @AskPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-    private void savePhoto() {//保存图片
+    void savePhoto() {//保存图片
         String tempDir = "/sdcard/sds/";
         // The drawing cache holds what photoView currently shows, so the saved image is whatever
         // is loaded at that moment.
@@ -80,7 +80,7 @@ public class WxPublicNumActivity extends BasePermissionActivity {
         // Hashing the current millisecond gives a fresh file name on each save.
         String md5Name = Md5Util.digest(System.currentTimeMillis() + "");//文件名取自当前时间
         File photoDisk = BitmapFileWriter.save(new File(tempDir), bitmap, md5Name);//保存到本地
-        SavePhotoUtil.save(photoDisk, this);
+        SavePhotoUtil.scanSavedImageWithDialog(photoDisk, this, true);
     }
 
 

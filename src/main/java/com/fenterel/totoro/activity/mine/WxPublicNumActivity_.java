@@ -261,6 +261,10 @@ public final class WxPublicNumActivity_ extends WxPublicNumActivity implements H
             return new PostActivityStarter(context);
         }
 
+
+        public WxPublicNumActivity_.IntentBuilder_ qrcodePicUrl(String imageUrl) {
+            return withImageUrl(imageUrl);
+        }
     }
 
 }

@@ -20,7 +20,7 @@ public class WxPublicNumInvoker
     public Object run(Object[] args) {
         Object[] _obj;
         _obj = this.state;
-        WxPublicNumActivity.saveQrCode(((WxPublicNumActivity) _obj[0]), ((JoinPoint) _obj[1]));
+        ((WxPublicNumActivity) _obj[0]).savePhoto();
         return null;
     }
 

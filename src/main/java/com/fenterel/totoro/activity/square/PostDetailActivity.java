@@ -186,7 +186,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
         }
         post = (SquarePostBean) response.result;
         postView.bindPost(post, this);
-        avatarView.setImageURI(post.head_img);
+        avatarView.setImageURI(android.net.Uri.parse(post.head_img == null ? "" : post.head_img));
         nickNameView.setText(post.nick_name);
         collapsingLayout.setTitle(post.nick_name);
         timeView.setText(TimeAgoUtils.formatTimeAgo(post.time));

@@ -13,6 +13,7 @@ import com.fenterel.totoro.activity.base.BaseAnnoActovity;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.request.SquareCreateBody;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.ResponseUtils;
 
@@ -90,13 +91,7 @@ public class PublishSquareActivity  extends BaseAnnoActovity implements  TextVie
         SubscriptionHelper.subscribeWithContext(this,
                 RemoteDataApi.createSquare(new SquareCreateBody(titleEditText.getText().toString(),
                         contentEditText.getText().toString(),publishType)),
-                response -> {
-                    if (ResponseUtils.isSuccess(response)) {
-                        tagLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        ToastUtils.show(response.message);
-                    }
-                }
+                PublishSquareResultAction.create(this)
 
         );
 
@@ -136,5 +131,17 @@ public class PublishSquareActivity  extends BaseAnnoActovity implements  TextVie
             return true;
         }
         return false;
+    }
+
+    /**
+     * On success the tag layout is shown in place of closing, and the user leaves through the
+     * got-it button.
+     */
+    void publishResult(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            tagLayout.setVisibility(View.VISIBLE);
+        } else {
+            ToastUtils.show(response.message);
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.request.ReportBody;
 import com.fenterel.totoro.data.net.model.request.ReportInfoBody;
 import com.fenterel.totoro.data.net.model.square.ReportInfo;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.utils.IntentLinkUtils;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.SpanUtils;
@@ -145,24 +146,7 @@ public class ReportActivity extends BaseAnnoActovity {
         // Selects the first type by default. With an empty reportTypes list this call throws.
         selectType(0);
 
-        ClickBinder.bind(submitView, v -> {
-            // 已举报过的内容不再提交
-            if (TextUtils.isEmpty(info.reason)) {
-                ReportBody reportBody = new ReportBody();
-                reportBody.type = type;
-                reportBody.type_id = typeId;
-                reportBody.content = content;
-                reportBody.reason = reasonEdit.getText().toString().trim();
-                reportBody.report_type = reportType;
-                reportBody.o_uid = uid;
-                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitReport(reportBody), response -> {
-                    if (ResponseUtils.checkResponse(response)) {
-                        ToastUtils.show(R.string.report_success);
-                        finish();
-                    }
-                });
-            }
-        });
+        ClickBinder.bind(submitView, ReportViewAction.create(this));
         // Starts disabled because the reason field is still empty at this point.
         setSubmitEnabled(false);
 
@@ -264,11 +248,43 @@ public class ReportActivity extends BaseAnnoActovity {
         ReportInfoBody infoBody = new ReportInfoBody();
         infoBody.type = type;
         infoBody.type_id = typeId;
-        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.fetchReportInfo(infoBody), response -> {
-            if (ResponseUtils.checkResponse(response)) {
-                info = (ReportInfo) response.result;
-                bindInfo();
-            }
-        });
+        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.fetchReportInfo(infoBody), ReportStatusAction.create(this));
+    }
+
+    /**
+     * Report sent: shows the success toast and closes the page.
+     */
+    void callbackAddResult(BaseResponse response) {
+        if (ResponseUtils.checkResponse(response)) {
+            ToastUtils.show(R.string.report_success);
+            finish();
+        }
+    }
+
+    /**
+     * 已举报过的内容不再提交
+     */
+    void submitReason() {
+        // 已举报过的内容不再提交
+        if (TextUtils.isEmpty(info.reason)) {
+            ReportBody reportBody = new ReportBody();
+            reportBody.type = type;
+            reportBody.type_id = typeId;
+            reportBody.content = content;
+            reportBody.reason = reasonEdit.getText().toString().trim();
+            reportBody.report_type = reportType;
+            reportBody.o_uid = uid;
+            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitReport(reportBody), ReportResultAction.create(this));
+        }
+    }
+
+    /**
+     * The earlier report info of this content; binds the page on success.
+     */
+    void callbackViewStatusResult(BaseResponse response) {
+        if (ResponseUtils.checkResponse(response)) {
+            info = (ReportInfo) response.result;
+            bindInfo();
+        }
     }
 }

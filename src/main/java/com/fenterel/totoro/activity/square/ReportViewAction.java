@@ -24,7 +24,7 @@ final class ReportViewAction
     @Override
     public void call(Object arg) {
         // The emitted value must be a View.
-        activity.showSuccess(((View) arg));
+        activity.submitReason();
     }
 
 }

@@ -96,14 +96,7 @@ public class SquareDetailActivity extends BaseBusActivity implements AppBarLayou
             likeBody.type = 3;
             likeBody.type_id = topicId;
             likeBody.o_uid = uid;
-            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitLike(likeBody), response -> {
-                if (ResponseUtils.checkResponse(response)) {
-                    isLiked = true;
-                    Drawable drawable = getResources().getDrawable(R.drawable.square_post_like_icon);
-                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    likeView.setCompoundDrawables(null, drawable, null, null);
-                }
-            });
+            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitLike(likeBody), SquareDetailResultAction.create(this));
         }
     }
 
@@ -340,6 +333,18 @@ public class SquareDetailActivity extends BaseBusActivity implements AppBarLayou
             // A refresh request triggers a full first-load with the empty state when no posts are
             // shown; otherwise it does a normal refresh.
             loadPosts(CollectionUtils.isEmpty(posts) ? 2 : 0);
+        }
+    }
+
+    /**
+     * Like sent: marks the topic as liked and swaps the like icon.
+     */
+    void showDetailResult(BaseResponse response) {
+        if (ResponseUtils.checkResponse(response)) {
+            isLiked = true;
+            Drawable drawable = getResources().getDrawable(R.drawable.square_post_like_icon);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            likeView.setCompoundDrawables(null, drawable, null, null);
         }
     }
 }

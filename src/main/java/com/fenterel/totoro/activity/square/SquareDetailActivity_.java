@@ -210,5 +210,13 @@ public final class SquareDetailActivity_
     {
       return (SquareDetailActivity_.IntentBuilder)super.extra("sid", sid);
     }
+
+      public SquareDetailActivity_.IntentBuilder listId(long sid) {
+          return sid(sid);
+      }
+
+      public SquareDetailActivity_.IntentBuilder squareId(long sid) {
+          return sid(sid);
+      }
   }
 }

@@ -57,7 +57,7 @@ public class SquareNewsActivity extends BaseBusActivity implements ViewPager.OnP
 
     void openNotifications() {
         // The icon is hidden at once, without waiting for the counts to reload.
-        SquareNotifActivity_.builder(this).a();
+        SquareNotifActivity_.builder(this).start();
         noticeIv.setVisibility(View.GONE);
     }
 
@@ -66,7 +66,7 @@ public class SquareNewsActivity extends BaseBusActivity implements ViewPager.OnP
      * so the order matters.
      */
     void reload() {
-        initBase();
+        initBaseViews();
         initViewPager();
         loadNewsCount();
     }
@@ -191,11 +191,7 @@ public class SquareNewsActivity extends BaseBusActivity implements ViewPager.OnP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SquareCommentEvent event) {
         replayView.setVisibility(View.VISIBLE);
-        replayView.showReply(event.type, event.typeId, event.nickName, event.oUid, event.rId, () -> {
-            replayView.setVisibility(View.GONE);
-            KeyboardUtils.hideSoftInput(this);
-            replayView.getReplayEt().setText("");
-        });
+        replayView.showReply(event.type, event.typeId, event.nickName, event.oUid, event.rId, SquareNewsReplyListener.create(this));
         // The keyboard is shown after the box is made visible, so the edit text can take focus.
         KeyboardUtils.showSoftInput(replayView.getReplayEt(), this);
 
@@ -211,4 +207,13 @@ public class SquareNewsActivity extends BaseBusActivity implements ViewPager.OnP
         }
     }
 
+
+    /**
+     * The reply was posted: closes the reply box the same way a tab change does.
+     */
+    void replayPosted() {
+        replayView.setVisibility(View.GONE);
+        KeyboardUtils.hideSoftInput(this);
+        replayView.getReplayEt().setText("");
+    }
 }

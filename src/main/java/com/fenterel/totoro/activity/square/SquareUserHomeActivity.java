@@ -73,7 +73,7 @@ public class SquareUserHomeActivity extends BaseBusActivity implements AppBarLay
 
     void openAccount()
     {
-        MyAccountActivity_.intent(this).a();
+        MyAccountActivity_.intent(this).start();
     }
 
     void initViews()

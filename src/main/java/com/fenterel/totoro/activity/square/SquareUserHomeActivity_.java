@@ -177,6 +177,18 @@ public final class SquareUserHomeActivity_ extends SquareUserHomeActivity
             return super.extra("homeUid", homeUid);
         }
 
+
+        public IntentBuilder userId(Long userId) {
+            return homeUid(userId);
+        }
+
+        public IntentBuilder uid(Long userId) {
+            return homeUid(userId);
+        }
     }
 
+
+    public static IntentBuilder intent(Context context) {
+        return builder(context);
+    }
 }

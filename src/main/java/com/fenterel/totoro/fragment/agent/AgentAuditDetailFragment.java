@@ -52,7 +52,7 @@ public class AgentAuditDetailFragment extends BaseLifecycleFragment implements V
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViews();
+        initBaseViews();
         taskTimeOut = getArguments().getString("task_time_out");
         taskAgainDo = getArguments().getBoolean("task_again_do");
         taskId = getArguments().getLong("id");

@@ -205,10 +205,10 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
         if (!refresh)
             reloadLayout.showLoading();
 
-        locator.requestLocation(getActivity(), new BDLocationListener() {
+        locator.startLocation(getActivity(), new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                boolean valid = locator.isValid(bdLocation.getLocType());
+                boolean valid = locator.isLocationSuccess(bdLocation.getLocType());
                 if (valid) {
                     latitude = bdLocation.getLatitude() + "";
                     longitude = bdLocation.getLongitude() + "";
@@ -224,7 +224,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
 
                 // The helper is stopped after the first callback, so each request uses one
                 // location reading.
-                locator.stop(this);
+                locator.stopLocation(this);
             }
         });
 
@@ -327,7 +327,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                 recyclerView.setVisibility(View.GONE);
 
 
-                titleItem.bind(this, taskDetail);
+                titleItem.bindTaskDetail(getTitle(), getActivity(), taskDetail);
 
                 webView.loadUrl(taskDetail.desc_url);
                 WebViewUtils.setupWebView(webView);
@@ -700,7 +700,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
             }
 
             public void bindTask(TaskDetail taskDetail) {
-                ((TaskTitleItem) itemView).bind(AgentDetailFragment.this, taskDetail);
+                ((TaskTitleItem) itemView).bindTaskDetail(getTitle(), getActivity(), taskDetail);
             }
 
             public void bindDesc(String desc) {

@@ -1144,7 +1144,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
     }
 
     // 依次上传本地文件，全部上传完成后再提交
-    private void uploadFile(final String token, final boolean isFirst, final boolean isConfirm, final boolean isAutoSave) {
+    void uploadFile(final String token, final boolean isFirst, final boolean isConfirm, final boolean isAutoSave) {
         // Posted to the UI thread because it is called again from upload callbacks. Files are
         // uploaded one at a time, in order, using uploadIndex.
         UiThreadExecutor.runTask("", () -> {

@@ -173,6 +173,10 @@ public final class AgentTaskSubListFragment_
       return this;
     }
 
+
+      public AgentTaskSubListFragment_.TaskDetailBuilder taskStatus(int curType) {
+          return withCurType(curType);
+      }
   }
 
 }

@@ -173,7 +173,7 @@ public class AppDetailFragment extends BaseLifecycleFragment {
         }
 
         public void setImageUrl(String url) {
-            screenshotView.setImageUrl(url);
+            screenshotView.setScreenshot(url);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Click listener that hands its dialog to the static dismissDialog helper.
+ * Negative button of the GPS prompt: only closes the dialog, so it holds no activity.
  */
 final class DialogDismissClickListener implements View.OnClickListener {
   private final MaterialDialog dialog;
@@ -20,7 +20,6 @@ final class DialogDismissClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View view) {
-    // Static call, so this listener holds no reference to any activity.
-    TaskDetailActivity.dismissDialog(this.dialog, view);
+    this.dialog.b();
   }
 }

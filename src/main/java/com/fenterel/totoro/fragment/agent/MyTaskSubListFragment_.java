@@ -131,6 +131,14 @@ public final class MyTaskSubListFragment_ extends MyTaskSubListFragment
             return this;
         }
 
+
+        public MyTaskSubListFragment_.FragmentBuilder_ tasksJson(String listString) {
+            return setListString(listString);
+        }
     }
 
+
+    public static MyTaskSubListFragment_.FragmentBuilder_ initPointcuts() {
+        return builder();
+    }
 }

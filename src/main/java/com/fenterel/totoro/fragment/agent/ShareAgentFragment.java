@@ -60,7 +60,7 @@ public class ShareAgentFragment extends BaseFragment {
 
     void shareToWeChatFriends() {
         if (!AppQuery.isInstalled("com.tencent.mm", getActivity())) {
-            ToastUtils.showMessage(R.string.wechat_no_installed_hint);
+            ToastUtils.show(R.string.wechat_no_installed_hint);
             return;
         }
         // The bitmap is written right away on the calling thread; Observable.just only wraps the
@@ -82,7 +82,7 @@ public class ShareAgentFragment extends BaseFragment {
 
     void shareToWeChatMoments() {
         if (!AppQuery.isInstalled("com.tencent.mm", getActivity())) {
-            ToastUtils.showMessage(R.string.wechat_no_installed_hint);
+            ToastUtils.show(R.string.wechat_no_installed_hint);
             return;
         }
         SubscriptionHelper.subscribeSimple(Observable.just(BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, Md5Util.md5Hex("" + taskId))),

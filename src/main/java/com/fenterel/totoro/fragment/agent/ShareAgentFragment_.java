@@ -16,7 +16,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Subclass that wires views, click handlers and arguments onto ShareAgentFragment; posterIv and
+ * Subclass that wires views, click handlers and arguments onto ShareAgentFragment; qrImageView and
  * the click targets are valid only between onViewCreated and onDestroyView.
  */
 public final class ShareAgentFragment_
@@ -69,8 +69,8 @@ public final class ShareAgentFragment_
   @Override
   public void onViewChanged(HasViews paramHasViews)
   {
-    // Left null when the layout has no poster_iv; code using posterIv must allow for that.
-    posterIv = ((ImageView)paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.poster_iv));
+    // Left null when the layout has no poster_iv; code using qrImageView must allow for that.
+    qrImageView = ((ImageView)paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.poster_iv));
     View localView1 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_guide_tv);
     View localView2 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_result_tv);
     View localView3 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_share_to_wechat_circle_tv);
@@ -359,7 +359,7 @@ public final class ShareAgentFragment_
     // The references are cleared after super so that nothing keeps the destroyed view tree alive.
     super.onDestroyView();
     rootView = null;
-    posterIv = null;
+    qrImageView = null;
   }
 
   @Override
@@ -379,12 +379,12 @@ public final class ShareAgentFragment_
       // missing.
       if (localBundle.containsKey("taskDetail")) {
         // The cast throws ClassCastException if the value under "taskDetail" is not a TaskDetail.
-        taskDetail = ((TaskDetail)localBundle.getSerializable("taskDetail"));
+        task = ((TaskDetail)localBundle.getSerializable("taskDetail"));
       }
       if (localBundle.containsKey("taskNo")) {
         // taskNo is read only if the key is present; when it is absent taskNo keeps its current
         // value.
-        taskNo = localBundle.getLong("taskNo");
+        taskId = localBundle.getLong("taskNo");
       }
     }
   }
@@ -399,4 +399,30 @@ public final class ShareAgentFragment_
   {
     return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
   }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    public static class FragmentBuilder_
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, ShareAgentFragment>
+    {
+
+        @Override
+        public ShareAgentFragment build() {
+            ShareAgentFragment_ fragment_ = new ShareAgentFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ taskDetail(TaskDetail taskDetail) {
+            args.putSerializable("taskDetail", taskDetail);
+            return this;
+        }
+
+        public FragmentBuilder_ taskId(long taskNo) {
+            args.putLong("taskNo", taskNo);
+            return this;
+        }
+    }
 }

@@ -165,6 +165,10 @@ public final class ShareTaskGuideFragment_
       args.putSerializable("taskDetail", paramTaskDetail);
       return this;
     }
+
+      public ShareTaskGuideBuilder_ setTaskDetail(TaskDetail taskDetail) {
+          return withTaskDetail(taskDetail);
+      }
   }
 
   private View super$onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)

@@ -216,10 +216,18 @@ public final class ShareTaskResultFragment_
       args.putLong("taskNo", paramLong);
       return this;
     }
+
+      public ShareTaskResultBuilder_ setTaskNo(long taskNo) {
+          return withTaskNo(taskNo);
+      }
   }
 
   private View super$onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
   }
+
+    public static ShareTaskResultBuilder_ loadStat() {
+        return builder();
+    }
 }

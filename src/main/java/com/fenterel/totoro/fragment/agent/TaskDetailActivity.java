@@ -48,6 +48,7 @@ import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.AgentConfigEnum;
 import com.fenterel.totoro.data.net.model.AgentDetailRequestBody;
 import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
+import com.fenterel.totoro.data.net.model.AccountInfo;
 import com.fenterel.totoro.data.net.model.BaseModel;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.TaskDetail;
@@ -300,13 +301,8 @@ public class TaskDetailActivity extends BaseBusActivity
 
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.b(dialogMessage)
-                    .a(positiveButtonText, view -> {
-                        dialog.b();
-                        Intent intent = new Intent();
-                        intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivity(intent);
-                    })
-                    .b(negativeButtonText, view -> dialog.b())
+                    .a(positiveButtonText, TaskDetailDialogClickListener.create(this, dialog))
+                    .b(negativeButtonText, DialogDismissClickListener.create(dialog))
                     .a();
         }
 
@@ -316,7 +312,7 @@ public class TaskDetailActivity extends BaseBusActivity
     }
 
     @AskPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    private void initView(final TaskDetail detail) {
+    void initView(final TaskDetail detail) {
         if (detail != null) {
             taskDetail = detail;
             // The steps list is always replaced with the two fixed local steps, discarding any the
@@ -507,13 +503,7 @@ public class TaskDetailActivity extends BaseBusActivity
             // never hidden again on reload.
             if (validTaskInfo != null && validTaskInfo.cert_id > 0) {
                 certButton.setVisibility(View.VISIBLE);
-                ClickBinder.bindClick(certButton, view -> {
-                    Bundle bundle = createBundle();
-                    bundle.putSerializable("data", detail);
-                    bundle.putLong("task_cert_id", validTaskInfo.cert_id);
-                    bundle.putBoolean("task_review_cert", true);
-                    FragmentNavigator.startAgentFragment(TaskDetailActivity.this, new AgentStepFragment(), bundle);
-                });
+                ClickBinder.bindClick(certButton, TaskDetailDetailViewAction.create(this, detail));
             }
         }
     }
@@ -541,17 +531,7 @@ public class TaskDetailActivity extends BaseBusActivity
             }
         });
 
-        ClickBinder.bindClick(actionButton, view -> {
-            if (taskDetail != null && !taskDetail.end) {
-                if (!NetworkUtils.isConnected()) {
-                    ToastUtils.show(getString(R.string.network_error));
-                } else if (taskDetail.task_agreement != null && taskDetail.task_agreement.task_agreement.equals("0")) {
-                    checkRealName(taskDetail.task_agreement);
-                } else {
-                    handleTaskStatus();
-                }
-            }
-        });
+        ClickBinder.bindClick(actionButton, TaskDetailViewAction.create(this));
     }
 
     /**
@@ -561,16 +541,7 @@ public class TaskDetailActivity extends BaseBusActivity
         if (agreement == null) {
             ToastUtils.show(R.string.agreement_is_null);
         } else {
-            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.getAccountInfo(AppPrefs.getUserId()), info -> {
-                // A user with no real name is sent to the real-name dialog instead of the
-                // agreement.
-                if (TextUtils.isEmpty(info.realName)) {
-                    showRealNameDialog();
-                } else {
-                    signDialog = new TaskAgreementDialog(this, new TaskAgreementDialog.SignTask() {});
-                    signDialog.showAgreement(agreement, taskDetail.id);
-                }
-            });
+            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.getAccountInfo(AppPrefs.getUserId()), AgreementAccountAction.create(this, agreement));
         }
     }
 
@@ -932,21 +903,87 @@ public class TaskDetailActivity extends BaseBusActivity
             signTaskBody.setTask_id(taskId);
             SubscriptionHelper.subscribeWithContext(this,
                     RemoteDataApi.signTaskAgreement(signTaskBody),
-                    response -> {
-                        if (ResponseUtils.checkResponseOk(response)) {
-                            // Runs the dialog dismissal, silent reload and status action on the UI
-                            // thread; handleTaskStatus still sees the pre-reload taskDetail,
-                            // because the reload's response arrives later.
-                            UiThreadExecutor.runTask("", new Runnable() {
-                                @Override
-                                public void run() {
-                                    DialogUtils.dismiss(signDialog);
-                                    loadTaskDetail(true);
-                                    handleTaskStatus();
-                                }
-                            }, 0L);
-                        }
-                    });
+                    BaseResponseAction.create(this));
         }
     }
+
+    /**
+     * Opens the review of the submitted certificate of this task.
+     */
+    void openCertReview(TaskDetail detail) {
+        Bundle bundle = createBundle();
+        bundle.putSerializable("data", detail);
+        bundle.putLong("task_cert_id", validTaskInfo.cert_id);
+        bundle.putBoolean("task_review_cert", true);
+        FragmentNavigator.startAgentFragment(TaskDetailActivity.this, new AgentStepFragment(), bundle);
+    }
+
+    /**
+     * The main action button: needs a network; tasks with an unsigned agreement go through the
+     * real-name check first.
+     */
+    void onActionButtonClick() {
+        if (taskDetail != null && !taskDetail.end) {
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.show(getString(R.string.network_error));
+            } else if (taskDetail.task_agreement != null && taskDetail.task_agreement.task_agreement.equals("0")) {
+                checkRealName(taskDetail.task_agreement);
+            } else {
+                handleTaskStatus();
+            }
+        }
+    }
+
+    /**
+     * A user with no real name is sent to the real-name dialog instead of the agreement.
+     */
+    void signAgreement(TaskDetail.Agreement agreement, AccountInfo info) {
+        // A user with no real name is sent to the real-name dialog instead of the
+        // agreement.
+        if (TextUtils.isEmpty(info.realName)) {
+            showRealNameDialog();
+        } else {
+            signDialog = new TaskAgreementDialog(this, new TaskAgreementDialog.SignTask() {});
+            signDialog.showAgreement(agreement, taskDetail.id);
+        }
+    }
+
+    /**
+     * Agreement signed: closes the dialog, reloads silently and goes on with the task action.
+     */
+    void handleTaskResponse(BaseResponse response) {
+        if (ResponseUtils.checkResponseOk(response)) {
+            // Runs the dialog dismissal, silent reload and status action on the UI
+            // thread; handleTaskStatus still sees the pre-reload taskDetail,
+            // because the reload's response arrives later.
+            UiThreadExecutor.runTask("", new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.dismiss(signDialog);
+                    loadTaskDetail(true);
+                    handleTaskStatus();
+                }
+            }, 0L);
+        }
+    }
+
+        /**
+         * Opens the system location settings from the GPS prompt.
+         */
+        void openLocationSettings(MaterialDialog dialog) {
+            dialog.b();
+            Intent intent = new Intent();
+            intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            startActivity(intent);
+        }
+
+        /**
+         * Each return to this page (e.g. from the step page) reloads an already shown detail
+         * silently; the first load is started by reloadTaskDetail.
+         */
+        void initOnStart() {
+            if (taskDetail != null) {
+                loadTaskDetail(true);
+            }
+        }
 }

@@ -204,5 +204,45 @@ public final class TaskDetailActivity_ extends TaskDetailActivity
         public IntentBuilder setBtnType(String btnTypeName) {
             return super.extra("btnType", btnTypeName);
         }
+
+        public IntentBuilder task(AgentValidTaskInfoBean bean) {
+            return setBean(bean);
+        }
+
+        public IntentBuilder taskInfo(AgentValidTaskInfoBean bean) {
+            return setBean(bean);
+        }
+
+        public IntentBuilder setTask(AgentValidTaskInfoBean bean) {
+            return setBean(bean);
+        }
+
+        public IntentBuilder setTask(long taskNo) {
+            return setTaskNo(taskNo);
+        }
+
+        public IntentBuilder taskId(long taskNo) {
+            return setTaskNo(taskNo);
+        }
+
+        public IntentBuilder taskNo(long taskNo) {
+            return setTaskNo(taskNo);
+        }
+
+        public IntentBuilder from(String source) {
+            return setSource(source);
+        }
+
+        public IntentBuilder setTitle(String source) {
+            return setSource(source);
+        }
+
+        public IntentBuilder btnType(String btnTypeName) {
+            return setBtnType(btnTypeName);
+        }
+    }
+
+    public static IntentBuilder intent(Context context) {
+        return intentBuilder(context);
     }
 }

@@ -26,6 +26,6 @@ final class TaskDetailDetailViewAction implements Action1 {
   public void call(final Object object) {
     // The detail is fixed at creation, so later changes to the activity's detail are not seen
     // here.
-    this.activity.onDetailViewClick(this.detail, (View) object);
+    this.activity.openCertReview(this.detail);
   }
 }

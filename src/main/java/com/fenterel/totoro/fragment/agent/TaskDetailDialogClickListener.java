@@ -23,7 +23,6 @@ final class TaskDetailDialogClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View view) {
-    // The clicked view is forwarded with the dialog so the handler can act on either.
-    this.activity.cancelTask(this.dialog, view);
+    this.activity.openLocationSettings(this.dialog);
   }
 }

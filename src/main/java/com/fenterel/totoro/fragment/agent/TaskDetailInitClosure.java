@@ -2,7 +2,6 @@ package com.fenterel.totoro.fragment.agent;
 
 import com.fenterel.totoro.data.net.model.TaskDetail;
 
-import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Invokes the woven original body of the task detail handling
@@ -19,8 +18,9 @@ public class TaskDetailInitClosure
   {
     // The argument array is ignored in favour of the captured state.
     paramArrayOfObject = this.state;
-    // State must be activity, task detail and join point in that order; the result is always null.
-    TaskDetailActivity.showTaskDetail((TaskDetailActivity)paramArrayOfObject[0], (TaskDetail)paramArrayOfObject[1], (JoinPoint)paramArrayOfObject[2]);
+    // State must be activity, task detail and join point in that order; runs the permission-guarded
+    // initView body. The result is always null.
+    ((TaskDetailActivity)paramArrayOfObject[0]).initView((TaskDetail)paramArrayOfObject[1]);
     return null;
   }
 }

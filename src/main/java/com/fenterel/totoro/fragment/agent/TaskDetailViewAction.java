@@ -20,7 +20,6 @@ final class TaskDetailViewAction implements Action1 {
 
   @Override
   public void call(final Object object) {
-    // A non-View emission throws ClassCastException here.
-    this.activity.initActionListeners((View) object);
+    this.activity.onActionButtonClick();
   }
 }

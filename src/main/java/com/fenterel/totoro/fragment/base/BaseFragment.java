@@ -1,5 +1,6 @@
 package com.fenterel.totoro.fragment.base;
 
+import com.fenterel.totoro.activity.base.BaseActivity;
 import android.support.v4.app.FragmentActivity;
 
 import com.umeng.analytics.MobclickAgent;
@@ -93,5 +94,14 @@ public class BaseFragment extends NoTouchEventLeakFragment {
     public void onPause() {
         super.onPause();
         endTrackedPage();
+    }
+
+    /**
+     * Common set-up of a page once its views exist: the host screen's default status bar tint.
+     */
+    public void initBaseViews() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).applyDefaultTint();
+        }
     }
 }

@@ -22,6 +22,8 @@ import rx.subjects.BehaviorSubject;
 public abstract class BaseLifecycleFragment extends BaseFragment implements FragmentLifecycleProvider {
 
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+    private boolean initialized;
+    private boolean firstLoadPending = true;
 
     public abstract int getLayoutId();
 
@@ -99,6 +101,7 @@ public abstract class BaseLifecycleFragment extends BaseFragment implements Frag
     @Override
     public void onDestroyView() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        initialized = false;
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
@@ -113,5 +116,27 @@ public abstract class BaseLifecycleFragment extends BaseFragment implements Frag
     public void onDetach() {
         lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
+    }
+
+    /**
+     * Marks the page's one-time set-up as done (or to be done again); cleared with the view.
+     */
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Whether the first load of the page is still to come.
+     */
+    public void setFirstLoadPending(boolean firstLoadPending) {
+        this.firstLoadPending = firstLoadPending;
+    }
+
+    public boolean isFirstLoadPending() {
+        return firstLoadPending;
     }
 }

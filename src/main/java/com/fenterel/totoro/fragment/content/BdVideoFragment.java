@@ -17,6 +17,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BdVideoIndicator;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.fragment.base.BaseFragment;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.util.ClickBinder;
@@ -57,12 +58,7 @@ public class BdVideoFragment extends BaseFragment {
     }
 
     private void requestIndicators() {
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchBdVideoIndicators(), response -> {
-            if (ResponseUtils.isSuccess(response)) {
-                // On failure nothing is set up and the indicator strip and pager stay empty.
-                setupIndicators((List) response.result);
-            }
-        });
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchBdVideoIndicators(), VideoLoadAction.of(this));
     }
 
     private void setupIndicators(List<BdVideoIndicator> indicatorList) {
@@ -171,6 +167,16 @@ public class BdVideoFragment extends BaseFragment {
         @Override
         public int getItemCount() {
             return indicators != null ? indicators.size() : 0;
+        }
+    }
+
+    /**
+     * On failure nothing is set up and the indicator strip and pager stay empty.
+     */
+    void handleResponse(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            // On failure nothing is set up and the indicator strip and pager stay empty.
+            setupIndicators((List) response.result);
         }
     }
 }

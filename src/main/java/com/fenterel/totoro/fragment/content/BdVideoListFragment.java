@@ -84,15 +84,7 @@ public class BdVideoListFragment extends BaseFragment {
 
     // loadWay: 0 = refresh, 1 = load more, 2 = first load through the reload frame
     private void loadVideos(int loadWay) {
-        // Runs for every response: both refresh and load-more indicators are stopped first,
-        // whatever the outcome.
-        Action1<BaseResponse<List<BdVideoList>>> action = response -> {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
-            if (ResponseUtils.isResponseOk(response)) {
-                appendVideos(response.result);
-            }
-        };
+        Action1 action = ResponseCallbackFactory.create(this);
         // The page is read now, so a refresh must reset it to 1 before calling here.
         Observable observable = RemoteDataApi.fetchBdVideoList(indicator.basics_label, page);
         switch (loadWay) {
@@ -158,6 +150,18 @@ public class BdVideoListFragment extends BaseFragment {
 
         public void bind(BdVideoList video) {
             ((BdVideoItem) itemView).bindVideo(video, indicator);
+        }
+    }
+
+    /**
+     * Runs for every response: both refresh and load-more indicators are stopped first, whatever
+     * the outcome.
+     */
+    void onDataLoaded(BaseResponse response) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (ResponseUtils.isResponseOk(response)) {
+            appendVideos((List<BdVideoList>) response.result);
         }
     }
 }

@@ -127,6 +127,14 @@ public final class BdVideoListFragment_
             return this;
         }
 
+
+        public BdVideoListFragmentBuilder indicator(BdVideoIndicator indicator) {
+            return withIndicator(indicator);
+        }
     }
 
+
+    public static BdVideoListFragmentBuilder builder() {
+        return newBuilder();
+    }
 }

@@ -39,14 +39,14 @@ public class LuckyFragment extends BaseFragment {
     String tipsFormat;
     private long integral;
     private long lastAmount;
-    private List<Long> amountList = new ArrayList<>();
+    private List<String> amountList = new ArrayList<>();
 
     void startDraw() {
         // Below 30 points a draw is refused locally; the threshold is fixed here rather than taken
         // from draw_integral.
         if (integral < 30) {
             ToastUtils.show(notEnoughTip);
-        } else if (rotatePan.canStart() && !rotatePan.isRotating()) {
+        } else if (rotatePan.hasData() && !rotatePan.isAnimating()) {
             drawPrize();
         }
     }
@@ -74,14 +74,14 @@ public class LuckyFragment extends BaseFragment {
     }
 
     private void applyDrawAmount(DrawAmount drawAmount) {
-        // The list is replaced, not appended, so a reload cannot leave stale prize amounts for
+        // The list is replaced, not appended, so a reload cannot leave stale prize names for
         // indexOf to match.
         amountList.clear();
-        amountList.addAll(drawAmount.amount_list);
+        amountList.addAll(drawAmount.award_list);
         integralText.setText(String.format(integralFormat, drawAmount.integral));
         integral = drawAmount.integral;
-        luckPanLayout.start();
-        rotatePan.setData(drawAmount.amount_list);
+        luckPanLayout.startRotation();
+        rotatePan.setData(drawAmount.award_list);
         rotatePan.setAnimationEndListener(new RotatePan.AnimationEndListener() {
             @Override
             public void onRotateEnd(int position) {
@@ -120,10 +120,10 @@ public class LuckyFragment extends BaseFragment {
                 if (ResponseUtils.isSuccess(response)) {
                     // Stored before rotating because the animation-end callback displays this
                     // amount.
-                    lastAmount = response.result.amount;
-                    // indexOf compares Long values; if the amount is not in the list it passes -1
-                    // to the pan.
-                    rotatePan.startRotate(amountList.indexOf(lastAmount));
+                    lastAmount = response.result.luckAward.amount;
+                    // The pan stops at the slot whose name equals the award; if the award is not
+                    // in the list it passes -1 to the pan.
+                    rotatePan.spin(amountList.indexOf(response.result.luckAward.award));
                     luckPanLayout.setDelayTime(100);
                     integralText.setText(String.format(integralFormat, response.result.integral));
                     integral = response.result.integral;

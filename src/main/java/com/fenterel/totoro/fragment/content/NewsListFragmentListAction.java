@@ -17,6 +17,6 @@ final class NewsListFragmentListAction implements Action1 {
   }
 
   @Override public void call(java.lang.Object o) {
-    fragment.onDataLoaded((java.util.List) o);
+    NewsListFragment.onFeedAdsLoaded(fragment, (java.util.List) o);
   }
 }

@@ -27,6 +27,6 @@ final class NewsListFragmentLocationAction implements Action1 {
 
   @Override public void call(java.lang.Object o) {
     // The emitted item must be a TTNewsList; page and location come from create.
-    fragment.onLocationCompleted(page, location, (com.fenterel.totoro.data.net.model.news.TTNewsList) o);
+    NewsListFragment.onTtNewsLoaded(fragment, page, location, (com.fenterel.totoro.data.net.model.news.TTNewsList) o);
   }
 }

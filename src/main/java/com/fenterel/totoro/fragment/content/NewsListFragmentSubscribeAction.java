@@ -18,6 +18,6 @@ final class NewsListFragmentSubscribeAction implements Observable.OnSubscribe {
   }
 
   @Override public void call(java.lang.Object o) {
-    fragment.run((rx.Subscriber) o);
+    NewsListFragment.requestFeedAds(fragment, (rx.Subscriber) o);
   }
 }

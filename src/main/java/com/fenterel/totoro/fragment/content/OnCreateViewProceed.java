@@ -19,6 +19,6 @@ public class OnCreateViewProceed
         Object[] parameters_ = this.state;
         // The state array is fixed by its creator: fragment, inflater, container, bundle, join
         // point, in that order.
-        return BdVideoFragment_.createViewImpl((BdVideoFragment_) parameters_[0], ((LayoutInflater) parameters_[1]), ((ViewGroup) parameters_[2]), ((Bundle) parameters_[3]), ((JoinPoint) parameters_[4]));
+        return BdVideoFragment_.createRootView((BdVideoFragment_) parameters_[0], ((LayoutInflater) parameters_[1]), ((ViewGroup) parameters_[2]), ((Bundle) parameters_[3]), ((JoinPoint) parameters_[4]));
     }
 }

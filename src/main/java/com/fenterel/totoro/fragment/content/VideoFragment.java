@@ -20,12 +20,12 @@ public class VideoFragment extends BaseFragment {
     private boolean openExternally = false;
 
     void loadMovie(){
-        prepareViews();
+        initBaseViews();
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchEastMovie(), VideoFragmentResponseAction.create(this));
     }
 
     static void onMovieLoaded(final VideoFragment fragment, final BaseResponse response) {
-        WebViewUtils.initWebView(fragment.webView);
+        WebViewUtils.setupWebView(fragment.webView);
         fragment.webView.loadUrl(((EastMovie) response.result).movie_url);
         fragment.webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -18,6 +18,6 @@ final class VideoFragmentResponseAction implements Action1 {
   }
 
   @Override public void call(java.lang.Object o) {
-    fragment.onDataLoaded((com.fenterel.totoro.data.net.model.BaseResponse) o);
+    VideoFragment.onMovieLoaded(fragment, (com.fenterel.totoro.data.net.model.BaseResponse) o);
   }
 }

@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Routes an Rx response to BdVideoFragment.handleResponse, casting it to BaseResponse.
+ * Routes the indicator response to BdVideoFragment.handleResponse, casting it to BaseResponse.
  */
 final class VideoLoadAction implements Action1 {
 
@@ -21,6 +21,6 @@ final class VideoLoadAction implements Action1 {
 
     @Override
     public void call(Object response) {
-        BdVideoFragment.handleResponse(fragment, (BaseResponse) response);
+        fragment.handleResponse((BaseResponse) response);
     }
 }

@@ -13,6 +13,6 @@ public class AppIntroCreateViewInvoker extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        return AppIntroFragment_.inflateRootView((com.fenterel.totoro.fragment.detail.AppIntroFragment_) this.state[0], (android.view.LayoutInflater) this.state[1], (android.view.ViewGroup) this.state[2], (android.os.Bundle) this.state[3], (org.aspectj.lang.JoinPoint) this.state[4]);
+        return ((com.fenterel.totoro.fragment.detail.AppIntroFragment_) this.state[0]).onCreateView((android.view.LayoutInflater) this.state[1], (android.view.ViewGroup) this.state[2], (android.os.Bundle) this.state[3]);
     }
 }

@@ -121,6 +121,14 @@ public final class AppIntroFragment_ extends AppIntroFragment
             args.putInt("imageRes", i);
             return this;
         }
+
+        public AppIntroFragmentBuilder setImageResource(int imageRes) {
+            return setImageRes(imageRes);
+        }
     }
 
+
+    public static AppIntroFragmentBuilder getInstance() {
+        return refreshLoginButton();
+    }
 }

@@ -57,7 +57,7 @@ public class CheckInAppFragment extends BaseFragment implements RuntimePermissio
     }
 
     @AskPermission({ "android.permission.READ_PHONE_STATE" })
-    private void loadData()
+    void loadData()
     {
         PlatinumRequestBody body = (new PlatinumRequestBody()).init(getActivity());
         SubscriptionHelper.subscribeWithReloadOnly(reloadLayout, RemoteDataApi.fetchPlatinumChannelPackages(String.valueOf(channel), body), new Action1<BaseResponse<List<AppChannelPackages>>>() {
@@ -75,7 +75,7 @@ public class CheckInAppFragment extends BaseFragment implements RuntimePermissio
 
     void reloadData()
     {
-        reload();
+        loadData();
     }
 
     @Override

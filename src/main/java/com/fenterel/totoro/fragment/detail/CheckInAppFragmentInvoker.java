@@ -13,7 +13,8 @@ public class CheckInAppFragmentInvoker extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        CheckInAppFragment.fetchPackages((CheckInAppFragment) this.state[0], (org.aspectj.lang.JoinPoint) this.state[1]);
+        // Runs the permission-guarded loadData body.
+        ((CheckInAppFragment) this.state[0]).loadData();
         return null;
     }
 }

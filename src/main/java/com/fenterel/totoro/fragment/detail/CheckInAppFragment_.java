@@ -121,6 +121,14 @@ public final class CheckInAppFragment_ extends CheckInAppFragment
             args.putInt("channel", i);
             return this;
         }
+
+        public CheckInAppFragmentBuilder delayMillis(int channel) {
+            return setChannel(channel);
+        }
     }
 
+
+    public static CheckInAppFragmentBuilder builder() {
+        return initJoinPoints();
+    }
 }

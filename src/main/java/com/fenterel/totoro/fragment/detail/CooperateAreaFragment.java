@@ -99,7 +99,7 @@ public class CooperateAreaFragment extends BaseFragment {
         }
 
         public void bindItem(AreaPackAllType item) {
-            ((AppWallItemView) itemView).bindAreaPack(item);
+            ((AppWallItemView) itemView).bindData(item);
         }
     }
 }

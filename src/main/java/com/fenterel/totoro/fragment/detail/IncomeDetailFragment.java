@@ -93,7 +93,7 @@ public class IncomeDetailFragment extends BaseDlFragment {
     private void setupRecycler() {
         showContent(true);
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(detailItems);
-        recyclerViewAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
+        recyclerViewAdapter.setItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i, View view) {
                 // Uses the click index against incomeTotals, relying on detailItems matching it

@@ -227,8 +227,8 @@ public final class MyTasksListFragment_ extends MyTasksListFragment
                 JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
                 try
                 {
-                    // The click aspect in finally runs even when onBackClicked throws.
-                    MyTasksListFragment_.this.onBackClicked();
+                    // The click aspect in finally runs even when exit throws.
+                    MyTasksListFragment_.this.exit();
                 }
                 finally
                 {
@@ -266,6 +266,10 @@ public final class MyTasksListFragment_ extends MyTasksListFragment
             return this;
         }
 
+
+        public MyTasksListFragmentBuilder source(String source) {
+            return setSource(source);
+        }
     }
 
 

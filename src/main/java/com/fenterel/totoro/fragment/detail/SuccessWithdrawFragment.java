@@ -33,7 +33,7 @@ public class SuccessWithdrawFragment extends BaseDlFragment {
         super.onViewCreated(view, savedInstanceState);
         // Invalidated on every display so the next account read picks up the balance changed by
         // the withdrawal.
-        CacheRegistry.getAccountCache().invalidate();
+        CacheRegistry.getAccountCache().clear();
         // A null arguments bundle keeps the layout's own texts and tips visible; any bundle, even
         // empty, switches to the recharge text.
         if (getArguments() != null) {

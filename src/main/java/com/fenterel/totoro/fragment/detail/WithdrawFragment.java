@@ -236,9 +236,9 @@ public class WithdrawFragment extends BaseFragment {
     private void submitWithdraw(final Long amount, final Long id) {
         SubscriptionHelper.subscribeWithContext(getActivity(),
                 RemoteDataApi.submitTaskProgress(amount, null, null, null, null,
-                        null, null, null), new Action1<BaseResponse>() {
+                        null, null, null), new Action1<BaseResponse<Void>>() {
                     @Override
-                    public void call(BaseResponse baseResponse) {
+                    public void call(BaseResponse<Void> baseResponse) {
                         onWithdrawResponse(baseResponse);
                     }
 

@@ -204,7 +204,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
                     try {
                         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickPart, this, this, view);
                         try {
-                            WithdrawFragment_.this.onClick3(view);
+                            WithdrawFragment_.this.onButtonClick(view);
                         } finally {
                             ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
                             aspect.onViewClickAOP(linkClosureAndJoinPoint);
@@ -240,7 +240,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
                     try {
                         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickPart, this, this, view);
                         try {
-                            WithdrawFragment_.this.onClick3(view);
+                            WithdrawFragment_.this.onButtonClick(view);
                         } finally {
                             ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
                             aspect.onViewClickAOP(linkClosureAndJoinPoint);
@@ -276,7 +276,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
                     try {
                         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickPart, this, this, view);
                         try {
-                            WithdrawFragment_.this.onClick3(view);
+                            WithdrawFragment_.this.onButtonClick(view);
                         } finally {
                             ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
                             aspect.onViewClickAOP(linkClosureAndJoinPoint);
@@ -338,5 +338,13 @@ public final class WithdrawFragment_ extends WithdrawFragment
             fragment_.setArguments(this.args);
             return fragment_;
         }
+
+        public WithdrawFragmentBuilder source(String source) {
+            return withSource(source);
+        }
+    }
+
+    public static WithdrawFragmentBuilder builder() {
+        return setupAmounts();
     }
 }

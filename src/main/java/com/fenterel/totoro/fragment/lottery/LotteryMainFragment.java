@@ -262,7 +262,7 @@ public class LotteryMainFragment extends BaseDlFragment {
             @Override
             public void call(BaseResponse<LotteryBalance> lotteryBalanceBaseResponse) {
                 if (ResponseUtils.checkResponseOk(lotteryBalanceBaseResponse)) {
-                    balanceTv.setText(getString(R.string.lottery_money_string, MoneyFormatter.format(lotteryBalanceBaseResponse.result.balance)));
+                    balanceTv.setText(getString(R.string.lottery_money_string, MoneyFormatter.centsToYuan(lotteryBalanceBaseResponse.result.balance)));
                 }
             }
         });
@@ -356,7 +356,7 @@ public class LotteryMainFragment extends BaseDlFragment {
                     // takes 300 ms.
                     winnerView.setTextStillTime(2 * 1000);
                     winnerView.setAnimTime(300);
-                    winnerView.start();
+                    winnerView.startScrolling();
                 }
             }
         });
@@ -369,7 +369,7 @@ public class LotteryMainFragment extends BaseDlFragment {
     public void onDestroy() {
         super.onDestroy();
         if (winnerView != null) {
-            winnerView.stop();
+            winnerView.stopScrolling();
         }
     }
 

@@ -138,7 +138,7 @@ public class RechargeFragment extends BaseBusDestroyFragment{
             public void showBalance(BaseResponse<LotteryBalance> response) {
                 if (ResponseUtils.checkResponseOk(response)){
                     // Only ok responses update the amount; on failure the last shown value stays.
-                    amountTv.setText(MoneyFormatter.format(response.result.balance));
+                    amountTv.setText(MoneyFormatter.centsToYuan(response.result.balance));
                 }
             }
         });

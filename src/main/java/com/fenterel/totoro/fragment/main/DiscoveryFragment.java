@@ -13,6 +13,7 @@ import com.fenterel.totoro.config.AppConfig;
 import com.fenterel.totoro.data.ApiRequests;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.BroadcastAdItem;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.ConfigModel;
 import com.fenterel.totoro.fragment.base.ImmerseFragment;
 
@@ -22,14 +23,7 @@ public class DiscoveryFragment extends ImmerseFragment {
 
     void initPointcuts() {
         if (TextUtils.isEmpty(AppConfig.discoverUrl)) {
-            SubscriptionHelper.subscribeSimple(ApiRequests.fetchConfig(), response -> {
-                // fall back to the default page when the config has no discover url
-                if (TextUtils.isEmpty(((ConfigModel) response.result).discover_url)) {
-                    webView.loadUrl("https://html.cdn.example/discover.html");
-                } else {
-                    webView.loadUrl(((ConfigModel) response.result).discover_url);
-                }
-            });
+            SubscriptionHelper.subscribeSimple(ApiRequests.fetchConfig(), DiscoveryResponseAction.create(this));
         } else {
             webView.loadUrl(AppConfig.discoverUrl);
         }
@@ -60,6 +54,18 @@ public class DiscoveryFragment extends ImmerseFragment {
         @JavascriptInterface
         public int version() {
             return AppInfo.getVersionCode(getActivity());
+        }
+    }
+
+    /**
+     * Falls back to the default page when the config has no discover url.
+     */
+    void loadDiscoverPage(BaseResponse response) {
+        // fall back to the default page when the config has no discover url
+        if (TextUtils.isEmpty(((ConfigModel) response.result).discover_url)) {
+            webView.loadUrl("https://html.cdn.example/discover.html");
+        } else {
+            webView.loadUrl(((ConfigModel) response.result).discover_url);
         }
     }
 }

@@ -5,8 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Passes a network response to a private handler of DiscoveryFragment through its synthetic
- * accessor.
+ * Passes the config response to DiscoveryFragment.loadDiscoverPage.
  */
 final class DiscoveryResponseAction implements Action1 {
   private final DiscoveryFragment fragment;
@@ -21,6 +20,6 @@ final class DiscoveryResponseAction implements Action1 {
 
   @Override
   public void call(Object response) {
-    DiscoveryFragment.access$3700(fragment, (BaseResponse) response);
+    fragment.loadDiscoverPage((BaseResponse) response);
   }
 }

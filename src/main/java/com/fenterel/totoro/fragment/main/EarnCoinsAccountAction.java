@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.AccountInfo;
 import rx.functions.Action1;
 
 /**
- * Passes an AccountInfo emission to EarnCoinsFragment's accessor; any other type throws
+ * Passes an AccountInfo emission to EarnCoinsFragment.showIntegral; any other type throws
  * ClassCastException.
  */
 final class EarnCoinsAccountAction implements Action1 {
@@ -21,6 +21,6 @@ final class EarnCoinsAccountAction implements Action1 {
 
   @Override
   public void call(Object accountInfo) {
-    EarnCoinsFragment.access$4200(fragment, (AccountInfo) accountInfo);
+    fragment.showIntegral((AccountInfo) accountInfo);
   }
 }

@@ -24,6 +24,8 @@ import com.fenterel.totoro.data.ApiRequests;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.SignList;
 import com.fenterel.totoro.data.net.model.request.SignBody;
+import com.fenterel.totoro.data.net.model.BaseResponse;
+import com.fenterel.totoro.data.net.model.AccountInfo;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.base.ImmerseFragment;
 import com.fenterel.totoro.fragment.content.ContentEastFragment_;
@@ -143,29 +145,8 @@ public class EarnCoinsFragment extends ImmerseFragment {
 
     private void requestSignIn(String sign, String treasure) {
         SubscriptionHelper.subscribeSimple(ApiRequests.fetchAccountInfo(AppPrefs.getUnionId()),
-                info -> integralText.setText(String.format(integralFormat, String.valueOf(info.integral))));
-        SubscriptionHelper.subscribeSimple(ApiRequests.fetchSignList(new SignBody().setSign(sign).setTreasure(treasure)), response -> {
-            if (ResponseUtils.isSuccess(response)) {
-                EventBus.getDefault().post(BaseEvent.Home.SIGN_IN);
-                bindSignList((SignList) response.result);
-                // a non-empty sign means the user just signed in: show the reward popup
-                if (!TextUtils.isEmpty(sign)) {
-                    MobclickEvents.checkInToSign(getActivity());
-                    rewardPopupText.setText(String.format(rewardPopupFormat, signInfos.get(firstUnclaimedIndex).amount));
-                    rewardPopup.setVisibility(View.VISIBLE);
-                    if (popupTimer == null) {
-                        popupTimer = new Timer();
-                    }
-                    popupTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            hideRewardPopup();
-                        }
-                    }, 3000L);
-                    AnalyticsUtils.trackCheckIn(firstUnclaimedIndex + 1, Long.parseLong(signInfos.get(firstUnclaimedIndex).amount));
-                }
-            }
-        });
+                EarnCoinsAccountAction.create(this));
+        SubscriptionHelper.subscribeSimple(ApiRequests.fetchSignList(new SignBody().setSign(sign).setTreasure(treasure)), EarnCoinsTextResponseAction.create(this, sign));
     }
 
     @UiThread
@@ -386,4 +367,34 @@ public class EarnCoinsFragment extends ImmerseFragment {
             return banners == null ? 0 : banners.size();
         }
     }
+
+    /**
+     * A non-empty sign means the user just signed in: the reward popup is shown for 3 s.
+     */
+    void onSignResult(String sign, BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            EventBus.getDefault().post(BaseEvent.Home.SIGN_IN);
+            bindSignList((SignList) response.result);
+            // a non-empty sign means the user just signed in: show the reward popup
+            if (!TextUtils.isEmpty(sign)) {
+                MobclickEvents.checkInToSign(getActivity());
+                rewardPopupText.setText(String.format(rewardPopupFormat, signInfos.get(firstUnclaimedIndex).amount));
+                rewardPopup.setVisibility(View.VISIBLE);
+                if (popupTimer == null) {
+                    popupTimer = new Timer();
+                }
+                popupTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        hideRewardPopup();
+                    }
+                }, 3000L);
+                AnalyticsUtils.trackCheckIn(firstUnclaimedIndex + 1, Long.parseLong(signInfos.get(firstUnclaimedIndex).amount));
+            }
+        }
+    }
+
+        void showIntegral(AccountInfo info) {
+            integralText.setText(String.format(integralFormat, String.valueOf(info.integral)));
+        }
 }

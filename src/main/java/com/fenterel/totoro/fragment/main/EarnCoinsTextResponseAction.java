@@ -5,8 +5,8 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Holds the text fixed at creation and forwards it with each response to EarnCoinsFragment's
- * accessor.
+ * Holds the sign flag fixed at creation and forwards it with each response to
+ * EarnCoinsFragment.onSignResult.
  */
 final class EarnCoinsTextResponseAction implements Action1 {
   private final EarnCoinsFragment fragment;
@@ -24,6 +24,6 @@ final class EarnCoinsTextResponseAction implements Action1 {
 
   @Override
   public void call(Object response) {
-    EarnCoinsFragment.access$4300(fragment, text, (BaseResponse) response);
+    fragment.onSignResult(text, (BaseResponse) response);
   }
 }

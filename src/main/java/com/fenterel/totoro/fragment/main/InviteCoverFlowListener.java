@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenterel.totoro.ui.CoverFlowView;
 
 /**
- * Forwards cover-flow selections, as position and view, to InviteFragment through its accessor.
+ * Forwards cover-flow clicks, by position, to InviteFragment.openFullScreen.
  */
 final class InviteCoverFlowListener implements CoverFlowView.CoverFlowListener {
   private final InviteFragment fragment;
@@ -20,6 +20,6 @@ final class InviteCoverFlowListener implements CoverFlowView.CoverFlowListener {
 
   @Override
   public void onItemSelected(int position, View view) {
-    InviteFragment.access$4700(fragment, position, view);
+    fragment.openFullScreen(position);
   }
 }

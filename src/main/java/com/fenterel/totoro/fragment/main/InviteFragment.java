@@ -31,6 +31,7 @@ import com.fenterel.totoro.data.net.model.InvitePageQrcode;
 import com.fenterel.totoro.data.net.model.InvitePop;
 import com.fenterel.totoro.data.net.model.PosterData;
 import com.fenterel.totoro.data.net.model.PosterImages;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.event.model.InviteResult;
 import com.fenterel.totoro.fragment.base.BaseAnnotationBusFragment;
@@ -102,11 +103,7 @@ public class InviteFragment extends BaseAnnotationBusFragment implements ViewPag
     }
 
     private void initCoverFlow() {
-        coverFlow.setOnTopViewClickListener((position, view) ->
-                FullScreenImageActivity_.intent(this)
-                        .posterImages(new PosterImages(posterImages))
-                        .position(position)
-                        .start());
+        coverFlow.setOnTopViewClickListener(InviteCoverFlowListener.create(this));
         loadPosterData();
     }
 
@@ -175,21 +172,7 @@ public class InviteFragment extends BaseAnnotationBusFragment implements ViewPag
 
                 });
 
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchInvitePop(), response -> {
-            // 弹窗版本有变化时才弹出
-            if (ResponseUtils.isSuccessful(response)
-                    && !AppPrefs.getInvitePopVersion().equals(((InvitePop) response.result).pop_out_version)) {
-                AppPrefs.setInvitePopVersion(((InvitePop) response.result).pop_out_version);
-                popLayout.setVisibility(View.VISIBLE);
-                ClickBinder.bind(popLayout, view -> popLayout.setVisibility(View.GONE));
-                ClickBinder.bind(popAction, view -> {
-                    popLayout.setVisibility(View.GONE);
-                    WebActivity.start(getActivity(), "", ((InvitePop) response.result).pop_out_url);
-                });
-                GlideImageHelper.loadImageWithoutFade(getActivity(), ((InvitePop) response.result).pop_out_pic,
-                        popImage);
-            }
-        });
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchInvitePop(), InviteResponseAction.create(this));
     }
 
     private void shareWithAccount(final PosterDataWrapper wrapper) {
@@ -200,7 +183,7 @@ public class InviteFragment extends BaseAnnotationBusFragment implements ViewPag
         if (accountInfo == null) {
             SubscriptionHelper.subscribeSimple(
                     RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()),
-                    account -> generatePosters(wrapper, account.id));
+                    InviteWrapperAccountAction.create(this, wrapper, accountInfo));
             return;
         }
 
@@ -504,4 +487,42 @@ public class InviteFragment extends BaseAnnotationBusFragment implements ViewPag
         }
     }
 
+
+    /**
+     * The pop-up's action: closes it and opens its page.
+     */
+    void openPopAction(BaseResponse response) {
+        popLayout.setVisibility(View.GONE);
+        WebActivity.start(getActivity(), "", ((InvitePop) response.result).pop_out_url);
+    }
+
+    /**
+     * 弹窗版本有变化时才弹出
+     */
+    void showInvitePop(BaseResponse response) {
+        // 弹窗版本有变化时才弹出
+        if (ResponseUtils.isSuccessful(response)
+                && !AppPrefs.getInvitePopVersion().equals(((InvitePop) response.result).pop_out_version)) {
+            AppPrefs.setInvitePopVersion(((InvitePop) response.result).pop_out_version);
+            popLayout.setVisibility(View.VISIBLE);
+            ClickBinder.bind(popLayout, InviteViewAction.create(this));
+            ClickBinder.bind(popAction, InviteViewAction2.create(this, response));
+            GlideImageHelper.loadImageWithoutFade(getActivity(), ((InvitePop) response.result).pop_out_pic,
+                    popImage);
+        }
+    }
+
+        /**
+         * A tap on the front poster opens the posters full screen at that position.
+         */
+        void openFullScreen(int position) {
+            FullScreenImageActivity_.intent(this)
+                    .posterImages(new PosterImages(posterImages))
+                    .position(position)
+                    .start();
+        }
+
+        void hidePop() {
+            popLayout.setVisibility(View.GONE);
+        }
 }

@@ -153,7 +153,7 @@ public final class InviteFragment_ extends InviteFragment
 						// can record the click in the finally block even if the handler throws.
 						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view1);
 						try {
-							onProtegeClick();
+							openProtege();
 						} finally {
 							ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
 						}
@@ -183,7 +183,7 @@ public final class InviteFragment_ extends InviteFragment
                     try {
 						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view2);
 						try {
-							onShareClick();
+							updateShareTarget();
 						} finally {
 							ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
 						}
@@ -199,7 +199,7 @@ public final class InviteFragment_ extends InviteFragment
                 }
             });
         // Runs last, after every bound field is assigned and both click listeners are attached.
-        initViews();
+        shareToWeibo();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted response, cast to BaseResponse, to InviteFragment's accessor.
+ * Passes each emitted response, cast to BaseResponse, to InviteFragment.showInvitePop.
  */
 final class InviteResponseAction implements Action1 {
   private final InviteFragment fragment;
@@ -20,6 +20,6 @@ final class InviteResponseAction implements Action1 {
 
   @Override
   public void call(Object response) {
-    InviteFragment.access$4800(fragment, (BaseResponse) response);
+    fragment.showInvitePop((BaseResponse) response);
   }
 }

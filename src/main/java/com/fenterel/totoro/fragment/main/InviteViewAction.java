@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted item, cast to View, to InviteFragment's accessor.
+ * Click on the invite pop-up's background: hides the pop-up (InviteFragment.hidePop).
  */
 final class InviteViewAction implements Action1 {
   private final InviteFragment fragment;
@@ -20,6 +20,6 @@ final class InviteViewAction implements Action1 {
 
   @Override
   public void call(Object view) {
-    InviteFragment.access$4900(fragment, (View) view);
+    fragment.hidePop();
   }
 }

@@ -7,8 +7,8 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Binds a fragment and a response so a view emitted later is handed, with that response, to the
- * fragment's accessor; the cast fails on non-View items.
+ * Binds a fragment and the pop-up response, so a later click on the pop-up's action opens the
+ * response's page (InviteFragment.openPopAction).
  */
 final class InviteViewAction2
   implements Action1
@@ -30,6 +30,6 @@ final class InviteViewAction2
   @Override
   public void call(Object view)
   {
-    InviteFragment.access$5000(fragment, response, (View)view);
+    fragment.openPopAction(response);
   }
 }

@@ -29,6 +29,7 @@ final class InviteWrapperAccountAction implements Action1 {
 
   @Override
   public void call(Object accountInfo) {
-    InviteFragment.access$5100(fragment, wrapper, info, (AccountInfo) accountInfo);
+    // info is the cached account, which is null on this path; the fetched one gives the id.
+    fragment.generatePosters(wrapper, ((AccountInfo) accountInfo).id);
   }
 }

@@ -69,7 +69,13 @@ public class MineFragment extends BaseViewPagerFragment {
     private AccountInfo accountInfo;
     private String helpTitle;
     private WxUserInfo wxUserInfo;
-    private UnreadCountChangeListener unreadCountListener = count -> {
+    private UnreadCountChangeListener unreadCountListener = MineUnreadCountListener.create(this);
+
+    /**
+     * Shows the unread dot of the service chat. The count passed in is not used: the current
+     * count is read again from Unicorn.
+     */
+    void onUnreadCountChange(int count) {
         if (unreadIv != null) {
             if (Unicorn.getUnreadCount() > 0) {
                 unreadIv.setVisibility(View.VISIBLE);
@@ -77,7 +83,7 @@ public class MineFragment extends BaseViewPagerFragment {
                 unreadIv.setVisibility(View.GONE);
             }
         }
-    };
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,18 +105,7 @@ public class MineFragment extends BaseViewPagerFragment {
 
         if (AppPrefs.getKeyMasterId() == null) {
             SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(),
-                    (BaseResponse<MasterGet> response) -> {
-                        if (ResponseUtils.checkResultOk(response)) {
-                            if (response.result.masterUid != 0L) {
-                                codeGoTv.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
-                                codeGoTv.setText(R.string.already_study_string);
-                                AppPrefs.setKeyMasterId(String.valueOf(response.result.masterUid));
-                            } else {
-                                codeGoTv.setText(R.string.item_code_go_text);
-                                codeGoTv.setTextAppearance(getActivity(), R.style.Text_Small_Red);
-                            }
-                        }
-                    });
+                    MineResponseAction.create(this));
         } else {
             codeGoTv.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
             codeGoTv.setText(R.string.already_study_string);
@@ -263,6 +258,22 @@ public class MineFragment extends BaseViewPagerFragment {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A nonzero masterUid is saved so later resumes skip the request.
+     */
+    void showMasterInfo(BaseResponse<MasterGet> response) {
+        if (ResponseUtils.checkResultOk(response)) {
+            if (response.result.masterUid != 0L) {
+                codeGoTv.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
+                codeGoTv.setText(R.string.already_study_string);
+                AppPrefs.setKeyMasterId(String.valueOf(response.result.masterUid));
+            } else {
+                codeGoTv.setText(R.string.item_code_go_text);
+                codeGoTv.setTextAppearance(getActivity(), R.style.Text_Small_Red);
+            }
         }
     }
 }

@@ -26,6 +26,6 @@ final class MineNewAccountInfoAction
   @Override
   public void call(Object accountInfo)
   {
-    MineNewFragment.access$3800(fragment, (AccountInfo)accountInfo);
+    fragment.bindAccountInfo((AccountInfo)accountInfo);
   }
 }

@@ -26,6 +26,6 @@ final class MineNewBaseResponseAction
   @Override
   public void call(Object response)
   {
-    MineNewFragment.access$3900(fragment, (BaseResponse)response);
+    fragment.showSignState((BaseResponse)response);
   }
 }

@@ -32,6 +32,9 @@ import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.AccountInfo;
 import com.fenterel.totoro.data.net.model.WxUserInfo;
 import com.fenterel.totoro.data.net.model.request.SignBody;
+import com.fenterel.totoro.data.net.model.BaseResponse;
+import com.fenterel.totoro.data.net.model.SignList;
+import com.fenterel.totoro.data.net.model.MasterGet;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.base.ImmerseFragment;
 import com.fenterel.totoro.fragment.detail.MyTasksListFragment_;
@@ -197,11 +200,11 @@ public class MineNewFragment extends ImmerseFragment {
     }
 
     void openWithdrawDetailTypeOne() {
-        WithdrawDetailActivity_.intentBuilder(getActivity()).type(1).start();
+        WithdrawDetailActivity_.intentBuilder(getActivity()).position(1).start();
     }
 
     void openWithdrawDetailTypeTwo() {
-        WithdrawDetailActivity_.intentBuilder(getActivity()).type(2).start();
+        WithdrawDetailActivity_.intentBuilder(getActivity()).position(2).start();
     }
 
     @Override
@@ -302,47 +305,17 @@ public class MineNewFragment extends ImmerseFragment {
     public void onResume() {
         super.onResume();
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchAccountInfo(AppPrefs.getUnionId()),
-                accountInfo -> bindAccountInfo(accountInfo));
+                MineNewAccountInfoAction.create(this));
 
         SubscriptionHelper.subscribeSimple(
                 RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("")),
-                response -> {
-                    // Only isSign == 1 counts as signed in; any other value shows the check-in
-                    // button and hint.
-                    isSignedIn = response.result.isSign == 1;
-                    signLayout.setVisibility(View.VISIBLE);
-                    signLayout.setSelected(isSignedIn);
-                    signIconView.setSelected(isSignedIn);
-                    signTextView.setText(isSignedIn ? getString(R.string.checked_in)
-                            : getString(R.string.check_in_button));
-                    if (isSignedIn) {
-                        signHintView.setVisibility(View.GONE);
-                    } else {
-                        // The hint fills signHintPattern with the signMap entry under key "0"; a
-                        // missing key formats as "null".
-                        String signHint = String.format(signHintPattern,
-                                String.valueOf(response.result.signMap.get("0")));
-                        signHintView.setVisibility(View.VISIBLE);
-                        signHintView.setText(signHint);
-                    }
-                });
+                MineNewBaseResponseAction.create(this));
 
 
         // With no stored master id, the server is asked; a nonzero masterUid is saved so later
         // resumes skip the request.
         if (AppPrefs.getKeyMasterId() == null) {
-            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(), response -> {
-                if (ResponseUtils.isSuccess(response)) {
-                    if (response.result.masterUid != 0L) {
-                        studyStatusView.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
-                        studyStatusView.setText(R.string.already_study_string);
-                        AppPrefs.saveMasterUid(String.valueOf(response.result.masterUid));
-                    } else {
-                        studyStatusView.setText(R.string.item_code_go_text);
-                        studyStatusView.setTextAppearance(getActivity(), R.style.Text_Small_Red);
-                    }
-                }
-            });
+            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(), MineNewResponseAction.create(this));
         } else {
             studyStatusView.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
             studyStatusView.setText(R.string.already_study_string);
@@ -359,22 +332,7 @@ public class MineNewFragment extends ImmerseFragment {
             case SIGN_IN:// 我的页面的签到
                 SubscriptionHelper.subscribeWithContext(getActivity(),
                         RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("")),
-                        response -> {
-                            isSignedIn = response.result.isSign == 1;
-                            signLayout.setVisibility(View.VISIBLE);
-                            signLayout.setSelected(isSignedIn);
-                            signIconView.setSelected(isSignedIn);
-                            signTextView.setText(isSignedIn ? getString(R.string.checked_in)
-                                    : getString(R.string.check_in_button));
-                            if (isSignedIn) {
-                                signHintView.setVisibility(View.GONE);
-                            } else {
-                                String signHint = String.format(signHintPattern,
-                                        String.valueOf(response.result.signMap.get("0")));
-                                signHintView.setVisibility(View.VISIBLE);
-                                signHintView.setText(signHint);
-                            }
-                        });
+                        MineNewRefreshAction.create(this));
                 break;
             default:
                 break;
@@ -385,5 +343,47 @@ public class MineNewFragment extends ImmerseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Only isSign == 1 counts as signed in; any other value shows the check-in button and
+     * hint. The hint fills signHintPattern with the signMap entry under key "0"; a missing key
+     * formats as "null".
+     */
+    void showSignState(BaseResponse response) {
+        // Only isSign == 1 counts as signed in; any other value shows the check-in
+        // button and hint.
+        isSignedIn = ((SignList) response.result).isSign == 1;
+        signLayout.setVisibility(View.VISIBLE);
+        signLayout.setSelected(isSignedIn);
+        signIconView.setSelected(isSignedIn);
+        signTextView.setText(isSignedIn ? getString(R.string.checked_in)
+                : getString(R.string.check_in_button));
+        if (isSignedIn) {
+            signHintView.setVisibility(View.GONE);
+        } else {
+            // The hint fills signHintPattern with the signMap entry under key "0"; a
+            // missing key formats as "null".
+            String signHint = String.format(signHintPattern,
+                    String.valueOf(((SignList) response.result).signMap.get("0")));
+            signHintView.setVisibility(View.VISIBLE);
+            signHintView.setText(signHint);
+        }
+    }
+
+    /**
+     * A nonzero masterUid is saved so later resumes skip the request.
+     */
+    void showMasterInfo(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            if (((MasterGet) response.result).masterUid != 0L) {
+                studyStatusView.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
+                studyStatusView.setText(R.string.already_study_string);
+                AppPrefs.saveMasterUid(String.valueOf(((MasterGet) response.result).masterUid));
+            } else {
+                studyStatusView.setText(R.string.item_code_go_text);
+                studyStatusView.setTextAppearance(getActivity(), R.style.Text_Small_Red);
+            }
+        }
     }
 }

@@ -131,7 +131,7 @@ public final class MineNewFragment_ extends MineNewFragment
         this.realNameIconView = null;
         this.signLayout = null;
         this.signIconView = null;
-        this.signButtonView = null;
+        this.signTextView = null;
         this.signHintView = null;
         this.realNameHintView = null;
         this.supplierIconView = null;
@@ -184,7 +184,7 @@ public final class MineNewFragment_ extends MineNewFragment
         this.realNameIconView = hasViews_.internalFindViewById(R.id.real_name_iv);
         this.signLayout = hasViews_.internalFindViewById(R.id.signin_rl);
         this.signIconView = hasViews_.internalFindViewById(R.id.signin_icon_iv);
-        this.signButtonView = hasViews_.internalFindViewById(R.id.signin_type_tv);
+        this.signTextView = hasViews_.internalFindViewById(R.id.signin_type_tv);
         this.signHintView = hasViews_.internalFindViewById(R.id.signin_gold_count);
         this.realNameHintView = hasViews_.internalFindViewById(R.id.unreal_info_tv);
         this.supplierIconView = hasViews_.internalFindViewById(R.id.supplier_iv);
@@ -234,7 +234,7 @@ public final class MineNewFragment_ extends MineNewFragment
                         // clicked view as the argument, which the tracking aspect reads.
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
                         try {
-                            MineNewFragment_.this.initPointcuts();
+                            MineNewFragment_.this.openSettings();
                         } finally {
                             // Reporting in finally means the aspect sees the click after the
                             // action completes, not before.
@@ -579,7 +579,7 @@ public final class MineNewFragment_ extends MineNewFragment
                     try {
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
                         try {
-                            MineNewFragment_.this.openPersonalTasks();
+                            MineNewFragment_.this.openMyTasks();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
@@ -663,7 +663,7 @@ public final class MineNewFragment_ extends MineNewFragment
                     try {
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
                         try {
-                            MineNewFragment_.this.openWithdrawPage();
+                            MineNewFragment_.this.onWithdrawButtonClick();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
@@ -721,7 +721,7 @@ public final class MineNewFragment_ extends MineNewFragment
                     try {
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
                         try {
-                            MineNewFragment_.this.openWithdrawDetailPage();
+                            MineNewFragment_.this.onWithdrawDetailClick();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
@@ -751,7 +751,7 @@ public final class MineNewFragment_ extends MineNewFragment
                     try {
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
                         try {
-                            MineNewFragment_.this.openWithdrawDetailFirstTab();
+                            MineNewFragment_.this.openWithdrawDetailTypeOne();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
@@ -779,7 +779,7 @@ public final class MineNewFragment_ extends MineNewFragment
                     try {
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
                         try {
-                            MineNewFragment_.this.openWithdrawDetailSecondTab();
+                            MineNewFragment_.this.openWithdrawDetailTypeTwo();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }

@@ -26,6 +26,6 @@ final class MineNewRefreshAction
   @Override
   public void call(Object response)
   {
-    MineNewFragment.access$4100(fragment, (BaseResponse)response);
+    fragment.showSignState((BaseResponse)response);
   }
 }

@@ -26,6 +26,6 @@ final class MineNewResponseAction
   @Override
   public void call(Object response)
   {
-    MineNewFragment.access$4000(fragment, (BaseResponse)response);
+    fragment.showMasterInfo((BaseResponse)response);
   }
 }

@@ -26,6 +26,6 @@ final class MineResponseAction
   @Override
   public void call(Object response)
   {
-    MineFragment.access$3800(fragment, (BaseResponse)response);
+    fragment.showMasterInfo((BaseResponse)response);
   }
 }

@@ -24,6 +24,6 @@ final class MineUnreadCountListener
   @Override
   public void onUnreadCountChange(int count)
   {
-    MineFragment.access$3700(fragment, count);
+    fragment.onUnreadCountChange(count);
   }
 }

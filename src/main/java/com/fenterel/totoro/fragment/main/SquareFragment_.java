@@ -142,7 +142,7 @@ public final class SquareFragment_
                     try {
                         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
                         try {
-                            initPointcuts();
+                            openPublish();
                         } finally {
                             // The click aspect runs in finally, so it is notified even if the
                             // handler throws.

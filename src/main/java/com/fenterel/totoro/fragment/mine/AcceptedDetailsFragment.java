@@ -111,19 +111,7 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
         // Load-more stays off until a page actually returns rows, which prevents repeat requests
         // while one is in flight or after the final page.
         refreshLayout.setLoadMore(false);
-        Action1<BaseResponse> onNext = response -> {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishRefreshLoadMore();
-            if (ResponseUtils.isSuccess(response)) {
-                responseRows = ((AcceptedDetailsBean) response.result).rows;
-                appendDetails(responseRows);
-                // The empty view appears only for a full reload that returns no rows; an empty
-                // refresh or load-more leaves the list as it was.
-                if (requestType == REQUEST_RELOAD && CollectionUtils.isEmpty(responseRows)) {
-                    reloadFrame.showEmpty(noMoreDrawable, emptyMessage);
-                }
-            }
-        };
+        Action1<BaseResponse> onNext = AcceptedDetailsResponseAction.create(this, requestType);
 
         LogUtils.d("params:", new Gson().toJson(query));
         Observable observable = RemoteDataApi.fetchWithdrawDetail(query);
@@ -199,4 +187,21 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
         }
     }
 
+
+    /**
+     * Stops both indicators, then appends the page's rows.
+     */
+    void onPageLoaded(int requestType, BaseResponse response) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
+        if (ResponseUtils.isSuccess(response)) {
+            responseRows = ((AcceptedDetailsBean) response.result).rows;
+            appendDetails(responseRows);
+            // The empty view appears only for a full reload that returns no rows; an empty
+            // refresh or load-more leaves the list as it was.
+            if (requestType == REQUEST_RELOAD && CollectionUtils.isEmpty(responseRows)) {
+                reloadFrame.showEmpty(noMoreDrawable, emptyMessage);
+            }
+        }
+    }
 }

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Sends a response, together with the request type fixed at creation, to
- * AcceptedDetailsFragment.access$4000.
+ * AcceptedDetailsFragment.onPageLoaded.
  */
 final class AcceptedDetailsResponseAction
   implements Action1
@@ -29,6 +29,6 @@ final class AcceptedDetailsResponseAction
   public void call(Object paramObject)
   {
     // The cast fails unless the emitted item is a BaseResponse.
-    AcceptedDetailsFragment.access$4000(this.fragment, this.position, (BaseResponse)paramObject);
+    this.fragment.onPageLoaded(this.position, (BaseResponse)paramObject);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Passes the emitted View to CashConversionFragment.access$4000.
+ * On a click, calls CashConversionFragment.hideTips.
  */
 final class CashConversionClickAction
   implements Action1
@@ -25,6 +25,6 @@ final class CashConversionClickAction
   @Override
   public void call(Object paramObject)
   {
-    CashConversionFragment.access$4000(this.fragment, (View)paramObject);
+    this.fragment.hideTips();
   }
 }

@@ -20,6 +20,6 @@ public class CashConversionCreateViewAction
   public Object run(Object[] paramArrayOfObject)
   {
     Object[] state = this.state;
-    return CashConversionFragment_.onCreateViewHelper((CashConversionFragment_)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);
+    return ((CashConversionFragment_)state[0]).onCreateView((LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3]);
   }
 }

@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted BaseResponse to CashConversionFragment.access$4300.
+ * Passes each emitted BaseResponse to CashConversionFragment.onExchanged.
  */
 final class CashConversionDataAction
   implements Action1
@@ -25,6 +25,6 @@ final class CashConversionDataAction
   @Override
   public void call(Object paramObject)
   {
-    CashConversionFragment.access$4300(this.fragment, (BaseResponse)paramObject);
+    this.fragment.onExchanged((BaseResponse)paramObject);
   }
 }

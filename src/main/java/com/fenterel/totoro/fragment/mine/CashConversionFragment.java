@@ -22,6 +22,7 @@ import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.SubscriptionHelper;
 import com.fenterel.totoro.data.net.model.IntegralList;
 import com.fenterel.totoro.data.net.model.request.ExchangeBody;
+import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.fragment.base.ImmerseFragment;
 import com.fenterel.totoro.fragment.content.ContentEastFragment_;
 import com.fenterel.totoro.ui.item.ExchangeCashItem;
@@ -97,12 +98,7 @@ public class CashConversionFragment extends ImmerseFragment {
         // recreated, register runs a second time for the same subscriber.
         EventBus.getDefault().register(this);
         // A tap anywhere on the overlay dismisses it together with the notice icon.
-        ClickBinder.bindClick(tipsLayout, view -> {
-            if (tipsLayout.getVisibility() == View.VISIBLE) {
-                tipsLayout.setVisibility(View.GONE);
-                noticeImageView.setVisibility(View.GONE);
-            }
-        });
+        ClickBinder.bindClick(tipsLayout, CashConversionViewAction.create(this));
     }
 
     private void startLuckyWheelAnimation() {
@@ -131,22 +127,7 @@ public class CashConversionFragment extends ImmerseFragment {
         exchangeList.clear();
         // This runs from onResume, from setUserVisibleHint and after each exchange, so overlapping
         // requests can both append their items to exchangeList.
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchIntegralList(), response -> {
-            if (ResponseUtils.isSuccess(response)) {
-                coinTextView.setText(String.valueOf(((IntegralList) response.result).integral));
-                if (TextUtils.isEmpty(((IntegralList) response.result).desc)) {
-                    descTextView.setVisibility(View.GONE);
-                } else {
-                    descTextView.setVisibility(View.VISIBLE);
-                    descTextView.setText(((IntegralList) response.result).desc);
-                }
-                showTips((IntegralList) response.result);
-                // showExchangeList returns early on an empty list, and since exchangeList was
-                // already cleared, an empty reply leaves the adapter unnotified.
-                showExchangeList(((IntegralList) response.result).list);
-                AnalyticsUtils.track(personalCenterTitle, ((IntegralList) response.result).integral);
-            }
-        });
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchIntegralList(), CashConversionResponseAction.create(this));
     }
 
     private void showExchangeList(List<IntegralList.ListBean> result) {
@@ -183,7 +164,7 @@ public class CashConversionFragment extends ImmerseFragment {
             tipsLinearLayout.setPadding(p16, p12, p16, p16);
             // Binding again replaces the earlier listener on knowTextView, so the last branch to
             // run decides what the button does.
-            ClickBinder.bindClick(knowTextView, view -> tipsLayout.setVisibility(View.GONE));
+            ClickBinder.bindClick(knowTextView, CashConversionClickAction.create(this));
         }
         if (result.refuseType) {
             noticeImageView.setVisibility(View.VISIBLE);
@@ -195,11 +176,7 @@ public class CashConversionFragment extends ImmerseFragment {
             int p16 = getResources().getDimensionPixelOffset(R.dimen.dp_16);
             int p26 = getResources().getDimensionPixelOffset(R.dimen.dp_26);
             tipsLinearLayout.setPadding(p16, p26, p16, p16);
-            ClickBinder.bindClick(knowTextView, view -> {
-                tipsLayout.setVisibility(View.GONE);
-                noticeImageView.setVisibility(View.GONE);
-                FragmentNavigator.openFragment(getActivity(), new ContentEastFragment_());
-            });
+            ClickBinder.bindClick(knowTextView, CashConversionLayoutAction.create(this));
         }
     }
 
@@ -245,21 +222,12 @@ public class CashConversionFragment extends ImmerseFragment {
             if (coinNotEnoughTextView != null) {
                 // The warning hides after 3 * delayMillis, which is 3000 ms at the default. Each
                 // further event posts another runnable, and none are cancelled.
-                coinNotEnoughTextView.postDelayed(() -> {
-                    if (coinNotEnoughTextView != null) {
-                        coinNotEnoughTextView.setVisibility(View.GONE);
-                    }
-                }, 3 * delayMillis);
+                coinNotEnoughTextView.postDelayed(CashConversionRetryAction.create(this), 3 * delayMillis);
             }
         } else {
             // The exchange is sent only when the cost fits the shown balance. On success the list
             // is reloaded so that both the balance and the items reflect the spend.
-            SubscriptionHelper.subscribeSimple(RemoteDataApi.exchangePoints(body), response -> {
-                if (ResponseUtils.isSuccess(response)) {
-                    loadIntegralData();
-                    ToastUtils.show(response.message);
-                }
-            });
+            SubscriptionHelper.subscribeSimple(RemoteDataApi.exchangePoints(body), CashConversionDataAction.create(this));
         }
     }
 
@@ -294,5 +262,67 @@ public class CashConversionFragment extends ImmerseFragment {
         public void bind(IntegralList.ListBean info) {
             ((ExchangeCashItem)itemView).bind(info, getActivity());
         }
+    }
+
+    /**
+     * A tap anywhere on the overlay dismisses it together with the notice icon.
+     */
+    void dismissTips() {
+        if (tipsLayout.getVisibility() == View.VISIBLE) {
+            tipsLayout.setVisibility(View.GONE);
+            noticeImageView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows the coin balance, the description, the tips and the exchange list.
+     */
+    void showIntegralData(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            coinTextView.setText(String.valueOf(((IntegralList) response.result).integral));
+            if (TextUtils.isEmpty(((IntegralList) response.result).desc)) {
+                descTextView.setVisibility(View.GONE);
+            } else {
+                descTextView.setVisibility(View.VISIBLE);
+                descTextView.setText(((IntegralList) response.result).desc);
+            }
+            showTips((IntegralList) response.result);
+            // showExchangeList returns early on an empty list, and since exchangeList was
+            // already cleared, an empty reply leaves the adapter unnotified.
+            showExchangeList(((IntegralList) response.result).list);
+            AnalyticsUtils.track(personalCenterTitle, ((IntegralList) response.result).integral);
+        }
+    }
+
+    /**
+     * "To share" in the refused-exchange tips: closes the tips and opens the content page.
+     */
+    void openShareContent() {
+        tipsLayout.setVisibility(View.GONE);
+        noticeImageView.setVisibility(View.GONE);
+        FragmentNavigator.openFragment(getActivity(), new ContentEastFragment_());
+    }
+
+    /**
+     * The delayed hide of the warning; the generated subclass may have nulled the view by then.
+     */
+    void hideCoinNotEnough() {
+        if (coinNotEnoughTextView != null) {
+            coinNotEnoughTextView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * On success the list is reloaded so that both the balance and the items reflect the spend.
+     */
+    void onExchanged(BaseResponse response) {
+        if (ResponseUtils.isSuccess(response)) {
+            loadIntegralData();
+            ToastUtils.show(response.message);
+        }
+    }
+
+    void hideTips() {
+        tipsLayout.setVisibility(View.GONE);
     }
 }

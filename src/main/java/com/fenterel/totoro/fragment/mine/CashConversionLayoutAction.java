@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Passes the emitted View to CashConversionFragment.access$4100.
+ * On a click, calls CashConversionFragment.openShareContent.
  */
 final class CashConversionLayoutAction
   implements Action1
@@ -25,6 +25,6 @@ final class CashConversionLayoutAction
   @Override
   public void call(Object paramObject)
   {
-    CashConversionFragment.access$4100(this.fragment, (View)paramObject);
+    this.fragment.openShareContent();
   }
 }

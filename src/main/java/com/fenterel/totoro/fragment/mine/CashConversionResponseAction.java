@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted BaseResponse to CashConversionFragment.access$3900.
+ * Passes each emitted BaseResponse to CashConversionFragment.showIntegralData.
  */
 final class CashConversionResponseAction
   implements Action1
@@ -25,6 +25,6 @@ final class CashConversionResponseAction
   @Override
   public void call(Object paramObject)
   {
-    CashConversionFragment.access$3900(this.fragment, (BaseResponse)paramObject);
+    this.fragment.showIntegralData((BaseResponse)paramObject);
   }
 }

@@ -1,7 +1,7 @@
 package com.fenterel.totoro.fragment.mine;
 
 /**
- * Runnable that calls CashConversionFragment.access$4200 when it runs.
+ * Runnable that calls CashConversionFragment.hideCoinNotEnough when it runs.
  */
 final class CashConversionRetryAction
   implements Runnable
@@ -21,6 +21,6 @@ final class CashConversionRetryAction
   @Override
   public void run()
   {
-    CashConversionFragment.access$4200(this.fragment);
+    this.fragment.hideCoinNotEnough();
   }
 }

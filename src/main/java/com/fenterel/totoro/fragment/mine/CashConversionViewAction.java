@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Passes the emitted View to CashConversionFragment.access$3800.
+ * On a click, calls CashConversionFragment.dismissTips.
  */
 final class CashConversionViewAction
   implements Action1
@@ -25,6 +25,6 @@ final class CashConversionViewAction
   @Override
   public void call(Object paramObject)
   {
-    CashConversionFragment.access$3800(this.fragment, (View)paramObject);
+    this.fragment.dismissTips();
   }
 }

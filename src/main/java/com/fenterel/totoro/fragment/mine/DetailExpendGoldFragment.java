@@ -83,20 +83,7 @@ public class DetailExpendGoldFragment extends ImmerseFragment {
         // Load-more stays disabled while a request is in flight, and appendRewards turns it back
         // on only when rows arrive, so reaching an empty page stops paging.
         refreshLayout.setLoadMore(false);
-        Action1<BaseResponse> responseAction = response -> {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
-            if (ResponseUtils.isSuccess(response)) {
-                // The raw cast assumes the result is a List of Reward.
-                rewardList = (List) response.result;
-                appendRewards(rewardList);
-                // The empty state is shown only on the first load. An empty refresh just leaves
-                // the list cleared.
-                if (loadModel == 2 && CollectionUtils.isEmpty(rewardList)) {
-                    reloadFrameLayout.showEmpty();
-                }
-            }
-        };
+        Action1<BaseResponse> responseAction = DetailExpendGoldResponseAction.create(this, loadModel);
         Observable observable = RemoteDataApi.fetchRewardList(pageIndex, 1);
         if(loadModel == 2) {
             // Only the first load goes through the reloadable frame, so it can show its error or
@@ -151,6 +138,24 @@ public class DetailExpendGoldFragment extends ImmerseFragment {
 
         public void bind(RewardDetail.Reward reward) {
             ((RewardDetailItem)itemView).bindReward(reward);
+        }
+    }
+
+    /**
+     * Stops both indicators, then appends the page's rewards.
+     */
+    void onRewardsLoaded(int loadModel, BaseResponse response) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (ResponseUtils.isSuccess(response)) {
+            // The raw cast assumes the result is a List of Reward.
+            rewardList = (List) response.result;
+            appendRewards(rewardList);
+            // The empty state is shown only on the first load. An empty refresh just leaves
+            // the list cleared.
+            if (loadModel == 2 && CollectionUtils.isEmpty(rewardList)) {
+                reloadFrameLayout.showEmpty();
+            }
         }
     }
 }

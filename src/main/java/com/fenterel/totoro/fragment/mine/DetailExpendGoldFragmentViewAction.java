@@ -27,7 +27,7 @@ public class DetailExpendGoldFragmentViewAction extends AroundClosure {
 
         // Each cast must match that slot order, or a ClassCastException is thrown when the aspect
         // proceeds.
-        return DetailExpendGoldFragment_.onCreateViewHelper((DetailExpendGoldFragment_) params[0], (LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3], (JoinPoint) params[4]);
+        return ((DetailExpendGoldFragment_) params[0]).onCreateView((LayoutInflater) params[1], (ViewGroup) params[2], (Bundle) params[3]);
 
     }
 

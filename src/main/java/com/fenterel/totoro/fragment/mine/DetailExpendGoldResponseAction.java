@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Passes the response and the request type fixed at creation to
- * DetailExpendGoldFragment.access$4000.
+ * DetailExpendGoldFragment.onRewardsLoaded.
  */
 final class DetailExpendGoldResponseAction
   implements Action1
@@ -28,6 +28,6 @@ final class DetailExpendGoldResponseAction
   @Override
   public void call(Object paramObject)
   {
-    DetailExpendGoldFragment.access$4000(this.fragment, this.position, (BaseResponse)paramObject);
+    this.fragment.onRewardsLoaded(this.position, (BaseResponse)paramObject);
   }
 }

@@ -27,6 +27,6 @@ final class DetailIncomeGoldCallback
     @Override
     public void call(Object object) {
         // The raw object is cast to BaseResponse; any other emitted type would fail here.
-        DetailIncomeGoldFragment.handleRewardsResponse(this.fragment, this.page, (BaseResponse) object);
+        DetailIncomeGoldFragment.handleRewards(this.fragment, this.page, (BaseResponse) object);
     }
 }

@@ -93,7 +93,7 @@ public class DetailIncomeGoldFragment extends ImmerseFragment {
         refreshLayout.setLoadMore(false);
         // Only the first load goes through the reload layout, so only that request shows its error
         // and empty states.
-        Action1 subscriber = response -> handleRewards(this, requestType, (BaseResponse) response);
+        Action1 subscriber = DetailIncomeGoldCallback.create(this, requestType);
         Observable observable = RemoteDataApi.fetchRewardList(pageIndex, 0);
 
         if (requestType == 2) {

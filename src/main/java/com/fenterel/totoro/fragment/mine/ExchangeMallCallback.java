@@ -23,6 +23,6 @@ final class ExchangeMallCallback
     public void call(Object object) {
         // Casts the emitted value to BaseResponse before handing it to the fragment's static
         // handler.
-        ExchangeMallFragment.handleDuibaResponse(this.fragment, (BaseResponse) object);
+        ExchangeMallFragment.handleDuibaUrl(this.fragment, (BaseResponse) object);
     }
 }

@@ -58,7 +58,7 @@ public class ExchangeMallFragment extends ImmerseFragment {
 
     private void requestDuibaUrl() {
         SubscriptionHelper.subscribeSimple(
-                RemoteDataApi.fetchDuibaUrl(), response -> handleDuibaUrl(this, (BaseResponse) response));
+                RemoteDataApi.fetchDuibaUrl(), ExchangeMallCallback.create(this));
     }
 
     static void handleDuibaUrl(ExchangeMallFragment fragment, BaseResponse response) {

@@ -24,6 +24,6 @@ final class FreezeDetailsCallback
     @Override
     public void call(Object object) {
         // Casts the emitted value to BaseResponse and passes the page along for the handler.
-        FreezeDetailsFragment.handleDetailsResponse(this.fragment, this.page, (BaseResponse) object);
+        FreezeDetailsFragment.handleDetails(this.fragment, this.page, (BaseResponse) object);
     }
 }

@@ -99,7 +99,7 @@ public class FreezeDetailsFragment extends ImmerseFragment {
         // Load more stays off until a non-empty page arrives, so a pending request cannot start
         // another and an empty page ends paging.
         refreshLayout.setLoadMore(false);
-        Action1 subscriber = response -> handleDetails(this, requestType, (BaseResponse) response);
+        Action1 subscriber = FreezeDetailsCallback.create(this, requestType);
         Observable observable = RemoteDataApi.fetchWithdrawDetailSync(queryParams);
 
         if (requestType == 2) {

@@ -90,7 +90,7 @@ public class TouchDetailsFragment
   }
   
   // Handles a page response; requestType 2 is the initial load that may show the empty view.
-  static void access$4000(TouchDetailsFragment fragment, int requestType, BaseResponse response)
+  static void handlePageResponse(TouchDetailsFragment fragment, int requestType, BaseResponse response)
   {
     fragment.refreshLayout.finishRefresh();
     fragment.refreshLayout.finishLoadMore();

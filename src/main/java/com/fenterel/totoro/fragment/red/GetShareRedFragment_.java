@@ -120,6 +120,14 @@ public final class GetShareRedFragment_
             return this;
         }
 
+
+        public GetShareRedFragment_.Builder posterUrl(String posterUrl) {
+            return setPosterUrl(posterUrl);
+        }
+
+        public GetShareRedFragment_.Builder qrCodeUrl(String qrCodeUrl) {
+            return setQrCodeUrl(qrCodeUrl);
+        }
     }
 
 }

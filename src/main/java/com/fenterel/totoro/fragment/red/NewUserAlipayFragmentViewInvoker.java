@@ -22,7 +22,7 @@ public class NewUserAlipayFragmentViewInvoker
   @Override
   public Object run(Object[] args) {
     Object[] args_ = state;
-    return NewUserAlipayFragment_.createView((NewUserAlipayFragment_) args_[0], (LayoutInflater) args_[1], (ViewGroup) args_[2], (Bundle) args_[3], (JoinPoint) args_[4]);
+    return ((NewUserAlipayFragment_) args_[0]).onCreateView((LayoutInflater) args_[1], (ViewGroup) args_[2], (Bundle) args_[3]);
   }
 
 }

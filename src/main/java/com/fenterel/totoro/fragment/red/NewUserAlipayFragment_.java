@@ -107,6 +107,10 @@ public final class NewUserAlipayFragment_
             return this;
         }
 
+
+        public NewUserAlipayFragment_.Builder redNumber(String redNumber) {
+            return setRedNumber(redNumber);
+        }
     }
 
 }

@@ -169,5 +169,13 @@ public final class ShareAndGetFragment_
             args.putString("qrCodeUrl", qrCodeUrl);
             return this;
         }
+
+        public ShareAndGetFragment_.Builder shareUrl(String shareUrl) {
+            return setPosterUrl(shareUrl);
+        }
+
+        public ShareAndGetFragment_.Builder qrcodeUrl(String qrcodeUrl) {
+            return setQrCodeUrl(qrcodeUrl);
+        }
     }
 }

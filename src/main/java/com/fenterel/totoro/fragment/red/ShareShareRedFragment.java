@@ -51,7 +51,7 @@ public class ShareShareRedFragment
                 if (ResponseUtils.isSuccess(response))
                 {
                     bonusAmount = response.result;
-                    bonusText.setText(MoneyFormatter.formatMoney(getContext(), bonusAmount));
+                    bonusText.setText(MoneyFormatter.formatMoneyDouble(getContext(), bonusAmount));
                     // The dialog shows only the increase over the last stored bonus; e.g. stored
                     // 1.50 and received 2.00 shows 0.50, then 2.00 is stored so the same amount
                     // does not prompt again.
@@ -111,7 +111,7 @@ public class ShareShareRedFragment
     private void showBonusDialog(Double amount)
     {
         StatusDialog.Builder builder = new StatusDialog.Builder(getContext());
-        builder.setTitle(String.format(getString(R.string.dialog_get_bonus_title), MoneyFormatter.formatMoney(getContext(), amount)))
+        builder.setTitle(String.format(getString(R.string.dialog_get_bonus_title), MoneyFormatter.formatMoneyDouble(getContext(), amount)))
                 .setStatus(StatusDialog.Status.SUCCESS)
                 .setSubtitle(getString(R.string.dialog_continue_to_share));
         builder.setOption(getString(R.string.i_know), new StatusDialog.OnOptionClickListener()

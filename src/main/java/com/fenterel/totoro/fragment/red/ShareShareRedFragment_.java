@@ -258,6 +258,18 @@ public final class ShareShareRedFragment_
             return this;
         }
 
+
+        public ShareShareRedFragmentBuilder posterUrl(String posterUrl) {
+            return setPosterUrl(posterUrl);
+        }
+
+        public ShareShareRedFragmentBuilder qrCodeUrl(String qrCodeUrl) {
+            return setQrCodeUrl(qrCodeUrl);
+        }
+
+        public ShareShareRedFragmentBuilder setFromGetRed(boolean success) {
+            return setSuccess(success);
+        }
     }
 
     /**

@@ -245,4 +245,8 @@ public final class ShareShareRedImageFragment_
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+
+    public static ShareShareRedImageFragmentBuilder renderPoster() {
+        return builder();
+    }
 }

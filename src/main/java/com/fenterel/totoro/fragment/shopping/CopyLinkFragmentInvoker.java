@@ -24,6 +24,6 @@ public class CopyLinkFragmentInvoker extends AroundClosure {
         Bundle savedInstanceState = (Bundle) state[3];
         JoinPoint joinPoint = (JoinPoint) state[4];
         // The args passed to run are ignored; the captured state alone drives the call.
-        return CopyLinkFragment_.onCreateViewImpl(fragment, inflater, container, savedInstanceState, joinPoint);
+        return ((CopyLinkFragment_) fragment).onCreateView(inflater, container, savedInstanceState);
     }
 }

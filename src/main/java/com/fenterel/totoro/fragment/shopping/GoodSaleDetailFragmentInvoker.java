@@ -24,6 +24,6 @@ public class GoodSaleDetailFragmentInvoker extends AroundClosure {
         Bundle savedInstanceState = (Bundle) state[3];
         JoinPoint joinPoint = (JoinPoint) state[4];
         // The args passed to run are unused, so the aspect cannot swap the arguments.
-        return GoodSaleDetailFragment_.onCreateViewImpl(fragment, inflater, container, savedInstanceState, joinPoint);
+        return ((GoodSaleDetailFragment_) fragment).onCreateView(inflater, container, savedInstanceState);
     }
 }

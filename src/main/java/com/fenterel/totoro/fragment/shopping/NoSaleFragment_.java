@@ -132,8 +132,8 @@ public final class NoSaleFragment_
                         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
                         try {
                             // The analytics hook runs in finally, so a click is tracked even if
-                            // onBackClick throws.
-                            NoSaleFragment_.this.onBackClick();
+                            // finishActivity throws.
+                            NoSaleFragment_.this.finishActivity();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }

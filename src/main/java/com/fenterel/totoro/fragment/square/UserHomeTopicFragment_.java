@@ -131,7 +131,7 @@ public final class UserHomeTopicFragment_ extends UserHomeTopicFragment implemen
         recyclerView = (HeaderFooterRecyclerView)hasViews.internalFindViewById(R.id.group_rv);
         reloadFrame = (ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout);
         // Must run after the three lookups because initViews uses the bound fields.
-        initViews();
+        initPointcuts();
     }
 
     private void injectExtras()
@@ -173,6 +173,10 @@ public final class UserHomeTopicFragment_ extends UserHomeTopicFragment implemen
             // this fragment's arguments.
             fragment_.setArguments(args);
             return fragment_;
+        }
+
+        public UserHomeTopicFragmentBuilder homeUid(Long homeUid) {
+            return setHomeUid(homeUid);
         }
     }
 

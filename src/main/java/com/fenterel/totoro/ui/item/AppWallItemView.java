@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.service2.EventBus;
+import com.fenterel.totoro.data.net.model.AppWall;
 import com.fenterel.totoro.data.net.model.AreaPackAllType;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.event.model.Channel;
@@ -85,6 +86,29 @@ public class AppWallItemView extends RelativeLayout {
         // times.
         EventBus.getBus().post(BaseEvent.MainActivityEvent.LOAD_MAIN_FRAGMENT_FINISH);
 
+    }
+
+    /**
+     * Binds an ad wall entry of the main list: a click opens that wall's channel with the entry's
+     * running time and task amount. A null wall hides the tile like a null pack does.
+     */
+    public void bindAppWall(final AppWall appWall) {
+        if (appWall == null) {
+            setVisibility(View.INVISIBLE);
+            return;
+        }
+        ClickBinder.bindClick(this, new Action1<View>() {
+            @Override
+            public void call(View view) {
+                final Context context = getContext();
+                if (context instanceof Activity && appWall.channel != null
+                        && MainActivity.cacheMacAddress(context)) {
+                    appWall.channel.setMinRunningTime(appWall.runningTime);
+                    appWall.channel.setTaskAmount(appWall.amount);
+                    AdWallUtil.openAdWall((Activity) context, appWall.channel);
+                }
+            }
+        });
     }
 
 }

@@ -35,4 +35,12 @@ public class CommonClickableItem extends RelativeLayout {
         icon = (ImageView) findViewById(R.id.item_icon);
         title = (TextView) findViewById(R.id.item_title);
     }
+
+    /**
+     * Sets the row's icon and title.
+     */
+    public void setup(int iconRes, String titleText) {
+        icon.setImageResource(iconRes);
+        title.setText(titleText);
+    }
 }

@@ -3,6 +3,7 @@ package com.fenterel.totoro.ui.item;
 import android.view.View;
 
 import com.fenterel.totoro.data.net.model.agent.ShareTask;
+import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 
 import rx.functions.Action1;
 
@@ -22,7 +23,8 @@ final class InviteFriendTaskAction implements Action1 {
 
   @Override
   public void call(Object view) {
-    // The argument is cast to View, so it should come from a click binding.
-    InviteFriendTaskItem.handleTaskClick(task, (View) view);
+    // Same as the title tap bound in InviteFriendTaskItem.bind: opens the task's detail page. The
+    // argument is cast to View, so it should come from a click binding.
+    TaskDetailActivity_.intentBuilder(((View) view).getContext()).taskId(task.getId()).start();
   }
 }

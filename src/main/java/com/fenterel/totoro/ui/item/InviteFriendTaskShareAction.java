@@ -1,14 +1,13 @@
 package com.fenterel.totoro.ui.item;
 
-import android.view.View;
-
 import com.fenterel.totoro.data.net.model.agent.ShareTask;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
 /**
- * Click adapter for the share button on an invite task. It forwards the item and task to
- * handleShareClick.
+ * Click adapter for the share button on an invite task.
  */
 final class InviteFriendTaskShareAction implements Action1 {
   private final InviteFriendTaskItem item;
@@ -26,7 +25,7 @@ final class InviteFriendTaskShareAction implements Action1 {
 
   @Override
   public void call(Object view) {
-    // A non-View argument would make this cast throw.
-    InviteFriendTaskItem.handleShareClick(item, task, (View) view);
+    // Same as the share tap bound in InviteFriendTaskItem.bind: posts the task on the event bus.
+    EventBus.getDefault().post(task);
   }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.fenterel.totoro.R;
 
 /**
- * Two-text row for a key and its value. The text views are found after inflation; this class does
- * not fill them.
+ * Two-text row for a key and its value. The text views are found after inflation and filled by
+ * setKeyValue.
  */
 public class KeyValueItemView extends RelativeLayout {
   private TextView keyText;
@@ -31,5 +31,13 @@ public class KeyValueItemView extends RelativeLayout {
     super.onFinishInflate();
     keyText = (TextView) findViewById(R.id.key);
     valueText = (TextView) findViewById(R.id.value);
+  }
+
+  /**
+   * Fills the row; call it after inflation, when the two text views have been found.
+   */
+  public void setKeyValue(String key, String value) {
+    keyText.setText(key);
+    valueText.setText(value);
   }
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.area.LaunchTaskActivity;
+import com.fenterel.totoro.data.net.model.BroadcastAdItems;
 import com.fenterel.totoro.ui.view.BroadcastAdView;
 
 /**
@@ -46,5 +47,19 @@ public class MainFragmentHeaderView extends LinearLayout {
                 checkInPoint.setVisibility(GONE);
             }
         });
+    }
+
+    /**
+     * Shows the broadcast ads of the header.
+     */
+    public void bindBroadcastAds(BroadcastAdItems headerData) {
+        broadcastAdView.setItems(headerData.items);
+    }
+
+    /**
+     * Opens the launch-task page by itself, as a click on the check-in card does.
+     */
+    public void launchTasks() {
+        checkInCard.performClick();
     }
 }

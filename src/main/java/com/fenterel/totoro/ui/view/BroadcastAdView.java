@@ -62,6 +62,17 @@ public class BroadcastAdView extends RelativeLayout {
         rollPager.setAdapter(adapter);
     }
 
+    /**
+     * Replaces the shown ads. A null list shows none.
+     */
+    public void setItems(List<BroadcastAdItem> newItems) {
+        items.clear();
+        if (newItems != null) {
+            items.addAll(newItems);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     private class AdPagerAdapter extends RollPagerAdapter {
         public AdPagerAdapter(RollPagerView rollView) {
             super(rollView);

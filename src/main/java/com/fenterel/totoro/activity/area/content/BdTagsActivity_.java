@@ -147,5 +147,9 @@ public final class BdTagsActivity_
     {
       return super.extra("bdVideoInfo", paramBdVideoInfo);
     }
+
+      public BdTagsActivityBuilder info(BdVideoInfo info) {
+          return setVideoInfo(info);
+      }
   }
 }

@@ -130,15 +130,7 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
         });
 
         //拉取资讯详细标签
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchBdVideoDetail(videoInfo.vid), response -> {
-            if (ResponseUtils.isResponseSuccess(response) && response.result.status == 1) {
-                ToastUtils.show(R.string.already_submit_bd_video_tag);
-            }
-            // This runs whether or not the response succeeded. The views are set up only after
-            // this detail arrives.
-            videoInfo.tags = response.result.tag_lists;
-            setupViews();
-        });
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchBdVideoDetail(videoInfo.vid), BdVideoResponseAction.create(this));
     }
 
     final void setupViews() {
@@ -173,23 +165,9 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
         tagRecyclerView.addItemDecoration(new TagSpacingDecoration());
         tagRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         tagRecyclerView.setAdapter(new TagAdapter());
-        ClickBinder.bind(submitTextView, view -> submitTags());
-        ClickBinder.bind(videoProgress, view -> {
-            //显示规则提示，3秒后隐藏
-            if (rulesTextView.getVisibility() == View.GONE) {
-                rulesTextView.setVisibility(View.VISIBLE);
-                integralGrowTextView.setVisibility(View.GONE);
-                integralGrowTextView.post(null);
-                // Hides the rules after 3 seconds. The null check guards a callback that runs
-                // after the view is gone.
-                rulesTextView.postDelayed(() -> {
-                    if (rulesTextView != null) {
-                        rulesTextView.setVisibility(View.GONE);
-                    }
-                }, 3000);
-            }
-        });
-        ClickBinder.bind(tagInfoTextView, view -> BdTagsActivity_.builder(this).info(videoInfo).start());
+        ClickBinder.bind(submitTextView, BdVideoViewAction.create(this));
+        ClickBinder.bind(videoProgress, BdVideoViewUpdateAction.create(this));
+        ClickBinder.bind(tagInfoTextView, BdVideoViewHideAction.create(this));
         videoProgress.setProgress(AppPrefs.getContentProgress());
         videoUrl = videoInfo.url;
         // Only this first report passes needShow=true, and only that path assigns reportNews.
@@ -207,11 +185,7 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
         if (TextUtils.isEmpty(tags)) {
             ToastUtils.show(R.string.please_check_tag_submit);
         } else {
-            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.reportEvent(videoInfo.vid, tags), response -> {
-                if (ResponseUtils.checkResponseOk(response)) {
-                    ToastUtils.show(R.string.bd_tag_submit_success);
-                }
-            });
+            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.reportEvent(videoInfo.vid, tags), BdVideoFinishAction.create());
         }
     }
 
@@ -480,4 +454,52 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
             outRect.right = outRect.bottom = getResources().getDimensionPixelOffset(R.dimen.dp_16);
         }
     }
+
+        /**
+         * The tag detail of the video. This runs whether or not the response succeeded; the views
+         * are set up only after this detail arrives.
+         */
+        void onVideoDetail(BaseResponse response) {
+            BdVideoDetail detail = (BdVideoDetail) response.result;
+            if (ResponseUtils.isResponseSuccess(response) && detail.status == 1) {
+                ToastUtils.show(R.string.already_submit_bd_video_tag);
+            }
+            videoInfo.tags = detail.tag_lists;
+            setupViews();
+        }
+
+        /**
+         * Result of submitting the selected tags. It needs no activity, so one shared action serves
+         * every page.
+         */
+        static void onTagsSubmitted(BaseResponse response) {
+            if (ResponseUtils.checkResponseOk(response)) {
+                ToastUtils.show(R.string.bd_tag_submit_success);
+            }
+        }
+
+        /**
+         * 显示规则提示，3秒后隐藏
+         */
+        void showRules() {
+            if (rulesTextView.getVisibility() == View.GONE) {
+                rulesTextView.setVisibility(View.VISIBLE);
+                integralGrowTextView.setVisibility(View.GONE);
+                integralGrowTextView.post(null);
+                rulesTextView.postDelayed(BdVideoRunnable.create(this), 3000);
+            }
+        }
+
+        /**
+         * Hides the rules again. The null check guards a callback that runs after the view is gone.
+         */
+        void hideRules() {
+            if (rulesTextView != null) {
+                rulesTextView.setVisibility(View.GONE);
+            }
+        }
+
+        void openTagInfo() {
+            BdTagsActivity_.builder(this).info(videoInfo).start();
+        }
 }

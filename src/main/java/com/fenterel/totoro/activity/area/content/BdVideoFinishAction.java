@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Holds no activity, so one shared instance forwards every response to finishReward.
+ * Holds no activity, so one shared instance forwards every tag-submit response to onTagsSubmitted.
  */
 final class BdVideoFinishAction implements Action1 {
 
@@ -20,6 +20,6 @@ final class BdVideoFinishAction implements Action1 {
 
     @Override
     public void call(Object p0) {
-        BdVideoActivity.finishReward((BaseResponse) p0);
+        BdVideoActivity.onTagsSubmitted((BaseResponse) p0);
     }
 }

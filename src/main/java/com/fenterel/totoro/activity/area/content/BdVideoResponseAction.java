@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Passes the Rx result to BdVideoActivity.shareResponse, casting it to BaseResponse.
+ * Passes the video detail response to BdVideoActivity.onVideoDetail.
  */
 final class BdVideoResponseAction implements Action1 {
 
@@ -20,6 +20,6 @@ final class BdVideoResponseAction implements Action1 {
     }
     @Override
     public void call(Object p0) {
-        BdVideoActivity.shareResponse(activity, (BaseResponse) p0);
+        activity.onVideoDetail((BaseResponse) p0);
     }
 }

@@ -1,7 +1,7 @@
 package com.fenterel.totoro.activity.area.content;
 
 /**
- * Runs BdVideoActivity.onCountFinished for the activity it was created with.
+ * Hides the rules text of the activity it was created with.
  */
 final class BdVideoRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ final class BdVideoRunnable implements Runnable {
     }
     @Override
     public void run() {
-        BdVideoActivity.onCountFinished(activity);
+        activity.hideRules();
     }
 }

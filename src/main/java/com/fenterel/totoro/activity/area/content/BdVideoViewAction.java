@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts the emitted item to View and forwards it to BdVideoActivity.showBdAdView.
+ * Click on the submit button: submits the selected tags.
  */
 final class BdVideoViewAction implements Action1 {
 
@@ -20,6 +20,6 @@ final class BdVideoViewAction implements Action1 {
     }
     @Override
     public void call(Object p0) {
-        BdVideoActivity.showBdAdView(activity, (View) p0);
+        activity.submitTags();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts the emitted item to View and forwards it to BdVideoActivity.hideBdAdView.
+ * Click on the tag info text: opens the tag list page.
  */
 final class BdVideoViewHideAction implements Action1 {
 
@@ -20,6 +20,6 @@ final class BdVideoViewHideAction implements Action1 {
     }
     @Override
     public void call(Object p0) {
-        BdVideoActivity.hideBdAdView(activity, (View) p0);
+        activity.openTagInfo();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts the emitted item to View and forwards it to BdVideoActivity.updateBdView.
+ * Click on the progress bar: shows the rules for 3 seconds.
  */
 final class BdVideoViewUpdateAction implements Action1 {
 
@@ -20,6 +20,6 @@ final class BdVideoViewUpdateAction implements Action1 {
     }
     @Override
     public void call(Object p0) {
-        BdVideoActivity.updateBdView(activity, (View) p0);
+        activity.showRules();
     }
 }

@@ -589,11 +589,7 @@ public class ContentWebViewActivity extends BaseBusActivity implements
                 shareSuccessAsyncTv.setVisibility(View.VISIBLE);
                 shareSuccessAsyncTv.setText(Html.fromHtml(String.format(
                         shareNewsDelayAmount, String.valueOf(info.integral))));
-                shareSuccessAsyncTv.postDelayed(() -> {
-                    if (shareSuccessAsyncTv != null) {
-                        shareSuccessAsyncTv.setVisibility(View.GONE);
-                    }
-                }, 3000);
+                shareSuccessAsyncTv.postDelayed(ContentWebViewRunnable.create(this), 3000);
                 break;
 
             // 分享后立即得分
@@ -601,11 +597,7 @@ public class ContentWebViewActivity extends BaseBusActivity implements
                 shareSuccessSyncTv.setVisibility(View.VISIBLE);
                 shareSuccessSyncTv.setText(Html.fromHtml(String.format(
                         immediateRewardsText, String.valueOf(info.integral))));
-                shareSuccessSyncTv.postDelayed(() -> {
-                    if (shareSuccessSyncTv != null) {
-                        shareSuccessSyncTv.setVisibility(View.GONE);
-                    }
-                }, 3000);
+                shareSuccessSyncTv.postDelayed(ContentWebViewRefreshRunnable.create(this), 3000);
                 break;
 
             case 3:
@@ -615,4 +607,23 @@ public class ContentWebViewActivity extends BaseBusActivity implements
                 break;
         }
     }
+
+        /**
+         * Hides the delayed-reward share tip 3 s after it was shown. The null check guards a view
+         * field that may be cleared by then.
+         */
+        void hideShareAsyncTip() {
+            if (shareSuccessAsyncTv != null) {
+                shareSuccessAsyncTv.setVisibility(View.GONE);
+            }
+        }
+
+        /**
+         * Hides the immediate-reward share tip 3 s after it was shown.
+         */
+        void hideShareSyncTip() {
+            if (shareSuccessSyncTv != null) {
+                shareSuccessSyncTv.setVisibility(View.GONE);
+            }
+        }
 }

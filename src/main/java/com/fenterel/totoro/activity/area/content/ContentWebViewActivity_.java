@@ -305,5 +305,21 @@ public final class ContentWebViewActivity_ extends
             return ((ContentWebViewActivity_.IntentBuilder_) super.extra("type",
                     type));
         }
+
+        public ContentWebViewActivity_.IntentBuilder_ homeUrl(String url) {
+            return setUrl(url);
+        }
+
+        public ContentWebViewActivity_.IntentBuilder_ url(String url) {
+            return setUrl(url);
+        }
+
+        public ContentWebViewActivity_.IntentBuilder_ contentType(int type) {
+            return setType(type);
+        }
+    }
+
+    public static ContentWebViewActivity_.IntentBuilder_ intent(Context context) {
+        return intentBuilder(context);
     }
 }

@@ -1,7 +1,7 @@
 package com.fenterel.totoro.activity.area.content;
 
 /**
- * Runs ContentWebViewActivity.refresh for the activity it was created with when posted.
+ * Hides the immediate-reward share tip of the activity it was created with when posted.
  */
 final class ContentWebViewRefreshRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ final class ContentWebViewRefreshRunnable implements Runnable {
     }
     @Override
     public void run() {
-        ContentWebViewActivity.refresh(activity);
+        activity.hideShareSyncTip();
     }
 }

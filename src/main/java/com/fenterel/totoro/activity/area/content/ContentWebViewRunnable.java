@@ -1,7 +1,7 @@
 package com.fenterel.totoro.activity.area.content;
 
 /**
- * Runs ContentWebViewActivity.innerFinish for the activity it was created with when posted.
+ * Hides the delayed-reward share tip of the activity it was created with when posted.
  */
 final class ContentWebViewRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ final class ContentWebViewRunnable implements Runnable {
     }
     @Override
     public void run() {
-        ContentWebViewActivity.innerFinish(activity);
+        activity.hideShareAsyncTip();
     }
 }

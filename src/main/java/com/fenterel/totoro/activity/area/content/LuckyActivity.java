@@ -156,7 +156,6 @@ public class LuckyActivity extends BaseAnnoActovity {
 		});
 		ruleText.setText(String.format(luckyPanFormat, String.valueOf(amount.draw_integral)));
 		tipsText.setText(String.format(tipsFormat, amount.draw_integral));
-
 	}
 
 	/**
@@ -183,44 +182,7 @@ public class LuckyActivity extends BaseAnnoActovity {
 			dialog.dismiss();
 			if (drawAmount != null) {
 				SubscriptionHelper.subscribe(this, GlideImageHelper.loadBitmap(this, drawAmount.flaunt_pic),
-						(Bitmap bitmap) -> {
-							// Poster layers: QR code, won amount and share text with the account id
-							List<DrawBitmap.BitmapInfo> infoList = new ArrayList<>();
-							DrawBitmap.BitmapInfo qrcodeInfo = new DrawBitmap.BitmapInfo();
-							qrcodeInfo.isQrcode = true;
-							qrcodeInfo.str = drawAmount.code_url;
-							qrcodeInfo.posterConfigInfo = drawAmount.code_scope;
-							DrawBitmap.BitmapInfo textInfo = new DrawBitmap.BitmapInfo();
-							textInfo.isQrcode = false;
-							textInfo.str = drawAmount.show_str.replace("$1",
-									"\r\n" + ((AccountInfo) CacheRegistry.getAccountCache().get()).id);
-							// This writes into drawAmount's own scope objects, so each share moves
-							// the text again by 0.03 (and the amount by 0.02 and 0.08). After two
-							// shares the text sits at coordY - 0.06.
-							drawAmount.str_scope.coordY = (float) ArithmeticUtils.sub(drawAmount.str_scope.coordY, 0.03);
-							textInfo.posterConfigInfo = drawAmount.str_scope;
-							textInfo.warp = true;
-							DrawBitmap.BitmapInfo amountInfo = new DrawBitmap.BitmapInfo();
-							amountInfo.isQrcode = false;
-							// Removes the reward-integral label from the award name, so the amount
-							// layer gets only the rest of the name.
-							amountInfo.str = awardName.replace(rewardIntegralText, "");
-							drawAmount.integral_scope.coordY = (float) ArithmeticUtils.sub(drawAmount.integral_scope.coordY,
-									0.02);
-							drawAmount.integral_scope.coordX = (float) ArithmeticUtils.add(drawAmount.integral_scope.coordX,
-									0.08);
-							drawAmount.integral_scope.strSize = 100;
-							amountInfo.posterConfigInfo = drawAmount.integral_scope;
-							infoList.add(qrcodeInfo);
-							infoList.add(amountInfo);
-							infoList.add(textInfo);
-							Bitmap poster = new DrawBitmap(this, bitmap).setInfoList(infoList).draw();
-							// The file is named by a hash of the poster URL, so every share of the
-							// same poster writes over one file.
-							shareHelper.setShareImage(FileUtils.saveBitmap(new File("/sdcard/sds/"), poster,
-									Md5Util.hash(drawAmount.flaunt_pic)));
-							shareHelper.show();
-						});
+						LuckyBitmapAction.create(this));
 			}
 	}
 
@@ -274,5 +236,49 @@ public class LuckyActivity extends BaseAnnoActovity {
 		super.onDestroy();
 		// Stops the wheel animation so it does not go on after the screen is gone.
 		luckyPan.cancelAnimation();
+	}
+
+	/**
+	 * Draws the poster layers (QR code, won amount and share text with the account id) on the
+	 * loaded background, saves it and opens the share dialog.
+	 */
+	final void share(Bitmap bitmap) {
+		// Poster layers: QR code, won amount and share text with the account id
+		List<DrawBitmap.BitmapInfo> infoList = new ArrayList<>();
+		DrawBitmap.BitmapInfo qrcodeInfo = new DrawBitmap.BitmapInfo();
+		qrcodeInfo.isQrcode = true;
+		qrcodeInfo.str = drawAmount.code_url;
+		qrcodeInfo.posterConfigInfo = drawAmount.code_scope;
+		DrawBitmap.BitmapInfo textInfo = new DrawBitmap.BitmapInfo();
+		textInfo.isQrcode = false;
+		textInfo.str = drawAmount.show_str.replace("$1",
+				"\r\n" + ((AccountInfo) CacheRegistry.getAccountCache().get()).id);
+		// This writes into drawAmount's own scope objects, so each share moves
+		// the text again by 0.03 (and the amount by 0.02 and 0.08). After two
+		// shares the text sits at coordY - 0.06.
+		drawAmount.str_scope.coordY = (float) ArithmeticUtils.sub(drawAmount.str_scope.coordY, 0.03);
+		textInfo.posterConfigInfo = drawAmount.str_scope;
+		textInfo.warp = true;
+		DrawBitmap.BitmapInfo amountInfo = new DrawBitmap.BitmapInfo();
+		amountInfo.isQrcode = false;
+		// Removes the reward-integral label from the award name, so the amount
+		// layer gets only the rest of the name.
+		amountInfo.str = awardName.replace(rewardIntegralText, "");
+		drawAmount.integral_scope.coordY = (float) ArithmeticUtils.sub(drawAmount.integral_scope.coordY,
+				0.02);
+		drawAmount.integral_scope.coordX = (float) ArithmeticUtils.add(drawAmount.integral_scope.coordX,
+				0.08);
+		drawAmount.integral_scope.strSize = 100;
+		amountInfo.posterConfigInfo = drawAmount.integral_scope;
+		infoList.add(qrcodeInfo);
+		infoList.add(amountInfo);
+		infoList.add(textInfo);
+		Bitmap poster = new DrawBitmap(this, bitmap).setBitmapInfos(infoList).render();
+		// The file is named by a hash of the poster URL, so every share of the
+		// same poster writes over one file.
+		shareHelper.setImageFile(FileUtils.saveBitmap(new File("/sdcard/sds/"), poster,
+				Md5Util.hash(drawAmount.flaunt_pic)));
+		shareHelper.show();
+
 	}
 }

@@ -169,4 +169,8 @@ public final class LuckyActivity_ extends LuckyActivity implements HasViews, OnV
         }
     }
 
+
+    public static IntentBuilder intent(Fragment fragment) {
+        return intentBuilder(fragment);
+    }
 }

@@ -20,6 +20,6 @@ final class LuckyBitmapAction implements Action1 {
     }
     @Override
     public void call(Object p0) {
-        LuckyActivity.share(activity, (Bitmap) p0);
+        activity.share((Bitmap) p0);
     }
 }

@@ -142,6 +142,18 @@ public final class PushRewardActivity_ extends PushRewardActivity implements Has
             return super.extra("isTask", isTask);
         }
 
+
+        public PushRewardActivity_.IntentBuilder title(String title) {
+            return withTitle(title);
+        }
+
+        public PushRewardActivity_.IntentBuilder amount(String amount) {
+            return withAmount(amount);
+        }
+
+        public PushRewardActivity_.IntentBuilder rewardFlag(boolean isTask) {
+            return withIsTask(isTask);
+        }
     }
 
     /**

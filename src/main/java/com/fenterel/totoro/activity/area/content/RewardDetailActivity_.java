@@ -184,5 +184,9 @@ public final class RewardDetailActivity_ extends RewardDetailActivity
         public RewardDetailActivity_.IntentBuilder withSource(String source) {
             return super.extra("source", source);
         }
+
+        public RewardDetailActivity_.IntentBuilder setTitle(String source) {
+            return withSource(source);
+        }
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Account and balance of the signed-in user (v1 accounts/{unionId}/get). Amounts are in the minor
  * unit (fen).
  */
-public class AccountInfo implements Serializable {
+public class AccountInfo implements Serializable, Cloneable {
 
     public long id;
 
@@ -40,5 +40,14 @@ public class AccountInfo implements Serializable {
 
     public String getNickName() {
         return nickName;
+    }
+
+    @Override
+    public AccountInfo clone() {
+        try {
+            return (AccountInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

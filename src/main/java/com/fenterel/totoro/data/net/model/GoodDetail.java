@@ -59,6 +59,7 @@ public class GoodDetail implements Serializable {
     public enum GoodDetailStatus {
         HAVE_IN_HAND,
         BEING_REVEALED,
-        ALREADY_ANNOUNCED
+        ALREADY_ANNOUNCED,
+        FAILED_TO_RAISE
     }
 }

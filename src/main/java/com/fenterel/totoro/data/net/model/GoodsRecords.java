@@ -37,6 +37,8 @@ public class GoodsRecords implements Serializable {
     public enum GoodRecordsStatus {
         HAVE_IN_HAND,
         BEING_REVEALED,
-        ALREADY_ANNOUNCED
+        ALREADY_ANNOUNCED,
+        FAILED_TO_RAISE,
+        WINNER
     }
 }

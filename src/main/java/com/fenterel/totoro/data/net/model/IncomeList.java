@@ -10,6 +10,11 @@ public class IncomeList implements Serializable {
 
     public List<Rows> rows;
 
+    /**
+     * Id of the next page to request; null when there is no further page.
+     */
+    public Integer id;
+
     public static class Rows implements Serializable {
 
         public String desc;

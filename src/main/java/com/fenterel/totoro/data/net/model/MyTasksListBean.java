@@ -59,6 +59,16 @@ public class MyTasksListBean implements Serializable {
     public long check_time;
 
     /**
+     * 审核时限描述
+     */
+    public String check_desc;
+
+    /**
+     * 审核失败原因，可以为null
+     */
+    public String reason;
+
+    /**
      * 线下待审核
      */
     public static final int CHECKPENDING = 2;
@@ -121,6 +131,8 @@ public class MyTasksListBean implements Serializable {
                 ", showRedPoint=" + showRedPoint +
                 ", cert_id=" + cert_id +
                 ", check_time=" + check_time +
+                ", check_desc='" + check_desc + '\'' +
+                ", reason='" + reason + '\'' +
                 '}';
     }
 }

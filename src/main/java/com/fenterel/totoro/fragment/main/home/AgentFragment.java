@@ -270,7 +270,7 @@ public class AgentFragment
     {
       for (AgentValidTaskInfoBean bean : tasks)
       {
-        if (bean.id.equals(event.taskId)) {
+        if (bean.id.equals(event.value)) {
           bean.isNew = false;
         }
       }

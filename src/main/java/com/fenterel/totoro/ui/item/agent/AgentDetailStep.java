@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenterel.totoro.R;
+import com.fenterel.totoro.data.net.model.TaskStep;
 
 /**
  * Row view for one step; its three text views are only looked up after inflation, so they stay
@@ -37,7 +38,14 @@ public class AgentDetailStep extends LinearLayout {
 		stepNumTv = (TextView) findViewById(R.id.step_num_tv);
 		stepInfoTv = (TextView) findViewById(R.id.step_info_tv);
 	}
-	
-	
+
+	/**
+	 * Shows one step: its title, its 1-based number and its description.
+	 */
+	public void bind(TaskStep step, int index) {
+		stepTv.setText(step.title);
+		stepNumTv.setText(String.valueOf(index + 1));
+		stepInfoTv.setText(step.desc);
+	}
 
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.fenterel.totoro.R;
+import com.fenterel.totoro.data.net.model.ShareAgentResult;
 
 /**
  * Card for a search result; its views are only looked up, and stay null until onFinishInflate.
@@ -34,6 +35,26 @@ public class SearchAgentResultItem extends CardView {
 		statusTv = (TextView) findViewById(R.id.status_tv);
 		userIdTv = (TextView) findViewById(R.id.user_id_tv);
 		agentNameTv = (TextView) findViewById(R.id.agent_name_tv);
+	}
+
+	/**
+	 * Shows one search result: the task title, the user id and the review state (0 still under
+	 * review, 1 passed, anything else failed).
+	 */
+	public void bindData(ShareAgentResult.ResultList result) {
+		agentNameTv.setText(result.title);
+		userIdTv.setText(String.valueOf(result.uid));
+		switch (result.status) {
+			case 0:
+				statusTv.setText(R.string.agent_checking);
+				break;
+			case 1:
+				statusTv.setText(R.string.task_status_success_title);
+				break;
+			default:
+				statusTv.setText(R.string.task_status_fail_title);
+				break;
+		}
 	}
 
 }
