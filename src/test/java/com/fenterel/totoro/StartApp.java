@@ -47,7 +47,10 @@ public class StartApp {
             }
             System.out.println("  png: " + new File(out, screen.activity.getClass().getSimpleName() + ".png").getPath());
             System.out.println("  hands on to: " + (screen.next == null ? "nothing" : screen.next));
-            intent = screen.next;
+            // Only the app's own screens are followed; an intent for another app ends the start.
+            intent = screen.next != null && screen.next.getComponent() != null
+                    && driver.app().getPackageName().equals(screen.next.getComponent().getPackageName())
+                    ? screen.next : null;
         }
     }
 }
