@@ -3,6 +3,9 @@ package com.fenterel.totoro;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.fenterel.backend.Backend;
+import com.fenterel.totoro.data.net.ApiClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,7 @@ import java.util.Collections;
  * start.uri (data of the launcher intent, for a deep link),
  * start.screens (how many screens to follow, 5 by default),
  * start.out (the folder for the PNGs, target/screens by default).
+ * The backend's stand-in (stubs/server) runs on loopback for the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         File out = new File(System.getProperty("start.out", "target/screens"));
+        // The backend's stand-in on loopback; the app reaches it through its base-URL setting.
+        Backend backend = Backend.startAll();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
         AppDriver driver = new AppDriver(out);
         System.out.println("Application: " + driver.app().getClass().getName());
         String prefs = System.getProperty("start.prefs");
