@@ -9,15 +9,22 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.fenterel.totoro.data.net.model.WxUserInfo;
+import com.fenterel.totoro.utils.AppPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +47,15 @@ public class AppDriver {
         public Activity activity;
         public final List<String> texts = new ArrayList<>();
         public Intent next;
+        /** Under AppRun: every intent it started, in order (next is the last, the one on top). */
+        public final List<Intent> started = new ArrayList<>();
+        /** Under AppRun: what a person or another app did on it (steps, answers). */
+        public final List<String> done = new ArrayList<>();
+        /** Under AppRun: the toasts shown while it was on top. */
+        public final List<String> toasts = new ArrayList<>();
+        /** Under AppRun: the screen that came back on top when it finished without handing on. */
+        public String back;
+        public File png;
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +67,11 @@ public class AppDriver {
 
     public Application app() {
         return app;
+    }
+
+    /** The folder for the PNGs, or null for none. */
+    File shotDir() {
+        return shotDir;
     }
 
     /** Writes entries into the default shared preferences: {@code key=value}, or {@code key:int=5}, {@code key:long=..}, {@code key:boolean=true}. */
@@ -77,6 +98,36 @@ public class AppDriver {
             }
         }
         editor.commit();
+    }
+
+    /**
+     * Logs a user in the way the app keeps a login: the WeChat user info with the union id goes
+     * through AppPrefs (which stores it encrypted), and the intro is marked as shown.
+     */
+    public void logIn(String unionId) {
+        WxUserInfo userInfo = new WxUserInfo();
+        userInfo.unionid = unionId;
+        AppPrefs.setWxUserInfo(userInfo);
+        AppPrefs.markAppIntroShown();
+    }
+
+    /**
+     * Gives the device the ids a phone has and the app reads: the IMEI of the phone service, and
+     * the MAC of the Wi-Fi connection (null leaves that one as it is). As on a phone since its
+     * boot, the system's sticky broadcast of the Wi-Fi state is there for receivers that register.
+     */
+    public void setDevice(String imei, String mac) {
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, wifi.getWifiState()));
+        if (imei != null) {
+            shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(imei);
+        }
+        if (mac != null) {
+            WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+            shadowOf(wifiInfo).setMacAddress(mac);
+            shadowOf(wifi).setConnectionInfo(wifiInfo);
+        }
     }
 
     /** The launcher intent of the manifest. */
@@ -112,7 +163,7 @@ public class AppDriver {
         return screen;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -130,7 +181,7 @@ public class AppDriver {
         }
     }
 
-    private void writePng(View root, File file) throws IOException {
+    void writePng(View root, File file) throws IOException {
         Context context = root.getContext();
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;

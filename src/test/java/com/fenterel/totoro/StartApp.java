@@ -21,8 +21,14 @@ import java.util.Collections;
  * hands on to. Input, all optional, as system properties:
  * start.prefs (a file of default-preference entries, see AppDriver.putPrefs),
  * start.uri (data of the launcher intent, for a deep link),
+ * start.login (the union id of a seeded account: logs it in as the app keeps a login),
+ * start.imei and start.mac (the device's IMEI and Wi-Fi MAC, as a phone has them),
  * start.screens (how many screens to follow, 5 by default),
- * start.out (the folder for the PNGs, target/screens by default).
+ * start.out (the folder for the PNGs, target/screens by default),
+ * start.do (what a person does on the screens, see AppRun.Step),
+ * start.grant (true: the person allows the permissions the app asks for),
+ * start.wx (WeChat is installed and answers the app's login request with this code),
+ * start.wait (seconds to wait for a screen that does nothing more, 5 by default).
  * The backend's stand-in (stubs/server) runs on loopback for the start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,24 +46,47 @@ public class StartApp {
         String prefs = System.getProperty("start.prefs");
         driver.putPrefs(prefs == null ? Collections.<String>emptyList()
                 : Files.readAllLines(new File(prefs).toPath(), StandardCharsets.UTF_8));
+        driver.setDevice(System.getProperty("start.imei"), System.getProperty("start.mac"));
+        String login = System.getProperty("start.login");
+        if (login != null) {
+            driver.logIn(login);
+        }
         Intent intent = driver.launcherIntent();
         String uri = System.getProperty("start.uri");
         if (uri != null) {
             intent.setData(Uri.parse(uri));
         }
         int screens = Integer.parseInt(System.getProperty("start.screens", "5"));
-        for (int i = 0; i < screens && intent != null; i++) {
-            AppDriver.Screen screen = driver.show(intent);
+        // Only the app's own screens are followed; an intent for another app that no input
+        // answers (permission request, WeChat) ends the start.
+        AppRun run = new AppRun(driver, intent)
+                .steps(AppRun.Step.parse(System.getProperty("start.do")))
+                .grantPermissions(Boolean.parseBoolean(System.getProperty("start.grant", "false")))
+                .weChat(System.getProperty("start.wx"))
+                .waitMillis(Long.parseLong(System.getProperty("start.wait", "5")) * 1000);
+        AppDriver.Screen screen;
+        for (int i = 0; i < screens && (screen = run.next()) != null; i++) {
             System.out.println("Screen: " + screen.activity.getClass().getName());
             for (String text : screen.texts) {
                 System.out.println("  text: " + text);
             }
-            System.out.println("  png: " + new File(out, screen.activity.getClass().getSimpleName() + ".png").getPath());
-            System.out.println("  hands on to: " + (screen.next == null ? "nothing" : screen.next));
-            // Only the app's own screens are followed; an intent for another app ends the start.
-            intent = screen.next != null && screen.next.getComponent() != null
-                    && driver.app().getPackageName().equals(screen.next.getComponent().getPackageName())
-                    ? screen.next : null;
+            System.out.println("  png: " + (screen.png == null ? "none" : screen.png.getPath()));
+            for (String done : screen.done) {
+                System.out.println("  done: " + done);
+            }
+            for (String toast : screen.toasts) {
+                System.out.println("  toast: " + toast);
+            }
+            for (Intent started : screen.started) {
+                if (started != screen.next) {
+                    System.out.println("  also starts: " + started);
+                }
+            }
+            System.out.println("  hands on to: " + (screen.next != null ? screen.next
+                    : screen.back != null ? "nothing, back to " + screen.back : "nothing"));
+        }
+        for (AppRun.Step step : run.stepsLeft()) {
+            System.out.println("Step not taken: " + step);
         }
     }
 }

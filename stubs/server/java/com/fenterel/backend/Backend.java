@@ -124,7 +124,9 @@ public class Backend {
 
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
-        return start();
+        return start()
+                .with(new AccountArea())
+                .with(new HomeArea());
     }
 
     public Backend with(Area area) {

@@ -12,12 +12,13 @@ import com.fenterel.base.app.AppContext;
 public class PackageUtils {
 
     /**
-     * The package of this app's companion plugin: the app's own package name with "Plugin"
-     * appended; empty before AppContext is set.
+     * The package the plugin check looks for: the running app's own package name, which is
+     * installed on a normal install and not when the app runs as a plugin inside a host; empty
+     * before AppContext is set.
      */
     public static String getPluginPackageName() {
         Context context = AppContext.getContext();
-        return context != null ? context.getPackageName() + "Plugin" : "";
+        return context != null ? context.getPackageName() : "";
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

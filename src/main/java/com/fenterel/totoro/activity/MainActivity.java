@@ -227,10 +227,13 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     /**
-     * Binds the main screen's views (recommendation views, activity view, picture preview).
+     * Binds the main screen's views (recommendation views, activity view, picture preview); the
+     * tab pages (TabFragment, added by the layout) bring their own title bars, so the theme's
+     * action bar is hidden.
      */
     private void initPageViews() {
         ButterKnife.bind(this);
+        setActionBarVisible(false);
     }
 
     private void initEmulatorCheck() {

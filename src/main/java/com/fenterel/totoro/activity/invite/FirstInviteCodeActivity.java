@@ -67,10 +67,11 @@ public class FirstInviteCodeActivity extends BaseAnnoActovity {
 
 
     /**
-     * The result is only set once the server reports success.
+     * The result is only set once the server reports success; a refusal shows the server's
+     * message.
      */
     void handleInviteCode(BaseResponse response) {
-        if (ResponseUtils.isSuccess(response)) {
+        if (ResponseUtils.checkResponseOk(response)) {
             ToastUtils.show(R.string.submit_success);
             setResult(RESULT_OK);
             finish();

@@ -78,14 +78,13 @@ public class InviteCodeActivity extends BaseAnnoActovity {
 
 
     /**
-     * On failure the screen stays open with the typed code so it can be retried.
+     * On failure the server's message is shown and the screen stays open with the typed code so
+     * it can be retried.
      */
     void handleInviteCode(BaseResponse response) {
-        if (ResponseUtils.isSuccess(response)) {
+        if (ResponseUtils.checkResponseOk(response)) {
             ToastUtils.show(R.string.submit_success);
             startActivity(new Intent(this, MainActivity.class));
-            // On failure the screen stays open with the typed code so it can be
-            // retried.
             finish();
         }
     }
