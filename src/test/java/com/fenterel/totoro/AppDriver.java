@@ -51,6 +51,8 @@ public class AppDriver {
         public final List<Intent> started = new ArrayList<>();
         /** Under AppRun: what a person or another app did on it (steps, answers). */
         public final List<String> done = new ArrayList<>();
+        /** Under AppRun: the texts of the dialog that shows over it, if any. */
+        public final List<String> dialog = new ArrayList<>();
         /** Under AppRun: the toasts shown while it was on top. */
         public final List<String> toasts = new ArrayList<>();
         /** Under AppRun: the screen that came back on top when it finished without handing on. */

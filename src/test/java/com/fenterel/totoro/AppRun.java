@@ -2,8 +2,14 @@ package com.fenterel.totoro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -212,11 +222,15 @@ public class AppRun {
         settle(activity);
         View root = activity.getWindow().getDecorView();
         AppDriver.collectTexts(root, screen.texts);
+        Dialog dialog = shownDialog(activity);
+        if (dialog != null) {
+            AppDriver.collectTexts(dialog.getWindow().getDecorView(), screen.dialog);
+        }
         if (driver.shotDir() != null) {
             String name = activity.getClass().getSimpleName();
             int visit = visits.merge(name, 1, Integer::sum);
             screen.png = new File(driver.shotDir(), visit == 1 ? name + ".png" : name + "-" + visit + ".png");
-            driver.writePng(root, screen.png);
+            writePng(root, dialog == null ? null : dialog.getWindow().getDecorView(), screen.png);
         }
         // A person acts on the screen once it is settled on top.
         while (!steps.isEmpty() && steps.get(0).isFor(activity) && !activity.isFinishing() && !hasStarted(activity)) {
@@ -271,6 +285,60 @@ public class AppRun {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog that shows over the activity (the last one shown), or null. */
+    private static Dialog shownDialog(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The screen as a person sees it: the activity, and a dialog over it on a dimmed screen. */
+    private void writePng(View root, View dialog, File file) throws IOException {
+        if (dialog == null) {
+            driver.writePng(root, file);
+            return;
+        }
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        canvas.drawColor(0x99000000);
+        int dialogWidth = width * 9 / 10;
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(dialogWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        int left = (width - dialogWidth) / 2;
+        int top = (height - dialog.getMeasuredHeight()) / 2;
+        dialog.layout(left, top, left + dialogWidth, top + dialog.getMeasuredHeight());
+        canvas.save();
+        canvas.translate(left, top);
+        dialog.draw(canvas);
+        canvas.restore();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** What Android does with an intent the top screen started. */

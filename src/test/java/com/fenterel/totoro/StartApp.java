@@ -70,6 +70,9 @@ public class StartApp {
             for (String text : screen.texts) {
                 System.out.println("  text: " + text);
             }
+            for (String text : screen.dialog) {
+                System.out.println("  dialog: " + text);
+            }
             System.out.println("  png: " + (screen.png == null ? "none" : screen.png.getPath()));
             for (String done : screen.done) {
                 System.out.println("  done: " + done);
