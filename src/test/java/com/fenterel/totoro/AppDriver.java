@@ -183,7 +183,8 @@ public class AppDriver {
         }
     }
 
-    void writePng(View root, File file) throws IOException {
+    /** Lays the view out on the whole display and draws it on white. */
+    static Bitmap draw(View root) {
         Context context = root.getContext();
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
@@ -194,9 +195,17 @@ public class AppDriver {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        return bitmap;
+    }
+
+    static void writePng(Bitmap bitmap, File file) throws IOException {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    void writePng(View root, File file) throws IOException {
+        writePng(draw(root), file);
     }
 }
