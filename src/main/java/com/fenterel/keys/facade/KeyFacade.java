@@ -112,15 +112,12 @@ public class KeyFacade {
         return decryptKey("");
     }
 
-    private static String keySource;
-
     /**
-     * Loads the keys before the first getSecretKey call: remembers the source the keys are used
-     * with (the API base address) and builds the cipher from the native DES key, so a missing key
-     * fails here rather than in a later getter.
+     * Loads the keys before the first getSecretKey call: builds the cipher from the native DES key,
+     * so a missing key fails here rather than in a later getter. The source (the API base address)
+     * is not needed for that.
      */
     public static synchronized void initKeys(String source) {
-        keySource = source;
         getCipher();
     }
 
