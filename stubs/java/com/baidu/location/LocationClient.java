@@ -2,6 +2,8 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,13 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps its options and listeners. It has no positioning engine and no network, so every
- * requestLocation on a started client is answered, on the main thread, with a fix that carries
- * no position and the "no location could be determined" result code 62; the app treats any code
- * other than 61, 65, 66 and 161 as a failure.
+ * Keeps its options and listeners. It has no network positioning: every requestLocation on a
+ * started client is answered, on the main thread, with the device's last GPS position as a GPS
+ * fix (result code 61), or, when the device has none, with a fix that carries no position and the
+ * "no location could be determined" result code 62; the app treats any code other than 61, 65, 66
+ * and 161 as a failure.
  */
 public class LocationClient {
 
+    private static final int GPS_FIX = 61;
     private static final int NO_FIX = 62;
 
     private final Context context;
@@ -60,12 +64,27 @@ public class LocationClient {
                 if (!started) {
                     return;
                 }
+                Location gps = lastGpsPosition();
                 // Copied, because listeners often unregister themselves inside the callback.
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                    listener.onReceiveLocation(new BDLocation(NO_FIX));
+                    BDLocation fix = new BDLocation(gps == null ? NO_FIX : GPS_FIX);
+                    if (gps != null) {
+                        fix.setLatitude(gps.getLatitude());
+                        fix.setLongitude(gps.getLongitude());
+                    }
+                    listener.onReceiveLocation(fix);
                 }
             }
         });
         return 0;
+    }
+
+    private Location lastGpsPosition() {
+        try {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            return manager == null ? null : manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 }

@@ -11,10 +11,25 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
- * Base of the app's push receiver service: the SDK would call these methods as messages
- * arrive. The stand-in receives no pushes, so it never calls them.
+ * Base of the app's push receiver service. Getui's own process hands each pass-through message
+ * to the service the app registered, as a start command; the stand-in reaches no Getui server,
+ * so messages arrive only when someone starts the service with the payload bytes in the
+ * {@link #EXTRA_PAYLOAD} extra, and each goes to onReceiveMessageData. The other callbacks are
+ * never called.
  */
 public abstract class GTIntentService extends Service {
+
+    /** The extra of a start command that carries a pass-through message's payload (byte[]). */
+    public static final String EXTRA_PAYLOAD = "payload";
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        byte[] payload = intent == null ? null : intent.getByteArrayExtra(EXTRA_PAYLOAD);
+        if (payload != null) {
+            onReceiveMessageData(this, new GTTransmitMessage(payload));
+        }
+        return START_NOT_STICKY;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

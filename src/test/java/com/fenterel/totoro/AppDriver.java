@@ -9,9 +9,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +58,10 @@ public class AppDriver {
         public final List<String> dialog = new ArrayList<>();
         /** Under AppRun: the toasts shown while it was on top. */
         public final List<String> toasts = new ArrayList<>();
+        /** Under AppRun: the URLs that its web pages (and the dialog's) load. */
+        public final List<String> web = new ArrayList<>();
+        /** Under AppRun: what it shows after the steps, when it stays on top after them. */
+        public Screen after;
         /** Under AppRun: the screen that came back on top when it finished without handing on. */
         public String back;
         public File png;
@@ -132,6 +139,16 @@ public class AppDriver {
         }
     }
 
+    /** Gives the device a GPS position, as its last known location. */
+    public void setLocation(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
     /** The launcher intent of the manifest. */
     public Intent launcherIntent() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -165,6 +182,7 @@ public class AppDriver {
         return screen;
     }
 
+    /** The texts of the visible text views under the view, of a pager the shown page's only. */
     static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -178,7 +196,12 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+                View child = group.getChildAt(i);
+                // Of a pager's pages only the one it shows (the others lie beside the screen).
+                if (!(group instanceof ViewPager) || group.getWidth() == 0 || (child.getRight() > group.getScrollX()
+                        && child.getLeft() < group.getScrollX() + group.getWidth())) {
+                    collectTexts(child, texts);
+                }
             }
         }
     }

@@ -1,21 +1,32 @@
 package com.fenterel.totoro;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,15 +38,21 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +68,11 @@ public class AppRun {
 
     /**
      * One thing a person does on a named screen: {@code Screen:click:view_id},
-     * {@code Screen:scroll:view_id} (one view height down), {@code Screen:text:view_id=value} or
-     * {@code Screen:back}. Screen is the activity's simple or full class name; view_id an id name
-     * of the app's resources.
+     * {@code Screen:scroll:view_id} (one view height down), {@code Screen:text:view_id=value},
+     * {@code Screen:back}, or what the screen's web page does: {@code Screen:js:name.method(arg,...)}
+     * calls the JavaScript interface the screen added under name. Screen is the activity's simple
+     * or full class name; view_id an id name of the app's resources, looked up in the dialog over
+     * the screen and in the screen (list items included); {@code view_id#N} is the N-th one shown.
      */
     public static class Step {
         public final String screen;
@@ -85,7 +104,7 @@ public class AppRun {
                 }
                 String target = bits.length > 2 ? bits[2].trim() : null;
                 String value = null;
-                if (target != null && target.indexOf('=') >= 0) {
+                if (target != null && target.indexOf('=') >= 0 && !"js".equals(bits[1].trim())) {
                     value = target.substring(target.indexOf('=') + 1);
                     target = target.substring(0, target.indexOf('=')).trim();
                 }
@@ -137,6 +156,9 @@ public class AppRun {
     private final Map<String, Integer> visits = new HashMap<>();
     private boolean grant;
     private String weChatCode;
+    private String shareAnswer;
+    private final Deque<String> picks = new ArrayDeque<>();
+    private final List<String> pushes = new ArrayList<>();
     private long waitMillis = 5000;
     private int toastsSeen;
     private boolean ended;
@@ -171,6 +193,33 @@ public class AppRun {
         if (code != null) {
             new WeChatApp().install();
         }
+        return this;
+    }
+
+    /**
+     * WeChat is installed, and answers the app's share requests: "ok" (shared) or "cancel" (null:
+     * a share request is not answered).
+     */
+    public AppRun weChatShare(String answer) {
+        this.shareAnswer = answer;
+        if (answer != null) {
+            new WeChatApp().install();
+        }
+        return this;
+    }
+
+    /**
+     * The files a person picks or takes, in order, when the app asks the system's picker, camera,
+     * video camera or sound recorder for one; a request with no file left is cancelled.
+     */
+    public AppRun picks(List<String> files) {
+        this.picks.addAll(files);
+        return this;
+    }
+
+    /** Push messages (JSON payloads) that Getui delivers once the first screen shows. */
+    public AppRun pushes(List<String> payloads) {
+        this.pushes.addAll(payloads);
         return this;
     }
 
@@ -215,32 +264,34 @@ public class AppRun {
     private AppDriver.Screen report(Entry top) throws Exception {
         Activity activity = top.activity();
         AppDriver.Screen screen = new AppDriver.Screen();
-        screen.activity = activity;
         settle(activity);
-        View root = activity.getWindow().getDecorView();
-        AppDriver.collectTexts(root, screen.texts);
-        Dialog dialog = shownDialog(activity);
-        if (dialog != null) {
-            AppDriver.collectTexts(dialog.getWindow().getDecorView(), screen.dialog);
-        }
-        if (driver.shotDir() != null) {
-            String name = activity.getClass().getSimpleName();
-            int visit = visits.merge(name, 1, Integer::sum);
-            screen.png = new File(driver.shotDir(), visit == 1 ? name + ".png" : name + "-" + visit + ".png");
-            writePng(root, dialog == null ? null : dialog.getWindow().getDecorView(), screen.png);
-        }
+        shoot(activity, screen);
         // A person acts on the screen once it is settled on top.
+        boolean acted = false;
         while (!steps.isEmpty() && steps.get(0).isFor(activity) && !activity.isFinishing() && !hasStarted(activity)) {
             Step step = steps.remove(0);
             perform(step, activity);
             screen.done.add(step.toString());
+            acted = true;
+            // What the step set moving (a page sliding in) comes to rest, as a person waits for it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            AppDriver.draw(activity.getWindow().getDecorView());
             ShadowLooper.idleMainLooper();
+        }
+        if (!pushes.isEmpty()) {
+            deliverPushes(screen);
         }
         // The screen hands on or finishes, at once or on its own later (answers from the server).
         long deadline = System.currentTimeMillis() + waitMillis;
         while (!hasStarted(activity) && !anyFinishing() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+        }
+        if (acted && !hasStarted(activity) && !anyFinishing()) {
+            // The screen stays after the steps: what it shows now (a tab switched to, a refusal).
+            screen.after = new AppDriver.Screen();
+            ShadowLooper.idleMainLooper();
+            shoot(activity, screen.after);
         }
         List<ShadowActivity.IntentForResult> started = drainStarted(activity);
         for (ShadowActivity.IntentForResult s : started) {
@@ -264,6 +315,66 @@ public class AppRun {
             ended = true;
         }
         return screen;
+    }
+
+    /** Takes what the screen shows: its texts, the dialog over it, its web pages and its PNG. */
+    private void shoot(Activity activity, AppDriver.Screen screen) throws IOException {
+        screen.activity = activity;
+        View root = activity.getWindow().getDecorView();
+        // Laid out and drawn at the display's size, as the person sees it.
+        AppDriver.draw(root);
+        AppDriver.collectTexts(root, screen.texts);
+        Dialog dialog = shownDialog(activity);
+        if (dialog != null) {
+            AppDriver.collectTexts(dialog.getWindow().getDecorView(), screen.dialog);
+        }
+        for (WebView web : webViews(activity)) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null) {
+                screen.web.add(url);
+            }
+        }
+        if (driver.shotDir() != null) {
+            String name = activity.getClass().getSimpleName();
+            int visit = visits.merge(name, 1, Integer::sum);
+            screen.png = new File(driver.shotDir(), visit == 1 ? name + ".png" : name + "-" + visit + ".png");
+            writePng(root, dialog == null ? null : dialog.getWindow().getDecorView(), screen.png);
+        }
+    }
+
+    /** The web views of the screen and of the dialog over it. */
+    private static List<WebView> webViews(Activity activity) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = shownDialog(activity);
+        if (dialog != null) {
+            find(dialog.getWindow().getDecorView(), v -> v instanceof WebView, found);
+        }
+        find(activity.getWindow().getDecorView(), v -> v instanceof WebView, found);
+        List<WebView> webs = new ArrayList<>();
+        for (View view : found) {
+            webs.add((WebView) view);
+        }
+        return webs;
+    }
+
+    /**
+     * Getui hands each push message to the push service the app registered with it, as its own
+     * process does.
+     */
+    private void deliverPushes(AppDriver.Screen screen) {
+        Class<? extends Service> service = ReflectionHelpers.getField(PushManager.getInstance(), "intentServiceClass");
+        if (service == null) {
+            return;
+        }
+        int id = 0;
+        for (String payload : pushes) {
+            Intent intent = new Intent(app, service)
+                    .putExtra(GTIntentService.EXTRA_PAYLOAD, payload.getBytes(StandardCharsets.UTF_8));
+            Robolectric.buildService(service, intent).create().startCommand(0, ++id);
+            ShadowLooper.idleMainLooper();
+            screen.done.add("push delivered: " + payload);
+        }
+        pushes.clear();
     }
 
     /**
@@ -347,10 +458,59 @@ public class AppRun {
         } else if (WeChatApp.isAuthRequest(intent) && weChatCode != null) {
             stack.push(new Entry(WeChatApp.answer(intent, weChatCode), null, -1));
             screen.done.add("WeChat answers the login request with the code " + weChatCode);
+        } else if (WeChatApp.isShareRequest(intent) && shareAnswer != null) {
+            stack.push(new Entry(WeChatApp.answerShare(intent, "ok".equals(shareAnswer)), null, -1));
+            screen.done.add("WeChat answers the share request: " + shareAnswer);
+        } else if (started.requestCode >= 0 && PICKERS.contains(pickAction(intent))) {
+            answerPick(intent, from, screen);
         } else {
             // Another app that no input answers: the run ends here.
             ended = true;
         }
+    }
+
+    private static final List<String> PICKERS = Arrays.asList(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK,
+            Intent.ACTION_OPEN_DOCUMENT, MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE,
+            MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+
+    /** The action of a picker request, or of the request inside a chooser. */
+    private static String pickAction(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        return inner != null ? inner.getAction() : intent.getAction();
+    }
+
+    /**
+     * The person picks or takes the next file of the input: the app gets it as the picker gives
+     * it, written into the output Uri the app passed, else as a file Uri in the data (and, from
+     * a camera asked for no output, as the thumbnail in the "data" extra). No file left: cancelled.
+     */
+    private void answerPick(Intent intent, Entry from, AppDriver.Screen screen) {
+        String path = picks.poll();
+        if (path == null) {
+            shadowOf(from.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            screen.done.add("picker cancelled: " + pickAction(intent));
+        } else {
+            Intent request = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            File file = new File(path).getAbsoluteFile();
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Intent data = new Intent();
+            if (output != null) {
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    Files.copy(file.toPath(), out);
+                } catch (IOException e) {
+                    throw new IllegalStateException("cannot give " + file + " to " + output, e);
+                }
+                data.setData(output);
+            } else {
+                data.setData(Uri.fromFile(file));
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                    data.putExtra("data", BitmapFactory.decodeFile(file.getPath()));
+                }
+            }
+            shadowOf(from.activity()).receiveResult(intent, Activity.RESULT_OK, data);
+            screen.done.add("picked " + file + " for " + request.getAction());
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The finished activities go; a result goes to the one that asked for it. */
@@ -411,6 +571,12 @@ public class AppRun {
             before.controller.stop();
             before.stopped = true;
         }
+        // The system's list of running tasks: the app's one task, with this screen on top.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.activity().getComponentName();
+        task.baseActivity = component(stack.peekLast().intent);
+        task.numActivities = stack.size();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
     @SuppressWarnings("unchecked")
@@ -469,7 +635,10 @@ public class AppRun {
                 activity.onBackPressed();
                 break;
             case "click":
-                view(activity, step).performClick();
+                click(view(activity, step));
+                break;
+            case "js":
+                callJs(activity, step);
                 break;
             case "scroll":
                 View view = view(activity, step);
@@ -483,38 +652,145 @@ public class AppRun {
                 ((TextView) view(activity, step)).setText(step.value == null ? "" : step.value);
                 break;
             default:
-                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, text, back)");
+                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, text, back, js)");
         }
     }
 
-    /** The view of the step's id that a person sees on the screen (the first one shown). */
-    private View view(Activity activity, Step step) {
-        int id = step.target == null ? 0 : app.getResources().getIdentifier(step.target, "id", app.getPackageName());
-        if (id == 0) {
-            throw new IllegalArgumentException("no view id '" + step.target + "' in " + step);
-        }
-        List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), id, found);
-        Rect rect = new Rect();
-        for (View view : found) {
-            if (view.isShown() && view.getGlobalVisibleRect(rect)) {
-                return view;
+    /**
+     * A click as a person's tap on the view: its own listener, else the nearest enclosing view
+     * that takes the tap (a list item's row), else, in a list, the list's item click.
+     */
+    private static void click(View view) {
+        View child = view;
+        for (View at = view; !at.hasOnClickListeners(); ) {
+            ViewParent parent = at.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (!(parent instanceof View)) {
+                break;
+            }
+            at = (View) parent;
+            if (at.hasOnClickListeners()) {
+                child = at;
             }
         }
-        if (found.isEmpty()) {
-            throw new IllegalStateException(activity.getClass().getSimpleName() + " shows no view '" + step.target + "'");
+        child.performClick();
+    }
+
+    /**
+     * What the screen's page does with {@code name.method(arg,...)}: calls the method of the
+     * JavaScript interface added under name, on the main thread, the WebView's thread here. The
+     * arguments are JavaScript literals (strings in quotes, numbers, true/false).
+     */
+    private static void callJs(Activity activity, Step step) {
+        String call = step.target == null ? "" : step.target.trim();
+        int dot = call.indexOf('.');
+        int open = call.indexOf('(');
+        if (dot < 0 || open < dot || !call.endsWith(")")) {
+            throw new IllegalArgumentException("a js step is Screen:js:name.method(arg,...), not " + step);
+        }
+        String name = call.substring(0, dot);
+        String method = call.substring(dot + 1, open);
+        String inside = call.substring(open + 1, call.length() - 1).trim();
+        List<String> args = new ArrayList<>();
+        if (!inside.isEmpty()) {
+            for (String arg : inside.split(",(?=(?:[^\"']*[\"'][^\"']*[\"'])*[^\"']*$)")) {
+                arg = arg.trim();
+                boolean quoted = arg.length() >= 2 && (arg.startsWith("'") || arg.startsWith("\"")) && arg.endsWith(arg.substring(0, 1));
+                args.add(quoted ? arg.substring(1, arg.length() - 1) : arg);
+            }
+        }
+        for (WebView web : webViews(activity)) {
+            Object bridge = shadowOf(web).getJavascriptInterface(name);
+            if (bridge == null) {
+                continue;
+            }
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.size()) {
+                    Object[] values = new Object[args.size()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = jsValue(args.get(i), m.getParameterTypes()[i]);
+                    }
+                    try {
+                        m.invoke(bridge, values);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(step + " failed", e.getCause() != null ? e.getCause() : e);
+                    }
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("the interface '" + name + "' has no method " + method + " of " + args.size() + " arguments");
+        }
+        throw new IllegalStateException(activity.getClass().getSimpleName() + " has no web page with the interface '" + name + "'");
+    }
+
+    /** A JavaScript value as the WebView hands it to a Java parameter. */
+    private static Object jsValue(String arg, Class<?> type) {
+        if (type == int.class || type == Integer.class) {
+            return (int) Double.parseDouble(arg);
+        } else if (type == long.class || type == Long.class) {
+            return (long) Double.parseDouble(arg);
+        } else if (type == double.class || type == Double.class) {
+            return Double.parseDouble(arg);
+        } else if (type == float.class || type == Float.class) {
+            return Float.parseFloat(arg);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.parseBoolean(arg);
+        }
+        return "null".equals(arg) || "undefined".equals(arg) ? null : arg;
+    }
+
+    /**
+     * The view of the step's id that a person sees: in the dialog over the screen, then in the
+     * screen, list items included; {@code view_id#N} is the N-th one shown (the first by default).
+     */
+    private View view(Activity activity, Step step) {
+        String target = step.target == null ? "" : step.target;
+        int nth = 1;
+        int hash = target.indexOf('#');
+        if (hash >= 0) {
+            nth = Integer.parseInt(target.substring(hash + 1).trim());
+            target = target.substring(0, hash).trim();
+        }
+        int id = target.isEmpty() ? 0 : app.getResources().getIdentifier(target, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id '" + target + "' in " + step);
+        }
+        List<View> found = new ArrayList<>();
+        Dialog dialog = shownDialog(activity);
+        if (dialog != null) {
+            find(dialog.getWindow().getDecorView(), v -> v.getId() == id, found);
+        }
+        find(activity.getWindow().getDecorView(), v -> v.getId() == id, found);
+        Rect rect = new Rect();
+        List<View> shown = new ArrayList<>();
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(rect)) {
+                shown.add(view);
+            }
+        }
+        if (shown.size() >= nth) {
+            return shown.get(nth - 1);
+        }
+        if (found.isEmpty() || nth > 1) {
+            throw new IllegalStateException(activity.getClass().getSimpleName() + " shows " + shown.size()
+                    + " view(s) '" + target + "', not " + nth);
         }
         return found.get(0);
     }
 
-    private static void find(View view, int id, List<View> found) {
-        if (view.getId() == id) {
+    private static void find(View view, Predicate<View> match, List<View> found) {
+        if (match.test(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                find(group.getChildAt(i), id, found);
+                find(group.getChildAt(i), match, found);
             }
         }
     }

@@ -14,7 +14,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The README's start command (not a test of the suite): starts the app and follows the screens it
@@ -28,6 +31,10 @@ import java.util.Collections;
  * start.do (what a person does on the screens, see AppRun.Step),
  * start.grant (true: the person allows the permissions the app asks for),
  * start.wx (WeChat is installed and answers the app's login request with this code),
+ * start.share (ok or cancel: WeChat is installed and answers the app's share requests so),
+ * start.location (LAT,LNG: the device's GPS position),
+ * start.pick (FILE[,FILE...]: what the person picks or takes when the app asks a picker or camera),
+ * start.push (a file of Getui push messages, one JSON payload a line, delivered after the first screen),
  * start.wait (seconds to wait for a screen that does nothing more, 5 by default).
  * The backend's stand-in (stubs/server) runs on loopback for the start.
  */
@@ -47,6 +54,11 @@ public class StartApp {
         driver.putPrefs(prefs == null ? Collections.<String>emptyList()
                 : Files.readAllLines(new File(prefs).toPath(), StandardCharsets.UTF_8));
         driver.setDevice(System.getProperty("start.imei"), System.getProperty("start.mac"));
+        String location = System.getProperty("start.location");
+        if (location != null) {
+            String[] latLng = location.split(",");
+            driver.setLocation(Double.parseDouble(latLng[0].trim()), Double.parseDouble(latLng[1].trim()));
+        }
         String login = System.getProperty("start.login");
         if (login != null) {
             driver.logIn(login);
@@ -57,25 +69,27 @@ public class StartApp {
             intent.setData(Uri.parse(uri));
         }
         int screens = Integer.parseInt(System.getProperty("start.screens", "5"));
+        String push = System.getProperty("start.push");
         // Only the app's own screens are followed; an intent for another app that no input
         // answers (permission request, WeChat) ends the start.
         AppRun run = new AppRun(driver, intent)
                 .steps(AppRun.Step.parse(System.getProperty("start.do")))
                 .grantPermissions(Boolean.parseBoolean(System.getProperty("start.grant", "false")))
                 .weChat(System.getProperty("start.wx"))
+                .weChatShare(System.getProperty("start.share"))
+                .picks(list(System.getProperty("start.pick")))
+                .pushes(push == null ? Collections.<String>emptyList() : nonEmpty(Files.readAllLines(new File(push).toPath(), StandardCharsets.UTF_8)))
                 .waitMillis(Long.parseLong(System.getProperty("start.wait", "5")) * 1000);
         AppDriver.Screen screen;
         for (int i = 0; i < screens && (screen = run.next()) != null; i++) {
             System.out.println("Screen: " + screen.activity.getClass().getName());
-            for (String text : screen.texts) {
-                System.out.println("  text: " + text);
-            }
-            for (String text : screen.dialog) {
-                System.out.println("  dialog: " + text);
-            }
-            System.out.println("  png: " + (screen.png == null ? "none" : screen.png.getPath()));
+            print(screen, "  ");
             for (String done : screen.done) {
                 System.out.println("  done: " + done);
+            }
+            if (screen.after != null) {
+                System.out.println("  after the steps:");
+                print(screen.after, "    ");
             }
             for (String toast : screen.toasts) {
                 System.out.println("  toast: " + toast);
@@ -91,5 +105,33 @@ public class StartApp {
         for (AppRun.Step step : run.stepsLeft()) {
             System.out.println("Step not taken: " + step);
         }
+    }
+
+    /** What a screen shows: its texts, its dialog's, the URLs its web pages load, its PNG. */
+    private static void print(AppDriver.Screen screen, String indent) {
+        for (String text : screen.texts) {
+            System.out.println(indent + "text: " + text);
+        }
+        for (String text : screen.dialog) {
+            System.out.println(indent + "dialog: " + text);
+        }
+        for (String url : screen.web) {
+            System.out.println(indent + "web: " + url);
+        }
+        System.out.println(indent + "png: " + (screen.png == null ? "none" : screen.png.getPath()));
+    }
+
+    private static List<String> list(String commaSeparated) {
+        return commaSeparated == null ? Collections.<String>emptyList() : nonEmpty(Arrays.asList(commaSeparated.split(",")));
+    }
+
+    private static List<String> nonEmpty(List<String> entries) {
+        List<String> kept = new ArrayList<>();
+        for (String entry : entries) {
+            if (!entry.trim().isEmpty()) {
+                kept.add(entry.trim());
+            }
+        }
+        return kept;
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.fenterel.totoro.data.net.WxApiProvider;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,12 +18,13 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The WeChat app, the outside party of the app's login, as far as the login needs it. It is
+ * The WeChat app, the outside party of the app's login and shares, as far as they need it. It is
  * installed on the device (package com.tencent.mm, signed with the WeChat certificate that the
  * served WeChat SDK checks before it sends a request), it receives the app's auth request (the
  * activity intent the SDK starts for SendAuth.Req), and it answers as WeChat does: an intent to the
  * app's .wxapi.WXEntryActivity that carries a SendAuth.Resp (written with the SDK's own toBundle)
- * and the sender fields and checksum that the SDK's handleIntent checks.
+ * and the sender fields and checksum that the SDK's handleIntent checks; a share request
+ * (SendMessageToWX.Req) is answered the same way with a SendMessageToWX.Resp.
  */
 public class WeChatApp {
 
@@ -30,6 +32,9 @@ public class WeChatApp {
 
     /** The type the SDK writes into a request or answer for SendAuth (ConstantsAPI.COMMAND_SENDAUTH). */
     private static final int COMMAND_SENDAUTH = 1;
+
+    /** The type of a share request (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX). */
+    private static final int COMMAND_SENDMESSAGE_TO_WX = 2;
 
     /** WeChat's SDK version, sent with every answer. */
     private static final int SDK_VERSION = 0x26050001;
@@ -65,9 +70,29 @@ public class WeChatApp {
 
     /** Whether the intent is an app's login (SendAuth) request to WeChat. */
     public static boolean isAuthRequest(Intent intent) {
+        return isRequest(intent, COMMAND_SENDAUTH);
+    }
+
+    /** Whether the intent is an app's share (SendMessageToWX, a mini-program card too) request. */
+    public static boolean isShareRequest(Intent intent) {
+        return isRequest(intent, COMMAND_SENDMESSAGE_TO_WX);
+    }
+
+    private static boolean isRequest(Intent intent, int command) {
         return intent != null && intent.getComponent() != null
                 && PACKAGE.equals(intent.getComponent().getPackageName())
-                && intent.getIntExtra("_wxapi_command_type", 0) == COMMAND_SENDAUTH;
+                && intent.getIntExtra("_wxapi_command_type", 0) == command;
+    }
+
+    /** The user shares (done) or goes back without sharing: WeChat answers the share request. */
+    public static Intent answerShare(Intent request, boolean done) {
+        if (!isShareRequest(request)) {
+            throw new IllegalArgumentException("not a WeChat share request: " + request);
+        }
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = request.getStringExtra("_wxapi_basereq_transaction");
+        resp.errCode = done ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        return deliver(request, resp);
     }
 
     /** The user agrees: WeChat answers the request with the login code. */
@@ -100,7 +125,7 @@ public class WeChatApp {
     }
 
     /** The answer intent to the requesting app's WeChat entry activity. */
-    private static Intent deliver(Intent request, SendAuth.Resp resp) {
+    private static Intent deliver(Intent request, BaseResp resp) {
         String appPackage = request.getStringExtra("_mmessage_appPackage");
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
