@@ -1,17 +1,21 @@
 // Stand-in for the LeanCloud SDK (com.avos.avoscloud), not served by any registry: only the members this app calls.
 package com.avos.avoscloud;
 
+import java.util.AbstractMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One LeanCloud object: a class name and its fields, kept in memory. Saving needs LeanCloud's
- * server, which the stand-in does not reach: save() throws AVException, and saveInBackground()
- * fails silently (it has no callback to tell).
+ * One LeanCloud object: a class name and its fields, kept in memory. LeanCloud's server is not
+ * reached: what is saved (save() or saveInBackground()) is kept, a copy of its fields, in the
+ * stand-in's in-memory store {@link #SAVED}, in the order saved.
  */
 public class AVObject {
 
-    private static final int CONNECTION_FAILED = 100;
+    /** The objects saved in this process: class name and a copy of the fields. */
+    public static final List<Map.Entry<String, Map<String, Object>>> SAVED = new CopyOnWriteArrayList<>();
 
     private final String className;
     private final Map<String, Object> data = new HashMap<>();
@@ -52,9 +56,10 @@ public class AVObject {
     }
 
     public void save() throws AVException {
-        throw new AVException(CONNECTION_FAILED, "cannot save " + className + ": the stand-in LeanCloud SDK reaches no server");
+        SAVED.add(new AbstractMap.SimpleEntry<String, Map<String, Object>>(className, new HashMap<>(data)));
     }
 
     public void saveInBackground() {
+        SAVED.add(new AbstractMap.SimpleEntry<String, Map<String, Object>>(className, new HashMap<>(data)));
     }
 }

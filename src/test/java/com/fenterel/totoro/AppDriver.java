@@ -3,17 +3,23 @@ package com.fenterel.totoro;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -34,7 +40,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +64,8 @@ public class AppDriver {
         public final List<String> done = new ArrayList<>();
         /** Under AppRun: the texts of the dialog that shows over it, if any. */
         public final List<String> dialog = new ArrayList<>();
+        /** Under AppRun: the notifications the app posted while it was on top, numbered in the run. */
+        public final List<String> notifications = new ArrayList<>();
         /** Under AppRun: the toasts shown while it was on top. */
         public final List<String> toasts = new ArrayList<>();
         /** Under AppRun: the URLs that its web pages (and the dialog's) load. */
@@ -147,6 +157,66 @@ public class AppDriver {
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    /**
+     * Gives the device's contacts app these contacts ({@code NAME:NUMBER}, one phone number each),
+     * served to other apps as the contacts provider serves its phone numbers.
+     */
+    public void setContacts(List<String> entries) {
+        MatrixCursorProvider contacts = Robolectric.setupContentProvider(MatrixCursorProvider.class, ContactsContract.AUTHORITY);
+        int id = 0;
+        for (String entry : entries) {
+            int colon = entry.lastIndexOf(':');
+            Map<String, Object> row = new HashMap<>();
+            row.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, String.valueOf(++id));
+            row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, entry.substring(0, colon).trim());
+            row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, entry.substring(colon + 1).trim());
+            contacts.rows.add(row);
+        }
+    }
+
+    /** A content provider that answers every query with its rows, in the columns asked for. */
+    public static class MatrixCursorProvider extends ContentProvider {
+        final List<Map<String, Object>> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Map<String, Object> row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The launcher intent of the manifest. */

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +19,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -47,6 +52,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,8 +74,10 @@ public class AppRun {
 
     /**
      * One thing a person does on a named screen: {@code Screen:click:view_id},
-     * {@code Screen:scroll:view_id} (one view height down), {@code Screen:text:view_id=value},
-     * {@code Screen:back}, or what the screen's web page does: {@code Screen:js:name.method(arg,...)}
+     * {@code Screen:scroll:view_id} (one view height down), {@code Screen:refresh:view_id} (pulls a
+     * pull-to-refresh list down), {@code Screen:text:view_id=value},
+     * {@code Screen:back}, {@code Screen:notification:N} (taps the N-th notification the app posted
+     * in the run), or what the screen's web page does: {@code Screen:js:name.method(arg,...)}
      * calls the JavaScript interface the screen added under name. Screen is the activity's simple
      * or full class name; view_id an id name of the app's resources, looked up in the dialog over
      * the screen and in the screen (list items included); {@code view_id#N} is the N-th one shown.
@@ -161,6 +169,9 @@ public class AppRun {
     private final List<String> pushes = new ArrayList<>();
     private long waitMillis = 5000;
     private int toastsSeen;
+    private int screensShown;
+    /** The notifications the app posted, in order, for the steps that tap one. */
+    private final List<Notification> notifications = new ArrayList<>();
     private boolean ended;
     /** The screen that was on top when another one was put over it; it pauses when that one comes. */
     private Entry leaving;
@@ -217,7 +228,10 @@ public class AppRun {
         return this;
     }
 
-    /** Push messages (JSON payloads) that Getui delivers once the first screen shows. */
+    /**
+     * Push messages (JSON payloads) that Getui delivers while the first screen after the
+     * launcher's that stays is shown.
+     */
     public AppRun pushes(List<String> payloads) {
         this.pushes.addAll(payloads);
         return this;
@@ -266,6 +280,17 @@ public class AppRun {
         AppDriver.Screen screen = new AppDriver.Screen();
         settle(activity);
         shoot(activity, screen);
+        if (!pushes.isEmpty() && ++screensShown > 1 && !hasStarted(activity) && !anyFinishing()) {
+            // The pushes come while the person looks at the first screen after the launcher's
+            // that stays, once what it loads has come (half the wait).
+            long pushAt = System.currentTimeMillis() + waitMillis / 2;
+            while (!hasStarted(activity) && !anyFinishing() && System.currentTimeMillis() < pushAt) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            deliverPushes(screen);
+            collectNotifications(screen);
+        }
         // A person acts on the screen once it is settled on top.
         boolean acted = false;
         while (!steps.isEmpty() && steps.get(0).isFor(activity) && !activity.isFinishing() && !hasStarted(activity)) {
@@ -277,9 +302,6 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             AppDriver.draw(activity.getWindow().getDecorView());
             ShadowLooper.idleMainLooper();
-        }
-        if (!pushes.isEmpty()) {
-            deliverPushes(screen);
         }
         // The screen hands on or finishes, at once or on its own later (answers from the server).
         long deadline = System.currentTimeMillis() + waitMillis;
@@ -302,6 +324,7 @@ public class AppRun {
             follow(s, top, screen);
         }
         collectToasts(screen);
+        collectNotifications(screen);
         removeFinished();
         if (stack.isEmpty()) {
             ended = true;
@@ -620,6 +643,22 @@ public class AppRun {
         return started;
     }
 
+    /** The notifications posted since the last look, numbered in the order of the run. */
+    private void collectNotifications(AppDriver.Screen screen) {
+        List<StatusBarNotification> posted = new ArrayList<>(Arrays.asList(
+                app.getSystemService(NotificationManager.class).getActiveNotifications()));
+        posted.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId));
+        for (StatusBarNotification post : posted) {
+            Notification notification = post.getNotification();
+            if (!notifications.contains(notification)) {
+                notifications.add(notification);
+                screen.notifications.add(notifications.size() + ": "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
     private void collectToasts(AppDriver.Screen screen) {
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < shown.size(); i++) {
@@ -637,6 +676,20 @@ public class AppRun {
             case "click":
                 click(view(activity, step));
                 break;
+            case "refresh":
+                // The person pulls the list down until it refreshes, as SwipeRefreshLayout reports.
+                SwipeRefreshLayout pulled = (SwipeRefreshLayout) view(activity, step);
+                pulled.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pulled, "mListener")).onRefresh();
+                break;
+            case "notification":
+                // The person pulls down the shade and taps the N-th notification of the run.
+                try {
+                    notifications.get(Integer.parseInt(step.target) - 1).contentIntent.send();
+                } catch (PendingIntent.CanceledException | IndexOutOfBoundsException | NumberFormatException e) {
+                    throw new IllegalStateException("no notification " + step.target + " to tap in " + step, e);
+                }
+                break;
             case "js":
                 callJs(activity, step);
                 break;
@@ -652,7 +705,7 @@ public class AppRun {
                 ((TextView) view(activity, step)).setText(step.value == null ? "" : step.value);
                 break;
             default:
-                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, text, back, js)");
+                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, refresh, text, back, js, notification)");
         }
     }
 

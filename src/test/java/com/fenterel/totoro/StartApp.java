@@ -6,10 +6,14 @@ import android.net.Uri;
 import com.fenterel.backend.Backend;
 import com.fenterel.totoro.data.net.ApiClient;
 
+import com.avos.avoscloud.AVObject;
+import com.igexin.sdk.PushManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The README's start command (not a test of the suite): starts the app and follows the screens it
@@ -34,7 +39,8 @@ import java.util.List;
  * start.share (ok or cancel: WeChat is installed and answers the app's share requests so),
  * start.location (LAT,LNG: the device's GPS position),
  * start.pick (FILE[,FILE...]: what the person picks or takes when the app asks a picker or camera),
- * start.push (a file of Getui push messages, one JSON payload a line, delivered after the first screen),
+ * start.push (a file of Getui push messages, one JSON payload a line, delivered on the second screen),
+ * start.contacts (NAME:NUMBER[,NAME:NUMBER...]: the contacts on the device),
  * start.wait (seconds to wait for a screen that does nothing more, 5 by default).
  * The backend's stand-in (stubs/server) runs on loopback for the start.
  */
@@ -58,6 +64,10 @@ public class StartApp {
         if (location != null) {
             String[] latLng = location.split(",");
             driver.setLocation(Double.parseDouble(latLng[0].trim()), Double.parseDouble(latLng[1].trim()));
+        }
+        String contacts = System.getProperty("start.contacts");
+        if (contacts != null) {
+            driver.setContacts(list(contacts));
         }
         String login = System.getProperty("start.login");
         if (login != null) {
@@ -94,6 +104,9 @@ public class StartApp {
             for (String toast : screen.toasts) {
                 System.out.println("  toast: " + toast);
             }
+            for (String notification : screen.notifications) {
+                System.out.println("  notification " + notification);
+            }
             for (Intent started : screen.started) {
                 if (started != screen.next) {
                     System.out.println("  also starts: " + started);
@@ -104,6 +117,18 @@ public class StartApp {
         }
         for (AppRun.Step step : run.stepsLeft()) {
             System.out.println("Step not taken: " + step);
+        }
+        // What went out of the app: the requests and reports the backend's stand-in received,
+        // what was saved to LeanCloud, and the alias the app bound at Getui.
+        for (Object request : backend.log.toArray()) {
+            System.out.println("Server received: " + request);
+        }
+        for (Map.Entry<String, Map<String, Object>> saved : AVObject.SAVED) {
+            System.out.println("LeanCloud saved: " + saved.getKey() + " " + saved.getValue());
+        }
+        Object alias = ReflectionHelpers.getField(PushManager.getInstance(), "alias");
+        if (alias != null) {
+            System.out.println("Getui alias: " + alias);
         }
     }
 

@@ -10,6 +10,9 @@ import android.os.Parcelable;
  */
 public class LMUniversalObject implements Parcelable {
 
+    public LMUniversalObject() {
+    }
+
     protected LMUniversalObject(Parcel in) {
     }
 

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The properties of a deep link, delivered in the "lmLinkProperties" extra: a() = the control
@@ -14,6 +15,11 @@ public class LinkProperties implements Parcelable {
 
     private final HashMap<String, String> controlParams = new HashMap<>();
     private String feature;
+
+    public LinkProperties(String feature, Map<String, String> controlParams) {
+        this.feature = feature;
+        this.controlParams.putAll(controlParams);
+    }
 
     protected LinkProperties(Parcel in) {
         feature = in.readString();

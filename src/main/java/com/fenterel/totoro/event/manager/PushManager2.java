@@ -248,6 +248,6 @@ public class PushManager2 {
         return rt == null ? false : TextUtils.equals(rt.topActivity.getPackageName(),
                 "com.fenterel.totoro") &&
                 TextUtils.equals(rt.topActivity.getClassName(),
-                        "com.fenterel.totoro.MainActivity");
+                        MainActivity.class.getName());
     }
 }
