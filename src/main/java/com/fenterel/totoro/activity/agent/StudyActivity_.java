@@ -210,8 +210,8 @@ public final class StudyActivity_
       }
 
       public StudyActivity_.IntentBuilder withCanStudy(boolean canStudy) {
-          // studying is still open while the study is not finished
-          return studyFinish(!canStudy);
+          // the exam is open once the study is finished
+          return studyFinish(canStudy);
       }
   }
 
