@@ -27,6 +27,7 @@ import com.fenterel.totoro.activity.agent.VerifyActivity_;
 import com.fenterel.totoro.activity.agent.VerifyInfoActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.utils.AppPrefs;
+import com.fenterel.totoro.utils.JsImageBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -258,6 +259,35 @@ public class JudgeTest {
     }
 
     @Test
+    public void runningOutOfExamTriesEndsTheExam() throws Exception {
+        Intent toExam = VerifyActivity_.intentBuilder(driver.app()).setTaskId(302).setTaskName("外卖菜品图片审核")
+                .setSurplusCount(2).get();
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            VerifyActivity_ exam = start(VerifyActivity_.class, toExam);
+            waitFor(() -> !options(exam).isEmpty());
+            option(exam, "一致").performClick();
+            exam.findViewById(R.id.verify_question_tv).performClick();
+            waitFor(() -> dialogTexts().contains("很遗憾，答题正确率未达标"));
+            if (attempt == 1) {
+                dialogView("返回学习").performClick();
+                assertTrue(exam.isFinishing());
+            } else {
+                dialogView("查看任务列表").performClick();
+                assertTrue(exam.isFinishing());
+            }
+        }
+
+        // no try left: the rules say so and the exam gives no question
+        VerifyInfoActivity_ rules = start(VerifyInfoActivity_.class,
+                VerifyInfoActivity_.intentBuilder(driver.app()).setTaskId(302).setName("外卖菜品图片审核").get());
+        waitFor(() -> texts(rules).contains("你还有0次机会"));
+        assertFalse(rules.findViewById(R.id.start_tv).isClickable());
+        VerifyActivity_ none = start(VerifyActivity_.class, toExam);
+        waitFor(none::isFinishing);
+        assertTrue(options(none).isEmpty());
+    }
+
+    @Test
     public void judgingRecordsEachAnswerAndTheRecordShowsIt() throws Exception {
         QuestionActivity_ question = start(QuestionActivity_.class,
                 QuestionActivity_.createIntentBuilder(driver.app()).withId(301).withTitle("商品图片合规审核").get());
@@ -268,6 +298,20 @@ public class JudgeTest {
 
         question.findViewById(R.id.next_question_tv).performClick();
         assertTrue(toasted("请选择答案"));
+
+        // the question's page sizes itself and shows a tapped image through the app's bridge;
+        // the info icon shows the accuracy popup
+        JsImageBridge bridge = (JsImageBridge) shadowOf(webView(question.findViewById(R.id.question_wv)))
+                .getJavascriptInterface("android");
+        bridge.resize(200);
+        bridge.openImage("file:///none.png");
+        ShadowLooper.idleMainLooper();
+        float density = question.getResources().getDisplayMetrics().density;
+        assertEquals((int) (200 * density) + 100, question.findViewById(R.id.question_wv).getLayoutParams().height);
+        assertEquals(View.VISIBLE, question.findViewById(R.id.show_siv).getVisibility());
+        question.findViewById(R.id.info_iv).performClick();
+        assertTrue(shadowOf(driver.app()).getLatestPopupWindow().isShowing());
+
         option(question, "合规").performClick();
         question.findViewById(R.id.next_question_tv).performClick();
         waitFor(() -> texts(question).contains("已答题数：1"));
