@@ -218,6 +218,10 @@ public class JudgeTest {
         assertEquals(exam.toString(), VerifyInfoActivity_.class.getName(), exam.getComponent().getClassName());
         assertEquals(302L, exam.getLongExtra("tid", 0));
         assertTrue(study.isFinishing());
+
+        // the finished study also unlocked the exam on the task's screen below
+        info.findViewById(R.id.exam_tv).performClick();
+        assertEquals(VerifyInfoActivity_.class.getName(), waitForNext(info).getComponent().getClassName());
     }
 
     @Test
