@@ -31,7 +31,7 @@ public class ReportArea implements Backend.Area {
         if (call.unionId == null) {
             return Backend.fail("401", "请先登录");
         }
-        JsonElement body = call.bodyText.isEmpty() ? null : JsonParser.parseString(call.bodyText);
+        JsonElement body = call.text.isEmpty() ? null : JsonParser.parseString(call.text);
         if (body == null || !body.isJsonArray() || body.getAsJsonArray().size() == 0) {
             return Backend.fail("400", "通讯录为空");
         }
