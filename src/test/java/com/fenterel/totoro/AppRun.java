@@ -39,6 +39,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -170,6 +171,8 @@ public class AppRun {
     private long waitMillis = 5000;
     private int toastsSeen;
     private int screensShown;
+    /** The page (URL or data) each web view has finished loading. */
+    private final Map<WebView, Object> pagesLoaded = new HashMap<>();
     /** The notifications the app posted, in order, for the steps that tap one. */
     private final List<Notification> notifications = new ArrayList<>();
     private boolean ended;
@@ -307,12 +310,14 @@ public class AppRun {
         long deadline = System.currentTimeMillis() + waitMillis;
         while (!hasStarted(activity) && !anyFinishing() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            loadPages(activity);
             Thread.sleep(20);
         }
         if (acted && !hasStarted(activity) && !anyFinishing()) {
             // The screen stays after the steps: what it shows now (a tab switched to, a refusal).
             screen.after = new AppDriver.Screen();
             ShadowLooper.idleMainLooper();
+            loadPages(activity);
             shoot(activity, screen.after);
         }
         List<ShadowActivity.IntentForResult> started = drainStarted(activity);
@@ -353,7 +358,7 @@ public class AppRun {
         }
         for (WebView web : webViews(activity)) {
             String url = shadowOf(web).getLastLoadedUrl();
-            if (url != null) {
+            if (url != null && !url.startsWith("javascript:")) {
                 screen.web.add(url);
             }
         }
@@ -411,11 +416,29 @@ public class AppRun {
             return;
         }
         ShadowLooper.idleMainLooper();
+        loadPages(activity);
         for (int i = 0; i < 10 && !hasStarted(activity) && !anyFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The pages its web views load have loaded (no page is served here: they stay empty). */
+    private void loadPages(Activity activity) {
+        for (WebView web : webViews(activity)) {
+            ShadowWebView shadow = shadowOf(web);
+            Object page = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL() : shadow.getLastLoadedUrl();
+            String url = page instanceof String ? (String) page : "about:blank";
+            if (page != null && !url.startsWith("javascript:") && pagesLoaded.put(web, page) != page) {
+                if (shadow.getWebChromeClient() != null) {
+                    shadow.getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                }
+            }
+        }
     }
 
     /** The dialog that shows over the activity (the last one shown), or null. */
