@@ -111,6 +111,22 @@ public class AccountArea implements Backend.Area {
         return null;
     }
 
+    /** The account whose phone is the mobile, or null. */
+    public Account accountByMobile(String mobile) {
+        for (Account account : accounts.values()) {
+            if (mobile.equals(account.mobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Uses up a WeChat code: the union id of its WeChat user, or null when unknown or used before. */
+    public String useCode(String code) {
+        String unionId = codes.get(code);
+        return unionId != null && usedCodes.add(code) ? unionId : null;
+    }
+
     /** The account of the request's signed-in user (the unionId header), or null. */
     public Account caller(Backend.Call call) {
         return account(call.unionId);

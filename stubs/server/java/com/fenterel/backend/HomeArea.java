@@ -7,6 +7,7 @@ package com.fenterel.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -60,7 +61,7 @@ public class HomeArea implements Backend.Area {
         backend.route("POST", V3 + "agent/task/available", this::availableTasks);
         backend.route("POST", V3 + "square/square/index", call -> Backend.ok(squareIndex()));
         backend.route("POST", V3 + "square/square/post", this::squarePosts);
-        backend.route("POST", V3 + "common/version/recent", call -> Backend.ok(recentVersion()));
+        backend.route("POST", V3 + "common/version/recent", call -> Backend.ok(recentVersion(call.unionId)));
         backend.route("POST", V3 + "agent/task/pop/up", call -> Backend.ok(takenTasks(call.unionId)));
         backend.route("POST", V3 + "common/active/first/page", this::activePop);
         backend.route("POST", V3 + "area/pack/ad", this::adPack);
@@ -292,15 +293,21 @@ public class HomeArea implements Backend.Area {
     // ---------------------------------------------------------------- popup chain
 
     /** The newest published release, or no update while none is published. */
-    private JsonObject recentVersion() {
-        JsonObject out = new JsonObject();
-        if (releases.size() == 0) {
-            out.addProperty("hasUpdate", false);
-            return out;
+    /** The newest release offered to the caller: one with a rollout list only to the accounts it names. */
+    private JsonObject recentVersion(String unionId) {
+        for (int i = releases.size() - 1; i >= 0; i--) {
+            JsonObject release = releases.get(i).getAsJsonObject();
+            JsonArray rollout = release.getAsJsonArray("rollout");
+            if (rollout == null || (unionId != null && rollout.contains(new JsonPrimitive(unionId)))) {
+                JsonObject latest = release.deepCopy();
+                latest.remove("rollout");
+                latest.addProperty("hasUpdate", true);
+                return latest;
+            }
         }
-        JsonObject latest = releases.get(releases.size() - 1).getAsJsonObject().deepCopy();
-        latest.addProperty("hasUpdate", true);
-        return latest;
+        JsonObject out = new JsonObject();
+        out.addProperty("hasUpdate", false);
+        return out;
     }
 
     private JsonObject accountOf(String unionId) {

@@ -1,0 +1,447 @@
+package com.fenterel.totoro;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenterel.backend.AccountArea;
+import com.fenterel.backend.Backend;
+import com.fenterel.backend.HomeArea;
+import com.fenterel.backend.SettingsArea;
+import com.fenterel.totoro.activity.AgreementActivity_;
+import com.fenterel.totoro.activity.MainActivity;
+import com.fenterel.totoro.activity.UpdateAgreementActivity_;
+import com.fenterel.totoro.activity.WebActivity;
+import com.fenterel.totoro.activity.mine.ChangePhoneActivity_;
+import com.fenterel.totoro.activity.mine.MyAccountActivity_;
+import com.fenterel.totoro.activity.mine.ServiceListActivity_;
+import com.fenterel.totoro.activity.mine.SettingActivity_;
+import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.fragment.main.TabFragment;
+import com.fenterel.totoro.utils.AppPrefs;
+import com.fenterel.totoro.wxapi.WXEntryActivity;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.Unicorn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account and its settings, reached from the mine tab as a person reaches them: the account
+ * with its real-name certification, the WeChat re-bind before a phone change, the change of phone
+ * with the code the stand-in's SMS gateway sends, the settings (update check, about, logout),
+ * support and FAQ, and the agreement step of the main screen's popup chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+
+    /** Seeded: uid 100001, real name, phone 13800000001, follows the official account. */
+    private static final String ZHANG_SAN = "oZhangSan0001";
+    /** Seeded: uid 100002, no real name, phone 13800000002, offered the release 1.1. */
+    private static final String LI_SI = "oLiSi0002";
+
+    private Backend backend;
+    private AccountArea accounts;
+    private SettingsArea settings;
+    private AppDriver driver;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        accounts = new AccountArea();
+        settings = new SettingsArea(accounts);
+        backend = Backend.start().with(accounts).with(new HomeArea()).with(settings);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
+        ApiClient.resetClient();
+        driver = new AppDriver(null);
+        driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ApiClient.resetClient();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void accountRowShowsTheAccountAndCertifiesTheRealNameOnce() throws Exception {
+        Activity account = openFromMine(LI_SI, R.id.account_rl);
+        assertEquals(MyAccountActivity_.class, account.getClass());
+        waitFor(() -> texts(account).contains("138****0002"));
+        List<String> shown = texts(account);
+        assertTrue(shown.contains("100002"));
+        assertTrue(shown.contains("李四"));
+        assertTrue(shown.contains("未实名"));
+
+        account.findViewById(R.id.real_name_rl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // An id number of the right length but a wrong check digit passes the app's own check
+        // and is refused by the certification, which shows its message in the dialog.
+        type(dialog, R.id.name_et, "李四");
+        type(dialog, R.id.id_et, "330106199203150028");
+        dialog.findViewById(R.id.submit_tv).performClick();
+        TextView failure = (TextView) dialog.findViewById(R.id.fail_tv);
+        waitFor(() -> failure.getVisibility() == View.VISIBLE);
+        assertEquals("身份证号码有误，请核对后重新填写", failure.getText().toString());
+        assertEquals("", accounts.account(LI_SI).realName);
+
+        type(dialog, R.id.id_et, "330106199203150027");
+        dialog.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("李四", accounts.account(LI_SI).realName);
+        assertEquals("330106199203150027", settings.idNumber(100002));
+        waitFor(() -> texts(account).contains("已实名"));
+
+        // Certified now: the row only says so.
+        account.findViewById(R.id.real_name_rl).performClick();
+        waitFor(() -> "你已完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void reBindingWeChatOnTheAccountGoesOnToTheChangeOfPhone() throws Exception {
+        new WeChatApp().install();
+        Activity account = openFromMine(ZHANG_SAN, R.id.account_rl);
+        waitFor(() -> texts(account).contains("138****0001") && backend.log.toString().contains("mobile/setting"));
+        ShadowLooper.idleMainLooper();
+
+        // Another WeChat user's answer is refused: the mismatch shows with the server's message.
+        weChatAnswers(account, R.id.phone_number_rl, "wx-li-1");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> dialogTexts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialogTexts.toString(), dialogTexts.contains("授权的微信与当前登录的账号不一致，请使用原微信授权"));
+        assertNull(shadowOf(account).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        weChatAnswers(account, R.id.phone_number_rl, "wx-zhang-2");
+        Intent next = waitForStart(account);
+        assertEquals(ChangePhoneActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000001", next.getStringExtra("phone"));
+    }
+
+    @Test
+    public void changingThePhoneTakesTheCodeTheGatewaySentAndShowsTheNewNumber() throws Exception {
+        Activity mine = openFromMine(ZHANG_SAN, 0);
+        Intent intent = ChangePhoneActivity_.intent(mine).mobile("13800000001").get();
+        Activity change = start(ChangePhoneActivity_.class, intent);
+        List<String> shown = texts(change);
+        assertTrue(shown.contains("138") && shown.contains("0001"));
+
+        // The middle digits must be those of the current number.
+        typeCode(change.getWindow().getDecorView(), R.id.hide_et, "1234");
+        waitFor(() -> change.findViewById(R.id.error_tv).getVisibility() == View.VISIBLE);
+        typeCode(change.getWindow().getDecorView(), R.id.hide_et, "0000");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog phoneDialog = ShadowDialog.getLatestDialog();
+
+        // A number of another account is refused by the server.
+        type(phoneDialog, R.id.phone_et, "13800000002");
+        phoneDialog.findViewById(R.id.next_iv).performClick();
+        TextView phoneError = (TextView) phoneDialog.findViewById(R.id.error_tv);
+        waitFor(() -> phoneError.getVisibility() == View.VISIBLE);
+        assertEquals("该手机号已绑定其他账号", phoneError.getText().toString());
+
+        type(phoneDialog, R.id.phone_et, "13900000001");
+        phoneDialog.findViewById(R.id.next_iv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != phoneDialog);
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        assertEquals("sms 13900000001 2468", settings.sent.get(0));
+        assertTrue(texts(codeDialog.getWindow().getDecorView()).contains("验证码已发送至13900000001"));
+
+        typeCode(codeDialog.getWindow().getDecorView(), R.id.code_et, "1357");
+        TextView codeError = (TextView) codeDialog.findViewById(R.id.error_tv);
+        waitFor(() -> codeError.getVisibility() == View.VISIBLE);
+        assertEquals("验证码错误，请重新输入", codeError.getText().toString());
+        assertEquals("13800000001", accounts.account(ZHANG_SAN).mobile);
+
+        typeCode(codeDialog.getWindow().getDecorView(), R.id.code_et, "2468");
+        waitFor(() -> change.isFinishing() && "手机号修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900000001", accounts.account(ZHANG_SAN).mobile);
+
+        Activity account = openFromMine(ZHANG_SAN, R.id.account_rl);
+        waitFor(() -> texts(account).contains("139****0001"));
+    }
+
+    @Test
+    public void settingsCheckForAnUpdateOpenAboutAndLogOut() throws Exception {
+        Activity setting = openFromMine(ZHANG_SAN, R.id.setting_miv);
+        assertEquals(SettingActivity_.class, setting.getClass());
+        waitFor(() -> texts(setting).contains("138****0001") && backend.log.toString().contains("mobile/setting"));
+        assertTrue(texts(setting).contains("当前版本：V1.0"));
+        assertEquals(View.GONE, setting.findViewById(R.id.update_iv).getVisibility());
+
+        setting.findViewById(R.id.update_tv).performClick();
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        setting.findViewById(R.id.about_us_tv).performClick();
+        Intent about = shadowOf(setting).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("http://docs.vendor.example/app-v2/about.html", about.getStringExtra("url"));
+
+        setting.findViewById(R.id.logout_tv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        clickText(confirm.getWindow().getDecorView(), "退出登录");
+        assertFalse(AppPrefs.isLoggedIn());
+        assertTrue(AppPrefs.isIntroShown());
+    }
+
+    @Test
+    public void aReleaseRolledOutToTheAccountShowsItsDialog() throws Exception {
+        AppPrefs.setAgreedVersion("3");
+        Activity setting = openFromMine(LI_SI, R.id.setting_miv);
+        waitFor(() -> setting.findViewById(R.id.update_iv).getVisibility() == View.VISIBLE);
+        setting.findViewById(R.id.update_tv).performClick();
+        waitFor(() -> updateDialogOn(setting) != null);
+        List<String> dialog = texts(updateDialogOn(setting).getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("发现新版本 1.1"));
+        assertTrue(dialog.toString(), dialog.contains("12.5M\n1. 新增语音验证码\n2. 修复已知问题"));
+    }
+
+    @Test
+    public void supportListsTheStaffAndOpensAChatWithTheOneTapped() throws Exception {
+        AppPrefs.setServiceList("[\"4001\"]");
+        Activity services = openFromMine(ZHANG_SAN, R.id.service_miv);
+        assertEquals(ServiceListActivity_.class, services.getClass());
+        waitFor(() -> texts(services).contains("任务客服-小美"));
+        List<String> shown = texts(services);
+        assertTrue(shown.contains("小龙猫") && shown.contains("阿福"));
+        assertFalse(shown.contains("任务客服-小刚"));
+
+        View row = findByText(services.getWindow().getDecorView(), "阿福");
+        ((View) row.getParent()).performClick();
+        assertEquals("阿福", ReflectionHelpers.getStaticField(Unicorn.class, "lastServiceTitle"));
+        ConsultSource source = ReflectionHelpers.getStaticField(Unicorn.class, "lastConsultSource");
+        assertEquals(3002L, source.staffId);
+
+        Activity mine = openFromMine(ZHANG_SAN, 0);
+        mineView(mine, R.id.faq_miv).performClick();
+        Intent faq = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("http://html.cdn.example/discover/faq_0417/help.html", faq.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewerAgreementOnTheServerIsShownAndAcceptingStoresItsVersion() throws Exception {
+        AppPrefs.setAgreedVersion("2");
+        driver.logIn(ZHANG_SAN);
+        MainActivity main = start(MainActivity.class, new Intent(driver.app(), MainActivity.class));
+        Intent next = waitForStart(main);
+        assertEquals(UpdateAgreementActivity_.class.getName(), next.getComponent().getClassName());
+
+        Activity update = start(UpdateAgreementActivity_.class, next);
+        update.findViewById(R.id.enter_tv).performClick();
+        Intent agreementIntent = shadowOf(update).getNextStartedActivity();
+        assertEquals(AgreementActivity_.class.getName(), agreementIntent.getComponent().getClassName());
+        Activity agreement = start(AgreementActivity_.class, agreementIntent);
+        View web = agreement.findViewById(R.id.agreement_wv);
+        web.scrollBy(0, Math.max(1, web.getHeight()));
+        ShadowLooper.idleMainLooper();
+        agreement.findViewById(R.id.agreement_tv).performClick();
+        assertEquals("3", AppPrefs.getAgreementVersion());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * Logs in, shows the main screen on the mine tab with the account loaded, and clicks the view
+     * of the tab (0: none); returns the screen it opens, or the main screen.
+     */
+    private Activity openFromMine(String unionId, int viewId) throws Exception {
+        if (AppPrefs.getAgreementVersion() == null) {
+            AppPrefs.setAgreedVersion("3");
+        }
+        driver.logIn(unionId);
+        MainActivity main = start(MainActivity.class, new Intent(driver.app(), MainActivity.class));
+        EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MINE);
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> backend.log.stream().filter(s -> s.contains("accounts/" + unionId + "/get")).count() > 0);
+        waitFor(() -> texts(main).contains(unionId.equals(LI_SI) ? "李四" : "张三"));
+        drain(main);
+        if (viewId == 0) {
+            return main;
+        }
+        mineView(main, viewId).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    private static View mineView(Activity main, int id) {
+        List<View> found = new ArrayList<>();
+        find(main.getWindow().getDecorView(), id, found);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + id + " shows");
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Taps the view that asks WeChat, and lets WeChat answer with the code. */
+    private void weChatAnswers(Activity activity, int viewId, String code) {
+        activity.findViewById(viewId).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        if (request == null) {
+            request = shadowOf(driver.app()).getNextStartedActivity();
+        }
+        assertTrue("WeChat was asked: " + request, WeChatApp.isAuthRequest(request));
+        start(WXEntryActivity.class, WeChatApp.answer(request, code));
+    }
+
+    private Intent waitForStart(Activity activity) throws InterruptedException {
+        List<Intent> opened = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                opened.add(next);
+            }
+            return !opened.isEmpty();
+        });
+        return opened.get(0);
+    }
+
+    /** The update dialog shown over the activity, or null. */
+    private static Dialog updateDialogOn(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View decor = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && decor.getContext() instanceof android.content.ContextWrapper
+                    && texts(decor).contains("发现新版本 1.1")) {
+                android.content.Context context = dialog.getContext();
+                while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                    context = ((android.content.ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity) {
+                    return dialog;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // earlier starts (popups of the chain) are not what the test looks at
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types a four-digit code into the FourEditView of the id, box by box, as a person does. */
+    private static void typeCode(View root, int id, String code) {
+        ViewGroup boxes = (ViewGroup) root.findViewById(id);
+        int[] ids = {R.id.one_edit, R.id.two_edit, R.id.three_edit, R.id.four_edit};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) boxes.findViewById(ids[i])).setText("");
+        }
+        for (int i = 0; i < 4; i++) {
+            ((EditText) boxes.findViewById(ids[i])).setText(code.substring(i, i + 1));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void clickText(View root, String text) {
+        View view = findByText(root, text);
+        assertNotNull("no " + text, view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View root) {
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        List<String> out = new ArrayList<>();
+        AppDriver.collectTexts(root, out);
+        return out;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("the screen did not get there within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
