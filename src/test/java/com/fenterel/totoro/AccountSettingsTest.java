@@ -21,7 +21,10 @@ import com.fenterel.totoro.activity.mine.ChangePhoneActivity_;
 import com.fenterel.totoro.activity.mine.MyAccountActivity_;
 import com.fenterel.totoro.activity.mine.ServiceListActivity_;
 import com.fenterel.totoro.activity.mine.SettingActivity_;
+import com.fenterel.totoro.activity.mine.WxPublicNumActivity_;
+import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.model.FollowResult;
 import com.fenterel.totoro.fragment.main.TabFragment;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
@@ -274,6 +277,29 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper();
         agreement.findViewById(R.id.agreement_tv).performClick();
         assertEquals("3", AppPrefs.getAgreementVersion());
+    }
+
+    @Test
+    public void theOfficialAccountScreenShowsTheFollowResultsQrCodeAndOpensWeChat() throws Exception {
+        assertTrue(RemoteDataApi.fetchFollowResult(ZHANG_SAN).toBlocking().first().exists);
+        FollowResult follow = RemoteDataApi.fetchFollowResult("oZhaoLiu0004").toBlocking().first();
+        assertFalse(follow.exists);
+        assertEquals("http://files.cdn.example/official/qrcode.png", follow.qrcodePicUrl);
+
+        // As the withdrawal opens it for an account that does not follow.
+        Activity screen = start(WxPublicNumActivity_.class,
+                WxPublicNumActivity_.intent(driver.app()).qrcodePicUrl(follow.qrcodePicUrl).get());
+        assertTrue(texts(screen).contains("关注公众号"));
+        screen.findViewById(R.id.open_wx_tv).performClick();
+        waitFor(() -> "你还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        new WeChatApp().install();
+        screen.findViewById(R.id.open_wx_tv).performClick();
+        Intent weChat = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.LauncherUI", weChat.getComponent().getClassName());
+        screen.findViewById(R.id.close_iv).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers
