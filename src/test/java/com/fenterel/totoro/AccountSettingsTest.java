@@ -26,6 +26,7 @@ import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.FollowResult;
 import com.fenterel.totoro.fragment.main.TabFragment;
+import com.fenterel.totoro.ui.widget.VerifyCodeDialog;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
 import com.qiyukf.unicorn.api.ConsultSource;
@@ -170,8 +171,7 @@ public class AccountSettingsTest {
         typeCode(change.getWindow().getDecorView(), R.id.hide_et, "1234");
         waitFor(() -> change.findViewById(R.id.error_tv).getVisibility() == View.VISIBLE);
         typeCode(change.getWindow().getDecorView(), R.id.hide_et, "0000");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog phoneDialog = ShadowDialog.getLatestDialog();
+        Dialog phoneDialog = dialogWith(R.id.phone_et);
 
         // A number of another account is refused by the server.
         type(phoneDialog, R.id.phone_et, "13800000002");
@@ -182,8 +182,7 @@ public class AccountSettingsTest {
 
         type(phoneDialog, R.id.phone_et, "13900000001");
         phoneDialog.findViewById(R.id.next_iv).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != phoneDialog);
-        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        Dialog codeDialog = dialogWith(R.id.not_received_tv);
         assertEquals("sms 13900000001 2468", settings.sent.get(0));
         assertTrue(texts(codeDialog.getWindow().getDecorView()).contains("验证码已发送至13900000001"));
 
@@ -199,6 +198,31 @@ public class AccountSettingsTest {
 
         Activity account = openFromMine(ZHANG_SAN, R.id.account_rl);
         waitFor(() -> texts(account).contains("139****0001"));
+    }
+
+    @Test
+    public void withoutTheSmsAVoiceCodeIsSentAndSavesThePhone() throws Exception {
+        Activity mine = openFromMine(LI_SI, 0);
+        Activity change = start(ChangePhoneActivity_.class, ChangePhoneActivity_.intent(mine).mobile("13800000002").get());
+        typeCode(change.getWindow().getDecorView(), R.id.hide_et, "0000");
+        Dialog phoneDialog = dialogWith(R.id.phone_et);
+        type(phoneDialog, R.id.phone_et, "13900000002");
+        phoneDialog.findViewById(R.id.next_iv).performClick();
+        Dialog codeDialog = dialogWith(R.id.not_received_tv);
+
+        // Half of the wait for the SMS is over: the voice code is offered.
+        VerifyCodeDialog.countDown = 31;
+        View notReceived = codeDialog.findViewById(R.id.not_received_tv);
+        waitFor(() -> notReceived.getVisibility() == View.VISIBLE);
+        notReceived.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("我们将通过电话告诉你验证码，请注意接听"));
+        ask.findViewById(R.id.confirm_tv).performClick();
+        waitFor(() -> settings.sent.size() == 2);
+        assertEquals("voice 13900000002 1357", settings.sent.get(1));
+
+        typeCode(codeDialog.getWindow().getDecorView(), R.id.code_et, "1357");
+        waitFor(() -> "13900000002".equals(accounts.account(LI_SI).mobile) && change.isFinishing());
     }
 
     @Test
@@ -390,6 +414,20 @@ public class AccountSettingsTest {
             }
         }
         return null;
+    }
+
+    /** Waits for a dialog that shows the view of the id. */
+    private static Dialog dialogWith(int id) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void drain(Activity activity) {
