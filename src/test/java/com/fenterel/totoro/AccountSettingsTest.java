@@ -3,6 +3,8 @@ package com.fenterel.totoro;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,6 @@ import com.fenterel.totoro.fragment.main.TabFragment;
 import com.fenterel.totoro.ui.widget.VerifyCodeDialog;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
-import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -272,9 +272,7 @@ public class AccountSettingsTest {
 
         View row = findByText(services.getWindow().getDecorView(), "阿福");
         ((View) row.getParent()).performClick();
-        assertEquals("阿福", ReflectionHelpers.getStaticField(Unicorn.class, "lastServiceTitle"));
-        ConsultSource source = ReflectionHelpers.getStaticField(Unicorn.class, "lastConsultSource");
-        assertEquals(3002L, source.staffId);
+        assertEquals("阿福 (staff 3002)", Unicorn.lastServiceRequest());
 
         Activity mine = openFromMine(ZHANG_SAN, 0);
         mineView(mine, R.id.faq_miv).performClick();
@@ -339,7 +337,13 @@ public class AccountSettingsTest {
         driver.logIn(unionId);
         MainActivity main = start(MainActivity.class, new Intent(driver.app(), MainActivity.class));
         EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MINE);
-        ShadowLooper.idleMainLooper();
+        // The pager scrolls to the tab as the screen draws its frames.
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            texts(root);
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         waitFor(() -> backend.log.stream().filter(s -> s.contains("accounts/" + unionId + "/get")).count() > 0);
         waitFor(() -> texts(main).contains(unionId.equals(LI_SI) ? "李四" : "张三"));
         drain(main);

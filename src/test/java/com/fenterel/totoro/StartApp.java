@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.fenterel.backend.Backend;
 import com.fenterel.totoro.data.net.ApiClient;
+import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,7 @@ public class StartApp {
                 .pushes(push == null ? Collections.<String>emptyList() : nonEmpty(Files.readAllLines(new File(push).toPath(), StandardCharsets.UTF_8)))
                 .waitMillis(Long.parseLong(System.getProperty("start.wait", "5")) * 1000);
         AppDriver.Screen screen;
+        String lastChat = null;
         for (int i = 0; i < screens && (screen = run.next()) != null; i++) {
             System.out.println("Screen: " + screen.activity.getClass().getName());
             print(screen, "  ");
@@ -93,6 +95,11 @@ public class StartApp {
             }
             for (String toast : screen.toasts) {
                 System.out.println("  toast: " + toast);
+            }
+            String chat = Unicorn.lastServiceRequest();
+            if (chat != null && !chat.equals(lastChat)) {
+                System.out.println("  Qiyu chat opened: " + chat);
+                lastChat = chat;
             }
             for (Intent started : screen.started) {
                 if (started != screen.next) {

@@ -77,4 +77,10 @@ public final class Unicorn {
         lastServiceTitle = title;
         lastConsultSource = source;
     }
+
+    /** The last chat the app asked to open, as "title (staff id)", or null: what the start prints. */
+    public static synchronized String lastServiceRequest() {
+        return lastServiceTitle == null ? null
+                : lastServiceTitle + " (staff " + (lastConsultSource == null ? "" : lastConsultSource.staffId) + ")";
+    }
 }

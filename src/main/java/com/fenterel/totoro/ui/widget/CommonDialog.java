@@ -61,6 +61,7 @@ public class CommonDialog extends BaseDialog {
         root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView confirm = new TextView(context);
+        confirm.setId(R.id.confirm_tv);
         confirm.setText(TextUtils.isEmpty(builder.confirmText) ? context.getString(R.string.confirm) : builder.confirmText);
         confirm.setGravity(Gravity.CENTER);
         confirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

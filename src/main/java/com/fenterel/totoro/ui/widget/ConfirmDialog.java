@@ -118,6 +118,7 @@ public class ConfirmDialog extends BaseDialog {
 
     private TextView createButton(String text, final int which) {
         TextView button = new TextView(getContext());
+        button.setId(which == CONFIRM ? R.id.confirm_tv : which == CANCEL ? R.id.cancel_tv : R.id.option_tv);
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
