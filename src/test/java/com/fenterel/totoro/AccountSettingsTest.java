@@ -114,8 +114,7 @@ public class AccountSettingsTest {
         assertTrue(shown.contains("未实名"));
 
         account.findViewById(R.id.real_name_rl).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = dialogWith(R.id.id_et);
         // An id number of the right length but a wrong check digit passes the app's own check
         // and is refused by the certification, which shows its message in the dialog.
         type(dialog, R.id.name_et, "李四");
@@ -142,16 +141,15 @@ public class AccountSettingsTest {
     public void reBindingWeChatOnTheAccountGoesOnToTheChangeOfPhone() throws Exception {
         new WeChatApp().install();
         Activity account = openFromMine(ZHANG_SAN, R.id.account_rl);
-        waitFor(() -> texts(account).contains("138****0001") && backend.log.toString().contains("mobile/setting"));
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> texts(account).contains("138****0001"));
 
         // Another WeChat user's answer is refused: the mismatch shows with the server's message.
         weChatAnswers(account, R.id.phone_number_rl, "wx-li-1");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        List<String> dialogTexts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(dialogTexts.toString(), dialogTexts.contains("授权的微信与当前登录的账号不一致，请使用原微信授权"));
+        Dialog mismatch = dialogShowing("授权的微信与当前登录的账号不一致，请使用原微信授权");
+        assertTrue(texts(mismatch.getWindow().getDecorView()).contains("微信账号不匹配"));
         assertNull(shadowOf(account).getNextStartedActivity());
-        ShadowDialog.getLatestDialog().dismiss();
+        mismatch.findViewById(R.id.confirm_tv).performClick();
+        assertFalse(mismatch.isShowing());
 
         weChatAnswers(account, R.id.phone_number_rl, "wx-zhang-2");
         Intent next = waitForStart(account);
@@ -215,7 +213,7 @@ public class AccountSettingsTest {
         View notReceived = codeDialog.findViewById(R.id.not_received_tv);
         waitFor(() -> notReceived.getVisibility() == View.VISIBLE);
         notReceived.performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = dialogWith(R.id.choice_ll);
         assertTrue(texts(ask.getWindow().getDecorView()).contains("我们将通过电话告诉你验证码，请注意接听"));
         ask.findViewById(R.id.confirm_tv).performClick();
         waitFor(() -> settings.sent.size() == 2);
@@ -242,8 +240,7 @@ public class AccountSettingsTest {
         assertEquals("http://docs.vendor.example/app-v2/about.html", about.getStringExtra("url"));
 
         setting.findViewById(R.id.logout_tv).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        clickText(confirm.getWindow().getDecorView(), "退出登录");
+        dialogWith(R.id.confirm_tv).findViewById(R.id.confirm_tv).performClick();
         assertFalse(AppPrefs.isLoggedIn());
         assertTrue(AppPrefs.isIntroShown());
     }
@@ -379,15 +376,33 @@ public class AccountSettingsTest {
         }
     }
 
-    /** Taps the view that asks WeChat, and lets WeChat answer with the code. */
-    private void weChatAnswers(Activity activity, int viewId, String code) {
-        activity.findViewById(viewId).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        if (request == null) {
-            request = shadowOf(driver.app()).getNextStartedActivity();
-        }
-        assertTrue("WeChat was asked: " + request, WeChatApp.isAuthRequest(request));
-        start(WXEntryActivity.class, WeChatApp.answer(request, code));
+    /**
+     * Taps the view that asks WeChat (again while the settings the tap waits for are loading), and
+     * lets WeChat answer with the code.
+     */
+    private void weChatAnswers(Activity activity, int viewId, String code) throws InterruptedException {
+        Intent[] request = new Intent[1];
+        waitFor(() -> {
+            activity.findViewById(viewId).performClick();
+            request[0] = shadowOf(activity).getNextStartedActivity();
+            return request[0] != null;
+        });
+        assertTrue("WeChat was asked: " + request[0], WeChatApp.isAuthRequest(request[0]));
+        start(WXEntryActivity.class, WeChatApp.answer(request[0], code));
+    }
+
+    /** Waits for a dialog that shows the text. */
+    private static Dialog dialogShowing(String text) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private Intent waitForStart(Activity activity) throws InterruptedException {
@@ -462,13 +477,6 @@ public class AccountSettingsTest {
         for (int i = 0; i < 4; i++) {
             ((EditText) boxes.findViewById(ids[i])).setText(code.substring(i, i + 1));
         }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void clickText(View root, String text) {
-        View view = findByText(root, text);
-        assertNotNull("no " + text, view);
-        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
