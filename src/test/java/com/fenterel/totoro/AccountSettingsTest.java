@@ -321,6 +321,21 @@ public class AccountSettingsTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void thePermissionCheckOfTheSettingsListsWhatIsOnAndOff() throws Exception {
+        Activity setting = openFromMine(ZHANG_SAN, R.id.setting_miv);
+        setting.findViewById(R.id.permission_tv).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity host = start(type, next);
+        // The probes: no location fix and no overlay permission here, the rest works.
+        waitFor(() -> texts(host).contains("有2项权限未开启"));
+        List<String> shown = texts(host);
+        assertTrue(shown.toString(), shown.contains("定位权限未开启") && shown.contains("悬浮窗权限未开启"));
+        assertTrue(shown.toString(), shown.contains("相机权限") && shown.contains("电话权限"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
