@@ -16,6 +16,7 @@ import com.fenterel.backend.Backend;
 import com.fenterel.backend.HomeArea;
 import com.fenterel.backend.SettingsArea;
 import com.fenterel.totoro.activity.AgreementActivity_;
+import com.fenterel.totoro.activity.AppIntroActivity;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.UpdateAgreementActivity_;
 import com.fenterel.totoro.activity.WebActivity;
@@ -242,7 +243,10 @@ public class AccountSettingsTest {
         setting.findViewById(R.id.logout_tv).performClick();
         dialogWith(R.id.confirm_tv).findViewById(R.id.confirm_tv).performClick();
         assertFalse(AppPrefs.isLoggedIn());
-        assertTrue(AppPrefs.isIntroShown());
+        // The next start: the splash hands on to the main screen, which shows the intro.
+        assertEquals(MainActivity.class.getName(), driver.show(driver.launcherIntent()).next.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, new Intent(driver.app(), MainActivity.class));
+        assertEquals(AppIntroActivity.class.getName(), waitForStart(main).getComponent().getClassName());
     }
 
     @Test
