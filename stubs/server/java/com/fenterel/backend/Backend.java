@@ -126,9 +126,11 @@ public class Backend {
 
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
+        AccountArea accounts = new AccountArea();
         return start()
-                .with(new AccountArea())
+                .with(accounts)
                 .with(new HomeArea())
+                .with(new SettingsArea(accounts))
                 .with(new ReportArea())
                 .with(new JudgeArea());
     }
