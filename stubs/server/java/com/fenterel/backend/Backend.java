@@ -124,9 +124,11 @@ public class Backend {
 
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
+        AccountArea accounts = new AccountArea();
         return start()
-                .with(new AccountArea())
-                .with(new HomeArea());
+                .with(accounts)
+                .with(new HomeArea())
+                .with(new CoinArea(accounts));
     }
 
     public Backend with(Area area) {

@@ -1,0 +1,185 @@
+package com.fenterel.totoro;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.fenterel.backend.Backend;
+import com.fenterel.totoro.activity.area.CheckInCoinActivity_;
+import com.fenterel.totoro.activity.area.content.RewardDetailActivity_;
+import com.fenterel.totoro.activity.mine.ExchangeMallActivity_;
+import com.fenterel.totoro.data.RemoteDataApi;
+import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.model.BaseResponse;
+import com.fenterel.totoro.data.net.model.SignList;
+import com.fenterel.totoro.data.net.model.request.SignBody;
+import com.fenterel.totoro.ui.widget.CustomDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The coin jobs: the daily check-in with its treasure box, the coin ledger and the Duiba mall,
+ * each from its screen against the backend's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoinsTest {
+
+    /** Seeded: 860 coins, checked in on the three days before today. */
+    private static final String ZHANG_SAN = "oZhangSan0001";
+
+    private Backend backend;
+    private AppDriver driver;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startAll();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
+        driver = new AppDriver(null);
+        driver.logIn(ZHANG_SAN);
+        ApiClient.resetClient();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+        ApiClient.resetClient();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void checkInCreditsTheStreaksCoinsOnceADayAndTheTreasureOpensOnce() throws Exception {
+        CheckInCoinActivity_ page = start(CheckInCoinActivity_.class);
+        waitFor(() -> texts(page).contains("我的金币：860"));
+        assertTrue(texts(page).containsAll(Arrays.asList("已连续签到3天", "今日签到+40", "明日签到+50")));
+        // The grid: days 1 to 3 received, today, then days 5 to 7.
+        assertEquals(Arrays.asList("第1天", "+10", "第2天", "+20", "第3天", "+30", "今天", "+40", "第5天", "+50",
+                "第6天", "+60", "第7天", "+80"), texts(page.findViewById(R.id.check_in_rv)));
+
+        page.findViewById(R.id.check_in_rl).performClick();
+        waitFor(() -> texts(page).contains("已连续签到4天"));
+        assertTrue(texts(page).contains("+40积分"));
+        assertEquals(900, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+        assertEquals(View.GONE, page.findViewById(R.id.check_in_rl).getVisibility());
+
+        // A second check-in the same day is refused with its message.
+        BaseResponse<SignList> again = RemoteDataApi.fetchSignList(new SignBody().setSign("1").setTreasure(""))
+                .toBlocking().first();
+        assertEquals("409", again.code);
+        assertEquals("今天已经签到过了，明天再来吧", again.message);
+
+        // The treasure opens once: its dialog shows the coins, then the box waits.
+        page.findViewById(R.id.open_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("+30积分", "分享给好友")));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.count_down_rl).getVisibility());
+        assertEquals(930, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+        BaseResponse<SignList> box = RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("1"))
+                .toBlocking().first();
+        assertEquals("宝箱还没到开启时间", box.message);
+    }
+
+    @Test
+    public void theLedgerShowsTheCoinsTheirLinesAndWhenTheyExpire() throws Exception {
+        RemoteDataApi.fetchSignList(new SignBody().setSign("1").setTreasure("")).toBlocking().first();
+        RewardDetailActivity_ page = start(RewardDetailActivity_.class);
+        waitFor(() -> texts(page).contains("900"));
+        waitFor(() -> page.findViewById(R.id.gold_tag_rl).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) page.findViewById(R.id.gold_tag_tv)).getText().toString().startsWith("你的金币将于"));
+
+        // Income, newest first: the check-in just made, then the seeded lines.
+        ViewPager pager = (ViewPager) page.findViewById(R.id.detail_content_vp);
+        waitFor(() -> texts(pager).size() >= 4);
+        List<String> income = texts(pager.getChildAt(0));
+        assertEquals(Arrays.asList("签到奖励", "40积分"), Arrays.asList(income.get(0), income.get(2)));
+        assertEquals("签到奖励", income.get(3));
+
+        pager.setCurrentItem(1);
+        waitFor(() -> texts(page).contains("兑吧商城兑换"));
+    }
+
+    @Test
+    public void theMallLoadsTheDuibaLoginOfTheUser() throws Exception {
+        ExchangeMallActivity_ page = start(ExchangeMallActivity_.class);
+        WebView web = systemWebView(page.findViewById(R.id.web_view));
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(
+                "https://activity.m.duiba.com.cn/autoLogin/autologin?uid=100001&credits=860&timestamp="));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(driver.app(), type)).setup();
+        started.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** The system WebView that shows the page of an X5 WebView (X5's core is not on the device). */
+    private static WebView systemWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that show under the view, laid out at the screen's size. */
+    private static List<String> texts(View view) {
+        View root = view.getRootView();
+        AppDriver.draw(root);
+        List<String> out = new ArrayList<>();
+        AppDriver.collectTexts(view, out);
+        return out;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("the screen did not get there within 10 s");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
