@@ -5,21 +5,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenterel.backend.Backend;
+import com.fenterel.totoro.activity.BalanceGrowthActivity_;
+import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.area.CheckInCoinActivity_;
+import com.fenterel.totoro.activity.ContentDetailFragmentActivity;
+import com.fenterel.totoro.activity.area.content.ContentWebViewActivity_;
 import com.fenterel.totoro.activity.area.content.RewardDetailActivity_;
 import com.fenterel.totoro.activity.mine.ExchangeMallActivity_;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.BaseResponse;
+import com.fenterel.totoro.data.net.model.ProfitOverview;
 import com.fenterel.totoro.data.net.model.SignList;
 import com.fenterel.totoro.data.net.model.request.SignBody;
 import com.fenterel.totoro.ui.widget.CustomDialog;
+import com.fenterel.totoro.utils.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +116,34 @@ public class CoinsTest {
     }
 
     @Test
+    public void readingAnArticleFromTheCheckInPageEarnsItsCoins() throws Exception {
+        CheckInCoinActivity_ page = start(CheckInCoinActivity_.class);
+        page.findViewById(R.id.headline_news_tv).performClick();
+        Intent host = shadowOf(page).getNextStartedActivity();
+        assertEquals(ContentDetailFragmentActivity.class.getName(), host.getComponent().getClassName());
+        ContentDetailFragmentActivity news = start(ContentDetailFragmentActivity.class, host);
+        waitFor(() -> texts(news).contains("夏季出行高峰到来 铁路增开列车"));
+        assertTrue(texts(news).containsAll(Arrays.asList("快速赚钱", "推荐", "科技")));
+
+        RecyclerView list = (RecyclerView) news.findViewById(R.id.news_rv);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent read = shadowOf(news).getNextStartedActivity();
+        assertEquals("http://news.example/a/1.html", read.getStringExtra("url"));
+        ContentWebViewActivity_ article = start(ContentWebViewActivity_.class, read);
+        WebView web = systemWebView(article.findViewById(R.id.content_detail_wv));
+        waitFor(() -> "http://news.example/a/1.html".equals(shadowOf(web).getLastLoadedUrl()));
+        waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/news/report"));
+
+        // The reader swipes up the page; the read time runs out and the stand-in credits the coins.
+        ShadowLooper.idleMainLooper();
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        waitFor(() -> backend.log.stream().filter(line -> line.endsWith("news/report")).count() == 2);
+        waitFor(() -> texts(article).contains("阅读奖励+10积分"));
+        assertEquals(870, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+    }
+
+    @Test
     public void theLedgerShowsTheCoinsTheirLinesAndWhenTheyExpire() throws Exception {
         RemoteDataApi.fetchSignList(new SignBody().setSign("1").setTreasure("")).toBlocking().first();
         RewardDetailActivity_ page = start(RewardDetailActivity_.class);
@@ -136,10 +171,40 @@ public class CoinsTest {
                 "https://activity.m.duiba.com.cn/autoLogin/autologin?uid=100001&credits=860&timestamp="));
     }
 
+    @Test
+    public void aBalanceGrownSinceTheLastStartShowsTheGrowthPopup() throws Exception {
+        // The last start saw 10.00 yuan of profit; the stand-in holds 13.00 now.
+        ProfitOverview lastSeen = new ProfitOverview();
+        lastSeen.totalProfit = 1000;
+        AppPrefs.setBalanceInfo(lastSeen);
+        driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
+        MainActivity main = start(MainActivity.class);
+        Intent[] popup = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null
+                        && next.getComponent().getClassName().equals(BalanceGrowthActivity_.class.getName())) {
+                    popup[0] = next;
+                }
+            }
+            return popup[0] != null;
+        });
+        assertEquals(1300, AppPrefs.getBalanceInfo().totalProfit);
+
+        BalanceGrowthActivity_ shown = start(BalanceGrowthActivity_.class, popup[0]);
+        assertTrue(texts(shown).contains("当前余额：3.0元"));
+        shown.findViewById(R.id.balance_growth_close).performClick();
+        assertTrue(shown.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private <T extends Activity> T start(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(driver.app(), type)).setup();
+        return start(type, new Intent(driver.app(), type));
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();

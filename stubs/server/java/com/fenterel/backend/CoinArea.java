@@ -55,6 +55,8 @@ public class CoinArea implements Backend.Area {
     private final Map<String, Book> books = new HashMap<>();
     private JsonObject seed;
     private JsonArray signAmounts;
+    /** When the server started (ms): the feed's times count back from it. */
+    private final long started = System.currentTimeMillis();
 
     public CoinArea(AccountArea accounts) {
         this.accounts = accounts;
@@ -94,6 +96,8 @@ public class CoinArea implements Backend.Area {
         backend.route("POST", V3 + "news/jinri/tabs", call -> Backend.ok(seed.getAsJsonArray("channels")));
         backend.route("POST", V3 + "news/list", this::newsList);
         backend.route("POST", V3 + "news/movie", call -> Backend.ok(movie()));
+        backend.route("GET", "/auth/access/device/", this::accessDevice);
+        backend.route("GET", "/data/stream/v3/", this::newsFeed);
         backend.route("POST", V3 + "news/detail", this::rewardDetail);
         backend.route("POST", V3 + "news/type/detail", this::rewardList);
         backend.route("POST", V3 + "news/overdue/notice", this::overdueNotice);
@@ -278,27 +282,94 @@ public class CoinArea implements Backend.Area {
         return out;
     }
 
-    /** One page (query page_num) of a channel's articles (query category), newest first. */
-    private Object newsList(Backend.Call call) {
-        String category = call.query("category");
-        int page = call.query("page_num") == null ? 1 : Integer.parseInt(call.query("page_num"));
-        long now = System.currentTimeMillis();
+    /** A channel's articles (NewsList), newest first, with their times (seconds) from the server's start. */
+    private List<JsonObject> articles(String category) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("news")) {
             JsonObject item = e.getAsJsonObject();
             if (category == null || category.equals(item.get("category").getAsString())) {
                 JsonObject news = item.deepCopy();
                 news.remove("minutesAgo");
-                news.addProperty("created_time", (now - item.get("minutesAgo").getAsLong() * 60000) / 1000);
+                news.addProperty("created_time", (started - item.get("minutesAgo").getAsLong() * 60000) / 1000);
                 found.add(news);
             }
         }
         found.sort((a, b) -> Long.compare(b.get("created_time").getAsLong(), a.get("created_time").getAsLong()));
+        return found;
+    }
+
+    /** One page (query page_num) of a channel's articles (query category), newest first. */
+    private Object newsList(Backend.Call call) {
+        int page = call.query("page_num") == null ? 1 : Integer.parseInt(call.query("page_num"));
+        List<JsonObject> found = articles(call.query("category"));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < found.size() && i < page * PAGE_SIZE; i++) {
             out.add(found.get(i));
         }
         return Backend.ok(out);
+    }
+
+    /** The headline feed's device token (AccessDevice), valid for a day. */
+    private Object accessDevice(Backend.Call call) {
+        if (isEmpty(call.query("udid")) && isEmpty(call.query("openudid"))) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("ret", 1);
+            out.put("msg", "missing device id");
+            return out;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("access_token", "device-" + Integer.toHexString((call.query("udid") + call.query("openudid")).hashCode()));
+        data.put("expires_in", 24 * 3600);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("ret", 0);
+        out.put("data", data);
+        return out;
+    }
+
+    /**
+     * The headline feed (TTNewsList): a channel's articles older than max_behot_time or newer
+     * than min_behot_time (seconds), one page at a time.
+     */
+    private Object newsFeed(Backend.Call call) {
+        String older = call.query("max_behot_time");
+        String newer = call.query("min_behot_time");
+        List<JsonObject> page = new ArrayList<>();
+        boolean more = false;
+        for (JsonObject news : articles(call.query("category"))) {
+            long time = news.get("created_time").getAsLong();
+            if ((older != null && time < Long.parseLong(older)) || (newer != null && time > Long.parseLong(newer))) {
+                if (page.size() == PAGE_SIZE) {
+                    more = true;
+                    break;
+                }
+                page.add(news);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject news : page) {
+            JsonObject item = new JsonObject();
+            item.add("title", news.get("title"));
+            item.add("article_url", news.get("news_url"));
+            item.add("source", news.get("author_name"));
+            item.add("publish_time", news.get("created_time"));
+            item.add("behot_time", news.get("created_time"));
+            JsonArray covers = new JsonArray();
+            for (String key : new String[]{"thumbnail_pic_s", "thumbnail_pic_s2", "thumbnail_pic_s3"}) {
+                if (news.has(key)) {
+                    JsonObject cover = new JsonObject();
+                    cover.add("url", news.get(key));
+                    covers.add(cover);
+                }
+            }
+            item.addProperty("cover_mode", covers.size() == 3 ? 2 : 3);
+            item.add("cover_image_list", covers);
+            data.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", 0);
+        out.addProperty("has_more", more);
+        out.add("data", data);
+        return out;
     }
 
     private JsonObject movie() {
