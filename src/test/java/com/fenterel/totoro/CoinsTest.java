@@ -16,17 +16,23 @@ import com.fenterel.totoro.activity.BalanceGrowthActivity_;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.area.CheckInCoinActivity_;
 import com.fenterel.totoro.activity.ContentDetailFragmentActivity;
+import com.fenterel.totoro.activity.DetailFragmentsActivity;
+import com.fenterel.totoro.activity.area.content.ContentChannelActivity_;
 import com.fenterel.totoro.activity.area.content.ContentWebViewActivity_;
 import com.fenterel.totoro.activity.area.content.RewardDetailActivity_;
 import com.fenterel.totoro.activity.mine.ExchangeMallActivity_;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.BaseResponse;
+import com.fenterel.totoro.data.net.model.JumpBean;
 import com.fenterel.totoro.data.net.model.ProfitOverview;
+import com.fenterel.totoro.data.net.model.ReportNews;
+import com.fenterel.totoro.data.net.model.request.ReportNewsBody;
 import com.fenterel.totoro.data.net.model.SignList;
 import com.fenterel.totoro.data.net.model.request.SignBody;
 import com.fenterel.totoro.ui.widget.CustomDialog;
 import com.fenterel.totoro.utils.AppPrefs;
+import com.fenterel.totoro.utils.JumpHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,7 +131,21 @@ public class CoinsTest {
         waitFor(() -> texts(news).contains("夏季出行高峰到来 铁路增开列车"));
         assertTrue(texts(news).containsAll(Arrays.asList("快速赚钱", "推荐", "科技")));
 
-        RecyclerView list = (RecyclerView) news.findViewById(R.id.news_rv);
+        // The channel list picks the page to show.
+        news.findViewById(R.id.common_title_right).performClick();
+        Intent channels = shadowOf(news).getNextStartedActivity();
+        ContentChannelActivity_ picker = start(ContentChannelActivity_.class, channels);
+        ((RecyclerView) picker.findViewById(R.id.channel_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(news).receiveResult(channels, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> texts(news).contains("手机电池续航的五个小技巧"));
+        news.findViewById(R.id.common_title_right).performClick();
+        picker = start(ContentChannelActivity_.class, channels = shadowOf(news).getNextStartedActivity());
+        ((RecyclerView) picker.findViewById(R.id.channel_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(news).receiveResult(channels, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> texts(news).contains("夏季出行高峰到来 铁路增开列车"));
+
+        RecyclerView list = visibleList(news.findViewById(R.id.content_vp));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent read = shadowOf(news).getNextStartedActivity();
         assertEquals("http://news.example/a/1.html", read.getStringExtra("url"));
@@ -141,6 +161,41 @@ public class CoinsTest {
         waitFor(() -> backend.log.stream().filter(line -> line.endsWith("news/report")).count() == 2);
         waitFor(() -> texts(article).contains("阅读奖励+10积分"));
         assertEquals(870, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+    }
+
+    @Test
+    public void aReadEarnsOnlyWhenLongEnoughAndOncePerArticle() throws Exception {
+        String url = "http://news.example/a/2.html";
+        ApiClient.getService().reportNews(new ReportNewsBody(url, 1, 0, 0)).toBlocking().first();
+        BaseResponse<ReportNews> early = ApiClient.getService().reportNews(new ReportNewsBody(url, 2, 1, 0, 0))
+                .toBlocking().first();
+        assertEquals("阅读时间不足，没有奖励", early.message);
+        Thread.sleep(3100);
+        ReportNews read = ApiClient.getService().reportNews(new ReportNewsBody(url, 2, 1, 0, 0)).toBlocking().first().result;
+        assertEquals("阅读奖励+10金币", read.message);
+        ReportNews again = ApiClient.getService().reportNews(new ReportNewsBody(url, 2, 1, 0, 0)).toBlocking().first().result;
+        assertTrue(again.read);
+        assertEquals("", again.message);
+        assertEquals(870, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+    }
+
+    @Test
+    public void theContentPageOfAQuickEntryShowsTheHeadlineFeedAndTheMovieSite() throws Exception {
+        CheckInCoinActivity_ from = start(CheckInCoinActivity_.class);
+        JumpBean entry = new JumpBean();
+        entry.type = JumpBean.AREA_TYPE;
+        entry.value = "300";
+        JumpHelper.jump(from, entry);
+        DetailFragmentsActivity page = start(DetailFragmentsActivity.class, shadowOf(from).getNextStartedActivity());
+        waitFor(() -> texts(page).contains("夏季出行高峰到来 铁路增开列车"));
+        assertTrue(texts(page).containsAll(Arrays.asList("推荐", "科技", "财经")));
+        assertTrue(backend.log.contains("GET /auth/access/device/"));
+
+        ((ViewPager) page.findViewById(R.id.content_vp)).setCurrentItem(1);
+        waitFor(() -> {
+            WebView video = systemWebView(page.findViewById(R.id.video_wv));
+            return video != null && "http://video.example/movies/index.html".equals(shadowOf(video).getLastLoadedUrl());
+        });
     }
 
     @Test
@@ -208,6 +263,20 @@ public class CoinsTest {
         started.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** The news list of the page that shows. */
+    private static RecyclerView visibleList(View view) {
+        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = visibleList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The system WebView that shows the page of an X5 WebView (X5's core is not on the device). */
