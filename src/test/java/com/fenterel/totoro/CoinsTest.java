@@ -33,6 +33,7 @@ import com.fenterel.totoro.data.net.model.request.SignBody;
 import com.fenterel.totoro.ui.widget.CustomDialog;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.JumpHelper;
+import com.fenterel.totoro.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,6 +198,44 @@ public class CoinsTest {
             WebView video = systemWebView(page.findViewById(R.id.video_wv));
             return video != null && "http://video.example/movies/index.html".equals(shadowOf(video).getLastLoadedUrl());
         });
+    }
+
+    @Test
+    public void aNewsShareThatWeChatAnswersAsDoneIsRewardedOnce() throws Exception {
+        new WeChatApp().install();
+        ContentWebViewActivity_ article = start(ContentWebViewActivity_.class,
+                ContentWebViewActivity_.intentBuilder(driver.app()).setUrl("http://news.example/a/1.html").get());
+        waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/news/report"));
+
+        start(WXEntryActivity.class, WeChatApp.answerShare(shareToWeChat(article, 5), false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(860, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+
+        start(WXEntryActivity.class, WeChatApp.answerShare(shareToWeChat(article, 5), true));
+        waitFor(() -> texts(article).contains("分享成功，立即获得20积分奖励"));
+        assertEquals(880, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+
+        // The same article again: shared, no more coins.
+        start(WXEntryActivity.class, WeChatApp.answerShare(shareToWeChat(article, 4), true));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(880, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+    }
+
+    /** Taps share on the article and WeChat in the share dialog, which shows the shares left: the request WeChat gets. */
+    private Intent shareToWeChat(Activity article, int left) throws Exception {
+        article.findViewById(R.id.share_iv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.share_wxfriend_tv) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("今日还可分享" + left + "次，每次最高得20积分"));
+        dialog.findViewById(R.id.share_wxfriend_tv).performClick();
+        for (Intent next; (next = shadowOf(driver.app()).getNextStartedActivity()) != null; ) {
+            if (WeChatApp.isShareRequest(next)) {
+                dialog.dismiss();
+                return next;
+            }
+        }
+        throw new AssertionError("no share request to WeChat");
     }
 
     @Test

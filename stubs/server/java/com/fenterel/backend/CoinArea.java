@@ -98,6 +98,9 @@ public class CoinArea implements Backend.Area {
         backend.route("POST", V3 + "news/movie", call -> Backend.ok(movie()));
         backend.route("GET", "/auth/access/device/", this::accessDevice);
         backend.route("GET", "/data/stream/v3/", this::newsFeed);
+        backend.route("POST", V3 + "news/share/new", this::shareNewsInfo);
+        backend.route("POST", V3 + "news/share/success/new", this::newsShared);
+        backend.route("POST", V3 + "news/share/success", this::pageShared);
         backend.route("POST", V3 + "news/detail", this::rewardDetail);
         backend.route("POST", V3 + "news/type/detail", this::rewardList);
         backend.route("POST", V3 + "news/overdue/notice", this::overdueNotice);
@@ -376,6 +379,93 @@ public class CoinArea implements Backend.Area {
         JsonObject out = new JsonObject();
         out.addProperty("movie_url", seed.get("movieUrl").getAsString());
         return out;
+    }
+
+    // ---------------------------------------------------------------- shares
+
+    private JsonObject articleByUrl(String url) {
+        for (JsonElement e : seed.getAsJsonArray("news")) {
+            if (e.getAsJsonObject().get("news_url").getAsString().equals(url)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private long sharesLeftToday(Book book) {
+        return Math.max(0, seed.getAsJsonObject("share").get("dailyLimit").getAsLong() - earnedToday(book, "分享资讯奖励"));
+    }
+
+    /** An article to share (NewsShareBody): its share address for the caller, its id, shares left today and their coins. */
+    private Object shareNewsInfo(Backend.Call call) {
+        AccountArea.Account account = accounts.caller(call);
+        if (account == null) {
+            return Backend.fail("401", "请先登录");
+        }
+        JsonObject article = articleByUrl(call.bodyString("news_url"));
+        if (article == null) {
+            return Backend.fail("404", "这篇文章不能分享");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("url", article.get("news_url").getAsString() + "?share_uid=" + account.id);
+        out.put("id", article.get("id").getAsInt());
+        out.put("count", sharesLeftToday(book(account.unionid)));
+        out.put("integral", seed.getAsJsonObject("share").get("coins").getAsLong());
+        return Backend.ok(out);
+    }
+
+    /**
+     * WeChat answered a news share as done (query id of the article, type the channel): the first
+     * share of an article earns its coins at once (type 2), while shares are left today; any
+     * other is only counted as shared (type 3).
+     */
+    private Object newsShared(Backend.Call call) {
+        AccountArea.Account account = accounts.caller(call);
+        if (account == null) {
+            return Backend.fail("401", "请先登录");
+        }
+        String id = call.query("id");
+        boolean known = false;
+        for (JsonElement e : seed.getAsJsonArray("news")) {
+            known |= e.getAsJsonObject().get("id").getAsString().equals(id);
+        }
+        if (!known) {
+            return Backend.fail("404", "文章不存在");
+        }
+        Book book = book(account.unionid);
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (book.shareRewarded.contains(id) || sharesLeftToday(book) == 0) {
+            out.put("type", 3);
+            out.put("integral", 0);
+            return Backend.ok(out);
+        }
+        book.shareRewarded.add(id);
+        long coins = seed.getAsJsonObject("share").get("coins").getAsLong();
+        credit(account, coins, "分享资讯奖励");
+        out.put("type", 2);
+        out.put("integral", coins);
+        return Backend.ok(out);
+    }
+
+    /** WeChat answered the share of a page (query type: treasure, show_integral ...) as done: its coins once a day. */
+    private Object pageShared(Backend.Call call) {
+        AccountArea.Account account = accounts.caller(call);
+        if (account == null) {
+            return Backend.fail("401", "请先登录");
+        }
+        String type = call.query("type");
+        if (isEmpty(type)) {
+            return Backend.fail("400", "缺少分享类型");
+        }
+        Book book = book(account.unionid);
+        if (!book.shareRewarded.add(type + "@" + today())) {
+            return Backend.fail("409", "今天已经分享过了");
+        }
+        long coins = seed.getAsJsonObject("share").get("coins").getAsLong();
+        credit(account, coins, "分享奖励");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("integral", String.valueOf(coins));
+        return Backend.ok(out);
     }
 
     // ---------------------------------------------------------------- ledger and mall

@@ -18,6 +18,6 @@ final class ShareEventPoster implements Action1 {
     @Override
     public void call(Object o) {
         // Posts the result on the bus whatever the response status.
-        com.fenterel.totoro.service2.EventBus.getBus().post(((BaseResponse) o).result);
+        org.greenrobot.eventbus.EventBus.getDefault().post(((BaseResponse) o).result);
     }
 }
