@@ -31,10 +31,12 @@ import com.fenterel.totoro.data.net.model.request.ReportNewsBody;
 import com.fenterel.totoro.data.net.model.SignList;
 import com.fenterel.totoro.data.net.model.request.SignBody;
 import com.fenterel.totoro.ui.widget.CustomDialog;
+import com.fenterel.totoro.fragment.main.TabFragment;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.JumpHelper;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +238,43 @@ public class CoinsTest {
             }
         }
         throw new AssertionError("no share request to WeChat");
+    }
+
+    @Test
+    public void theMainScreenLeadsToTheCoinPagesAndTheMineTabChecksIn() throws Exception {
+        driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
+        MainActivity main = start(MainActivity.class);
+        assertEquals(CheckInCoinActivity_.class, opened(main, R.id.signin_iv));
+
+        EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MINE);
+        TextView coins = (TextView) main.findViewById(R.id.coin_tv);
+        waitFor(() -> "860".equals(coins.getText().toString()));
+        waitFor(() -> "今日签到可领40金币".equals(((TextView) main.findViewById(R.id.signin_gold_count)).getText().toString()));
+        assertEquals(RewardDetailActivity_.class, opened(main, R.id.coin_tv));
+        assertEquals(ExchangeMallActivity_.class, opened(main, R.id.exchange_tv));
+
+        main.findViewById(R.id.signin_rl).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (!DetailFragmentsActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        DetailFragmentsActivity earn = start(DetailFragmentsActivity.class, next);
+        waitFor(() -> texts(earn).contains("已连续签到3天"));
+        earn.findViewById(R.id.check_in_rl).performClick();
+        waitFor(() -> texts(earn).contains("已连续签到4天"));
+        assertTrue(texts(earn).contains("+40金币"));
+    }
+
+    /** Taps the view and gives the screen class it opens. */
+    private static Class<?> opened(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            Class<?> type = Class.forName(next.getComponent().getClassName());
+            if (type != BalanceGrowthActivity_.class && next.getComponent().getClassName().contains("Activity_")) {
+                return type;
+            }
+        }
+        return null;
     }
 
     @Test
