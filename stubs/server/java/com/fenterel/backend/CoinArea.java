@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,7 +130,7 @@ public class CoinArea implements Backend.Area {
     }
 
     private long earnedToday(Book book, String status) {
-        long start = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long start = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         long count = 0;
         for (Entry entry : book.ledger) {
             if (entry.type == 0 && entry.time >= start && entry.status.equals(status)) {
@@ -476,7 +477,7 @@ public class CoinArea implements Backend.Area {
         if (account == null) {
             return Backend.fail("401", "请先登录");
         }
-        long todayStart = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long todayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         long all = 0;
         long today = 0;
         long yesterday = 0;
