@@ -26,8 +26,6 @@ import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.JumpBean;
 import com.fenterel.totoro.data.net.model.ProfitOverview;
-import com.fenterel.totoro.data.net.model.ReportNews;
-import com.fenterel.totoro.data.net.model.request.ReportNewsBody;
 import com.fenterel.totoro.data.net.model.SignList;
 import com.fenterel.totoro.data.net.model.request.SignBody;
 import com.fenterel.totoro.ui.widget.CustomDialog;
@@ -165,21 +163,17 @@ public class CoinsTest {
         waitFor(() -> backend.log.stream().filter(line -> line.endsWith("news/report")).count() == 2);
         waitFor(() -> texts(article).contains("阅读奖励+10积分"));
         assertEquals(870, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
-    }
 
-    @Test
-    public void aReadEarnsOnlyWhenLongEnoughAndOncePerArticle() throws Exception {
-        String url = "http://news.example/a/2.html";
-        ApiClient.getService().reportNews(new ReportNewsBody(url, 1, 0, 0)).toBlocking().first();
-        BaseResponse<ReportNews> early = ApiClient.getService().reportNews(new ReportNewsBody(url, 2, 1, 0, 0))
-                .toBlocking().first();
-        assertEquals("阅读时间不足，没有奖励", early.message);
-        Thread.sleep(3100);
-        ReportNews read = ApiClient.getService().reportNews(new ReportNewsBody(url, 2, 1, 0, 0)).toBlocking().first().result;
-        assertEquals("阅读奖励+10金币", read.message);
-        ReportNews again = ApiClient.getService().reportNews(new ReportNewsBody(url, 2, 1, 0, 0)).toBlocking().first().result;
-        assertTrue(again.read);
-        assertEquals("", again.message);
+        // Read again, the article counts as read: no read time runs and no coins come.
+        ContentWebViewActivity_ again = start(ContentWebViewActivity_.class, read);
+        waitFor(() -> backend.log.stream().filter(line -> line.endsWith("news/report")).count() == 3);
+        ShadowLooper.idleMainLooper();
+        WebView readAgain = systemWebView(again.findViewById(R.id.content_detail_wv));
+        readAgain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        readAgain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        Thread.sleep(3500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, backend.log.stream().filter(line -> line.endsWith("news/report")).count());
         assertEquals(870, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
     }
 
