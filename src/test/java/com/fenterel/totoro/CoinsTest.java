@@ -124,6 +124,18 @@ public class CoinsTest {
     }
 
     @Test
+    public void aFirstCheckInStartsTheStreakWithTodayFirst() throws Exception {
+        driver.logIn("oLiSi0002");
+        ApiClient.resetClient();
+        CheckInCoinActivity_ page = start(CheckInCoinActivity_.class);
+        waitFor(() -> texts(page).contains("已连续签到0天"));
+        assertEquals(Arrays.asList("今天", "+10", "第2天", "+20"), texts(page.findViewById(R.id.check_in_rv)).subList(0, 4));
+        page.findViewById(R.id.check_in_rl).performClick();
+        waitFor(() -> texts(page).contains("已连续签到1天"));
+        assertTrue(texts(page).containsAll(Arrays.asList("+10积分", "明日签到+20")));
+    }
+
+    @Test
     public void readingAnArticleFromTheCheckInPageEarnsItsCoins() throws Exception {
         CheckInCoinActivity_ page = start(CheckInCoinActivity_.class);
         page.findViewById(R.id.headline_news_tv).performClick();
