@@ -45,6 +45,8 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> query = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /** The request body as sent (a JSON array, for one). */
+        public String text = "";
         /** The union id the app sends for its signed-in user, or null. */
         public String unionId;
 
@@ -128,6 +130,8 @@ public class Backend {
         return start()
                 .with(accounts)
                 .with(new HomeArea())
+                .with(new ReportArea())
+                .with(new JudgeArea())
                 .with(new CoinArea(accounts));
     }
 
@@ -191,6 +195,7 @@ public class Backend {
         call.unionId = exchange.getRequestHeaders().getFirst("unionId");
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            call.text = text;
             if (text.startsWith("{")) {
                 call.body = JsonParser.parseString(text).getAsJsonObject();
             }
