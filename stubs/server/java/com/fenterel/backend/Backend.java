@@ -132,7 +132,8 @@ public class Backend {
                 .with(new HomeArea())
                 .with(new SettingsArea(accounts))
                 .with(new ReportArea())
-                .with(new JudgeArea());
+                .with(new JudgeArea())
+                .with(new CoinArea(accounts));
     }
 
     public Backend with(Area area) {
