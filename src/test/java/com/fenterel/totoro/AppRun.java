@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -39,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -228,6 +230,24 @@ public class AppRun {
      */
     public AppRun picks(List<String> files) {
         this.picks.addAll(files);
+        if (!files.isEmpty()) {
+            // The device has the system's picker, camera and sound recorder to answer them.
+            ComponentName picker = new ComponentName("com.android.documentsui", "com.android.documentsui.PickActivity");
+            ShadowPackageManager packages = shadowOf(app.getPackageManager());
+            packages.addActivityIfNotPresent(picker);
+            for (String action : PICKERS) {
+                IntentFilter filter = new IntentFilter(action);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                filter.addCategory(Intent.CATEGORY_OPENABLE);
+                try {
+                    filter.addDataType("*/*");
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                    throw new IllegalStateException(e);
+                }
+                packages.addIntentFilterForActivity(picker, filter);
+                packages.addIntentFilterForActivity(picker, new IntentFilter(action));
+            }
+        }
         return this;
     }
 
@@ -792,6 +812,8 @@ public class AppRun {
                         values[i] = jsValue(args.get(i), m.getParameterTypes()[i]);
                     }
                     try {
+                        // The WebView calls the interface's public methods whatever its class's access.
+                        m.setAccessible(true);
                         m.invoke(bridge, values);
                     } catch (ReflectiveOperationException e) {
                         throw new IllegalStateException(step + " failed", e.getCause() != null ? e.getCause() : e);

@@ -8,7 +8,10 @@ import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
 import com.fenterel.backend.HomeArea;
 import com.fenterel.backend.ReportArea;
+import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.MiddleActivity;
+import com.fenterel.totoro.activity.WebActivity;
+import com.fenterel.totoro.activity.mine.WithdrawActivity_;
 import com.fenterel.totoro.activity.agent.PushTaskRewardActivity_;
 import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
 import com.fenterel.totoro.activity.square.SquareDetailActivity_;
@@ -107,6 +110,22 @@ public class EntryPointsTest {
         run = run(driver.launcherIntent()).steps(AppRun.Step.parse("MainActivity:refresh:refresh_layout"));
         screensUntil(null);
         assertFalse(backend.log.contains("POST /v3/pikachu/totoro/common/settings/msyn"));
+    }
+
+    @Test
+    public void theWebPagesBridgeSwitchesTabsAndOpensTheWithdrawal() throws Exception {
+        run = run(driver.launcherIntent()).steps(AppRun.Step.parse("MainActivity:click:mine_rb; MainActivity:click:faq_miv;"
+                + " WebActivity:js:android.withdrawal()"));
+        assertEquals(WebActivity.class, screensUntil(WithdrawActivity_.class).get(3).activity.getClass());
+        run.close();
+
+        run = run(driver.launcherIntent()).steps(AppRun.Step.parse("MainActivity:click:mine_rb; MainActivity:click:faq_miv;"
+                + " WebActivity:js:android.show('{\"action\":\"goInvite\"}')"));
+        List<AppDriver.Screen> screens = screensUntil(null);
+        AppDriver.Screen main = screens.get(screens.size() - 1);
+        assertEquals("back on the main screen", MainActivity.class, main.activity.getClass());
+        assertTrue("on the square tab", main.texts.contains("热门话题"));
+        assertFalse(main.texts.contains("收益记录"));
     }
 
     private AppRun run(Intent launch) {

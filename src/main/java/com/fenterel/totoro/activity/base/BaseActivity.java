@@ -8,11 +8,20 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import butterknife.ButterKnife;
+
 /**
  * Root of the app's activities: window set-up for the status bar, action bar visibility and the
  * light/dark status bar icons.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** The layout's views go to the screen's {@code @Bind} fields (ButterKnife), as soon as it is set. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
+    }
 
     private boolean animationEnabled = true;
     /**
