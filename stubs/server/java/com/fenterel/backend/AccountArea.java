@@ -21,6 +21,9 @@ public class AccountArea implements Backend.Area {
 
     /** One red packet of an account. */
     public static class RedPacket {
+        public long id;
+        public String name;
+        public long minWithdrawAmount;
         public long amount;
         public boolean used;
     }

@@ -125,10 +125,12 @@ public class Backend {
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
         AccountArea accounts = new AccountArea();
+        SettingsArea settings = new SettingsArea(accounts);
         return start()
                 .with(accounts)
                 .with(new HomeArea())
-                .with(new SettingsArea(accounts));
+                .with(settings)
+                .with(new WalletArea(accounts, settings));
     }
 
     public Backend with(Area area) {

@@ -153,13 +153,29 @@ public class SettingsArea implements Backend.Area {
         if (holder != null && holder != account) {
             return Backend.fail("409", "该手机号已绑定其他账号");
         }
+        return send(account, mobile, way) ? Backend.ok(null) : Backend.fail("503", "验证码发送失败，请稍后重试");
+    }
+
+    /** The gateway's send: the next code of the seed to the mobile for the account; false when none is left. */
+    public boolean send(AccountArea.Account account, String mobile, String way) {
         String code = smsCodes.poll();
         if (code == null) {
-            return Backend.fail("503", "验证码发送失败，请稍后重试");
+            return false;
         }
         sentCodes.computeIfAbsent(account.id + ":" + mobile, k -> new HashSet<>()).add(code);
         sent.add(way + " " + mobile + " " + code);
-        return Backend.ok(null);
+        return true;
+    }
+
+    /** Uses up a code sent to the mobile for the account (with the others sent there): null, else the refusal. */
+    public String use(AccountArea.Account account, String mobile, String code) {
+        Set<String> codes = sentCodes.get(account.id + ":" + mobile);
+        if (code == null || codes == null || !codes.contains(code)) {
+            return usedCodes.contains(code) ? "验证码已使用，请重新获取" : "验证码错误，请重新输入";
+        }
+        usedCodes.addAll(codes);
+        sentCodes.remove(account.id + ":" + mobile);
+        return null;
     }
 
     private Object remind(Backend.Call call) {
@@ -175,13 +191,10 @@ public class SettingsArea implements Backend.Area {
             return Backend.fail("401", "请先登录");
         }
         String mobile = call.query("mobile");
-        String code = call.query("smscode");
-        Set<String> codes = sentCodes.get(account.id + ":" + mobile);
-        if (code == null || codes == null || !codes.contains(code)) {
-            return Backend.fail("400", usedCodes.contains(code) ? "验证码已使用，请重新获取" : "验证码错误，请重新输入");
+        String refusal = use(account, mobile, call.query("smscode"));
+        if (refusal != null) {
+            return Backend.fail("400", refusal);
         }
-        usedCodes.addAll(codes);
-        sentCodes.remove(account.id + ":" + mobile);
         account.mobile = mobile;
         return Backend.ok(null);
     }
