@@ -3,6 +3,8 @@ package com.fenterel.totoro;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +23,14 @@ import com.fenterel.totoro.activity.mine.ChangePhoneActivity_;
 import com.fenterel.totoro.activity.mine.MyAccountActivity_;
 import com.fenterel.totoro.activity.mine.ServiceListActivity_;
 import com.fenterel.totoro.activity.mine.SettingActivity_;
+import com.fenterel.totoro.activity.mine.WxPublicNumActivity_;
+import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.model.FollowResult;
 import com.fenterel.totoro.fragment.main.TabFragment;
+import com.fenterel.totoro.ui.widget.VerifyCodeDialog;
 import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
-import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -167,8 +171,7 @@ public class AccountSettingsTest {
         typeCode(change.getWindow().getDecorView(), R.id.hide_et, "1234");
         waitFor(() -> change.findViewById(R.id.error_tv).getVisibility() == View.VISIBLE);
         typeCode(change.getWindow().getDecorView(), R.id.hide_et, "0000");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog phoneDialog = ShadowDialog.getLatestDialog();
+        Dialog phoneDialog = dialogWith(R.id.phone_et);
 
         // A number of another account is refused by the server.
         type(phoneDialog, R.id.phone_et, "13800000002");
@@ -179,8 +182,7 @@ public class AccountSettingsTest {
 
         type(phoneDialog, R.id.phone_et, "13900000001");
         phoneDialog.findViewById(R.id.next_iv).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != phoneDialog);
-        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        Dialog codeDialog = dialogWith(R.id.not_received_tv);
         assertEquals("sms 13900000001 2468", settings.sent.get(0));
         assertTrue(texts(codeDialog.getWindow().getDecorView()).contains("验证码已发送至13900000001"));
 
@@ -196,6 +198,31 @@ public class AccountSettingsTest {
 
         Activity account = openFromMine(ZHANG_SAN, R.id.account_rl);
         waitFor(() -> texts(account).contains("139****0001"));
+    }
+
+    @Test
+    public void withoutTheSmsAVoiceCodeIsSentAndSavesThePhone() throws Exception {
+        Activity mine = openFromMine(LI_SI, 0);
+        Activity change = start(ChangePhoneActivity_.class, ChangePhoneActivity_.intent(mine).mobile("13800000002").get());
+        typeCode(change.getWindow().getDecorView(), R.id.hide_et, "0000");
+        Dialog phoneDialog = dialogWith(R.id.phone_et);
+        type(phoneDialog, R.id.phone_et, "13900000002");
+        phoneDialog.findViewById(R.id.next_iv).performClick();
+        Dialog codeDialog = dialogWith(R.id.not_received_tv);
+
+        // Half of the wait for the SMS is over: the voice code is offered.
+        VerifyCodeDialog.countDown = 31;
+        View notReceived = codeDialog.findViewById(R.id.not_received_tv);
+        waitFor(() -> notReceived.getVisibility() == View.VISIBLE);
+        notReceived.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("我们将通过电话告诉你验证码，请注意接听"));
+        ask.findViewById(R.id.confirm_tv).performClick();
+        waitFor(() -> settings.sent.size() == 2);
+        assertEquals("voice 13900000002 1357", settings.sent.get(1));
+
+        typeCode(codeDialog.getWindow().getDecorView(), R.id.code_et, "1357");
+        waitFor(() -> "13900000002".equals(accounts.account(LI_SI).mobile) && change.isFinishing());
     }
 
     @Test
@@ -245,9 +272,7 @@ public class AccountSettingsTest {
 
         View row = findByText(services.getWindow().getDecorView(), "阿福");
         ((View) row.getParent()).performClick();
-        assertEquals("阿福", ReflectionHelpers.getStaticField(Unicorn.class, "lastServiceTitle"));
-        ConsultSource source = ReflectionHelpers.getStaticField(Unicorn.class, "lastConsultSource");
-        assertEquals(3002L, source.staffId);
+        assertEquals("阿福 (staff 3002)", Unicorn.lastServiceRequest());
 
         Activity mine = openFromMine(ZHANG_SAN, 0);
         mineView(mine, R.id.faq_miv).performClick();
@@ -276,6 +301,29 @@ public class AccountSettingsTest {
         assertEquals("3", AppPrefs.getAgreementVersion());
     }
 
+    @Test
+    public void theOfficialAccountScreenShowsTheFollowResultsQrCodeAndOpensWeChat() throws Exception {
+        assertTrue(RemoteDataApi.fetchFollowResult(ZHANG_SAN).toBlocking().first().exists);
+        FollowResult follow = RemoteDataApi.fetchFollowResult("oZhaoLiu0004").toBlocking().first();
+        assertFalse(follow.exists);
+        assertEquals("http://files.cdn.example/official/qrcode.png", follow.qrcodePicUrl);
+
+        // As the withdrawal opens it for an account that does not follow.
+        Activity screen = start(WxPublicNumActivity_.class,
+                WxPublicNumActivity_.intent(driver.app()).qrcodePicUrl(follow.qrcodePicUrl).get());
+        assertTrue(texts(screen).contains("关注公众号"));
+        screen.findViewById(R.id.open_wx_tv).performClick();
+        waitFor(() -> "你还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        new WeChatApp().install();
+        screen.findViewById(R.id.open_wx_tv).performClick();
+        Intent weChat = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.LauncherUI", weChat.getComponent().getClassName());
+        screen.findViewById(R.id.close_iv).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
@@ -289,7 +337,13 @@ public class AccountSettingsTest {
         driver.logIn(unionId);
         MainActivity main = start(MainActivity.class, new Intent(driver.app(), MainActivity.class));
         EventBus.getDefault().post(TabFragment.SwitchFragmentEvent.MINE);
-        ShadowLooper.idleMainLooper();
+        // The pager scrolls to the tab as the screen draws its frames.
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            texts(root);
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         waitFor(() -> backend.log.stream().filter(s -> s.contains("accounts/" + unionId + "/get")).count() > 0);
         waitFor(() -> texts(main).contains(unionId.equals(LI_SI) ? "李四" : "张三"));
         drain(main);
@@ -364,6 +418,20 @@ public class AccountSettingsTest {
             }
         }
         return null;
+    }
+
+    /** Waits for a dialog that shows the view of the id. */
+    private static Dialog dialogWith(int id) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void drain(Activity activity) {
