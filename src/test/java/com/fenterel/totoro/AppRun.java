@@ -761,18 +761,35 @@ public class AppRun {
             throw new IllegalArgumentException("no view id '" + target + "' in " + step);
         }
         List<View> found = new ArrayList<>();
-        Dialog dialog = shownDialog(activity);
-        if (dialog != null) {
-            find(dialog.getWindow().getDecorView(), v -> v.getId() == id, found);
-        }
-        find(activity.getWindow().getDecorView(), v -> v.getId() == id, found);
-        Rect rect = new Rect();
         List<View> shown = new ArrayList<>();
-        for (View view : found) {
-            if (view.isShown() && view.getGlobalVisibleRect(rect)) {
-                shown.add(view);
+        // A view that shows once the server has answered (a dialog, a list) is waited for, as a person waits.
+        long deadline = System.currentTimeMillis() + waitMillis;
+        do {
+            found.clear();
+            shown.clear();
+            Dialog dialog = shownDialog(activity);
+            if (dialog != null) {
+                find(dialog.getWindow().getDecorView(), v -> v.getId() == id, found);
             }
-        }
+            find(activity.getWindow().getDecorView(), v -> v.getId() == id, found);
+            Rect rect = new Rect();
+            for (View view : found) {
+                if (view.isShown() && view.getGlobalVisibleRect(rect)) {
+                    shown.add(view);
+                }
+            }
+            if (shown.size() >= nth) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            AppDriver.draw(activity.getWindow().getDecorView());
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        } while (System.currentTimeMillis() < deadline);
         if (shown.size() >= nth) {
             return shown.get(nth - 1);
         }
