@@ -127,13 +127,15 @@ public class Backend {
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
         AccountArea accounts = new AccountArea();
+        SettingsArea settings = new SettingsArea(accounts);
         return start()
                 .with(accounts)
                 .with(new HomeArea())
-                .with(new SettingsArea(accounts))
+                .with(settings)
                 .with(new ReportArea())
                 .with(new JudgeArea())
-                .with(new CoinArea(accounts));
+                .with(new CoinArea(accounts))
+                .with(new WalletArea(accounts, settings));
     }
 
     public Backend with(Area area) {
