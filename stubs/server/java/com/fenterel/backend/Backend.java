@@ -124,9 +124,12 @@ public class Backend {
 
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
+        AccountArea accounts = new AccountArea();
         return start()
-                .with(new AccountArea())
-                .with(new HomeArea());
+                .with(accounts)
+                .with(new HomeArea())
+                .with(new SquareArea(accounts))
+                .with(new GuildArea(accounts));
     }
 
     public Backend with(Area area) {

@@ -1,6 +1,6 @@
 // Stand-in for the backend's home-screen endpoints (the main screen's tabs and its popup chain):
 // task categories, the home header, quick entries, the online task list, new tasks per category,
-// the square's index and posts, the release check and the account's popups. Answers are computed
+// the release check and the account's popups (the square tab is SquareArea's). Answers are computed
 // from the request and the state seeded from stubs/server/seed/home.json.
 package com.fenterel.backend;
 
@@ -27,9 +27,6 @@ public class HomeArea implements Backend.Area {
     private JsonArray quicks;
     private JsonArray commonQuicks;
     private final List<JsonObject> tasks = new ArrayList<>();
-    private JsonArray circles;
-    private JsonArray topics;
-    private final List<JsonObject> posts = new ArrayList<>();
     private JsonArray releases;
     /** Per union id: takenTasks (ids taken and not handed in yet), activePop, adPack, profit. */
     private JsonObject accounts;
@@ -45,11 +42,6 @@ public class HomeArea implements Backend.Area {
         for (JsonElement task : seed.getAsJsonArray("tasks")) {
             tasks.add(task.getAsJsonObject());
         }
-        circles = seed.getAsJsonArray("squareCircles");
-        topics = seed.getAsJsonArray("squareTopics");
-        for (JsonElement post : seed.getAsJsonArray("squarePosts")) {
-            posts.add(post.getAsJsonObject());
-        }
         releases = seed.getAsJsonArray("releases");
         accounts = seed.getAsJsonObject("accounts");
 
@@ -58,8 +50,6 @@ public class HomeArea implements Backend.Area {
         backend.route("POST", V3 + "common/quick/list", call -> Backend.ok(commonQuicks));
         backend.route("POST", V3 + "agent/task/online", this::onlineTasks);
         backend.route("POST", V3 + "agent/task/available", this::availableTasks);
-        backend.route("POST", V3 + "square/square/index", call -> Backend.ok(squareIndex()));
-        backend.route("POST", V3 + "square/square/post", this::squarePosts);
         backend.route("POST", V3 + "common/version/recent", call -> Backend.ok(recentVersion()));
         backend.route("POST", V3 + "agent/task/pop/up", call -> Backend.ok(takenTasks(call.unionId)));
         backend.route("POST", V3 + "common/active/first/page", this::activePop);
@@ -262,31 +252,6 @@ public class HomeArea implements Backend.Area {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-    }
-
-    // ---------------------------------------------------------------- square tab
-
-    private JsonObject squareIndex() {
-        JsonObject out = new JsonObject();
-        out.add("circleList", circles);
-        out.add("topicList", topics);
-        return out;
-    }
-
-    /** Newest posts first, page by page (SquarePageBody); pagenum is the page to ask next. */
-    private Object squarePosts(Backend.Call call) {
-        int page = intOf(call.body, "page", 1);
-        int rows = intOf(call.body, "rows", 10);
-        List<JsonObject> sorted = new ArrayList<>(posts);
-        sorted.sort(Comparator.comparingLong((JsonObject post) -> post.get("time").getAsLong()).reversed());
-        JsonArray list = new JsonArray();
-        for (JsonObject post : page(sorted, page, rows)) {
-            list.add(post.deepCopy());
-        }
-        JsonObject out = new JsonObject();
-        out.add("list", list);
-        out.addProperty("pagenum", page + 1);
-        return Backend.ok(out);
     }
 
     // ---------------------------------------------------------------- popup chain

@@ -257,7 +257,8 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
      */
     void onFourthViewAction(View view) {
         if (post != null) {
-            ReportActivity_.intent(this).setType(LikeBody.POST_TYPE).setTypeId(post.id).start();
+            ReportActivity_.intent(this).setType(LikeBody.POST_TYPE).setTypeId(post.id).setContent(post.content)
+                    .setUid(post.uid).start();
         }
     }
 

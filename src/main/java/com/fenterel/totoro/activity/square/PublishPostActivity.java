@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -376,24 +376,20 @@ public class PublishPostActivity extends BaseAnnoActovity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ImageView imageView = new ImageView(parent.getContext());
-            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96,
-                    parent.getResources().getDisplayMetrics());
-            imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            return new RecyclerView.ViewHolder(imageView) {
+            View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_square_post_img, parent, false);
+            return new RecyclerView.ViewHolder(cell) {
             };
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ImageView imageView = (ImageView) holder.itemView;
+            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.square_post_img);
             if (position < uploadImages.size()) {
                 Glide.with(PublishPostActivity.this).load(new File(uploadImages.get(position).path)).into(imageView);
-                imageView.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
             } else {
                 imageView.setImageResource(android.R.drawable.ic_input_add);
-                ClickBinder.bind(imageView, PublishPostSecondViewAction.create(PublishPostActivity.this));
+                ClickBinder.bind(holder.itemView, PublishPostSecondViewAction.create(PublishPostActivity.this));
             }
         }
 
