@@ -45,6 +45,10 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> query = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /** The request's body as sent. */
+        public byte[] raw = new byte[0];
+        /** The HTTP status of the answer; a handler may set another. */
+        public int status = 200;
         /** The union id the app sends for its signed-in user, or null. */
         public String unionId;
 
@@ -126,7 +130,8 @@ public class Backend {
     public static Backend startAll() throws IOException {
         return start()
                 .with(new AccountArea())
-                .with(new HomeArea());
+                .with(new HomeArea())
+                .with(new QiniuArea());
     }
 
     public Backend with(Area area) {
@@ -188,7 +193,8 @@ public class Backend {
         }
         call.unionId = exchange.getRequestHeaders().getFirst("unionId");
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            call.raw = in.readAllBytes();
+            String text = new String(call.raw, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 call.body = JsonParser.parseString(text).getAsJsonObject();
             }
@@ -213,6 +219,7 @@ public class Backend {
                 synchronized (this) {
                     answer = handler.handle(call);
                 }
+                status = call.status;
             } catch (Exception e) {
                 status = 500;
                 answer = fail("500", String.valueOf(e));
