@@ -1,8 +1,13 @@
 package com.fenterel.totoro;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenterel.totoro.activity.MainActivity;
@@ -19,6 +24,8 @@ import com.fenterel.totoro.activity.square.SquareUserHomeActivity_;
 import com.fenterel.totoro.data.RemoteDataApi;
 import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.request.LikeBody;
+import com.fenterel.totoro.data.net.model.request.SquarePageBody;
+import com.fenterel.totoro.data.net.model.square.SquarePostBean;
 import com.fenterel.totoro.fragment.main.TabFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,12 +108,30 @@ public class SquareTest {
     }
 
     @Test
-    public void aPublishedPostShowsAtTheTopOfTheFeedAndAnEmptyOneIsCaught() throws Exception {
+    public void aPublishedPostWithAPictureShowsAtTheTopOfTheFeedAndAnEmptyOneIsCaught() throws Exception {
         screens.logIn(ZHANG_SAN);
         Activity publish = screens.start(new Intent(screens.driver.app(), PublishPostActivity_.class));
         Screens.click(publish, R.id.publish_tv);
         assertFalse("nothing to publish yet", publish.findViewById(R.id.publish_tv).isEnabled());
         assertFalse(publish.isFinishing());
+
+        // The add cell offers the album; the device's gallery gives a picture.
+        ComponentName gallery = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
+        ShadowPackageManager packages = shadowOf(publish.getPackageManager());
+        packages.addActivityIfNotPresent(gallery);
+        IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        picks.addCategory(Intent.CATEGORY_DEFAULT);
+        picks.addCategory(Intent.CATEGORY_OPENABLE);
+        picks.addDataType("image/*");
+        packages.addIntentFilterForActivity(gallery, picks);
+        ((View) publish.findViewById(R.id.square_post_img).getParent()).performClick();
+        Screens.clickInDialog(R.id.album_tv);
+        ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(publish).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("src/test/resources/pick/photo.jpg").getAbsoluteFile())));
+        RecyclerView photos = (RecyclerView) publish.findViewById(R.id.photo_rv);
+        Screens.waitFor(() -> photos.getAdapter().getItemCount() == 2, "the picture is not added");
 
         ((EditText) publish.findViewById(R.id.publish_et)).setText("第一次发帖，请多关照");
         Screens.click(publish, R.id.publish_tv);
@@ -110,6 +139,9 @@ public class SquareTest {
 
         Activity main = squareTab();
         Screens.waitForText(main, "第一次发帖，请多关照");
+        SquarePostBean mine = RemoteDataApi.fetchSquarePosts(new SquarePageBody(1, 1)).toBlocking().first().result.list.get(0);
+        assertEquals(1, mine.img_url.size());
+        assertTrue("the picture is on the storage", mine.img_url.get(0).startsWith("http://files.cdn.example/"));
     }
 
     @Test
