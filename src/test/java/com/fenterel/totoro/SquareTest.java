@@ -26,6 +26,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.request.LikeBody;
 import com.fenterel.totoro.data.net.model.request.SquarePageBody;
 import com.fenterel.totoro.data.net.model.square.SquarePostBean;
+import com.fenterel.totoro.event.manager.PushManager2;
 import com.fenterel.totoro.fragment.main.TabFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,12 @@ public class SquareTest {
 
         Screens.waitForText(main, "今天完成了三个拍照任务，审核很快！");
         assertTrue(Screens.texts(main).contains("小雨"));
+
+        // A push of type 9 (square news), as Getui hands it on, puts the dot on the messages.
+        assertEquals(View.GONE, main.findViewById(R.id.notice_new_iv).getVisibility());
+        PushManager2.handlePushMessage(main, "{\"type\":9}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.notice_new_iv).getVisibility());
     }
 
     @Test
