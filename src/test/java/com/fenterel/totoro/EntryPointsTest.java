@@ -8,6 +8,7 @@ import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
 import com.fenterel.backend.HomeArea;
 import com.fenterel.backend.ReportArea;
+import com.fenterel.backend.SquareArea;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.MiddleActivity;
 import com.fenterel.totoro.activity.WebActivity;
@@ -50,7 +51,8 @@ public class EntryPointsTest {
     @Before
     public void setUp() throws Exception {
         reports = new ReportArea();
-        backend = Backend.start().with(new AccountArea()).with(new HomeArea()).with(reports);
+        AccountArea accounts = new AccountArea();
+        backend = Backend.start().with(accounts).with(new HomeArea()).with(new SquareArea(accounts)).with(reports);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
         driver = new AppDriver(null);
         driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");

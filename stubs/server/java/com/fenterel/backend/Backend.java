@@ -47,6 +47,10 @@ public class Backend {
         public JsonObject body = new JsonObject();
         /** The request body as sent (a JSON array, for one). */
         public String text = "";
+        /** The request's body as sent. */
+        public byte[] raw = new byte[0];
+        /** The HTTP status of the answer; a handler may set another. */
+        public int status = 200;
         /** The union id the app sends for its signed-in user, or null. */
         public String unionId;
 
@@ -135,7 +139,10 @@ public class Backend {
                 .with(new ReportArea())
                 .with(new JudgeArea())
                 .with(new CoinArea(accounts))
-                .with(new WalletArea(accounts, settings));
+                .with(new WalletArea(accounts, settings))
+                .with(new QiniuArea())
+                .with(new SquareArea(accounts))
+                .with(new GuildArea(accounts));
     }
 
     public Backend with(Area area) {
@@ -197,7 +204,8 @@ public class Backend {
         }
         call.unionId = exchange.getRequestHeaders().getFirst("unionId");
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            call.raw = in.readAllBytes();
+            String text = new String(call.raw, StandardCharsets.UTF_8).trim();
             call.text = text;
             if (text.startsWith("{")) {
                 call.body = JsonParser.parseString(text).getAsJsonObject();
@@ -223,6 +231,7 @@ public class Backend {
                 synchronized (this) {
                     answer = handler.handle(call);
                 }
+                status = call.status;
             } catch (Exception e) {
                 status = 500;
                 answer = fail("500", String.valueOf(e));
