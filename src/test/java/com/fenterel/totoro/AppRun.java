@@ -649,7 +649,10 @@ public class AppRun {
                 }
                 break;
             case "text":
-                ((TextView) view(activity, step)).setText(step.value == null ? "" : step.value);
+                // A person taps the field before typing into it.
+                View field = view(activity, step);
+                field.requestFocus();
+                ((TextView) field).setText(step.value == null ? "" : step.value);
                 break;
             default:
                 throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, text, back, js)");

@@ -64,6 +64,11 @@ public class BaiduMap {
         return marker;
     }
 
+    /** The markers the map holds, in the order they were added (what the map would show). */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         this.onMapLoadedCallback = callback;
     }

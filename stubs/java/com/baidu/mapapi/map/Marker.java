@@ -20,6 +20,10 @@ public final class Marker {
         this.extraInfo = options.extraInfo;
     }
 
+    public LatLng getPosition() {
+        return position;
+    }
+
     public Bundle getExtraInfo() {
         return extraInfo;
     }

@@ -105,6 +105,7 @@ public class Backend {
     private final HttpServer server;
     private final File seedDir;
     private final List<Route> routes = new ArrayList<>();
+    private final List<Area> areas = new ArrayList<>();
     /** Every request served, newest last, as "METHOD path". */
     public final List<String> log = new ArrayList<>();
 
@@ -131,12 +132,24 @@ public class Backend {
         return start()
                 .with(new AccountArea())
                 .with(new HomeArea())
-                .with(new QiniuArea());
+                .with(new QiniuArea())
+                .with(new TaskArea());
     }
 
     public Backend with(Area area) {
+        areas.add(area);
         area.register(this);
         return this;
+    }
+
+    /** The area of the given class registered before, or null. */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     public String baseUrl() {

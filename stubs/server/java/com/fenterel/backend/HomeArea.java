@@ -26,7 +26,7 @@ public class HomeArea implements Backend.Area {
     private JsonArray categories;
     private JsonArray quicks;
     private JsonArray commonQuicks;
-    private final List<JsonObject> tasks = new ArrayList<>();
+    public final List<JsonObject> tasks = new ArrayList<>();
     private JsonArray circles;
     private JsonArray topics;
     private final List<JsonObject> posts = new ArrayList<>();
@@ -57,7 +57,6 @@ public class HomeArea implements Backend.Area {
         backend.route("POST", V3 + "home/index", call -> Backend.ok(homeIndex(call.unionId)));
         backend.route("POST", V3 + "common/quick/list", call -> Backend.ok(commonQuicks));
         backend.route("POST", V3 + "agent/task/online", this::onlineTasks);
-        backend.route("POST", V3 + "agent/task/available", this::availableTasks);
         backend.route("POST", V3 + "square/square/index", call -> Backend.ok(squareIndex()));
         backend.route("POST", V3 + "square/square/post", this::squarePosts);
         backend.route("POST", V3 + "common/version/recent", call -> Backend.ok(recentVersion()));
@@ -99,7 +98,7 @@ public class HomeArea implements Backend.Area {
     }
 
     /** Tasks open now (started, not ended, places left), in the server's order. */
-    private List<JsonObject> onlineTasks() {
+    List<JsonObject> onlineTasks() {
         long now = System.currentTimeMillis();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject task : tasks) {
@@ -113,11 +112,11 @@ public class HomeArea implements Backend.Area {
     }
 
     /** Places left of a task. */
-    private static int remaining(JsonObject task) {
+    public static int remaining(JsonObject task) {
         return task.get("task_num").getAsInt() - task.get("task_get_num").getAsInt();
     }
 
-    private boolean hasTaken(String unionId, long taskId) {
+    boolean hasTaken(String unionId, long taskId) {
         JsonObject mine = accountOf(unionId);
         if (mine.has("takenTasks")) {
             for (JsonElement id : mine.getAsJsonArray("takenTasks")) {
@@ -211,52 +210,7 @@ public class HomeArea implements Backend.Area {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    /**
-     * Open tasks of one category (AgentRequestBody), each with its distance when the request
-     * carries a location.
-     */
-    private Object availableTasks(Backend.Call call) {
-        JsonObject body = call.body;
-        Double latitude = doubleOf(body, "latitude");
-        Double longitude = doubleOf(body, "longitude");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject task : onlineTasks()) {
-            if (matches(body, "tag_id", task)) {
-                found.add(task);
-            }
-        }
-        int page = 1;
-        String pageNum = call.bodyString("page_num");
-        if (pageNum != null && !pageNum.isEmpty()) {
-            page = Integer.parseInt(pageNum);
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject task : page(found, page, intOf(body, "page_size", 15))) {
-            JsonObject item = new JsonObject();
-            item.add("id", task.get("id"));
-            item.add("title", task.get("title"));
-            item.addProperty("short_desc", string(task, "short_desc"));
-            item.addProperty("amount", Long.parseLong(task.get("amount").getAsString()));
-            item.addProperty("free", remaining(task));
-            item.addProperty("status", hasTaken(call.unionId, task.get("id").getAsLong()) ? 1 : 0);
-            item.add("expire_time", task.get("end_time"));
-            item.addProperty("recommend", task.has("recommend") && task.get("recommend").getAsBoolean());
-            if (task.has("latitude") && task.has("longitude")) {
-                item.add("latitude", task.get("latitude"));
-                item.add("longitude", task.get("longitude"));
-                if (latitude != null && longitude != null) {
-                    item.addProperty("distance", distanceMetres(latitude, longitude,
-                            task.get("latitude").getAsDouble(), task.get("longitude").getAsDouble()));
-                }
-            }
-            list.add(item);
-        }
-        JsonObject out = new JsonObject();
-        out.add("list", list);
-        return Backend.ok(out);
-    }
-
-    private static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
+    static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
@@ -308,6 +262,37 @@ public class HomeArea implements Backend.Area {
             return new JsonObject();
         }
         return accounts.getAsJsonObject(unionId);
+    }
+
+    /** Marks a task as taken and not handed in by the user (taken), or no longer so. */
+    void setTaken(String unionId, long taskId, boolean taken) {
+        if (!accounts.has(unionId)) {
+            accounts.add(unionId, new JsonObject());
+        }
+        JsonObject mine = accounts.getAsJsonObject(unionId);
+        JsonArray ids = mine.has("takenTasks") ? mine.getAsJsonArray("takenTasks") : new JsonArray();
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            if (id.getAsLong() != taskId) {
+                out.add(id);
+            }
+        }
+        if (taken) {
+            out.add(taskId);
+        }
+        mine.add("takenTasks", out);
+    }
+
+    /** The ids of the tasks the user took and has not handed in. */
+    public List<Long> takenIds(String unionId) {
+        List<Long> out = new ArrayList<>();
+        JsonObject mine = accountOf(unionId);
+        if (mine.has("takenTasks")) {
+            for (JsonElement id : mine.getAsJsonArray("takenTasks")) {
+                out.add(id.getAsLong());
+            }
+        }
+        return out;
     }
 
     /** The tasks the caller took and has not handed in yet, with their amounts in yuan. */
@@ -397,9 +382,5 @@ public class HomeArea implements Backend.Area {
 
     private static int intOf(JsonObject o, String key, int fallback) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : fallback;
-    }
-
-    private static Double doubleOf(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : null;
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -81,6 +82,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baidu_map);
+        ButterKnife.bind(this);
         // initMap must run before the marker loop, because it fills taskList from the intent and
         // creates baiduMap.
         initMap();

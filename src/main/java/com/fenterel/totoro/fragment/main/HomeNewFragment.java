@@ -310,6 +310,7 @@ public class HomeNewFragment extends ImmersePermisssionFragment {
         for (int i = 0; i < indicators.size(); i++) {
             final HomeIndicator indicator = indicators.get(i);
             TextView tab = new TextView(getActivity());
+            tab.setId(R.id.home_indicator_tv);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding / 2, padding, padding / 2);
             SpannableStringBuilder text = new SpannableStringBuilder(indicator.title == null ? "" : indicator.title);

@@ -126,8 +126,9 @@ public class AgentLocationFragment extends BaseAnnotationBusFragment {
     public void onResume() {
         super.onResume();
         // Calls setUserVisibleHint on resume, so a missing location is retried each time the
-        // fragment returns to the screen.
-        setUserVisibleHint(isVisible());
+        // fragment returns to the screen. At the first resume the page is not attached to the
+        // window yet; the hint (a pager's, else true) tells whether the user sees it.
+        setUserVisibleHint(isVisible() || getUserVisibleHint());
     }
 
     private void initView() {

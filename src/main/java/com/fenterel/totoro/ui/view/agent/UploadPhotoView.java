@@ -107,6 +107,10 @@ public class UploadPhotoView extends FrameLayout {
         } else {
             Glide.with(getContext()).load(path).into(photoView);
         }
+        // A photo only just picked is still a local file: it goes to the upload queue.
+        if (!TextUtils.isEmpty(cert.url) && !cert.url.startsWith("http") && cert.uploadStatus == null) {
+            CertUploadManager.getInstance().addCert(cert);
+        }
         showState();
     }
 
