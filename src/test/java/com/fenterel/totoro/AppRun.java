@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +19,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -34,6 +39,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -47,6 +53,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,8 +75,10 @@ public class AppRun {
 
     /**
      * One thing a person does on a named screen: {@code Screen:click:view_id},
-     * {@code Screen:scroll:view_id} (one view height down), {@code Screen:text:view_id=value},
-     * {@code Screen:back}, or what the screen's web page does: {@code Screen:js:name.method(arg,...)}
+     * {@code Screen:scroll:view_id} (one view height down), {@code Screen:refresh:view_id} (pulls a
+     * pull-to-refresh list down), {@code Screen:text:view_id=value},
+     * {@code Screen:back}, {@code Screen:notification:N} (taps the N-th notification the app posted
+     * in the run), or what the screen's web page does: {@code Screen:js:name.method(arg,...)}
      * calls the JavaScript interface the screen added under name. Screen is the activity's simple
      * or full class name; view_id an id name of the app's resources, looked up in the dialog over
      * the screen and in the screen (list items included); {@code view_id#N} is the N-th one shown.
@@ -161,6 +170,11 @@ public class AppRun {
     private final List<String> pushes = new ArrayList<>();
     private long waitMillis = 5000;
     private int toastsSeen;
+    private int screensShown;
+    /** The page (URL or data) each web view has finished loading. */
+    private final Map<WebView, Object> pagesLoaded = new HashMap<>();
+    /** The notifications the app posted, in order, for the steps that tap one. */
+    private final List<Notification> notifications = new ArrayList<>();
     private boolean ended;
     /** The screen that was on top when another one was put over it; it pauses when that one comes. */
     private Entry leaving;
@@ -217,7 +231,10 @@ public class AppRun {
         return this;
     }
 
-    /** Push messages (JSON payloads) that Getui delivers once the first screen shows. */
+    /**
+     * Push messages (JSON payloads) that Getui delivers while the first screen after the
+     * launcher's that stays is shown.
+     */
     public AppRun pushes(List<String> payloads) {
         this.pushes.addAll(payloads);
         return this;
@@ -266,6 +283,17 @@ public class AppRun {
         AppDriver.Screen screen = new AppDriver.Screen();
         settle(activity);
         shoot(activity, screen);
+        if (!pushes.isEmpty() && ++screensShown > 1 && !hasStarted(activity) && !anyFinishing()) {
+            // The pushes come while the person looks at the first screen after the launcher's
+            // that stays, once what it loads has come (half the wait).
+            long pushAt = System.currentTimeMillis() + waitMillis / 2;
+            while (!hasStarted(activity) && !anyFinishing() && System.currentTimeMillis() < pushAt) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            deliverPushes(screen);
+            collectNotifications(screen);
+        }
         // A person acts on the screen once it is settled on top.
         boolean acted = false;
         while (!steps.isEmpty() && steps.get(0).isFor(activity) && !activity.isFinishing() && !hasStarted(activity)) {
@@ -278,19 +306,18 @@ public class AppRun {
             AppDriver.draw(activity.getWindow().getDecorView());
             ShadowLooper.idleMainLooper();
         }
-        if (!pushes.isEmpty()) {
-            deliverPushes(screen);
-        }
         // The screen hands on or finishes, at once or on its own later (answers from the server).
         long deadline = System.currentTimeMillis() + waitMillis;
         while (!hasStarted(activity) && !anyFinishing() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            loadPages(activity);
             Thread.sleep(20);
         }
         if (acted && !hasStarted(activity) && !anyFinishing()) {
             // The screen stays after the steps: what it shows now (a tab switched to, a refusal).
             screen.after = new AppDriver.Screen();
             ShadowLooper.idleMainLooper();
+            loadPages(activity);
             shoot(activity, screen.after);
         }
         List<ShadowActivity.IntentForResult> started = drainStarted(activity);
@@ -302,6 +329,7 @@ public class AppRun {
             follow(s, top, screen);
         }
         collectToasts(screen);
+        collectNotifications(screen);
         removeFinished();
         if (stack.isEmpty()) {
             ended = true;
@@ -330,7 +358,7 @@ public class AppRun {
         }
         for (WebView web : webViews(activity)) {
             String url = shadowOf(web).getLastLoadedUrl();
-            if (url != null) {
+            if (url != null && !url.startsWith("javascript:")) {
                 screen.web.add(url);
             }
         }
@@ -388,11 +416,29 @@ public class AppRun {
             return;
         }
         ShadowLooper.idleMainLooper();
+        loadPages(activity);
         for (int i = 0; i < 10 && !hasStarted(activity) && !anyFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The pages its web views load have loaded (no page is served here: they stay empty). */
+    private void loadPages(Activity activity) {
+        for (WebView web : webViews(activity)) {
+            ShadowWebView shadow = shadowOf(web);
+            Object page = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL() : shadow.getLastLoadedUrl();
+            String url = page instanceof String ? (String) page : "about:blank";
+            if (page != null && !url.startsWith("javascript:") && pagesLoaded.put(web, page) != page) {
+                if (shadow.getWebChromeClient() != null) {
+                    shadow.getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                }
+            }
+        }
     }
 
     /** The dialog that shows over the activity (the last one shown), or null. */
@@ -620,6 +666,22 @@ public class AppRun {
         return started;
     }
 
+    /** The notifications posted since the last look, numbered in the order of the run. */
+    private void collectNotifications(AppDriver.Screen screen) {
+        List<StatusBarNotification> posted = new ArrayList<>(Arrays.asList(
+                app.getSystemService(NotificationManager.class).getActiveNotifications()));
+        posted.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId));
+        for (StatusBarNotification post : posted) {
+            Notification notification = post.getNotification();
+            if (!notifications.contains(notification)) {
+                notifications.add(notification);
+                screen.notifications.add(notifications.size() + ": "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
     private void collectToasts(AppDriver.Screen screen) {
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < shown.size(); i++) {
@@ -636,6 +698,20 @@ public class AppRun {
                 break;
             case "click":
                 click(view(activity, step));
+                break;
+            case "refresh":
+                // The person pulls the list down until it refreshes, as SwipeRefreshLayout reports.
+                SwipeRefreshLayout pulled = (SwipeRefreshLayout) view(activity, step);
+                pulled.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pulled, "mListener")).onRefresh();
+                break;
+            case "notification":
+                // The person pulls down the shade and taps the N-th notification of the run.
+                try {
+                    notifications.get(Integer.parseInt(step.target) - 1).contentIntent.send();
+                } catch (PendingIntent.CanceledException | IndexOutOfBoundsException | NumberFormatException e) {
+                    throw new IllegalStateException("no notification " + step.target + " to tap in " + step, e);
+                }
                 break;
             case "js":
                 callJs(activity, step);
@@ -655,7 +731,7 @@ public class AppRun {
                 ((TextView) field).setText(step.value == null ? "" : step.value);
                 break;
             default:
-                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, text, back, js)");
+                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, refresh, text, back, js, notification)");
         }
     }
 

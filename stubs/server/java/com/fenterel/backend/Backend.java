@@ -45,7 +45,9 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> query = new HashMap<>();
         public JsonObject body = new JsonObject();
-        /** The request's body as sent. */
+        /** The request body as sent (a JSON array, for one). */
+        public String text = "";
+        /** The request's body as sent, as bytes. */
         public byte[] raw = new byte[0];
         /** The HTTP status of the answer; a handler may set another. */
         public int status = 200;
@@ -132,6 +134,8 @@ public class Backend {
         return start()
                 .with(new AccountArea())
                 .with(new HomeArea())
+                .with(new ReportArea())
+                .with(new JudgeArea())
                 .with(new QiniuArea())
                 .with(new TaskArea());
     }
@@ -208,6 +212,7 @@ public class Backend {
         try (InputStream in = exchange.getRequestBody()) {
             call.raw = in.readAllBytes();
             String text = new String(call.raw, StandardCharsets.UTF_8).trim();
+            call.text = text;
             if (text.startsWith("{")) {
                 call.body = JsonParser.parseString(text).getAsJsonObject();
             }
