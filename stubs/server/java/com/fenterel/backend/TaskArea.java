@@ -87,6 +87,7 @@ public class TaskArea implements Backend.Area {
         backend.route("POST", V3 + "agent/share/count", this::shareCount);
         backend.route("POST", V3 + "agent/share/status", this::shareStatus);
         backend.route("POST", V3 + "agent/share/miniProgram", this::miniProgram);
+        backend.route("POST", V3 + "agent/share/weixin/mini", this::miniProgramCard);
     }
 
     /** The user's cert of the task, or null; the tasks home.json lists as taken count as taken. */
@@ -521,6 +522,20 @@ public class TaskArea implements Backend.Area {
             return Backend.fail("404", "任务不存在");
         }
         return Backend.ok("pages/task/detail?id=" + id + "&from=" + call.unionId);
+    }
+
+    /** What a WeChat card of the task links to: its web page and its mini program page. */
+    private Object miniProgramCard(Backend.Call call) {
+        long id = Long.parseLong(call.query("id"));
+        if (task(id) == null) {
+            return Backend.fail("404", "任务不存在");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("h5_url", "http://task.h5.example/task/" + id + "?from=" + call.unionId);
+        out.addProperty("mini_pic_url", "");
+        out.addProperty("mini_url", "pages/task/detail?id=" + id + "&from=" + call.unionId);
+        out.addProperty("mini_id", "gh_task_mini");
+        return Backend.ok(out);
     }
 
     private static Double doubleOf(JsonObject o, String key) {
