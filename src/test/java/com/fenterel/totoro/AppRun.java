@@ -716,6 +716,8 @@ public class AppRun {
                         values[i] = jsValue(args.get(i), m.getParameterTypes()[i]);
                     }
                     try {
+                        // the page reaches the interface's methods whatever the class's access
+                        m.setAccessible(true);
                         m.invoke(bridge, values);
                     } catch (ReflectiveOperationException e) {
                         throw new IllegalStateException(step + " failed", e.getCause() != null ? e.getCause() : e);

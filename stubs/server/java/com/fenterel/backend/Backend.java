@@ -126,7 +126,8 @@ public class Backend {
     public static Backend startAll() throws IOException {
         return start()
                 .with(new AccountArea())
-                .with(new HomeArea());
+                .with(new HomeArea())
+                .with(new OutsideArea());
     }
 
     public Backend with(Area area) {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.fenterel.base.utils.SystemUtil;
@@ -90,6 +91,7 @@ public class ChannelWebActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web);
+        ButterKnife.bind(this);
 
         channel = getIntent().getIntExtra("channel", 0);
         if (channel == 202) {

@@ -44,12 +44,14 @@ public class BaseFragmentActivity extends BaseActivity {
         if (manager.findFragmentById(android.R.id.content) == fragment) {
             return;
         }
+        manager.beginTransaction().replace(android.R.id.content, fragment).commit();
+        // the fragment reads its title from its resources, so only once it is attached
+        manager.executePendingTransactions();
         if (fragment instanceof BaseFragment) {
             String title = ((BaseFragment) fragment).getTitle();
             if (title != null) {
                 setTitle(title);
             }
         }
-        manager.beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 }

@@ -1,0 +1,268 @@
+package com.fenterel.totoro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.fenterel.backend.Backend;
+import com.fenterel.backend.OutsideArea;
+import com.fenterel.totoro.activity.area.ChannelWebActivity;
+import com.fenterel.totoro.activity.area.DiandianActivity_;
+import com.fenterel.totoro.activity.area.LaunchTaskActivity;
+import com.fenterel.totoro.activity.area.MoActivity_;
+import com.fenterel.totoro.activity.area.MoGuideActivity_;
+import com.fenterel.totoro.activity.area.TryAppActivity_;
+import com.fenterel.totoro.activity.area.XGWebActivity_;
+import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.model.JumpBean;
+import com.fenterel.totoro.utils.JumpHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Earning outside the app: the try-app screens, the partner H5 channels, Diandian's ads, the offer
+ * walls of the cooperation area, each reached through the app's JumpHelper as the home tab's entries
+ * reach them, and served by the backend's stand-in (OutsideArea).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OutsideEarningTest {
+
+    /** Seeded: Mo installed once today, tuia done once, Diandian done twice. */
+    private static final String ZHANG_SAN = "oZhangSan0001";
+    /** Seeded: Diandian's times all used today. */
+    private static final String ZHAO_LIU = "oZhaoLiu0004";
+
+    private Backend backend;
+
+    private void logIn(String unionId) {
+        driver.logIn(unionId);
+        // as after a login: the client sends the user's session from now on
+        ApiClient.refresh();
+    }
+    private AppDriver driver;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startAll();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
+        ApiClient.resetClient();
+        driver = new AppDriver(null);
+        driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+        ApiClient.resetClient();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void tryAppsListsTheAppsToTryAndTheCooperationAreasWalls() throws Exception {
+        logIn(ZHANG_SAN);
+        Intent intent = jump(JumpBean.TRY_TYPE, "");
+        assertEquals(TryAppActivity_.class.getName(), intent.getComponent().getClassName());
+        Activity tryApp = start(intent);
+
+        // The first page: the check-in entry and the two apps of the stand-in's try-app channel.
+        waitFor(() -> texts(tryApp).contains("晴天天气"));
+        List<String> texts = texts(tryApp);
+        assertTrue(texts.toString(), texts.contains("随手记事"));
+        assertTrue(texts.toString(), texts.contains("+1.5元"));
+        assertTrue(texts.toString(), texts.contains("下载签到"));
+        assertTrue(texts.toString(), texts.contains("去签到"));
+
+        // The second page: the cooperation area's offer walls.
+        tryApp.findViewById(R.id.cooperation_prefecure_rb).performClick();
+        settle();
+        RecyclerView walls = (RecyclerView) tryApp.findViewById(R.id.cooperate_area_rv);
+        waitFor(() -> walls.getAdapter() != null && walls.getAdapter().getItemCount() == 3);
+
+        // Its check-in entry opens the launch tasks.
+        tryApp.findViewById(R.id.check_ic_cbv).performClick();
+        Intent next = shadowOf(tryApp).getNextStartedActivity();
+        assertEquals(LaunchTaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launchTasksShowTodaysAndTomorrowsApps() throws Exception {
+        logIn(ZHANG_SAN);
+        Activity launch = start(LaunchTaskActivity.createIntent(driver.app()));
+
+        waitFor(() -> texts(launch).contains("晴天天气"));
+        List<String> texts = texts(launch);
+        assertTrue(texts.toString(), texts.contains("每天打开下面的应用试玩，即可领取签到奖励"));
+        assertTrue(texts.toString(), texts.contains("+0.2元"));
+        assertTrue(texts.toString(), texts.contains("+0.1元"));
+        assertTrue(texts.toString(), texts.contains("1天后签到+0.2元"));
+    }
+
+    @Test
+    public void moShowsTheInstallsLeftAndOpensItsGuide() throws Exception {
+        logIn(ZHANG_SAN);
+        Intent intent = jump(JumpBean.AREA_TYPE, "203");
+        assertEquals(MoActivity_.class.getName(), intent.getComponent().getClassName());
+        Activity mo = start(intent);
+
+        waitFor(() -> texts(mo).contains("今日剩余2次（共3次）"));
+        mo.findViewById(R.id.mo_apps_iv).performClick();
+        Intent guide = shadowOf(mo).getNextStartedActivity();
+        assertEquals(MoGuideActivity_.class.getName(), guide.getComponent().getClassName());
+        Activity guideScreen = start(guide);
+        assertTrue(texts(guideScreen).contains("下载魔盒"));
+    }
+
+    @Test
+    public void aPartnerChannelShowsItsPageAndReportsTheStart() throws Exception {
+        logIn(ZHANG_SAN);
+        Intent intent = jump(JumpBean.AREA_TYPE, "201");
+        assertEquals(ChannelWebActivity.class.getName(), intent.getComponent().getClassName());
+        Activity channel = start(intent);
+
+        assertTrue(texts(channel).contains("每次完成可得0.1元，每天最多5次，最高可赚0.8元"));
+        WebView web = webView(channel);
+        assertEquals("http://h5.example/guagua/index.html", shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/area/special/guagua/submit"));
+
+        // The page's native.loadUrl opens the address outside the app.
+        Object bridge = shadowOf(web).getJavascriptInterface("native");
+        Method loadUrl = bridge.getClass().getMethod("loadUrl", String.class);
+        loadUrl.setAccessible(true);
+        loadUrl.invoke(bridge, "http://h5.example/gift.html");
+        settle();
+        Intent view = shadowOf(driver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://h5.example/gift.html", view.getDataString());
+    }
+
+    @Test
+    public void diandianShowsItsAdsAndAnAdOpensItsPage() throws Exception {
+        logIn(ZHANG_SAN);
+        Intent intent = jump(JumpBean.AREA_TYPE, "205");
+        assertEquals(DiandianActivity_.class.getName(), intent.getComponent().getClassName());
+        Activity diandian = start(intent);
+
+        waitFor(() -> texts(diandian).contains("每完成一次可得0.1，今日还剩3次（共5次）"));
+        RecyclerView ads = (RecyclerView) diandian.findViewById(R.id.ad_images);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 5);
+        texts(diandian);
+        ads.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(diandian).getNextStartedActivity();
+        assertEquals(XGWebActivity_.class.getName(), page.getComponent().getClassName());
+        Activity web = start(page);
+        // the feed hands its ads out in turn, to the five requests in the order they arrive
+        assertTrue(shadowOf(webView(web)).getLastLoadedUrl().matches("http://ad\\.example/xg/[123]\\.html"));
+    }
+
+    @Test
+    public void diandianWithNoTimesLeftShowsThePlaceholderAndAsksForNoAds() throws Exception {
+        logIn(ZHAO_LIU);
+        Activity diandian = start(jump(JumpBean.AREA_TYPE, "205"));
+
+        waitFor(() -> texts(diandian).contains("每完成一次可得0.1，今日还剩0次（共5次）"));
+        assertEquals(View.VISIBLE, diandian.findViewById(R.id.ad_images_placeholder).getVisibility());
+        assertEquals(View.GONE, diandian.findViewById(R.id.ad_images).getVisibility());
+        assertFalse(backend.log.contains("POST /get/api/"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** What the app's JumpHelper opens for an entry of the home tab with this type and value. */
+    private Intent jump(int type, String value) throws Exception {
+        FragmentActivity host = start(new Intent(driver.app(), FragmentActivity.class));
+        JumpBean bean = new JumpBean();
+        bean.type = type;
+        bean.value = value;
+        JumpHelper.jump(host, bean);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** The system's web view that shows the screen's page (inside X5's web view). */
+    private static WebView webView(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof WebView) {
+                return (WebView) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    views.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        throw new AssertionError("no web page on " + activity);
+    }
+
+    private static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        List<String> out = new ArrayList<>();
+        AppDriver.collectTexts(root, out);
+        return out;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets the main looper run until the condition holds; the requests run on other threads. */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("the screen did not get there within 10 s; served: " + backend.log + ", toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
