@@ -644,6 +644,9 @@ public class AppRun {
                 View view = view(activity, step);
                 if (view instanceof ScrollView) {
                     ((ScrollView) view).fullScroll(View.FOCUS_DOWN);
+                } else if (!view.canScrollVertically(1) && view.canScrollHorizontally(1)) {
+                    // a row that scrolls sideways (a horizontal list): one view width along
+                    view.scrollBy(Math.max(1, view.getWidth()), 0);
                 } else {
                     view.scrollBy(0, Math.max(1, view.getHeight()));
                 }

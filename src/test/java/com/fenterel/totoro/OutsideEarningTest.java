@@ -1,6 +1,7 @@
 package com.fenterel.totoro;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -8,10 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fenterel.backend.Backend;
-import com.fenterel.backend.OutsideArea;
+import com.fenterel.totoro.activity.MainActivity;
+import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.area.ChannelWebActivity;
 import com.fenterel.totoro.activity.area.DiandianActivity_;
 import com.fenterel.totoro.activity.area.LaunchTaskActivity;
@@ -21,6 +22,7 @@ import com.fenterel.totoro.activity.area.TryAppActivity_;
 import com.fenterel.totoro.activity.area.XGWebActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.JumpBean;
+import com.fenterel.totoro.service.AdObserverService;
 import com.fenterel.totoro.utils.JumpHelper;
 
 import org.junit.After;
@@ -56,7 +58,7 @@ public class OutsideEarningTest {
 
     /** Seeded: Mo installed once today, tuia done once, Diandian done twice. */
     private static final String ZHANG_SAN = "oZhangSan0001";
-    /** Seeded: Diandian's times all used today. */
+    /** Seeded: Diandian's and guagua's times all used today. */
     private static final String ZHAO_LIU = "oZhaoLiu0004";
 
     private Backend backend;
@@ -168,6 +170,14 @@ public class OutsideEarningTest {
     }
 
     @Test
+    public void aPartnerChannelWithTheDaysTimesUsedShowsTheServersRefusal() throws Exception {
+        logIn(ZHAO_LIU);
+        start(jump(JumpBean.AREA_TYPE, "201"));
+
+        waitFor(() -> "今日次数已用完，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void diandianShowsItsAdsAndAnAdOpensItsPage() throws Exception {
         logIn(ZHANG_SAN);
         Intent intent = jump(JumpBean.AREA_TYPE, "205");
@@ -195,6 +205,48 @@ public class OutsideEarningTest {
         assertEquals(View.VISIBLE, diandian.findViewById(R.id.ad_images_placeholder).getVisibility());
         assertEquals(View.GONE, diandian.findViewById(R.id.ad_images).getVisibility());
         assertFalse(backend.log.contains("POST /get/api/"));
+    }
+
+    @Test
+    public void anOfferWallOfTheCooperationAreaOpensWithTheObserverOfAppsTried() throws Exception {
+        logIn(ZHANG_SAN);
+        Activity tryApp = start(jump(JumpBean.TRY_TYPE, ""));
+        tryApp.findViewById(R.id.cooperation_prefecure_rb).performClick();
+        settle();
+        RecyclerView walls = (RecyclerView) tryApp.findViewById(R.id.cooperate_area_rv);
+        waitFor(() -> walls.getAdapter() != null && walls.getAdapter().getItemCount() == 3);
+        texts(tryApp);
+
+        // The first wall (Wandoujia's), with the usage access given in the device's settings, opens
+        // with the app's observer of the apps tried running.
+        shadowOf(driver.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                driver.app().getApplicationInfo().uid, driver.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        walls.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        Intent service = shadowOf(driver.app()).getNextStartedService();
+        assertEquals(AdObserverService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDiscoveryPagesBridgeOpensAnItemsPageAndTellsTheVersion() throws Exception {
+        logIn(ZHANG_SAN);
+        MainActivity main = start(new Intent(driver.app(), MainActivity.class));
+        main.findViewById(R.id.discovery_rb).performClick();
+        settle();
+        WebView page = (WebView) main.findViewById(R.id.discovery_wv);
+        waitFor(() -> "http://discover.example/index.html".equals(shadowOf(page).getLastLoadedUrl()));
+
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        assertEquals(1, bridge.getClass().getMethod("version").invoke(bridge));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened on its own (the permission request)
+        }
+        bridge.getClass().getMethod("show", String.class)
+                .invoke(bridge, "{\"title\":\"周末活动\",\"url\":\"http://discover.example/weekend.html\"}");
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://discover.example/weekend.html", web.getStringExtra("url"));
+        assertEquals("周末活动", web.getStringExtra("title"));
     }
 
     // ------------------------------------------------------------------ helpers
