@@ -2,6 +2,7 @@ package com.fenterel.totoro;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import com.fenterel.totoro.activity.area.TryAppActivity_;
 import com.fenterel.totoro.activity.area.XGWebActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.JumpBean;
+import com.fenterel.totoro.event.manager.AppDownloadManager;
 import com.fenterel.totoro.service.AdObserverService;
 import com.fenterel.totoro.utils.JumpHelper;
 
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -78,6 +81,8 @@ public class OutsideEarningTest {
         ApiClient.resetClient();
         driver = new AppDriver(null);
         driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
+        // a fresh process: the download manager of the app is made anew for this device
+        ReflectionHelpers.setStaticField(AppDownloadManager.class, "sInstance", null);
     }
 
     @After
@@ -105,6 +110,17 @@ public class OutsideEarningTest {
         assertTrue(texts.toString(), texts.contains("+1.5元"));
         assertTrue(texts.toString(), texts.contains("下载签到"));
         assertTrue(texts.toString(), texts.contains("去签到"));
+
+        // 下载签到 hands the app's package, at the stand-in's address, to the device's download manager.
+        RecyclerView apps = (RecyclerView) tryApp.findViewById(R.id.check_in_app_rv);
+        apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.option_tv).performClick();
+        DownloadManager downloads = driver.app().getSystemService(DownloadManager.class);
+        AppDownloadManager manager = AppDownloadManager.getInstance(driver.app());
+        waitFor(() -> manager.findDownloadByPackage("com.example.weather") != null);
+        long id = manager.findDownloadByPackage("com.example.weather").downloadId;
+        assertEquals(backend.baseUrl() + "files/weather.apk",
+                shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        assertTrue(texts(tryApp).contains("等待下载"));
 
         // The second page: the cooperation area's offer walls.
         tryApp.findViewById(R.id.cooperation_prefecure_rb).performClick();

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -80,6 +81,7 @@ public class WebActivity extends BaseBusActivity {
         super.onCreate(bundle);
         setTitle(getIntent().getStringExtra("title"));
         setContentView(R.layout.activity_web);
+        ButterKnife.bind(this);
         commonActionBar.setTitle(getIntent().getStringExtra("title"));
         webView.loadUrl(getIntent().getStringExtra("url"));
         webView.setWebViewClient(new WebViewClient() {
