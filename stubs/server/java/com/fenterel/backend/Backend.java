@@ -45,6 +45,8 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> query = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /** The request body as sent (a JSON array, for one). */
+        public String text = "";
         /** The union id the app sends for its signed-in user, or null. */
         public String unionId;
 
@@ -124,9 +126,14 @@ public class Backend {
 
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
+        AccountArea accounts = new AccountArea();
         return start()
-                .with(new AccountArea())
+                .with(accounts)
                 .with(new HomeArea())
+                .with(new SettingsArea(accounts))
+                .with(new ReportArea())
+                .with(new JudgeArea())
+                .with(new CoinArea(accounts))
                 .with(new OutsideArea());
     }
 
@@ -190,6 +197,7 @@ public class Backend {
         call.unionId = exchange.getRequestHeaders().getFirst("unionId");
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            call.text = text;
             if (text.startsWith("{")) {
                 call.body = JsonParser.parseString(text).getAsJsonObject();
             }
