@@ -144,7 +144,8 @@ public class Backend {
                 .with(new QiniuArea())
                 .with(new SquareArea(accounts))
                 .with(new GuildArea(accounts))
-                .with(new TaskArea());
+                .with(new TaskArea())
+                .with(new OutsideArea());
     }
 
     public Backend with(Area area) {
