@@ -101,6 +101,11 @@ public class AccountArea implements Backend.Area {
         return unionId == null ? null : accounts.get(unionId);
     }
 
+    /** Every account, in the order they were opened. */
+    public Iterable<Account> all() {
+        return accounts.values();
+    }
+
     /** The account with the uid, or null. */
     public Account accountById(long id) {
         for (Account account : accounts.values()) {

@@ -101,6 +101,7 @@ public class Backend {
     private final HttpServer server;
     private final File seedDir;
     private final List<Route> routes = new ArrayList<>();
+    private final List<Area> areas = new ArrayList<>();
     /** Every request served, newest last, as "METHOD path". */
     public final List<String> log = new ArrayList<>();
 
@@ -126,12 +127,24 @@ public class Backend {
     public static Backend startAll() throws IOException {
         return start()
                 .with(new AccountArea())
-                .with(new HomeArea());
+                .with(new HomeArea())
+                .with(new InviteArea());
     }
 
     public Backend with(Area area) {
         area.register(this);
+        areas.add(area);
         return this;
+    }
+
+    /** The area of the type that was registered before, for areas that share another's state. */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalStateException(type.getSimpleName() + " is not registered");
     }
 
     public String baseUrl() {
@@ -146,6 +159,10 @@ public class Backend {
         synchronized (routes) {
             routes.add(new Route(method, pattern, handler));
         }
+    }
+
+    public File seedDir() {
+        return seedDir;
     }
 
     /** The seed file NAME.json of the seed folder, parsed. */

@@ -1,0 +1,316 @@
+package com.fenterel.totoro;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenterel.backend.Backend;
+import com.fenterel.totoro.activity.MainActivity;
+import com.fenterel.totoro.activity.WebActivity;
+import com.fenterel.totoro.activity.invite.InviteCodeActivity_;
+import com.fenterel.totoro.activity.invite.ProtegeActivity_;
+import com.fenterel.totoro.activity.mine.RecruitActivity_;
+import com.fenterel.totoro.activity.mine.InviteFriendActivity_;
+import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.data.net.model.JumpBean;
+import com.fenterel.totoro.ui.widget.StatusDialog;
+import com.fenterel.totoro.utils.JumpHelper;
+import com.fenterel.totoro.utils.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Invites: the apprentices a master has and the income they bring (RecruitActivity_,
+ * ProtegeActivity_), the invite code that makes a master, the invite posters and the new-user red
+ * packet, each from the backend's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+
+    /** Seeded: uid 100001, no master, one apprentice (李四) who brought 3.6 yuan. */
+    private static final String ZHANG_SAN = "oZhangSan0001";
+    /** Seeded: uid 100002, master 100001. */
+    private static final String LI_SI = "oLiSi0002";
+    /** Seeded: uid 100004, no master, no apprentices, counts as a new user. */
+    private static final String ZHAO_LIU = "oZhaoLiu0004";
+
+    private Backend backend;
+    private AppDriver driver;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startAll();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
+        ApiClient.resetClient();
+        driver = new AppDriver(null);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+        ApiClient.resetClient();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void recruitShowsTheApprenticesAndTheirIncomeAndListsThem() throws Exception {
+        logIn(ZHANG_SAN);
+        Activity recruit = start(new Intent(driver.app(), RecruitActivity_.class));
+
+        waitFor(() -> texts(recruit).contains("1人"));
+        assertTrue(texts(recruit).toString(), texts(recruit).contains("3.6元"));
+        assertTrue("the recommended tasks", texts(recruit).contains("门店拍照：便利店货架"));
+
+        recruit.findViewById(R.id.number_apprentice_tv).performClick();
+        Intent next = shadowOf(recruit).getNextStartedActivity();
+        assertEquals(ProtegeActivity_.class.getName(), next.getComponent().getClassName());
+        Activity proteges = start(next);
+        waitFor(() -> texts(proteges).contains("李四"));
+        assertTrue(texts(proteges).contains("¥3.6"));
+
+        // The title's right text opens the reward rules the server named.
+        TextView rules = (TextView) proteges.findViewById(R.id.common_title_right);
+        assertEquals("奖励说明", rules.getText().toString());
+        rules.performClick();
+        Intent web = shadowOf(proteges).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("http://invite.example/reward.html"));
+    }
+
+    @Test
+    public void anInviteCodeMakesTheAccountAnApprenticeOfItsMaster() throws Exception {
+        logIn(ZHAO_LIU);
+        Activity invite = start(new Intent(driver.app(), InviteCodeActivity_.class));
+        ((EditText) invite.findViewById(R.id.code_et)).setText("100001");
+        invite.findViewById(R.id.submit_code_tv).performClick();
+        waitFor(invite::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        // The master now counts two apprentices; the new one has brought nothing yet.
+        logIn(ZHANG_SAN);
+        Activity recruit = start(new Intent(driver.app(), RecruitActivity_.class));
+        waitFor(() -> texts(recruit).contains("2人"));
+        recruit.findViewById(R.id.benefits_offered_by_apprentices_tv).performClick();
+        Activity proteges = start(shadowOf(recruit).getNextStartedActivity());
+        waitFor(() -> texts(proteges).contains("赵六"));
+        assertTrue(texts(proteges).contains("¥0"));
+    }
+
+    @Test
+    public void theMineTabAsksForTheMasterAndKeepsIt() throws Exception {
+        driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
+        logIn(LI_SI);
+        Activity main = start(new Intent(driver.app(), MainActivity.class));
+        main.findViewById(R.id.mine_rb).performClick();
+        waitFor(() -> AppPrefs.getKeyMasterId() != null);
+        assertEquals("100001", AppPrefs.getKeyMasterId());
+
+        // With a master the invite code can't be given again, on the mine tab and on the recruit screen.
+        main.findViewById(R.id.code_miv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("你已经绑定过师傅了"));
+        Activity recruit = start(new Intent(driver.app(), RecruitActivity_.class));
+        ShadowToast.reset();
+        recruit.findViewById(R.id.invite_code_activity_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(recruit).getNextStartedActivity());
+        assertTrue(ShadowToast.showedToast("你已经绑定过师傅了"));
+    }
+
+    @Test
+    public void inviteFriendsListsTheTasksToShareWithTheirRewards() throws Exception {
+        logIn(ZHANG_SAN);
+        Activity invite = start(new Intent(driver.app(), InviteFriendActivity_.class));
+        waitFor(() -> texts(invite).contains("填写问卷：出行习惯"));
+        List<String> shown = texts(invite);
+        assertTrue(shown.toString(), shown.contains("1.5元"));
+        assertTrue(shown.contains("15金币"));
+        assertTrue(shown.contains("门店拍照：便利店货架"));
+        assertTrue(shown.contains("奖励：1元 + 10积分"));
+    }
+
+    @Test
+    public void aNewUserAnswersTheQuestionsAndGetsTheAlipayRedPacketOnce() throws Exception {
+        logIn(ZHAO_LIU);
+        Activity question = jump("210");
+        waitFor(() -> texts(question).contains("邀请好友要填写谁的邀请码？"));
+
+        // A wrong answer is caught on the page: the error shows and nothing is sent.
+        answer(question, 0, "我的");
+        answer(question, 1, "徒弟");
+        submitView(question).performClick();
+        assertTrue(texts(question).contains("回答错误，请重新选择"));
+        assertEquals(null, shadowOf(question).getNextStartedActivity());
+
+        // Right answers without a kept Alipay account ask for one.
+        answer(question, 1, "师傅");
+        submitView(question).performClick();
+        Activity alipay = start(shadowOf(question).getNextStartedActivity());
+        waitFor(() -> texts(alipay).contains("领取红包"));
+
+        // An empty account is refused by the server with its message.
+        alipay.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> "请填写支付宝账号".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((TextView) alipay.findViewById(R.id.ailpay_account_et)).setText("zhaoliu@example.com");
+        alipay.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> shadowOf(alipay).peekNextStartedActivity() != null);
+        assertEquals("zhaoliu@example.com", AppPrefs.getAlipayAccount());
+        Activity success = start(shadowOf(alipay).getNextStartedActivity());
+        assertTrue(texts(success).contains("红包已发放到你的支付宝账号，请注意查收"));
+
+        // With the account kept, the questions send the packet at once, and it is given only once.
+        Activity again = jump("210");
+        waitFor(() -> texts(again).contains("邀请好友要填写谁的邀请码？"));
+        answer(again, 0, "我的");
+        answer(again, 1, "师傅");
+        submitView(again).performClick();
+        waitFor(() -> "你已经领取过新人红包了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anOldUserIsRefusedTheNewUserRedPacket() throws Exception {
+        logIn(ZHANG_SAN);
+        Activity alipay = jump("211");
+        ((TextView) alipay.findViewById(R.id.ailpay_account_et)).setText("zhangsan@example.com");
+        alipay.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> "新人红包仅限新用户领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", AppPrefs.getAlipayAccount());
+    }
+
+    /** Logs the user in as the app keeps a login, which its requests then carry. */
+    private void logIn(String unionId) {
+        driver.logIn(unionId);
+        ApiClient.resetClient();
+    }
+
+    @Test
+    public void theCountdownPosterCarriesTheInviteLinkAndASharedPosterIsRewarded() throws Exception {
+        logIn(ZHANG_SAN);
+        new WeChatApp().install();
+        Activity countDown = jump("212");
+        View open = countDown.findViewById(R.id.click_ib);
+        waitFor(open::hasOnClickListeners);
+        open.performClick();
+        Intent next = shadowOf(countDown).getNextStartedActivity();
+        Activity shareAndGet = start(next);
+        Fragment page = ((FragmentActivity) shareAndGet).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("the QR code drawn on the poster", "http://invite.example/join?uid=100001",
+                page.getArguments().getString("qrCodeUrl"));
+
+        ((EditText) shareAndGet.findViewById(R.id.alipay_et)).setText("zhangsan@example.com");
+        shareAndGet.findViewById(R.id.share_and_get_ib).performClick();
+        List<Intent> sent = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(driver.app()).getNextStartedActivity()) != null; ) {
+                sent.add(intent);
+            }
+            return sent.stream().anyMatch(WeChatApp::isShareRequest);
+        });
+        Intent request = sent.stream().filter(WeChatApp::isShareRequest).findFirst().get();
+
+        // WeChat says it was shared: the server rewards the share and the page says so.
+        start(WeChatApp.answerShare(request, true));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StatusDialog));
+        Dialog result = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof StatusDialog).findFirst().get();
+        TextView title = (TextView) result.findViewById(R.id.title_tv);
+        assertEquals(shareAndGet.getString(R.string.task_status_success_title), title.getText().toString());
+        assertTrue(backend.log.contains("POST /v3/pikachu/totoro/common/alipay/share/redpackage"));
+    }
+
+    /** What a home entry of the server's data opens (JumpHelper 2/value) from a screen: its page, shown. */
+    private Activity jump(String value) {
+        Activity home = start(new Intent(driver.app(), FragmentActivity.class));
+        JumpBean bean = new JumpBean();
+        bean.type = 2;
+        bean.value = value;
+        JumpHelper.jump(home, bean);
+        return start(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Types the answer into the question's field, as a person does with the field focused. */
+    private static void answer(Activity activity, int index, String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.questions_rv);
+        EditText field = (EditText) list.findViewHolderForAdapterPosition(index + 1).itemView.findViewById(R.id.text_desc_edit);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static View submitView(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.questions_rv);
+        return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() + 1).itemView;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private Activity start(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) classOf(intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts that show on the screen, laid out at the screen's size. */
+    static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        List<String> out = new ArrayList<>();
+        AppDriver.collectTexts(root, out);
+        return out;
+    }
+
+    /** Lets the main looper run until the condition holds; the requests run on other threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("the screen did not get there within 10 s");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
