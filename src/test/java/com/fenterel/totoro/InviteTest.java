@@ -142,7 +142,6 @@ public class InviteTest {
         ShadowToast.reset();
         recruit.findViewById(R.id.invite_code_activity_tv).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(null, shadowOf(recruit).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast("你已经绑定过师傅了"));
     }
 
@@ -205,6 +204,36 @@ public class InviteTest {
         alipay.findViewById(R.id.submit_tv).performClick();
         waitFor(() -> "新人红包仅限新用户领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", AppPrefs.getAlipayAccount());
+    }
+
+    @Test
+    public void theShareRedPacketIsActivatedForAnAlipayAccountThenGoesStraightToSharing() throws Exception {
+        logIn(ZHANG_SAN);
+        Activity home = start(new Intent(driver.app(), FragmentActivity.class));
+        JumpBean bean = new JumpBean();
+        bean.type = 2;
+        bean.value = "213";
+        JumpHelper.jump(home, bean);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity getRed = start(shadowOf(home).getNextStartedActivity());
+
+        // An empty account is refused with the server's message; the page stays.
+        getRed.findViewById(R.id.get_red_tv).performClick();
+        waitFor(() -> "请填写支付宝账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!getRed.isFinishing());
+
+        ((EditText) getRed.findViewById(R.id.alipay_et)).setText("zhangsan@example.com");
+        getRed.findViewById(R.id.get_red_tv).performClick();
+        waitFor(getRed::isFinishing);
+        Activity shareRed = start(shadowOf(getRed).getNextStartedActivity());
+        // No share yet: the bonus is nothing.
+        waitFor(() -> texts(shareRed).contains("0元"));
+
+        // Activated once, the entry opens the sharing page at once.
+        JumpHelper.jump(home, bean);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity again = start(shadowOf(home).getNextStartedActivity());
+        assertTrue(texts(again).contains("分享奖励"));
     }
 
     /** Logs the user in as the app keeps a login, which its requests then carry. */

@@ -324,7 +324,7 @@ public class InviteArea implements Backend.Area {
         return out;
     }
 
-    /** The bonus (yuan) the caller's shares of the red packet have earned (query unionId). */
+    /** The bonus (fen) the caller's shares of the red packet have earned (query unionId). */
     private Object shareAmount(Backend.Call call) {
         String unionId = call.query("unionId");
         if (accounts.account(unionId) == null) {
