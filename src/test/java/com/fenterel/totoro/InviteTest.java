@@ -139,6 +139,7 @@ public class InviteTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.showedToast("你已经绑定过师傅了"));
         Activity recruit = start(new Intent(driver.app(), RecruitActivity_.class));
+        waitFor(() -> texts(recruit).contains("0人"));
         ShadowToast.reset();
         recruit.findViewById(R.id.invite_code_activity_tv).performClick();
         ShadowLooper.idleMainLooper();
