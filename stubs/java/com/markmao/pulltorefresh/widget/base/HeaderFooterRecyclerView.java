@@ -154,9 +154,13 @@ public class HeaderFooterRecyclerView extends RecyclerView {
             return NO_ID;
         }
 
+        /** The header or footer out of its former parent; one inflated without a parent spans the list's width. */
         private View detached(View view) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
+            }
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             return view;
         }
