@@ -45,6 +45,8 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> query = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /** The request body as sent (a JSON array, for one). */
+        public String text = "";
         /** The union id the app sends for its signed-in user, or null. */
         public String unionId;
 
@@ -101,7 +103,6 @@ public class Backend {
     private final HttpServer server;
     private final File seedDir;
     private final List<Route> routes = new ArrayList<>();
-    private final List<Area> areas = new ArrayList<>();
     /** Every request served, newest last, as "METHOD path". */
     public final List<String> log = new ArrayList<>();
 
@@ -125,26 +126,20 @@ public class Backend {
 
     /** Starts the server with every area of endpoints the app's jobs call. */
     public static Backend startAll() throws IOException {
+        AccountArea accounts = new AccountArea();
         return start()
-                .with(new AccountArea())
+                .with(accounts)
                 .with(new HomeArea())
-                .with(new InviteArea());
+                .with(new SettingsArea(accounts))
+                .with(new ReportArea())
+                .with(new JudgeArea())
+                .with(new CoinArea(accounts))
+                .with(new InviteArea(accounts));
     }
 
     public Backend with(Area area) {
         area.register(this);
-        areas.add(area);
         return this;
-    }
-
-    /** The area of the type that was registered before, for areas that share another's state. */
-    public <T extends Area> T area(Class<T> type) {
-        for (Area area : areas) {
-            if (type.isInstance(area)) {
-                return type.cast(area);
-            }
-        }
-        throw new IllegalStateException(type.getSimpleName() + " is not registered");
     }
 
     public String baseUrl() {
@@ -206,6 +201,7 @@ public class Backend {
         call.unionId = exchange.getRequestHeaders().getFirst("unionId");
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            call.text = text;
             if (text.startsWith("{")) {
                 call.body = JsonParser.parseString(text).getAsJsonObject();
             }

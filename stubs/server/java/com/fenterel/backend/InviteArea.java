@@ -25,7 +25,7 @@ public class InviteArea implements Backend.Area {
     private static final String V1 = "/v1/pikachu/totoro/";
     private static final int PROTEGE_PAGE = 10;
 
-    private AccountArea accounts;
+    private final AccountArea accounts;
     private File seedDir;
     private JsonObject seed;
     private final Map<Long, Long> contributions = new HashMap<>();
@@ -39,9 +39,12 @@ public class InviteArea implements Backend.Area {
     /** Union id to the shares rewarded so far. */
     private final Map<String, Integer> shares = new HashMap<>();
 
+    public InviteArea(AccountArea accounts) {
+        this.accounts = accounts;
+    }
+
     @Override
     public void register(Backend backend) {
-        accounts = backend.area(AccountArea.class);
         seedDir = backend.seedDir();
         seed = backend.seed("invite");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("contributions").entrySet()) {
