@@ -145,7 +145,8 @@ public class Backend {
                 .with(new SquareArea(accounts))
                 .with(new GuildArea(accounts))
                 .with(new TaskArea())
-                .with(new OutsideArea());
+                .with(new OutsideArea())
+                .with(new InviteArea(accounts));
     }
 
     public Backend with(Area area) {
@@ -176,6 +177,10 @@ public class Backend {
         synchronized (routes) {
             routes.add(new Route(method, pattern, handler));
         }
+    }
+
+    public File seedDir() {
+        return seedDir;
     }
 
     /** The seed file NAME.json of the seed folder, parsed. */
