@@ -68,6 +68,8 @@ public class AppDriver {
         public final List<String> notifications = new ArrayList<>();
         /** Under AppRun: the toasts shown while it was on top. */
         public final List<String> toasts = new ArrayList<>();
+        /** Under AppRun: the markers that its maps hold (position and title). */
+        public final List<String> markers = new ArrayList<>();
         /** Under AppRun: the URLs that its web pages (and the dialog's) load. */
         public final List<String> web = new ArrayList<>();
         /** Under AppRun: what it shows after the steps, when it stays on top after them. */
@@ -149,8 +151,13 @@ public class AppDriver {
         }
     }
 
-    /** Gives the device a GPS position, as its last known location. */
+    /**
+     * Gives the device a GPS position, as its last known location, and the app the location
+     * permission, as the person allowed it in the system's settings.
+     */
     public void setLocation(double latitude, double longitude) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
@@ -31,6 +32,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 
@@ -375,6 +378,15 @@ public class AppRun {
         Dialog dialog = shownDialog(activity);
         if (dialog != null) {
             AppDriver.collectTexts(dialog.getWindow().getDecorView(), screen.dialog);
+        }
+        List<View> maps = new ArrayList<>();
+        find(root, v -> v instanceof MapView, maps);
+        for (View map : maps) {
+            for (Marker marker : ((MapView) map).getMap().getMarkers()) {
+                Bundle info = marker.getExtraInfo();
+                screen.markers.add(marker.getPosition().latitude + "," + marker.getPosition().longitude
+                        + (info == null || info.isEmpty() ? "" : " " + info));
+            }
         }
         for (WebView web : webViews(activity)) {
             String url = shadowOf(web).getLastLoadedUrl();

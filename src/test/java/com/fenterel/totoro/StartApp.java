@@ -147,6 +147,9 @@ public class StartApp {
         for (String text : screen.dialog) {
             System.out.println(indent + "dialog: " + text);
         }
+        for (String marker : screen.markers) {
+            System.out.println(indent + "marker: " + marker);
+        }
         for (String url : screen.web) {
             System.out.println(indent + "web: " + url);
         }

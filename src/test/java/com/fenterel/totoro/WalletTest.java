@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -241,8 +242,8 @@ public class WalletTest {
     public void reBindingWeChatWithoutAPhoneCompletesTheInfoWithACode() throws Exception {
         new WeChatApp().install();
         Activity setting = openFromMine(ZHAO_LIU, R.id.setting_miv);
-        waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/common/mobile/setting"));
-        ShadowLooper.idleMainLooper();
+        // A tap before the screen has the server's setting config does nothing.
+        waitFor(() -> ReflectionHelpers.getField(setting, "settingConfig") != null);
         setting.findViewById(R.id.change_rl).performClick();
         Intent request = shadowOf(setting).getNextStartedActivity();
         if (request == null) {
