@@ -433,6 +433,7 @@ public class AppRun {
             Robolectric.buildService(service, intent).create().startCommand(0, ++id);
             ShadowLooper.idleMainLooper();
             screen.done.add("push delivered: " + payload);
+            collectNotifications(screen);
         }
         pushes.clear();
     }
