@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -283,14 +282,28 @@ public class AppDriver {
         }
     }
 
-    /** Lays the view out on the whole display and draws it on white. */
-    static Bitmap draw(View root) {
-        Context context = root.getContext();
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
+    /** Lays the view out on the whole display. */
+    static void layOut(View root) {
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
+    }
+
+    /** The texts that show under the view, laid out on the whole display (not drawn). */
+    static List<String> laidOutTexts(View root) {
+        layOut(root);
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    /** Lays the view out on the whole display and draws it on white. */
+    static Bitmap draw(View root) {
+        layOut(root);
+        int width = root.getMeasuredWidth();
+        int height = root.getMeasuredHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

@@ -490,14 +490,7 @@ public class JudgeTest {
     }
 
     private static List<String> texts(View root) {
-        int width = root.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        List<String> out = new ArrayList<>();
-        AppDriver.collectTexts(root, out);
-        return out;
+        return AppDriver.laidOutTexts(root);
     }
 
     private static void settle() {

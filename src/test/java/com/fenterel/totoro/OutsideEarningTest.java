@@ -307,15 +307,7 @@ public class OutsideEarningTest {
     }
 
     private static List<String> texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        List<String> out = new ArrayList<>();
-        AppDriver.collectTexts(root, out);
-        return out;
+        return AppDriver.laidOutTexts(activity.getWindow().getDecorView());
     }
 
     private static void settle() {
