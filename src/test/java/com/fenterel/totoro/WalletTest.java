@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVObject;
 import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
 import com.fenterel.backend.HomeArea;
@@ -262,11 +263,14 @@ public class WalletTest {
         waitForDialog("验证码错误，请重新输入");
 
         ((EditText) complete.findViewById(R.id.auth_code_et)).setText(lastCode("13900000004"));
+        int saved = AVObject.SAVED.size();
         complete.findViewById(R.id.submit_tv).performClick();
         Intent shown = waitForStart(complete);
         Activity host = start((Class<? extends Activity>) Class.forName(shown.getComponent().getClassName()), shown);
         assertTrue(texts(host).contains("提现申请已提交，预计1-3个工作日到账"));
         assertEquals("13900000004", accounts.account(ZHAO_LIU).mobile);
+        // Re-binding passes no amount: the analytics of the answer must not fail on it.
+        assertTrue(AVObject.SAVED.subList(saved, AVObject.SAVED.size()).stream().noneMatch(entry -> entry.getKey().equals("AppErrorLog")));
     }
 
     // ------------------------------------------------------------------ helpers

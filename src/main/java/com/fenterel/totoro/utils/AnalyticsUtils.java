@@ -352,7 +352,7 @@ public class AnalyticsUtils {
         }
     }
 
-    public static void trackWithdrawSuccess (long amount, boolean success, String withdrawType, String errMsg) {
+    public static void trackWithdrawSuccess (Long amount, boolean success, String withdrawType, String errMsg) {
         JSONObject properties = new JSONObject();
 
         try {
