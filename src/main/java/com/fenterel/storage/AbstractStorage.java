@@ -23,7 +23,8 @@ public abstract class AbstractStorage<T> {
     }
 
     public boolean update(String key, T t) {
-        return storage.contains(key) && append(key, t);
+        storage.remove(key);
+        return append(key, t);
     }
 
     public boolean updateAll(String key, Collection<T> collection) {

@@ -1,12 +1,20 @@
 package com.fenterel.totoro;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -17,6 +25,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -31,17 +40,28 @@ import com.fenterel.totoro.utils.AppPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +243,101 @@ public class AppDriver {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /**
+     * The device's download manager at work: each download the app enqueued is fetched from its
+     * address into its destination file (failed when it can't be), and the download provider
+     * tells its observers, as Android's does.
+     */
+    public void runDownloads() {
+        // As on a phone, the public folders (Download) lie in the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Map<Long, DownloadManager.Request> requests = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
+        boolean changed = false;
+        for (DownloadManager.Request request : new ArrayList<>(requests.values())) {
+            ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+            if (download.getStatus() == DownloadManager.STATUS_SUCCESSFUL || download.getStatus() == DownloadManager.STATUS_FAILED) {
+                continue;
+            }
+            File file = new File(download.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(download.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                download.setTotalSize(file.length());
+                download.setBytesSoFar(file.length());
+                download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                download.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            changed = true;
+        }
+        if (changed) {
+            app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        }
+    }
+
+    /**
+     * The person installs the package with the system's installer, opens it and uses it for the
+     * seconds given (less than 0: keeps it open): the package manager has it, the system tells the
+     * apps (PACKAGE_ADDED), and the usage stats show it in front until it goes to the background.
+     */
+    public void install(String packageName, int seconds) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null)));
+        long now = System.currentTimeMillis();
+        UsageStats used = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                .setFirstTimeStamp(now).setLastTimeStamp(now).setLastTimeUsed(now).build();
+        ReflectionHelpers.setField(used, "mLastEvent", UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST, used);
+        if (seconds >= 0) {
+            new Timer(true).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    ReflectionHelpers.setField(used, "mLastEvent", UsageEvents.Event.MOVE_TO_BACKGROUND);
+                }
+            }, seconds * 1000L);
+        }
+    }
+
+    /** The app's services that are running, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * Android at work on the services the app started: each is created once and handed its start,
+     * and the system lists it among the running services.
+     */
+    @SuppressWarnings("unchecked")
+    public void runServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, service);
+            }
+            service.startCommand(0, services.size());
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), name);
+            running.add(info);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
+    }
+
+    /** The app's running services end, as when its process ends. */
+    public void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     /** The launcher intent of the manifest. */

@@ -173,6 +173,7 @@ public class AppRun {
     private String shareAnswer;
     private final Deque<String> picks = new ArrayDeque<>();
     private final List<String> pushes = new ArrayList<>();
+    private String install;
     private long waitMillis = 5000;
     private int toastsSeen;
     private int screensShown;
@@ -263,6 +264,15 @@ public class AppRun {
         return this;
     }
 
+    /**
+     * The person installs the package that the app hands to the system's installer as PACKAGE,
+     * opens it, uses it for SECONDS (10 by default) and comes back ({@code PACKAGE[:SECONDS]}).
+     */
+    public AppRun install(String spec) {
+        this.install = spec;
+        return this;
+    }
+
     /** How long a screen that does nothing more is waited for before the run ends. */
     public AppRun waitMillis(long millis) {
         this.waitMillis = millis;
@@ -297,6 +307,7 @@ public class AppRun {
             }
         }
         stack.clear();
+        driver.stopServices();
         ended = true;
         ShadowLooper.idleMainLooper();
     }
@@ -321,8 +332,9 @@ public class AppRun {
         boolean acted = false;
         while (!steps.isEmpty() && steps.get(0).isFor(activity) && !activity.isFinishing() && !hasStarted(activity)) {
             Step step = steps.remove(0);
-            perform(step, activity);
-            screen.done.add(step.toString());
+            Object answer = perform(step, activity);
+            screen.done.add(answer == NO_ANSWER ? step.toString() : step + " = " + answer);
+            driver.runServices();
             acted = true;
             // What the step set moving (a page sliding in) comes to rest, as a person waits for it.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -332,6 +344,8 @@ public class AppRun {
         // The screen hands on or finishes, at once or on its own later (answers from the server).
         long deadline = System.currentTimeMillis() + waitMillis;
         while (!hasStarted(activity) && !anyFinishing() && System.currentTimeMillis() < deadline) {
+            driver.runServices();
+            driver.runDownloads();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             loadPages(activity);
             Thread.sleep(20);
@@ -521,7 +535,7 @@ public class AppRun {
     }
 
     /** What Android does with an intent the top screen started. */
-    private void follow(ShadowActivity.IntentForResult started, Entry from, AppDriver.Screen screen) {
+    private void follow(ShadowActivity.IntentForResult started, Entry from, AppDriver.Screen screen) throws InterruptedException {
         Intent intent = started.intent;
         if (isOwn(intent)) {
             stack.push(new Entry(intent, started.requestCode >= 0 ? from : null, started.requestCode));
@@ -540,6 +554,20 @@ public class AppRun {
         } else if (WeChatApp.isShareRequest(intent) && shareAnswer != null) {
             stack.push(new Entry(WeChatApp.answerShare(intent, "ok".equals(shareAnswer)), null, -1));
             screen.done.add("WeChat answers the share request: " + shareAnswer);
+        } else if ("application/vnd.android.package-archive".equals(intent.getType()) && install != null) {
+            // The person installs it, opens it and uses it for a while, then comes back.
+            String[] spec = install.split(":");
+            int seconds = spec.length > 1 ? Integer.parseInt(spec[1].trim()) : 10;
+            driver.install(spec[0].trim(), seconds);
+            from.controller.pause().stop();
+            from.stopped = true;
+            long back = System.currentTimeMillis() + seconds * 1000L + 1000;
+            while (System.currentTimeMillis() < back) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            screen.done.add("installed " + spec[0].trim() + ", used it for " + seconds + " s and came back");
+            install = null;
         } else if (started.requestCode >= 0 && PICKERS.contains(pickAction(intent))) {
             answerPick(intent, from, screen);
         } else {
@@ -724,7 +752,11 @@ public class AppRun {
         toastsSeen = shown.size();
     }
 
-    private void perform(Step step, Activity activity) {
+    /** What a step that has no answer answers. */
+    private static final Object NO_ANSWER = new Object();
+
+    /** Takes the step; a js step answers what the method returned (NO_ANSWER for none). */
+    private Object perform(Step step, Activity activity) {
         switch (step.action) {
             case "back":
                 activity.onBackPressed();
@@ -747,8 +779,7 @@ public class AppRun {
                 }
                 break;
             case "js":
-                callJs(activity, step);
-                break;
+                return callJs(activity, step);
             case "scroll":
                 View view = view(activity, step);
                 if (view instanceof ScrollView) {
@@ -769,6 +800,7 @@ public class AppRun {
             default:
                 throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, refresh, text, back, js, notification)");
         }
+        return NO_ANSWER;
     }
 
     /**
@@ -801,7 +833,7 @@ public class AppRun {
      * JavaScript interface added under name, on the main thread, the WebView's thread here. The
      * arguments are JavaScript literals (strings in quotes, numbers, true/false).
      */
-    private static void callJs(Activity activity, Step step) {
+    private static Object callJs(Activity activity, Step step) {
         String call = step.target == null ? "" : step.target.trim();
         int dot = call.indexOf('.');
         int open = call.indexOf('(');
@@ -833,11 +865,11 @@ public class AppRun {
                     try {
                         // The WebView calls the interface's public methods whatever its class's access.
                         m.setAccessible(true);
-                        m.invoke(bridge, values);
+                        Object answer = m.invoke(bridge, values);
+                        return m.getReturnType() == void.class ? NO_ANSWER : answer;
                     } catch (ReflectiveOperationException e) {
                         throw new IllegalStateException(step + " failed", e.getCause() != null ? e.getCause() : e);
                     }
-                    return;
                 }
             }
             throw new IllegalArgumentException("the interface '" + name + "' has no method " + method + " of " + args.size() + " arguments");

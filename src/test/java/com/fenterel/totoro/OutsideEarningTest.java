@@ -2,7 +2,6 @@ package com.fenterel.totoro;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -10,8 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.fenterel.appmanager.AppManager;
+import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
+import com.fenterel.backend.OutsideArea;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.area.ChannelWebActivity;
@@ -23,8 +26,13 @@ import com.fenterel.totoro.activity.area.TryAppActivity_;
 import com.fenterel.totoro.activity.area.XGWebActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.JumpBean;
+import com.fenterel.totoro.data.net.report.AdEventReporter;
 import com.fenterel.totoro.event.manager.AppDownloadManager;
+import com.fenterel.totoro.event.model.AdAppInfo;
+import com.fenterel.totoro.event.model.Channel;
+import com.fenterel.totoro.event.model.PlayedApp;
 import com.fenterel.totoro.service.AdObserverService;
+import com.fenterel.totoro.utils.AdEventConverter;
 import com.fenterel.totoro.utils.JumpHelper;
 
 import org.junit.After;
@@ -83,6 +91,7 @@ public class OutsideEarningTest {
         driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
         // a fresh process: the download manager of the app is made anew for this device
         ReflectionHelpers.setStaticField(AppDownloadManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
     }
 
     @After
@@ -90,6 +99,7 @@ public class OutsideEarningTest {
         for (ActivityController<? extends Activity> controller : started) {
             controller.pause().stop().destroy();
         }
+        driver.stopServices();
         ShadowLooper.idleMainLooper();
         ApiClient.resetClient();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
@@ -111,17 +121,6 @@ public class OutsideEarningTest {
         assertTrue(texts.toString(), texts.contains("下载签到"));
         assertTrue(texts.toString(), texts.contains("去签到"));
 
-        // 下载签到 hands the app's package, at the stand-in's address, to the device's download manager.
-        RecyclerView apps = (RecyclerView) tryApp.findViewById(R.id.check_in_app_rv);
-        apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.option_tv).performClick();
-        DownloadManager downloads = driver.app().getSystemService(DownloadManager.class);
-        AppDownloadManager manager = AppDownloadManager.getInstance(driver.app());
-        waitFor(() -> manager.findDownloadByPackage("com.example.weather") != null);
-        long id = manager.findDownloadByPackage("com.example.weather").downloadId;
-        assertEquals(backend.baseUrl() + "files/weather.apk",
-                shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
-        assertTrue(texts(tryApp).contains("等待下载"));
-
         // The second page: the cooperation area's offer walls.
         tryApp.findViewById(R.id.cooperation_prefecure_rb).performClick();
         settle();
@@ -132,6 +131,55 @@ public class OutsideEarningTest {
         tryApp.findViewById(R.id.check_ic_cbv).performClick();
         Intent next = shadowOf(tryApp).getNextStartedActivity();
         assertEquals(LaunchTaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppTriedIsDownloadedInstalledAndUsedThenItsRewardIsCredited() throws Exception {
+        logIn(ZHANG_SAN);
+        Activity tryApp = start(jump(JumpBean.TRY_TYPE, ""));
+        waitFor(() -> texts(tryApp).contains("晴天天气"));
+        RecyclerView apps = (RecyclerView) tryApp.findViewById(R.id.check_in_app_rv);
+        TextView button = (TextView) apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.option_tv);
+
+        // 下载签到 starts the app's observer service and hands the package, at the stand-in's
+        // address, to the device's download manager, which fetches it.
+        button.performClick();
+        driver.runServices();
+        waitFor(() -> AppDownloadManager.getInstance(driver.app()).findDownloadByPackage("com.example.weather") != null);
+        driver.runDownloads();
+        Intent[] installer = new Intent[1];
+        waitFor(() -> (installer[0] = shadowOf(driver.app()).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(installer[0].getType()));
+
+        // The person installs it and keeps it open: the app's observer sees it run its 5 s.
+        driver.install("com.example.weather", -1);
+        waitFor(() -> "打开".contentEquals(button.getText()));
+        waitFor(() -> "已完成".contentEquals(button.getText()));
+        waitFor(() -> backend.area(AccountArea.class).account(ZHANG_SAN).availableCash == 1250 + 1500);
+        String reported = String.join("\n", outside().reports);
+        for (String event : new String[]{"DOWNLOAD_START", "DOWNLOAD_COMPLETE", "APP_INSTALLED", "APP_RUNNING"}) {
+            assertTrue(event + " in " + reported, reported.contains("\"eventType\":\"" + event + "\""));
+        }
+        assertTrue(reported, reported.contains(ZHANG_SAN + " task-detail/res"));
+    }
+
+    @Test
+    public void anAppsRewardIsCreditedOnceAndOnlyForItsWholeRunningTime() throws Exception {
+        logIn(ZHANG_SAN);
+        AdAppInfo weather = new AdAppInfo();
+        weather.packageName = "com.example.weather";
+        weather.channel = Channel.SHAN_DIAN_SHUA;
+        weather.appRunningTime = 4000;
+        AdEventReporter.reportAdEvent(AdEventConverter.buildRunningAdInfo(weather));
+        weather.appRunningTime = 5000;
+        AdEventReporter.reportAdEvent(AdEventConverter.buildRunningAdInfo(weather));
+        AdEventReporter.reportAdEvent(AdEventConverter.buildRunningAdInfo(weather));
+        waitFor(() -> outside().reports.size() == 3);
+
+        assertEquals(1250 + 1500, backend.area(AccountArea.class).account(ZHANG_SAN).availableCash);
+        // a second try of the app is told it has been played
+        assertTrue(ApiClient.getEventApi().postPlayedAppResult(ZHANG_SAN, new PlayedApp(weather.packageName, Channel.SHAN_DIAN_SHUA))
+                .toBlocking().first().exists);
     }
 
     @Test
@@ -304,6 +352,10 @@ public class OutsideEarningTest {
             }
         }
         throw new AssertionError("no web page on " + activity);
+    }
+
+    private OutsideArea outside() {
+        return backend.area(OutsideArea.class);
     }
 
     private static List<String> texts(Activity activity) {

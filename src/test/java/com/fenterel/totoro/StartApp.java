@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.fenterel.backend.Backend;
+import com.fenterel.backend.OutsideArea;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -42,6 +43,7 @@ import java.util.Map;
  * start.pick (FILE[,FILE...]: what the person picks or takes when the app asks a picker or camera),
  * start.push (a file of Getui push messages, one JSON payload a line, delivered on the second screen),
  * start.contacts (NAME:NUMBER[,NAME:NUMBER...]: the contacts on the device),
+ * start.install (PACKAGE[:SECONDS]: the person installs what the app hands to the installer, and uses it),
  * start.wait (seconds to wait for a screen that does nothing more, 5 by default).
  * The backend's stand-in (stubs/server) runs on loopback for the start.
  */
@@ -89,6 +91,7 @@ public class StartApp {
                 .weChat(System.getProperty("start.wx"))
                 .weChatShare(System.getProperty("start.share"))
                 .picks(list(System.getProperty("start.pick")))
+                .install(System.getProperty("start.install"))
                 .pushes(push == null ? Collections.<String>emptyList() : nonEmpty(Files.readAllLines(new File(push).toPath(), StandardCharsets.UTF_8)))
                 .waitMillis(Long.parseLong(System.getProperty("start.wait", "5")) * 1000);
         AppDriver.Screen screen;
@@ -125,10 +128,14 @@ public class StartApp {
         for (AppRun.Step step : run.stepsLeft()) {
             System.out.println("Step not taken: " + step);
         }
-        // What went out of the app: the requests and reports the backend's stand-in received,
-        // what was saved to LeanCloud, and the alias the app bound at Getui.
+        // What went out of the app: the requests and reports the backend's stand-in received (and
+        // the rewards of apps tried it credited), what was saved to LeanCloud, and the alias the
+        // app bound at Getui.
         for (Object request : backend.log.toArray()) {
             System.out.println("Server received: " + request);
+        }
+        for (Map.Entry<String, Map<String, Long>> credited : backend.area(OutsideArea.class).credited.entrySet()) {
+            System.out.println("Server credited: " + credited.getKey() + " " + credited.getValue());
         }
         for (Map.Entry<String, Map<String, Object>> saved : AVObject.SAVED) {
             System.out.println("LeanCloud saved: " + saved.getKey() + " " + saved.getValue());

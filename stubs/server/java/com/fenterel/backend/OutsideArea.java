@@ -185,38 +185,78 @@ public class OutsideArea implements Backend.Area {
 
     // ---------------------------------------------------------------- reports of apps used
 
-    /** A report of apps downloaded, installed or used; a report of an app used long enough credits its reward once. */
+    /**
+     * A report of apps downloaded, installed or used (task-detail: a list of events; launch-task-detail:
+     * one launch): an app used at least its running time earns its reward once per account, added to
+     * the balance; a second report of the same app earns nothing.
+     */
     private Object report(Backend.Call call, String kind) {
         String unionId = call.param("unionId");
-        reports.add(unionId + " " + kind + " " + call.body);
-        return null;
-    }
-
-    /** The result of an app tried: credited once per account and package, with whether it was credited before. */
-    private Object playedResult(Backend.Call call) {
-        String unionId = call.param("unionId");
-        reports.add(unionId + " task-detail/res " + call.body);
-        String packageName = call.bodyString("packageName");
-        Map<String, Long> mine = credited.computeIfAbsent(unionId, id -> new LinkedHashMap<>());
-        JsonObject out = new JsonObject();
-        boolean before = packageName == null || mine.containsKey(packageName);
-        if (!before) {
-            mine.put(packageName, amountOf(packageName));
-        }
-        out.addProperty("exists", before);
-        return out;
-    }
-
-    /** The reward of a package among the apps to try, in li (0 for one the server doesn't offer). */
-    private long amountOf(String packageName) {
-        for (Map.Entry<String, JsonElement> channel : channelPackages.entrySet()) {
-            for (JsonElement e : channel.getValue().getAsJsonArray()) {
-                if (packageName.equals(e.getAsJsonObject().get("name").getAsString())) {
-                    return e.getAsJsonObject().get("amount").getAsLong();
+        reports.add(unionId + " " + kind + " " + call.text);
+        JsonElement body = JsonParser.parseString(call.text.isEmpty() ? "{}" : call.text);
+        for (JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : singleton(body)) {
+            JsonObject event = e.getAsJsonObject();
+            boolean launch = "launch-task-detail".equals(kind);
+            if (!launch && !"APP_RUNNING".equals(string(event, "eventType"))) {
+                continue;
+            }
+            String packageName = string(event, "packageName");
+            JsonObject offer = launch ? find(launchTasks.getAsJsonArray("today"), "package_name", packageName)
+                    : tryApp(packageName);
+            Map<String, Long> mine = credited.computeIfAbsent(unionId, id -> new LinkedHashMap<>());
+            String key = launch ? "launch:" + packageName : packageName;
+            AccountArea.Account account = backend.area(AccountArea.class) == null ? null
+                    : backend.area(AccountArea.class).account(unionId);
+            if (offer != null && !mine.containsKey(key) && event.has("appRunningTime")
+                    && event.get("appRunningTime").getAsLong() >= offer.get("running_time").getAsLong()) {
+                long amount = offer.get("amount").getAsLong();
+                mine.put(key, amount);
+                if (account != null) {
+                    account.availableCash += amount;
                 }
             }
         }
-        return 0;
+        return null;
+    }
+
+    /** Whether the account has already earned the app's reward (so the app need not report it). */
+    private Object playedResult(Backend.Call call) {
+        String unionId = call.param("unionId");
+        reports.add(unionId + " task-detail/res " + call.text);
+        Map<String, Long> mine = credited.get(unionId);
+        JsonObject out = new JsonObject();
+        out.addProperty("exists", mine != null && mine.containsKey(call.bodyString("packageName")));
+        return out;
+    }
+
+    /** The app to try with this package, among every channel's apps, or null. */
+    private JsonObject tryApp(String packageName) {
+        for (Map.Entry<String, JsonElement> channel : channelPackages.entrySet()) {
+            JsonObject app = find(channel.getValue().getAsJsonArray(), "name", packageName);
+            if (app != null) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
+            if (value != null && value.equals(string(e.getAsJsonObject(), field))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : null;
+    }
+
+    private static JsonArray singleton(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
     }
 
     private static String key(String unionId) {
