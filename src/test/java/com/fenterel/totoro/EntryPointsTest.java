@@ -1,5 +1,6 @@
 package com.fenterel.totoro;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,8 +10,10 @@ import com.fenterel.backend.Backend;
 import com.fenterel.backend.HomeArea;
 import com.fenterel.backend.ReportArea;
 import com.fenterel.backend.SquareArea;
+import com.fenterel.totoro.activity.AppIntroActivity;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.MiddleActivity;
+import com.fenterel.totoro.activity.SplashActivity;
 import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.mine.WithdrawActivity_;
 import com.fenterel.totoro.activity.agent.PushTaskRewardActivity_;
@@ -18,6 +21,7 @@ import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
 import com.fenterel.totoro.activity.square.SquareDetailActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.utils.AppPrefs;
+import com.fenterel.totoro.wxapi.WXEntryActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What reaches the logged-in app from outside: Getui pushes (popups, notifications and their
@@ -94,6 +99,25 @@ public class EntryPointsTest {
         AppDriver.Screen middle = screens.get(screens.size() - 1);
         assertEquals(MiddleActivity.class, middle.activity.getClass());
         assertEquals(7L, middle.next.getSerializableExtra("sid"));
+    }
+
+    @Test
+    public void aDeepLinkBeforeTheLoginShowsTheIntroFirstAndIsFollowedOnceLoggedIn() throws Exception {
+        AppPrefs.clearLoginState();
+        AppPrefs.clearAppIntroVersion();
+        driver.putPrefs(Arrays.asList("user_agreement:boolean=true"));
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = driver.launcherIntent().setData(Uri.parse("https://lkme.cc/h1?feature=post_list&id=7"));
+        run = run(launch).weChat("wx-zhang-1").steps(AppRun.Step.parse("AppIntroActivity:click:login_rl"));
+
+        List<AppDriver.Screen> screens = screensUntil(SquareDetailActivity_.class);
+        List<Class<?>> shown = new ArrayList<>();
+        for (AppDriver.Screen screen : screens) {
+            shown.add(screen.activity.getClass());
+        }
+        assertEquals(Arrays.<Class<?>>asList(SplashActivity.class, AppIntroActivity.class, WXEntryActivity.class,
+                AppIntroActivity.class, MainActivity.class, MiddleActivity.class), shown);
+        assertEquals(7L, screens.get(screens.size() - 1).next.getSerializableExtra("sid"));
     }
 
     @Test
