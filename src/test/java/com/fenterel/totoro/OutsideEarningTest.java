@@ -193,6 +193,10 @@ public class OutsideEarningTest {
         assertTrue(texts.toString(), texts.contains("+0.2元"));
         assertTrue(texts.toString(), texts.contains("+0.1元"));
         assertTrue(texts.toString(), texts.contains("1天后签到+0.2元"));
+
+        // 晴天天气 is not installed: its button downloads it from the stand-in.
+        launch.findViewById(R.id.click_button).performClick();
+        waitFor(() -> AppDownloadManager.getInstance(driver.app()).findDownloadByPackage("com.example.weather") != null);
     }
 
     @Test

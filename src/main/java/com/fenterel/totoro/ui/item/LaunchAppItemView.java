@@ -82,7 +82,7 @@ public class LaunchAppItemView extends PercentRelativeLayout {
      */
     public void bind(final LaunchTaskEntry entry, boolean showFinished) {
         this.appInfo = entry;
-        if (entry.selected) {
+        if (entry.notInstalled) {
             GlideImageHelper.loadImageWithoutFade(getContext(), entry.task.icon, icon);
         } else {
             icon.setImageDrawable(entry.icon);
@@ -118,7 +118,7 @@ public class LaunchAppItemView extends PercentRelativeLayout {
                         // The task only counts on the calendar day it was bound. A click after the
                         // day rolls over just shows a toast.
                         if (DateUtils.isSameDay(System.currentTimeMillis(), bindTime)) {
-                            if (entry.selected) {
+                            if (entry.notInstalled) {
                                 AdWallUtil.startAdObserver(getContext());
                                 AppDownloadManager.getInstance(getContext()).startDownload(getContext(), toAppPackage(entry));
                             } else {

@@ -14,8 +14,6 @@ public class LaunchTaskEntry {
      */
     public boolean notInstalled;
 
-    public boolean selected = false;
-
     // this is for recognized apps
     public Drawable icon;
     public String label;
