@@ -89,7 +89,7 @@ public class OutsideEarningTest {
         ApiClient.resetClient();
         driver = new AppDriver(null);
         driver.setDevice("861234567890123", "3c:5a:b4:12:34:56");
-        // a fresh process: the download manager of the app is made anew for this device
+        // a fresh process: the download and app managers of the app are made anew for this device
         ReflectionHelpers.setStaticField(AppDownloadManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
     }
