@@ -203,14 +203,15 @@ public class OutsideArea implements Backend.Area {
             String packageName = string(event, "packageName");
             JsonObject offer = launch ? find(launchTasks.getAsJsonArray("today"), "package_name", packageName)
                     : tryApp(packageName);
-            Map<String, Long> mine = credited.computeIfAbsent(unionId, id -> new LinkedHashMap<>());
+            Map<String, Long> mine = credited.getOrDefault(unionId, new LinkedHashMap<>());
             String key = launch ? "launch:" + packageName : packageName;
-            AccountArea.Account account = backend.area(AccountArea.class) == null ? null
-                    : backend.area(AccountArea.class).account(unionId);
             if (offer != null && !mine.containsKey(key) && event.has("appRunningTime")
                     && event.get("appRunningTime").getAsLong() >= offer.get("running_time").getAsLong()) {
                 long amount = offer.get("amount").getAsLong();
                 mine.put(key, amount);
+                credited.put(unionId, mine);
+                AccountArea accounts = backend.area(AccountArea.class);
+                AccountArea.Account account = accounts == null ? null : accounts.account(unionId);
                 if (account != null) {
                     account.availableCash += amount;
                 }
