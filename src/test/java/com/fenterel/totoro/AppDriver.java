@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenterel.totoro.data.net.model.WxUserInfo;
+import com.google.gson.Gson;
 import com.fenterel.totoro.utils.AppPrefs;
 
 import org.robolectric.Robolectric;
@@ -125,7 +126,13 @@ public class AppDriver {
      * through AppPrefs (which stores it encrypted), and the intro is marked as shown.
      */
     public void logIn(String unionId) {
-        WxUserInfo userInfo = new WxUserInfo();
+        logIn(unionId, null);
+    }
+
+    /** Logs in as above, keeping the WeChat user info that the login answered (null: none but the union id). */
+    public void logIn(String unionId, Map<String, Object> loginAnswer) {
+        WxUserInfo userInfo = loginAnswer == null ? new WxUserInfo()
+                : new Gson().fromJson(new Gson().toJson(loginAnswer), WxUserInfo.class);
         userInfo.unionid = unionId;
         AppPrefs.setWxUserInfo(userInfo);
         AppPrefs.markAppIntroShown();

@@ -3,6 +3,9 @@ package com.fenterel.totoro;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
+import com.fenterel.totoro.activity.invite.InvitePosterActivity;
+import com.fenterel.totoro.activity.invite.InvitePosterActivity_;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.invite.InviteCodeActivity_;
@@ -21,6 +27,7 @@ import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.JumpBean;
 import com.fenterel.totoro.ui.widget.StatusDialog;
 import com.fenterel.totoro.utils.JumpHelper;
+import com.fenterel.totoro.utils.QrCodeUtils;
 import com.fenterel.totoro.utils.AppPrefs;
 
 import org.junit.After;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -275,6 +283,49 @@ public class InviteTest {
         TextView title = (TextView) result.findViewById(R.id.title_tv);
         assertEquals(shareAndGet.getString(R.string.task_status_success_title), title.getText().toString());
         assertTrue(backend.log.contains("POST /v3/pikachu/totoro/common/alipay/share/redpackage"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePostersCarryTheAvatarAndTheInviteLinkAndASharedPosterIsRewardedOnce() throws Exception {
+        AccountArea accounts = backend.area(AccountArea.class);
+        driver.logIn(ZHANG_SAN, accounts.userInfo(accounts.account(ZHANG_SAN)));
+        ApiClient.resetClient();
+        new WeChatApp().install();
+        InvitePosterActivity poster = (InvitePosterActivity) start(new Intent(driver.app(), InvitePosterActivity_.class));
+        waitFor(() -> poster.findViewById(R.id.loading_pb).getVisibility() == View.GONE);
+
+        // The poster drawn on the seed's picture: the WeChat avatar the server serves at the
+        // template's place, and a QR code of the account's invite link.
+        Bitmap drawn = BitmapFactory.decodeFile(poster.getCurrentPoster().getPath());
+        int avatar = drawn.getPixel((int) (drawn.getWidth() * 0.125f), (int) (drawn.getHeight() * 0.05f + drawn.getWidth() * 0.075f));
+        assertTrue(Integer.toHexString(avatar), Math.abs(Color.blue(avatar) - 0xab) < 24 && Math.abs(Color.red(avatar) - 0x2e) < 24);
+        assertTrue(backend.log.contains("GET /files/avatar.png"));
+        // The QR code is the first template's (at 0.3, 0.55, 0.4 wide), with the app's logo over
+        // its middle fifth: outside the logo it is the app's code of the account's invite link.
+        Bitmap code = QrCodeUtils.encodeQrCode("http://invite.example/join?uid=100001", Color.BLACK, Color.WHITE);
+        float scale = drawn.getWidth() * 0.4f / code.getWidth();
+        int wrong = 0;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                int pixel = drawn.getPixel((int) (drawn.getWidth() * 0.3f + (x + 0.5f) * scale), (int) (drawn.getHeight() * 0.55f + (y + 0.5f) * scale));
+                boolean logo = Math.abs(x - code.getWidth() / 2f) < code.getWidth() / 10f + 1 && Math.abs(y - code.getHeight() / 2f) < code.getHeight() / 10f + 1;
+                if (!logo && (Color.green(pixel) < 128) != (code.getPixel(x, y) == Color.BLACK)) {
+                    wrong++;
+                }
+            }
+        }
+        assertTrue(wrong + " points unlike the invite link's code", wrong <= code.getWidth() * code.getHeight() / 100);
+
+        // 分享到朋友圈: WeChat says it was shared, and the server gives the share's coins once a day.
+        for (String shown : new String[]{"分享成功", "今天已经分享过了"}) {
+            poster.findViewById(R.id.share_space_tv).performClick();
+            Intent request = shadowOf(driver.app()).getNextStartedActivity();
+            assertTrue(String.valueOf(request), WeChatApp.isShareRequest(request));
+            start(WeChatApp.answerShare(request, true));
+            waitFor(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(880, accounts.account(ZHANG_SAN).integral);
     }
 
     /** What a home entry of the server's data opens (JumpHelper 2/value) from a screen: its page, shown. */

@@ -3,6 +3,7 @@ package com.fenterel.totoro;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -30,7 +31,8 @@ import java.util.Map;
  * hands on to. Input, all optional, as system properties:
  * start.prefs (a file of default-preference entries, see AppDriver.putPrefs),
  * start.uri (data of the launcher intent, for a deep link),
- * start.login (the union id of a seeded account: logs it in as the app keeps a login),
+ * start.login (the union id of a seeded account: logs it in as the app keeps a login, with the
+ * WeChat user info that its login answers),
  * start.imei and start.mac (the device's IMEI and Wi-Fi MAC, as a phone has them),
  * start.screens (how many screens to follow, 5 by default),
  * start.out (the folder for the PNGs, target/screens by default),
@@ -72,7 +74,8 @@ public class StartApp {
         }
         String login = System.getProperty("start.login");
         if (login != null) {
-            driver.logIn(login);
+            AccountArea accounts = backend.area(AccountArea.class);
+            driver.logIn(login, accounts.account(login) == null ? null : accounts.userInfo(accounts.account(login)));
         }
         Intent intent = driver.launcherIntent();
         String uri = System.getProperty("start.uri");

@@ -169,6 +169,13 @@ public class AccountArea implements Backend.Area {
             accounts.put(unionId, account);
         }
         account.logins++;
+        Map<String, Object> info = userInfo(account);
+        info.put("isNewUser", isNew);
+        return Backend.ok(info);
+    }
+
+    /** The WeChat user info that a login of the account answers, which the app keeps. */
+    public Map<String, Object> userInfo(Account account) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("unionid", account.unionid);
         info.put("nickname", account.nickname);
@@ -177,8 +184,7 @@ public class AccountArea implements Backend.Area {
         info.put("city", account.city);
         info.put("headimgurl", account.headimgurl);
         info.put("masterUid", account.masterUid == null ? null : String.valueOf(account.masterUid));
-        info.put("isNewUser", isNew);
-        return Backend.ok(info);
+        return info;
     }
 
     private Account newAccount(WechatUser user) {

@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -117,9 +116,20 @@ public class Backend {
         server.createContext("/", this::serve);
     }
 
-    /** Starts the server on a free loopback port with the seed files of the given folder. */
+    /**
+     * Starts the server on a free loopback port with the seed files of the given folder; the
+     * pictures of the folder are served at /files/NAME.png (the avatars and posters of the seeds).
+     */
     public static Backend start(File seedDir) throws IOException {
         Backend backend = new Backend(seedDir);
+        backend.route("GET", "/files/{name}", call -> {
+            File file = new File(seedDir, call.param("name"));
+            if (!call.param("name").matches("[\\w-]+\\.png") || !file.isFile()) {
+                call.status = 404;
+                return fail("404", "no such file");
+            }
+            return Files.readAllBytes(file.toPath());
+        });
         backend.server.start();
         return backend;
     }
@@ -183,11 +193,12 @@ public class Backend {
         return seedDir;
     }
 
-    /** The seed file NAME.json of the seed folder, parsed. */
+    /** The seed file NAME.json of the seed folder, parsed; ${api} in it stands for this server's URL. */
     public JsonObject seed(String name) {
         File file = new File(seedDir, name + ".json");
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            return JsonParser.parseString(text.replace("${api}", baseUrl())).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("no seed file " + file, e);
         }
@@ -256,8 +267,8 @@ public class Backend {
                 answer = fail("500", String.valueOf(e));
             }
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

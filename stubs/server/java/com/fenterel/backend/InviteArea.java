@@ -27,6 +27,7 @@ public class InviteArea implements Backend.Area {
 
     private final AccountArea accounts;
     private File seedDir;
+    private String baseUrl;
     private JsonObject seed;
     private final Map<Long, Long> contributions = new HashMap<>();
     /** Union ids of the accounts the seed of account.json holds; others were opened at a login. */
@@ -46,6 +47,7 @@ public class InviteArea implements Backend.Area {
     @Override
     public void register(Backend backend) {
         seedDir = backend.seedDir();
+        baseUrl = backend.baseUrl();
         seed = backend.seed("invite");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("contributions").entrySet()) {
             contributions.put(Long.parseLong(e.getKey()), e.getValue().getAsLong());
@@ -163,15 +165,15 @@ public class InviteArea implements Backend.Area {
 
     /**
      * The poster templates (a bare v2 model): the poster image is the placeholder picture of the
-     * seed folder; the QR code, the avatar and the uid go where each template says.
+     * seed folder, served by this server; the QR code, the avatar and the uid go where each template says.
      */
     private Object posters() {
         JsonObject config = seed.getAsJsonObject("posters");
-        String url = posterPicture();
         JsonArray models = new JsonArray();
         for (int i = 0; i < config.get("count").getAsInt(); i++) {
             JsonObject model = new JsonObject();
-            model.addProperty("url", url);
+            // Each template its own picture, as the app draws on the picture it loads.
+            model.addProperty("url", baseUrl + "files/poster.png?template=" + (i + 1));
             model.add("qrcodeConfigInfo", place(0.3f, 0.55f + 0.02f * i, 0.4f));
             model.add("avatarConfigInfo", place(0.05f, 0.05f, 0.15f));
             model.add("idConfigInfo", place(0.3f, 0.95f, 0f));
