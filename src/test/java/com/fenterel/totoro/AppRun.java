@@ -20,9 +20,11 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -792,6 +794,18 @@ public class AppRun {
             if (at.hasOnClickListeners()) {
                 child = at;
             }
+        }
+        if (child == view && !view.isClickable()) {
+            // Nothing takes a click: a view that reads touches itself (a cover flow) gets the tap.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                view.getRootView().dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            return;
         }
         child.performClick();
     }

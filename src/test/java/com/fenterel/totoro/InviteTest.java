@@ -9,12 +9,16 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
+import com.fenterel.totoro.activity.agent.JudgeDetailActivity_;
+import com.fenterel.totoro.activity.invite.FullScreenImageActivity_;
 import com.fenterel.totoro.activity.invite.InvitePosterActivity;
 import com.fenterel.totoro.activity.invite.InvitePosterActivity_;
 import com.fenterel.totoro.activity.MainActivity;
@@ -326,6 +330,43 @@ public class InviteTest {
             waitFor(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(880, accounts.account(ZHANG_SAN).integral);
+    }
+
+    @Test
+    public void aReviewTasksInvitePageOpensItsPostersFullScreenAndACancelledShareIsNotRewarded() throws Exception {
+        AccountArea accounts = backend.area(AccountArea.class);
+        driver.logIn(ZHANG_SAN, accounts.userInfo(accounts.account(ZHANG_SAN)));
+        ApiClient.resetClient();
+        new WeChatApp().install();
+        Activity detail = start(JudgeDetailActivity_.createIntentBuilder(driver.app()).withId(302).get());
+        detail.findViewById(R.id.share_task_tv).performClick();
+        Activity invite = start(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> texts(invite).contains("邀请好友一起赚钱，每位好友最高奖励5元"));
+        ViewGroup flow = (ViewGroup) invite.findViewById(R.id.cover_flow_view);
+        waitFor(() -> flow.getChildCount() == 4);
+
+        // The invite popup over the page goes with a tap; a tap on the poster on top then opens
+        // the posters full screen.
+        View pop = invite.findViewById(R.id.pop_rl);
+        waitFor(() -> pop.getVisibility() == View.VISIBLE);
+        pop.performClick();
+        texts(invite);
+        int[] at = new int[2];
+        flow.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            flow.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + flow.getWidth() / 2f, at[1] + flow.getHeight() / 2f, 0));
+        }
+        Activity full = start(shadowOf(invite).getNextStartedActivity());
+        assertEquals(FullScreenImageActivity_.class, full.getClass());
+
+        // 分享 offers the share dialog; WeChat says the person went back without sharing.
+        full.findViewById(R.id.share_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wf_tv).performClick();
+        Intent request = shadowOf(driver.app()).getNextStartedActivity();
+        assertTrue(String.valueOf(request), WeChatApp.isShareRequest(request));
+        start(WeChatApp.answerShare(request, false));
+        assertTrue(!backend.log.contains("POST /v3/pikachu/totoro/news/share/success"));
+        assertEquals(860, accounts.account(ZHANG_SAN).integral);
     }
 
     /** What a home entry of the server's data opens (JumpHelper 2/value) from a screen: its page, shown. */

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -159,6 +160,7 @@ public class InviteArea implements Backend.Area {
         result.put("qrcodeUrl", String.format(seed.get("inviteLink").getAsString(), account.id));
         result.put("inviteStr", seed.get("inviteStr").getAsString());
         result.put("inviteBackground", seed.get("inviteBackground").getAsString());
+        result.put("inviteBack", Collections.singletonList(seed.get("inviteBackground").getAsString()));
         result.put("subscribeCount", String.valueOf(apprentices(account).size()));
         return result;
     }
