@@ -185,6 +185,8 @@ public class AppRun {
     private boolean ended;
     /** The screen that was on top when another one was put over it; it pauses when that one comes. */
     private Entry leaving;
+    /** Finished screens that go once the screen they started has come on top. */
+    private final List<Entry> gone = new ArrayList<>();
 
     /** A run that launches the intent (the launcher's) as its first screen. */
     public AppRun(AppDriver driver, Intent launch) {
@@ -299,6 +301,10 @@ public class AppRun {
             }
         }
         stack.clear();
+        for (Entry entry : gone) {
+            stopAndDestroy(entry);
+        }
+        gone.clear();
         ended = true;
         ShadowLooper.idleMainLooper();
     }
@@ -610,11 +616,23 @@ public class AppRun {
                 entry.caller.results.add(new Object[]{entry.intent, shadow.getResultCode(), shadow.getResultIntent()});
             }
             if (!entry.stopped) {
-                entry.controller.pause().stop();
+                entry.controller.pause();
             }
-            entry.controller.destroy();
-            ShadowLooper.idleMainLooper();
+            if (!stack.isEmpty() && stack.peek().controller == null) {
+                // As Android does, the screen it started comes on top before it stops and goes.
+                gone.add(entry);
+            } else {
+                stopAndDestroy(entry);
+            }
         }
+    }
+
+    private void stopAndDestroy(Entry entry) {
+        if (!entry.stopped) {
+            entry.controller.stop();
+        }
+        entry.controller.destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The top of the stack comes on top: created the first time, else restarted. */
@@ -652,6 +670,10 @@ public class AppRun {
             before.controller.stop();
             before.stopped = true;
         }
+        for (Entry entry : gone) {
+            stopAndDestroy(entry);
+        }
+        gone.clear();
         // The system's list of running tasks: the app's one task, with this screen on top.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top.activity().getComponentName();
