@@ -229,6 +229,46 @@ public class CoinsTest {
         assertEquals(880, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
     }
 
+    @Test
+    public void aPosterSharedThroughWeChatIsRewardedOnceADayACancelledOneIsNot() throws Exception {
+        new WeChatApp().install();
+        CheckInCoinActivity_ page = start(CheckInCoinActivity_.class);
+        waitFor(() -> texts(page).contains("我的金币：860"));
+        page.findViewById(R.id.open_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_option_tv).performClick();
+        // The treasure's poster, drawn on the picture the server serves, is shared to Moments.
+        start(WXEntryActivity.class, WeChatApp.answerShare(sharePoster(), true));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.log.contains("GET /files/poster.png"));
+        assertEquals(910, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+
+        // The ledger's poster: a cancelled share brings nothing, a done one its coins, once a day.
+        RewardDetailActivity_ ledger = start(RewardDetailActivity_.class);
+        waitFor(() -> texts(ledger).contains("910"));
+        for (boolean done : new boolean[]{false, true, true}) {
+            ShadowToast.reset();
+            ledger.findViewById(R.id.share_tv).performClick();
+            start(WXEntryActivity.class, WeChatApp.answerShare(sharePoster(), done));
+            ShadowLooper.idleMainLooper();
+        }
+        waitFor(() -> "今天已经分享过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(930, RemoteDataApi.fetchAccountInfo(ZHANG_SAN).toBlocking().first().integral);
+    }
+
+    /** Taps WeChat Moments in the poster's share dialog once the poster is saved: the request WeChat gets. */
+    private Intent sharePoster() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.share_wf_tv) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wf_tv).performClick();
+        for (Intent next; (next = shadowOf(driver.app()).getNextStartedActivity()) != null; ) {
+            if (WeChatApp.isShareRequest(next)) {
+                return next;
+            }
+        }
+        throw new AssertionError("no share request to WeChat");
+    }
+
     /** Taps share on the article and WeChat in the share dialog, which shows the shares left: the request WeChat gets. */
     private Intent shareToWeChat(Activity article, int left) throws Exception {
         article.findViewById(R.id.share_iv).performClick();
