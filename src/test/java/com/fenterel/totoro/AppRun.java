@@ -781,6 +781,11 @@ public class AppRun {
                     // a row that scrolls sideways (a horizontal list): one view width along
                     view.scrollBy(Math.max(1, view.getWidth()), 0);
                 } else {
+                    if (!view.canScrollVertically(1)) {
+                        // A web page scrolls its content itself: the person's finger moves up the
+                        // view (at most the screen), which the page's touch listener sees.
+                        swipe(view);
+                    }
                     view.scrollBy(0, Math.max(1, view.getHeight()));
                 }
                 break;
@@ -792,6 +797,25 @@ public class AppRun {
                 break;
             default:
                 throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, refresh, text, back, js, notification)");
+        }
+    }
+
+    /**
+     * A finger down low on the view (the system web view inside it, for a wrapper), moved up four
+     * fifths of the screen, and lifted.
+     */
+    private static void swipe(View view) {
+        List<View> pages = new ArrayList<>();
+        find(view, v -> v instanceof WebView, pages);
+        view = pages.isEmpty() ? view : pages.get(0);
+        float height = view.getResources().getDisplayMetrics().heightPixels;
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {height * 0.9f, height * 0.5f, height * 0.1f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent touch = MotionEvent.obtain(now, now + 100 * i, actions[i], view.getWidth() / 2f, ys[i], 0);
+            view.dispatchTouchEvent(touch);
+            touch.recycle();
         }
     }
 
