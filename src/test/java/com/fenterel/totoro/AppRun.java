@@ -782,8 +782,8 @@ public class AppRun {
                     view.scrollBy(Math.max(1, view.getWidth()), 0);
                 } else {
                     if (!view.canScrollVertically(1)) {
-                        // A web page scrolls its content itself: the person's finger moves up the
-                        // view (at most the screen), which the page's touch listener sees.
+                        // A web page scrolls its content itself: the person's finger moves up
+                        // on it, which the page's touch listener sees.
                         swipe(view);
                     }
                     view.scrollBy(0, Math.max(1, view.getHeight()));

@@ -58,9 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Invites: the apprentices a master has and the income they bring (RecruitActivity_,
  * ProtegeActivity_), the invite code that makes a master, the invite posters and the new-user red
- * packet, each from the backend's stand-in.
+ * packet, each from the backend's stand-in. Drawn with the real graphics, as the posters' pixels
+ * are checked.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest {
 
     /** Seeded: uid 100001, no master, one apprentice (李四) who brought 3.6 yuan. */
@@ -290,7 +292,6 @@ public class InviteTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePostersCarryTheAvatarAndTheInviteLinkAndASharedPosterIsRewardedOnce() throws Exception {
         AccountArea accounts = backend.area(AccountArea.class);
         driver.logIn(ZHANG_SAN, accounts.userInfo(accounts.account(ZHANG_SAN)));
