@@ -20,9 +20,11 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -184,6 +186,8 @@ public class AppRun {
     private boolean ended;
     /** The screen that was on top when another one was put over it; it pauses when that one comes. */
     private Entry leaving;
+    /** Finished screens that go once the screen they started has come on top. */
+    private final List<Entry> gone = new ArrayList<>();
 
     /** A run that launches the intent (the launcher's) as its first screen. */
     public AppRun(AppDriver driver, Intent launch) {
@@ -307,6 +311,10 @@ public class AppRun {
             }
         }
         stack.clear();
+        for (Entry entry : gone) {
+            stopAndDestroy(entry);
+        }
+        gone.clear();
         driver.stopServices();
         ended = true;
         ShadowLooper.idleMainLooper();
@@ -636,11 +644,23 @@ public class AppRun {
                 entry.caller.results.add(new Object[]{entry.intent, shadow.getResultCode(), shadow.getResultIntent()});
             }
             if (!entry.stopped) {
-                entry.controller.pause().stop();
+                entry.controller.pause();
             }
-            entry.controller.destroy();
-            ShadowLooper.idleMainLooper();
+            if (!stack.isEmpty() && stack.peek().controller == null) {
+                // As Android does, the screen it started comes on top before it stops and goes.
+                gone.add(entry);
+            } else {
+                stopAndDestroy(entry);
+            }
         }
+    }
+
+    private void stopAndDestroy(Entry entry) {
+        if (!entry.stopped) {
+            entry.controller.stop();
+        }
+        entry.controller.destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The top of the stack comes on top: created the first time, else restarted. */
@@ -678,6 +698,10 @@ public class AppRun {
             before.controller.stop();
             before.stopped = true;
         }
+        for (Entry entry : gone) {
+            stopAndDestroy(entry);
+        }
+        gone.clear();
         // The system's list of running tasks: the app's one task, with this screen on top.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top.activity().getComponentName();
@@ -788,6 +812,11 @@ public class AppRun {
                     // a row that scrolls sideways (a horizontal list): one view width along
                     view.scrollBy(Math.max(1, view.getWidth()), 0);
                 } else {
+                    if (!view.canScrollVertically(1)) {
+                        // A web page scrolls its content itself: the person's finger moves up
+                        // on it, which the page's touch listener sees.
+                        swipe(view);
+                    }
                     view.scrollBy(0, Math.max(1, view.getHeight()));
                 }
                 break;
@@ -801,6 +830,25 @@ public class AppRun {
                 throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, refresh, text, back, js, notification)");
         }
         return NO_ANSWER;
+    }
+
+    /**
+     * A finger down low on the view (the system web view inside it, for a wrapper), moved up four
+     * fifths of the screen, and lifted.
+     */
+    private static void swipe(View view) {
+        List<View> pages = new ArrayList<>();
+        find(view, v -> v instanceof WebView, pages);
+        view = pages.isEmpty() ? view : pages.get(0);
+        float height = view.getResources().getDisplayMetrics().heightPixels;
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {height * 0.9f, height * 0.5f, height * 0.1f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent touch = MotionEvent.obtain(now, now + 100 * i, actions[i], view.getWidth() / 2f, ys[i], 0);
+            view.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
     }
 
     /**
@@ -824,6 +872,18 @@ public class AppRun {
             if (at.hasOnClickListeners()) {
                 child = at;
             }
+        }
+        if (child == view && !view.isClickable()) {
+            // Nothing takes a click: a view that reads touches itself (a cover flow) gets the tap.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                view.getRootView().dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            return;
         }
         child.performClick();
     }

@@ -3,14 +3,24 @@ package com.fenterel.totoro;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
+import com.fenterel.totoro.activity.agent.JudgeDetailActivity_;
+import com.fenterel.totoro.activity.invite.FullScreenImageActivity_;
+import com.fenterel.totoro.activity.invite.InvitePosterActivity;
+import com.fenterel.totoro.activity.invite.InvitePosterActivity_;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.invite.InviteCodeActivity_;
@@ -21,6 +31,7 @@ import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.JumpBean;
 import com.fenterel.totoro.ui.widget.StatusDialog;
 import com.fenterel.totoro.utils.JumpHelper;
+import com.fenterel.totoro.utils.QrCodeUtils;
 import com.fenterel.totoro.utils.AppPrefs;
 
 import org.junit.After;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,9 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Invites: the apprentices a master has and the income they bring (RecruitActivity_,
  * ProtegeActivity_), the invite code that makes a master, the invite posters and the new-user red
- * packet, each from the backend's stand-in.
+ * packet, each from the backend's stand-in. Drawn with the real graphics, as the posters' pixels
+ * are checked.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest {
 
     /** Seeded: uid 100001, no master, one apprentice (李四) who brought 3.6 yuan. */
@@ -275,6 +289,85 @@ public class InviteTest {
         TextView title = (TextView) result.findViewById(R.id.title_tv);
         assertEquals(shareAndGet.getString(R.string.task_status_success_title), title.getText().toString());
         assertTrue(backend.log.contains("POST /v3/pikachu/totoro/common/alipay/share/redpackage"));
+    }
+
+    @Test
+    public void thePostersCarryTheAvatarAndTheInviteLinkAndASharedPosterIsRewardedOnce() throws Exception {
+        AccountArea accounts = backend.area(AccountArea.class);
+        driver.logIn(ZHANG_SAN, accounts.userInfo(accounts.account(ZHANG_SAN)));
+        ApiClient.resetClient();
+        new WeChatApp().install();
+        InvitePosterActivity poster = (InvitePosterActivity) start(new Intent(driver.app(), InvitePosterActivity_.class));
+        waitFor(() -> poster.findViewById(R.id.loading_pb).getVisibility() == View.GONE);
+
+        // The poster drawn on the seed's picture: the WeChat avatar the server serves at the
+        // template's place, and a QR code of the account's invite link.
+        Bitmap drawn = BitmapFactory.decodeFile(poster.getCurrentPoster().getPath());
+        int avatar = drawn.getPixel((int) (drawn.getWidth() * 0.125f), (int) (drawn.getHeight() * 0.05f + drawn.getWidth() * 0.075f));
+        assertTrue(Integer.toHexString(avatar), Math.abs(Color.blue(avatar) - 0xab) < 24 && Math.abs(Color.red(avatar) - 0x2e) < 24);
+        assertTrue(backend.log.contains("GET /files/avatar.png"));
+        // The QR code is the first template's (at 0.3, 0.55, 0.4 wide), with the app's logo over
+        // its middle fifth: outside the logo it is the app's code of the account's invite link.
+        Bitmap code = QrCodeUtils.encodeQrCode("http://invite.example/join?uid=100001", Color.BLACK, Color.WHITE);
+        float scale = drawn.getWidth() * 0.4f / code.getWidth();
+        int wrong = 0;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                int pixel = drawn.getPixel((int) (drawn.getWidth() * 0.3f + (x + 0.5f) * scale), (int) (drawn.getHeight() * 0.55f + (y + 0.5f) * scale));
+                boolean logo = Math.abs(x - code.getWidth() / 2f) < code.getWidth() / 10f + 1 && Math.abs(y - code.getHeight() / 2f) < code.getHeight() / 10f + 1;
+                if (!logo && (Color.green(pixel) < 128) != (code.getPixel(x, y) == Color.BLACK)) {
+                    wrong++;
+                }
+            }
+        }
+        assertTrue(wrong + " points unlike the invite link's code", wrong <= code.getWidth() * code.getHeight() / 100);
+
+        // 分享到朋友圈: WeChat says it was shared, and the server gives the share's coins once a day.
+        for (String shown : new String[]{"分享成功", "今天已经分享过了"}) {
+            poster.findViewById(R.id.share_space_tv).performClick();
+            Intent request = shadowOf(driver.app()).getNextStartedActivity();
+            assertTrue(String.valueOf(request), WeChatApp.isShareRequest(request));
+            start(WeChatApp.answerShare(request, true));
+            waitFor(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(880, accounts.account(ZHANG_SAN).integral);
+    }
+
+    @Test
+    public void aReviewTasksInvitePageOpensItsPostersFullScreenAndACancelledShareIsNotRewarded() throws Exception {
+        AccountArea accounts = backend.area(AccountArea.class);
+        driver.logIn(ZHANG_SAN, accounts.userInfo(accounts.account(ZHANG_SAN)));
+        ApiClient.resetClient();
+        new WeChatApp().install();
+        Activity detail = start(JudgeDetailActivity_.createIntentBuilder(driver.app()).withId(302).get());
+        detail.findViewById(R.id.share_task_tv).performClick();
+        Activity invite = start(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> texts(invite).contains("邀请好友一起赚钱，每位好友最高奖励5元"));
+        ViewGroup flow = (ViewGroup) invite.findViewById(R.id.cover_flow_view);
+        waitFor(() -> flow.getChildCount() == 4);
+
+        // The invite popup over the page goes with a tap; a tap on the poster on top then opens
+        // the posters full screen.
+        View pop = invite.findViewById(R.id.pop_rl);
+        waitFor(() -> pop.getVisibility() == View.VISIBLE);
+        pop.performClick();
+        texts(invite);
+        int[] at = new int[2];
+        flow.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            flow.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + flow.getWidth() / 2f, at[1] + flow.getHeight() / 2f, 0));
+        }
+        Activity full = start(shadowOf(invite).getNextStartedActivity());
+        assertEquals(FullScreenImageActivity_.class, full.getClass());
+
+        // 分享 offers the share dialog; WeChat says the person went back without sharing.
+        full.findViewById(R.id.share_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wf_tv).performClick();
+        Intent request = shadowOf(driver.app()).getNextStartedActivity();
+        assertTrue(String.valueOf(request), WeChatApp.isShareRequest(request));
+        start(WeChatApp.answerShare(request, false));
+        assertTrue(!backend.log.contains("POST /v3/pikachu/totoro/news/share/success"));
+        assertEquals(860, accounts.account(ZHANG_SAN).integral);
     }
 
     /** What a home entry of the server's data opens (JumpHelper 2/value) from a screen: its page, shown. */
