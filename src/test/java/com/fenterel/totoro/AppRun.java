@@ -324,8 +324,12 @@ public class AppRun {
             perform(step, activity);
             screen.done.add(step.toString());
             acted = true;
-            // What the step set moving (a page sliding in) comes to rest, as a person waits for it.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // What the step set moving (a page sliding in, an answer of the server) comes to rest,
+            // as a person waits for it.
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
             AppDriver.draw(activity.getWindow().getDecorView());
             ShadowLooper.idleMainLooper();
         }

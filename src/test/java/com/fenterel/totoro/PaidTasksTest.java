@@ -27,12 +27,14 @@ import com.fenterel.totoro.activity.DetailFragmentsActivity;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.agent.BaiduMapActivity;
 import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
+import com.fenterel.totoro.activity.agent.ShareTaskSuccessActivity_;
 import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.ui.widget.RealNameDialog;
 import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
+import com.fenterel.totoro.wxapi.WXEntryActivity;
 import com.fenterel.upload.QiniuUploader;
 import com.fenterel.upload.UploadCallback;
 
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -263,6 +266,34 @@ public class PaidTasksTest {
         List<String> dialog = new ArrayList<>();
         AppDriver.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
         assertTrue(dialog.toString(), dialog.contains("已通过"));
+    }
+
+    /** Drawn as on a device, where a picture decoded from the resources can't be drawn on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharingATaskOnWeChatIsRewardedWithTheSuccessPage() throws Exception {
+        new WeChatApp().install();
+        logIn(ZHANG_SAN);
+        TaskDetailActivity_ detail = start(TaskDetailActivity_.class,
+                TaskDetailActivity_.intentBuilder(driver.app()).taskId(1001).get());
+        waitFor(() -> "分享赚0.5元".equals(text(detail, R.id.share_agent_task_tv)));
+        detail.findViewById(R.id.share_agent_task_tv).performClick();
+        waitFor(() -> showing(android.app.Dialog.class)
+                && ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_session_tv) != null);
+        // The person taps WeChat once the card's links have come.
+        waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/agent/share/weixin/mini"));
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_session_tv).performClick();
+        Intent[] request = new Intent[1];
+        waitFor(() -> WeChatApp.isShareRequest(request[0] = shadowOf(driver.app()).getNextStartedActivity())
+                || WeChatApp.isShareRequest(request[0] = shadowOf(detail).getNextStartedActivity()));
+
+        // WeChat answers through the app's entry activity: shared, so the reward is claimed.
+        start(WXEntryActivity.class, WeChatApp.answerShare(request[0], true));
+        waitFor(() -> tasks.sharedTasks.getOrDefault(ZHANG_SAN, new ArrayList<>()).contains(1001L));
+        Intent[] success = new Intent[1];
+        waitFor(() -> (success[0] = shadowOf(driver.app()).getNextStartedActivity()) != null
+                && success[0].getComponent().getClassName().equals(ShareTaskSuccessActivity_.class.getName()));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class BitmapUtils {
     public static Bitmap drawableToBitmap(Context context, int resId) {
         Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-            return ((BitmapDrawable) drawable).getBitmap();
+            return ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
         int width = Math.max(1, drawable.getIntrinsicWidth());
         int height = Math.max(1, drawable.getIntrinsicHeight());
