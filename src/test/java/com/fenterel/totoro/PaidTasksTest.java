@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.fenterel.backend.Backend;
@@ -30,7 +32,6 @@ import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
 import com.fenterel.totoro.activity.agent.ShareTaskSuccessActivity_;
 import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
 import com.fenterel.totoro.data.net.ApiClient;
-import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.ui.widget.RealNameDialog;
 import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
@@ -38,7 +39,6 @@ import com.fenterel.totoro.wxapi.WXEntryActivity;
 import com.fenterel.upload.QiniuUploader;
 import com.fenterel.upload.UploadCallback;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -144,6 +145,12 @@ public class PaidTasksTest {
         assertEquals(1, tasks.cert(ZHANG_SAN, 1003).status);
         assertEquals(699, HomeArea.remaining(backend.area(HomeArea.class).tasks.get(2)));
         waitFor(() -> getText(detail, R.id.option_tv).contains("已领取"));
+
+        // The time left to hand it in counts down (to the task's end); the page loads once more, not again and again.
+        CountdownView countdown = (CountdownView) shown(detail, R.id.countingdown_cv, null);
+        assertTrue(countdown.getRemainTime() > 86400000L);
+        settle();
+        assertEquals(backend.log.toString(), 2, Collections.frequency(backend.log, "POST /v3/pikachu/totoro/agent/task/detail"));
     }
 
     @Test
@@ -278,7 +285,7 @@ public class PaidTasksTest {
                 TaskDetailActivity_.intentBuilder(driver.app()).taskId(1001).get());
         waitFor(() -> "分享赚0.5元".equals(text(detail, R.id.share_agent_task_tv)));
         detail.findViewById(R.id.share_agent_task_tv).performClick();
-        waitFor(() -> showing(android.app.Dialog.class)
+        waitFor(() -> showing(android.app.Dialog.class) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_session_tv) != null);
         // The person taps WeChat once the card's links have come.
         waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/agent/share/weixin/mini"));
@@ -345,7 +352,7 @@ public class PaidTasksTest {
                 TaskDetailActivity_.intentBuilder(driver.app()).taskId(1002).get());
         waitFor(() -> "填写问卷：出行习惯".equals(text(unnamed, R.id.title_tv)));
         unnamed.findViewById(R.id.option_tv).performClick();
-        waitFor(() -> showing(RealNameDialog.class));
+        waitFor(() -> showing(RealNameDialog.class) != null);
 
         // 张三 signs the agreement on its page (android.sign()), and the task is taken.
         logIn(ZHANG_SAN);
@@ -353,8 +360,11 @@ public class PaidTasksTest {
                 TaskDetailActivity_.intentBuilder(driver.app()).taskId(1002).get());
         waitFor(() -> "填写问卷：出行习惯".equals(text(detail, R.id.title_tv)));
         detail.findViewById(R.id.option_tv).performClick();
-        waitFor(() -> showing(TaskAgreementDialog.class));
-        EventBus.getDefault().post(BaseEvent.AgentEvent.AGREEMENT_REFRESH);
+        waitFor(() -> showing(TaskAgreementDialog.class) != null);
+        android.webkit.WebView page = find(showing(TaskAgreementDialog.class).getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals("http://agreement.example/task/1002.html", shadowOf(page).getLastLoadedUrl());
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        bridge.getClass().getMethod("sign").invoke(bridge);
         startNext(detail, AgentDetailFragmentsActivity.class);
         assertEquals(TaskArea.TAKEN, tasks.cert(ZHANG_SAN, 1002).status);
     }
@@ -399,13 +409,14 @@ public class PaidTasksTest {
         ((EditText) field).setText(text);
     }
 
-    private static boolean showing(Class<?> type) {
+    /** The dialog of the type that shows, or null. */
+    private static android.app.Dialog showing(Class<?> type) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog) && dialog.isShowing()) {
-                return true;
+                return dialog;
             }
         }
-        return false;
+        return null;
     }
 
     /** The row of a list that holds the view. */

@@ -231,6 +231,11 @@ public class TaskArea implements Backend.Area {
         out.addProperty("can_share", more.has("can_share") ? more.get("can_share").getAsString() : "0");
         out.addProperty("share_award", more.has("share_award") ? more.get("share_award").getAsLong() : 0);
         out.addProperty("cert_id", cert == null ? 0 : cert.certId);
+        if (cert != null && cert.status == TAKEN) {
+            // Taken, not handed in: the time left to hand it in, until the task ends.
+            out.addProperty("commit_str", "剩余提交时间：");
+            out.addProperty("submit_time", Math.max(0, task.get("end_time").getAsLong() - System.currentTimeMillis()));
+        }
         if (cert != null && cert.reason != null) {
             out.addProperty("reason", cert.reason);
         }
