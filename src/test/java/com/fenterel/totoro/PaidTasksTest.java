@@ -38,6 +38,7 @@ import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
 import com.fenterel.upload.QiniuUploader;
 import com.fenterel.upload.UploadCallback;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +54,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -101,13 +105,7 @@ public class PaidTasksTest {
 
     @After
     public void tearDown() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = started.get(i);
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        tearDownScreens();
         ApiClient.resetClient();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         backend.stop();
@@ -171,6 +169,25 @@ public class PaidTasksTest {
         assertEquals("四十分钟", cert.values.get("21"));
         assertEquals("地铁", cert.values.get("22"));
         assertFalse(backend.area(HomeArea.class).takenIds(ZHAO_LIU).contains(1002L));
+    }
+
+    @Test
+    public void anAnswerTypedAndNotHandedInIsKeptOnTheDeviceAcrossARestart() throws Exception {
+        logIn(ZHAO_LIU);
+        AgentDetailFragmentsActivity steps = openSteps(1002);
+        waitFor(() -> shown(steps, R.id.text_desc_edit, null) != null);
+        type(all(steps, R.id.text_desc_edit).get(0), "四十分钟");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The process ends: the screens go, and the open database with them; its file stays.
+        tearDownScreens();
+        ReflectionHelpers.setStaticField(FlowManager.class, "database", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FlowManager.class, "adapters").clear();
+
+        AgentDetailFragmentsActivity again = openSteps(1002);
+        waitFor(() -> shown(again, R.id.text_desc_edit, null) != null);
+        assertEquals("四十分钟", text(again, R.id.text_desc_edit));
+        assertFalse(tasks.cert(ZHAO_LIU, 1002).values.containsKey("21"));
     }
 
     @Test
@@ -402,6 +419,18 @@ public class PaidTasksTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Closes the screens started, the last first. */
+    private void tearDownScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        ShadowLooper.idleMainLooper();
+    }
 
     /** A person taps the field and types the text. */
     private static void type(View field, String text) {
