@@ -182,6 +182,9 @@ public class MaterialDialog {
                 positiveListener.onClick(v);
             }
         });
+        // The ids an AlertDialog gives its positive and negative buttons.
+        negativeButton.setId(android.R.id.button2);
+        positiveButton.setId(android.R.id.button1);
         buttons.addView(negativeButton);
         buttons.addView(positiveButton);
         root.addView(buttons);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -31,6 +32,7 @@ import com.fenterel.totoro.utils.AppPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -38,10 +40,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +170,45 @@ public class AppDriver {
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+    }
+
+    /**
+     * The device's microphone: each recording the app opens (AudioRecord) hears the sound of the
+     * next file the supplier gives (the samples of a WAV file, after its header), in real time,
+     * then silence; with no file, silence.
+     */
+    public static void setMicrophone(Supplier<String> nextFile) {
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> {
+            String file = nextFile.get();
+            byte[] sound;
+            try {
+                sound = file == null ? new byte[0] : Files.readAllBytes(new File(file).toPath());
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot hear " + file, e);
+            }
+            int[] at = {Math.min(44, sound.length)};
+            int bytesPerSecond = r.getSampleRate() * 2;
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                    int n = Math.min(size, sound.length - at[0]);
+                    if (n > 0) {
+                        System.arraycopy(sound, at[0], buffer, offset, n);
+                        at[0] += n;
+                    } else {
+                        n = size;
+                        Arrays.fill(buffer, offset, offset + n, (byte) 0);
+                    }
+                    try {
+                        Thread.sleep(n * 1000L / bytesPerSecond);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return n;
+                }
+            };
+        }));
     }
 
     /**

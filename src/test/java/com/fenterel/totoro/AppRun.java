@@ -229,11 +229,16 @@ public class AppRun {
 
     /**
      * The files a person picks or takes, in order, when the app asks the system's picker, camera,
-     * video camera or sound recorder for one; a request with no file left is cancelled.
+     * video camera or sound recorder for one (a request with no file left is cancelled), or
+     * records with the app's own recorder (the microphone hears the file's sound).
      */
     public AppRun picks(List<String> files) {
         this.picks.addAll(files);
+        // What the microphone hears when the app records itself is taken the same way.
+        AppDriver.setMicrophone(picks::poll);
         if (!files.isEmpty()) {
+            // The person allowed the app the microphone in the system's settings (it never asks).
+            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
             // The device has the system's picker, camera and sound recorder to answer them.
             ComponentName picker = new ComponentName("com.android.documentsui", "com.android.documentsui.PickActivity");
             ShadowPackageManager packages = shadowOf(app.getPackageManager());

@@ -28,6 +28,7 @@ import com.fenterel.totoro.activity.AgentDetailFragmentsActivity;
 import com.fenterel.totoro.activity.DetailFragmentsActivity;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.agent.BaiduMapActivity;
+import com.fenterel.totoro.activity.agent.RecorderAudioActivity;
 import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
 import com.fenterel.totoro.activity.agent.ShareTaskSuccessActivity_;
 import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
@@ -225,6 +226,37 @@ public class PaidTasksTest {
     }
 
     @Test
+    public void aRecordingIsKeptWhenSpeechToTextFailsAndIsUploadedWithTheProof() throws Exception {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.setMicrophone(() -> "src/test/resources/pick/voice.wav");
+        useWifi();
+        logIn("oLiSi0002");
+        AgentDetailFragmentsActivity steps = openSteps(1004);
+        waitFor(() -> "开始录音".equals(text(steps, R.id.option_tv)));
+        shown(steps, R.id.option_tv, "开始录音").performClick();
+
+        // The recorder records at once; the person pauses, and saves the recording.
+        RecorderAudioActivity recorder = startNext(steps, RecorderAudioActivity.class);
+        Thread.sleep(700);
+        recorder.findViewById(R.id.option_tv).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("speech recognition unavailable"));
+        recorder.findViewById(R.id.complete_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(recorder.isFinishing());
+        tearDownScreen(recorder);
+
+        waitFor(() -> shows(steps).contains("已完成1/1"));
+        steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
+        startNext(steps, AgentDetailFragmentsActivity.class);
+        TaskArea.Cert cert = tasks.cert("oLiSi0002", 1004);
+        assertEquals(TaskArea.IN_REVIEW, cert.status);
+        QiniuArea storage = backend.area(QiniuArea.class);
+        String key = storage.files.keySet().iterator().next();
+        assertTrue(cert.values.get("41"), cert.values.get("41").contains("http://files.cdn.example/" + key));
+        assertEquals("RIFF", new String(storage.files.get(key), 0, 4, "US-ASCII"));
+    }
+
+    @Test
     public void hidingATaskTakesItOutOfTheListAndTheHiddenListKeepsIt() throws Exception {
         logIn(ZHANG_SAN);
         MainActivity main = start(MainActivity.class, new Intent(driver.app(), MainActivity.class));
@@ -419,6 +451,16 @@ public class PaidTasksTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Closes the screen, as Android does once it finished. */
+    private void tearDownScreen(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
 
     /** Closes the screens started, the last first. */
     private void tearDownScreens() {

@@ -123,9 +123,9 @@ public class PlayAudioController extends LinearLayout {
         this.path = path;
     }
 
-    /** Length of the recording in seconds, shown until playback knows the real length. */
-    public void setTime(long seconds) {
-        this.totalSeconds = seconds;
+    /** Length of the recording in milliseconds, shown until playback knows the real length. */
+    public void setTime(long millis) {
+        this.totalSeconds = millis / 1000;
         if (playState == PlayState.STOP) {
             showPosition(0);
         }
