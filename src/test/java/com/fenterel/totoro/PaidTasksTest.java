@@ -233,6 +233,8 @@ public class PaidTasksTest {
         logIn("oLiSi0002");
         AgentDetailFragmentsActivity steps = openSteps(1004);
         waitFor(() -> "开始录音".equals(text(steps, R.id.option_tv)));
+        // The step's voice example has its player.
+        assertEquals("00:00", text(steps, R.id.audio_position_tv));
         shown(steps, R.id.option_tv, "开始录音").performClick();
 
         // The recorder records at once; the person pauses, and saves the recording.
