@@ -79,6 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * my tasks lists the user's tasks by group. Then the rules these rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+// Drawn as on a device, where a picture decoded from the resources can't be drawn on.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaidTasksTest {
 
     /** Has a real name; has taken no task. */
@@ -174,6 +176,8 @@ public class PaidTasksTest {
 
     @Test
     public void anAnswerTypedAndNotHandedInIsKeptOnTheDeviceAcrossARestart() throws Exception {
+        // A process of its own, as Robolectric keeps the database of an earlier test open.
+        closeDatabase();
         logIn(ZHAO_LIU);
         AgentDetailFragmentsActivity steps = openSteps(1002);
         waitFor(() -> shown(steps, R.id.text_desc_edit, null) != null);
@@ -182,8 +186,7 @@ public class PaidTasksTest {
 
         // The process ends: the screens go, and the open database with them; its file stays.
         tearDownScreens();
-        ReflectionHelpers.setStaticField(FlowManager.class, "database", null);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FlowManager.class, "adapters").clear();
+        closeDatabase();
 
         AgentDetailFragmentsActivity again = openSteps(1002);
         waitFor(() -> shown(again, R.id.text_desc_edit, null) != null);
@@ -326,9 +329,7 @@ public class PaidTasksTest {
         assertTrue(dialog.toString(), dialog.contains("已通过"));
     }
 
-    /** Drawn as on a device, where a picture decoded from the resources can't be drawn on. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharingATaskOnWeChatIsRewardedWithTheSuccessPage() throws Exception {
         new WeChatApp().install();
         logIn(ZHANG_SAN);
@@ -453,6 +454,12 @@ public class PaidTasksTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The app's process ends: its open database goes, the file stays. */
+    private static void closeDatabase() {
+        ReflectionHelpers.setStaticField(FlowManager.class, "database", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FlowManager.class, "adapters").clear();
+    }
 
     /** Closes the screen, as Android does once it finished. */
     private void tearDownScreen(Activity activity) {
