@@ -83,7 +83,7 @@ public class AppRun {
      * {@code Screen:scroll:view_id} (one view height down), {@code Screen:refresh:view_id} (pulls a
      * pull-to-refresh list down), {@code Screen:text:view_id=value},
      * {@code Screen:back}, {@code Screen:notification:N} (taps the N-th notification the app posted
-     * in the run), or what the screen's web page does: {@code Screen:js:name.method(arg,...)}
+     * in the run), {@code Screen:wait:SECONDS}, or what the screen's web page does: {@code Screen:js:name.method(arg,...)}
      * calls the JavaScript interface the screen added under name. Screen is the activity's simple
      * or full class name; view_id an id name of the app's resources, looked up in the dialog over
      * the screen and in the screen (list items included); {@code view_id#N} is the N-th one shown.
@@ -234,11 +234,14 @@ public class AppRun {
      */
     public AppRun picks(List<String> files) {
         this.picks.addAll(files);
-        // What the microphone hears when the app records itself is taken the same way.
+        // What the microphone hears and the camcorder records when the app records itself is
+        // taken the same way.
         AppDriver.setMicrophone(picks::poll);
+        AppDriver.setCamera(picks::poll);
         if (!files.isEmpty()) {
-            // The person allowed the app the microphone in the system's settings (it never asks).
-            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            // The person allowed the app the microphone and camera in the system's settings (it
+            // never asks).
+            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
             // The device has the system's picker, camera and sound recorder to answer them.
             ComponentName picker = new ComponentName("com.android.documentsui", "com.android.documentsui.PickActivity");
             ShadowPackageManager packages = shadowOf(app.getPackageManager());
@@ -310,6 +313,7 @@ public class AppRun {
         Activity activity = top.activity();
         AppDriver.Screen screen = new AppDriver.Screen();
         settle(activity);
+        AppDriver.createSurfaces(activity.getWindow().getDecorView());
         shoot(activity, screen);
         if (!pushes.isEmpty() && ++screensShown > 1 && !hasStarted(activity) && !anyFinishing()) {
             // The pushes come while the person looks at the first screen after the launcher's
@@ -775,8 +779,20 @@ public class AppRun {
                 field.requestFocus();
                 ((TextView) field).setText(step.value == null ? "" : step.value);
                 break;
+            case "wait":
+                // The person waits on the screen for the seconds given, as it goes on (a recording).
+                long until = System.currentTimeMillis() + (long) (Double.parseDouble(step.target) * 1000);
+                try {
+                    while (System.currentTimeMillis() < until) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                        Thread.sleep(20);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                break;
             default:
-                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, refresh, text, back, js, notification)");
+                throw new IllegalArgumentException("unknown action in " + step + " (click, scroll, refresh, text, back, js, notification, wait)");
         }
     }
 

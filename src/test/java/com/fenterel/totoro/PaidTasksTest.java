@@ -28,6 +28,7 @@ import com.fenterel.totoro.activity.AgentDetailFragmentsActivity;
 import com.fenterel.totoro.activity.DetailFragmentsActivity;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.agent.BaiduMapActivity;
+import com.fenterel.totoro.activity.agent.MediaVideoActivity_;
 import com.fenterel.totoro.activity.agent.RecorderAudioActivity;
 import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
 import com.fenterel.totoro.activity.agent.ShareTaskSuccessActivity_;
@@ -39,6 +40,7 @@ import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
 import com.fenterel.upload.QiniuUploader;
 import com.fenterel.upload.UploadCallback;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
@@ -259,6 +261,45 @@ public class PaidTasksTest {
         String key = storage.files.keySet().iterator().next();
         assertTrue(cert.values.get("41"), cert.values.get("41").contains("http://files.cdn.example/" + key));
         assertEquals("RIFF", new String(storage.files.get(key), 0, 4, "US-ASCII"));
+    }
+
+    @Test
+    public void aVideoRecordedInTwoPartsIsJoinedAndUploadedWithTheProof() throws Exception {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // A tiny MP4 file of three frames, written with mp4parser.
+        AppDriver.setCamera(() -> "src/test/resources/pick/video.mp4");
+        useWifi();
+        logIn("oLiSi0002");
+        AgentDetailFragmentsActivity steps = openSteps(1006);
+        waitFor(() -> shown(steps, R.id.submit_video_rafl, null) != null);
+        shown(steps, R.id.submit_video_rafl, null).performClick();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (request[0] = shadowOf(steps).getNextStartedActivityForResult()) != null);
+        MediaVideoActivity_ camera = start(MediaVideoActivity_.class, request[0].intent);
+        AppDriver.createSurfaces(camera.getWindow().getDecorView());
+
+        // Two parts: record, wait for the clock to run, pause; then finish, which joins them.
+        for (int part = 0; part < 2; part++) {
+            camera.findViewById(R.id.start_iv).performClick();
+            for (int i = 0; i < 120; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            camera.findViewById(R.id.start_iv).performClick();
+        }
+        camera.findViewById(R.id.complete_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        waitFor(camera::isFinishing);
+        String video = shadowOf(camera).getResultIntent().getStringExtra("video");
+        assertEquals(6, MovieCreator.build(video).getTracks().get(0).getSamples().size());
+        shadowOf(steps).receiveResult(request[0].intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        tearDownScreen(camera);
+
+        waitFor(() -> shows(steps).contains("已完成1/1"));
+        steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
+        startNext(steps, AgentDetailFragmentsActivity.class);
+        assertEquals(TaskArea.IN_REVIEW, tasks.cert("oLiSi0002", 1006).status);
+        assertEquals(1, backend.area(QiniuArea.class).files.size());
     }
 
     @Test

@@ -39,7 +39,8 @@ import java.util.Map;
  * start.wx (WeChat is installed and answers the app's login request with this code),
  * start.share (ok or cancel: WeChat is installed and answers the app's share requests so),
  * start.location (LAT,LNG: the device's GPS position),
- * start.pick (FILE[,FILE...]: what the person picks or takes when the app asks a picker or camera),
+ * start.pick (FILE[,FILE...]: what the person picks or takes when the app asks a picker or camera,
+ *     or records with its own microphone or camcorder),
  * start.push (a file of Getui push messages, one JSON payload a line, delivered on the second screen),
  * start.contacts (NAME:NUMBER[,NAME:NUMBER...]: the contacts on the device),
  * start.wait (seconds to wait for a screen that does nothing more, 5 by default).
