@@ -34,6 +34,7 @@ import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
 import com.fenterel.totoro.activity.agent.ShareTaskSuccessActivity_;
 import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
 import com.fenterel.totoro.data.net.ApiClient;
+import com.fenterel.totoro.event.manager.CertUploadManager;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.ui.widget.RealNameDialog;
 import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
@@ -220,7 +221,8 @@ public class PaidTasksTest {
         settle();
         pick(steps, new File("src/test/resources/pick/photo.jpg"));
         QiniuArea storage = backend.area(QiniuArea.class);
-        waitFor(() -> storage.files.size() == 1);
+        waitFor(() -> storage.files.size() == 1 && CertUploadManager.getInstance().getTotalCount() == 0);
+        settle();
 
         steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
         startNext(steps, AgentDetailFragmentsActivity.class);
@@ -295,7 +297,9 @@ public class PaidTasksTest {
         shadowOf(steps).receiveResult(request[0].intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         tearDownScreen(camera);
 
-        waitFor(() -> shows(steps).contains("已完成1/1"));
+        waitFor(() -> shows(steps).contains("已完成1/1") && backend.area(QiniuArea.class).files.size() == 1
+                && CertUploadManager.getInstance().getTotalCount() == 0);
+        settle();
         steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
         startNext(steps, AgentDetailFragmentsActivity.class);
         assertEquals(TaskArea.IN_REVIEW, tasks.cert("oLiSi0002", 1006).status);
