@@ -20,8 +20,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioRecord;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -30,6 +35,8 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,9 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,11 +69,16 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.WeakHashMap;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +207,79 @@ public class AppDriver {
         location.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
     }
+
+    /**
+     * The device's microphone: each recording the app opens (AudioRecord) hears the sound of the
+     * next file the supplier gives (the samples of a WAV file, after its header), in real time,
+     * then silence; with no file, silence.
+     */
+    public static void setMicrophone(Supplier<String> nextFile) {
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> {
+            String file = nextFile.get();
+            byte[] sound;
+            try {
+                sound = file == null ? new byte[0] : Files.readAllBytes(new File(file).toPath());
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot hear " + file, e);
+            }
+            int[] at = {Math.min(44, sound.length)};
+            int bytesPerSecond = r.getSampleRate() * 2;
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                    int n = Math.min(size, sound.length - at[0]);
+                    if (n > 0) {
+                        System.arraycopy(sound, at[0], buffer, offset, n);
+                        at[0] += n;
+                    } else {
+                        n = size;
+                        Arrays.fill(buffer, offset, offset + n, (byte) 0);
+                    }
+                    try {
+                        Thread.sleep(n * 1000L / bytesPerSecond);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return n;
+                }
+            };
+        }));
+    }
+
+    /**
+     * The device's cameras (back 0, front 1, each with a 720p camcorder profile): what the app
+     * records with them (MediaRecorder) is the next file the supplier gives (DeviceCamcorder).
+     */
+    public static void setCamera(Supplier<String> nextFile) {
+        DeviceCamcorder.takes = nextFile;
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                    30, CamcorderProfile.QUALITY_720P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                    5000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        }
+    }
+
+    /** The surfaces of the screen's SurfaceViews come up, as they do once a screen shows. */
+    static void createSurfaces(View view) {
+        if (view instanceof SurfaceView && SURFACES.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static final Set<View> SURFACES = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
      * Gives the device's contacts app these contacts ({@code NAME:NUMBER}, one phone number each),

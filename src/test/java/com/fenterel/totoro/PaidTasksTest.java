@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.fenterel.backend.Backend;
@@ -26,17 +28,22 @@ import com.fenterel.totoro.activity.AgentDetailFragmentsActivity;
 import com.fenterel.totoro.activity.DetailFragmentsActivity;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.agent.BaiduMapActivity;
+import com.fenterel.totoro.activity.agent.MediaVideoActivity_;
+import com.fenterel.totoro.activity.agent.RecorderAudioActivity;
 import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
+import com.fenterel.totoro.activity.agent.ShareTaskSuccessActivity_;
 import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
 import com.fenterel.totoro.data.net.ApiClient;
-import com.fenterel.totoro.event.model.BaseEvent;
+import com.fenterel.totoro.event.manager.CertUploadManager;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.ui.widget.RealNameDialog;
 import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
+import com.fenterel.totoro.wxapi.WXEntryActivity;
 import com.fenterel.upload.QiniuUploader;
 import com.fenterel.upload.UploadCallback;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,16 +52,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +82,8 @@ import static org.robolectric.Shadows.shadowOf;
  * my tasks lists the user's tasks by group. Then the rules these rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+// Drawn as on a device, where a picture decoded from the resources can't be drawn on.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaidTasksTest {
 
     /** Has a real name; has taken no task. */
@@ -97,13 +111,7 @@ public class PaidTasksTest {
 
     @After
     public void tearDown() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = started.get(i);
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        tearDownScreens();
         ApiClient.resetClient();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         backend.stop();
@@ -141,6 +149,12 @@ public class PaidTasksTest {
         assertEquals(1, tasks.cert(ZHANG_SAN, 1003).status);
         assertEquals(699, HomeArea.remaining(backend.area(HomeArea.class).tasks.get(2)));
         waitFor(() -> getText(detail, R.id.option_tv).contains("已领取"));
+
+        // The time left to hand it in counts down (to the task's end); the page loads once more, not again and again.
+        CountdownView countdown = (CountdownView) shown(detail, R.id.countingdown_cv, null);
+        assertTrue(countdown.getRemainTime() > 86400000L);
+        settle();
+        assertEquals(backend.log.toString(), 2, Collections.frequency(backend.log, "POST /v3/pikachu/totoro/agent/task/detail"));
     }
 
     @Test
@@ -161,6 +175,26 @@ public class PaidTasksTest {
         assertEquals("四十分钟", cert.values.get("21"));
         assertEquals("地铁", cert.values.get("22"));
         assertFalse(backend.area(HomeArea.class).takenIds(ZHAO_LIU).contains(1002L));
+    }
+
+    @Test
+    public void anAnswerTypedAndNotHandedInIsKeptOnTheDeviceAcrossARestart() throws Exception {
+        // A process of its own, as Robolectric keeps the database of an earlier test open.
+        closeDatabase();
+        logIn(ZHAO_LIU);
+        AgentDetailFragmentsActivity steps = openSteps(1002);
+        waitFor(() -> shown(steps, R.id.text_desc_edit, null) != null);
+        type(all(steps, R.id.text_desc_edit).get(0), "四十分钟");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The process ends: the screens go, and the open database with them; its file stays.
+        tearDownScreens();
+        closeDatabase();
+
+        AgentDetailFragmentsActivity again = openSteps(1002);
+        waitFor(() -> shown(again, R.id.text_desc_edit, null) != null);
+        assertEquals("四十分钟", text(again, R.id.text_desc_edit));
+        assertFalse(tasks.cert(ZHAO_LIU, 1002).values.containsKey("21"));
     }
 
     @Test
@@ -187,7 +221,8 @@ public class PaidTasksTest {
         settle();
         pick(steps, new File("src/test/resources/pick/photo.jpg"));
         QiniuArea storage = backend.area(QiniuArea.class);
-        waitFor(() -> storage.files.size() == 1);
+        waitFor(() -> storage.files.size() == 1 && CertUploadManager.getInstance().getTotalCount() == 0);
+        settle();
 
         steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
         startNext(steps, AgentDetailFragmentsActivity.class);
@@ -195,6 +230,80 @@ public class PaidTasksTest {
         assertEquals(TaskArea.IN_REVIEW, cert.status);
         String key = storage.files.keySet().iterator().next();
         assertEquals("http://files.cdn.example/" + key, cert.values.get("12"));
+    }
+
+    @Test
+    public void aRecordingIsKeptWhenSpeechToTextFailsAndIsUploadedWithTheProof() throws Exception {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.setMicrophone(() -> "src/test/resources/pick/voice.wav");
+        useWifi();
+        logIn("oLiSi0002");
+        AgentDetailFragmentsActivity steps = openSteps(1004);
+        waitFor(() -> "开始录音".equals(text(steps, R.id.option_tv)));
+        // The step's voice example has its player.
+        assertEquals("00:00", text(steps, R.id.audio_position_tv));
+        shown(steps, R.id.option_tv, "开始录音").performClick();
+
+        // The recorder records at once; the person pauses, and saves the recording.
+        RecorderAudioActivity recorder = startNext(steps, RecorderAudioActivity.class);
+        Thread.sleep(700);
+        recorder.findViewById(R.id.option_tv).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("speech recognition unavailable"));
+        recorder.findViewById(R.id.complete_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(recorder.isFinishing());
+        tearDownScreen(recorder);
+
+        waitFor(() -> shows(steps).contains("已完成1/1"));
+        steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
+        startNext(steps, AgentDetailFragmentsActivity.class);
+        TaskArea.Cert cert = tasks.cert("oLiSi0002", 1004);
+        assertEquals(TaskArea.IN_REVIEW, cert.status);
+        QiniuArea storage = backend.area(QiniuArea.class);
+        String key = storage.files.keySet().iterator().next();
+        assertTrue(cert.values.get("41"), cert.values.get("41").contains("http://files.cdn.example/" + key));
+        assertEquals("RIFF", new String(storage.files.get(key), 0, 4, "US-ASCII"));
+    }
+
+    @Test
+    public void aVideoRecordedInTwoPartsIsJoinedAndUploadedWithTheProof() throws Exception {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // A tiny MP4 file of three frames, written with mp4parser.
+        AppDriver.setCamera(() -> "src/test/resources/pick/video.mp4");
+        useWifi();
+        logIn("oLiSi0002");
+        AgentDetailFragmentsActivity steps = openSteps(1006);
+        waitFor(() -> shown(steps, R.id.submit_video_rafl, null) != null);
+        shown(steps, R.id.submit_video_rafl, null).performClick();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (request[0] = shadowOf(steps).getNextStartedActivityForResult()) != null);
+        MediaVideoActivity_ camera = start(MediaVideoActivity_.class, request[0].intent);
+        AppDriver.createSurfaces(camera.getWindow().getDecorView());
+
+        // Two parts: record, wait for the clock to run, pause; then finish, which joins them.
+        for (int part = 0; part < 2; part++) {
+            camera.findViewById(R.id.start_iv).performClick();
+            for (int i = 0; i < 120; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            camera.findViewById(R.id.start_iv).performClick();
+        }
+        camera.findViewById(R.id.complete_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        waitFor(camera::isFinishing);
+        String video = shadowOf(camera).getResultIntent().getStringExtra("video");
+        assertEquals(6, MovieCreator.build(video).getTracks().get(0).getSamples().size());
+        shadowOf(steps).receiveResult(request[0].intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        tearDownScreen(camera);
+
+        waitFor(() -> shows(steps).contains("已完成1/1") && backend.area(QiniuArea.class).files.size() == 1
+                && CertUploadManager.getInstance().getTotalCount() == 0);
+        settle();
+        steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
+        startNext(steps, AgentDetailFragmentsActivity.class);
+        assertEquals(TaskArea.IN_REVIEW, tasks.cert("oLiSi0002", 1006).status);
+        assertEquals(1, backend.area(QiniuArea.class).files.size());
     }
 
     @Test
@@ -266,6 +375,32 @@ public class PaidTasksTest {
     }
 
     @Test
+    public void sharingATaskOnWeChatIsRewardedWithTheSuccessPage() throws Exception {
+        new WeChatApp().install();
+        logIn(ZHANG_SAN);
+        TaskDetailActivity_ detail = start(TaskDetailActivity_.class,
+                TaskDetailActivity_.intentBuilder(driver.app()).taskId(1001).get());
+        waitFor(() -> "分享赚0.5元".equals(text(detail, R.id.share_agent_task_tv)));
+        detail.findViewById(R.id.share_agent_task_tv).performClick();
+        waitFor(() -> showing(android.app.Dialog.class) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_session_tv) != null);
+        // The person taps WeChat once the card's links have come.
+        waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/agent/share/weixin/mini"));
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_session_tv).performClick();
+        Intent[] request = new Intent[1];
+        waitFor(() -> WeChatApp.isShareRequest(request[0] = shadowOf(driver.app()).getNextStartedActivity())
+                || WeChatApp.isShareRequest(request[0] = shadowOf(detail).getNextStartedActivity()));
+
+        // WeChat answers through the app's entry activity: shared, so the reward is claimed.
+        start(WXEntryActivity.class, WeChatApp.answerShare(request[0], true));
+        waitFor(() -> tasks.sharedTasks.getOrDefault(ZHANG_SAN, new ArrayList<>()).contains(1001L));
+        Intent[] success = new Intent[1];
+        waitFor(() -> (success[0] = shadowOf(driver.app()).getNextStartedActivity()) != null
+                && success[0].getComponent().getClassName().equals(ShareTaskSuccessActivity_.class.getName()));
+    }
+
+    @Test
     public void theNearbyListIsNearestFirstAndItsMapMarksEachTask() throws Exception {
         shadowOf(driver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         driver.setLocation(31.2397, 121.4998);
@@ -314,7 +449,7 @@ public class PaidTasksTest {
                 TaskDetailActivity_.intentBuilder(driver.app()).taskId(1002).get());
         waitFor(() -> "填写问卷：出行习惯".equals(text(unnamed, R.id.title_tv)));
         unnamed.findViewById(R.id.option_tv).performClick();
-        waitFor(() -> showing(RealNameDialog.class));
+        waitFor(() -> showing(RealNameDialog.class) != null);
 
         // 张三 signs the agreement on its page (android.sign()), and the task is taken.
         logIn(ZHANG_SAN);
@@ -322,8 +457,11 @@ public class PaidTasksTest {
                 TaskDetailActivity_.intentBuilder(driver.app()).taskId(1002).get());
         waitFor(() -> "填写问卷：出行习惯".equals(text(detail, R.id.title_tv)));
         detail.findViewById(R.id.option_tv).performClick();
-        waitFor(() -> showing(TaskAgreementDialog.class));
-        EventBus.getDefault().post(BaseEvent.AgentEvent.AGREEMENT_REFRESH);
+        waitFor(() -> showing(TaskAgreementDialog.class) != null);
+        android.webkit.WebView page = find(showing(TaskAgreementDialog.class).getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals("http://agreement.example/task/1002.html", shadowOf(page).getLastLoadedUrl());
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        bridge.getClass().getMethod("sign").invoke(bridge);
         startNext(detail, AgentDetailFragmentsActivity.class);
         assertEquals(TaskArea.TAKEN, tasks.cert(ZHANG_SAN, 1002).status);
     }
@@ -362,19 +500,48 @@ public class PaidTasksTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The app's process ends: its open database goes, the file stays. */
+    private static void closeDatabase() {
+        ReflectionHelpers.setStaticField(FlowManager.class, "database", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FlowManager.class, "adapters").clear();
+    }
+
+    /** Closes the screen, as Android does once it finished. */
+    private void tearDownScreen(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Closes the screens started, the last first. */
+    private void tearDownScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A person taps the field and types the text. */
     private static void type(View field, String text) {
         field.requestFocus();
         ((EditText) field).setText(text);
     }
 
-    private static boolean showing(Class<?> type) {
+    /** The dialog of the type that shows, or null. */
+    private static android.app.Dialog showing(Class<?> type) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog) && dialog.isShowing()) {
-                return true;
+                return dialog;
             }
         }
-        return false;
+        return null;
     }
 
     /** The row of a list that holds the view. */
