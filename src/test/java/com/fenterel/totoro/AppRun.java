@@ -589,7 +589,7 @@ public class AppRun {
             }
             screen.done.add("installed " + spec[0].trim() + ", used it for " + seconds + " s and came back");
             install = null;
-        } else if (started.requestCode >= 0 && PICKERS.contains(pickAction(intent))) {
+        } else if (started.requestCode >= 0 && PICKERS.contains(pickRequest(intent).getAction())) {
             answerPick(intent, from, screen);
         } else {
             // Another app that no input answers: the run ends here.
@@ -601,10 +601,10 @@ public class AppRun {
             Intent.ACTION_OPEN_DOCUMENT, MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE,
             MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 
-    /** The action of a picker request, or of the request inside a chooser. */
-    private static String pickAction(Intent intent) {
+    /** A picker request, or the request inside a chooser. */
+    private static Intent pickRequest(Intent intent) {
         Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
-        return inner != null ? inner.getAction() : intent.getAction();
+        return inner != null ? inner : intent;
     }
 
     /**
@@ -616,9 +616,9 @@ public class AppRun {
         String path = picks.poll();
         if (path == null) {
             shadowOf(from.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
-            screen.done.add("picker cancelled: " + pickAction(intent));
+            screen.done.add("picker cancelled: " + pickRequest(intent).getAction());
         } else {
-            Intent request = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            Intent request = pickRequest(intent);
             File file = new File(path).getAbsoluteFile();
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Intent data = new Intent();

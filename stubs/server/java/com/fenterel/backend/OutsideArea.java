@@ -65,7 +65,7 @@ public class OutsideArea implements Backend.Area {
             backend.route("POST", V3 + "area/special/" + name + "/submit", call -> submit(call, name));
         }
         backend.route("POST", "/get/api/", this::xgAd);
-        backend.route("GET", "/files/{name}", call -> "apk " + call.param("name"));
+        backend.route("GET", "/apps/{name}", call -> "apk " + call.param("name"));
         backend.route("POST", V1 + "customers/{unionId}/task-detail", call -> report(call, "task-detail"));
         backend.route("POST", V1 + "customers/{unionId}/launch-task-detail", call -> report(call, "launch-task-detail"));
         backend.route("POST", V1 + "customers/{unionId}/task-detail/res", this::playedResult);
@@ -90,7 +90,7 @@ public class OutsideArea implements Backend.Area {
         return Backend.ok(out);
     }
 
-    /** A copy in which every download address on this server ("files/...") is a full URL. */
+    /** A copy in which every download address on this server ("apps/...") is a full URL. */
     private JsonElement withFileUrls(JsonElement element) {
         JsonElement copy = element.deepCopy();
         fileUrls(copy);
@@ -105,7 +105,7 @@ public class OutsideArea implements Backend.Area {
         } else if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
                 JsonElement value = e.getValue();
-                if (value.isJsonPrimitive() && value.getAsString().startsWith("files/")) {
+                if (value.isJsonPrimitive() && value.getAsString().startsWith("apps/")) {
                     e.setValue(new com.google.gson.JsonPrimitive(backend.baseUrl() + value.getAsString()));
                 } else {
                     fileUrls(value);

@@ -49,6 +49,8 @@ public class TaskArea implements Backend.Area {
     private final Map<String, Set<Long>> hidden = new LinkedHashMap<>();
     /** Per union id, the agreements the user signed. */
     private final Map<String, Set<Long>> signed = new LinkedHashMap<>();
+    /** Each proof file checked, with the proof (cert) it was first handed in for. */
+    private final Map<String, Long> checkedFiles = new LinkedHashMap<>();
     /** Per union id, the tasks the user shared on WeChat. */
     public final Map<String, List<Long>> sharedTasks = new LinkedHashMap<>();
 
@@ -82,6 +84,7 @@ public class TaskArea implements Backend.Area {
         backend.route("POST", V3 + "agent/task/cert/submit", call -> saveProof(call, true));
         backend.route("POST", V3 + "agent/task/mine", this::mine);
         backend.route("POST", V3 + "agent/task/cancel", this::cancel);
+        backend.route("POST", V3 + "agent/task/pic/check", this::checkFile);
         backend.route("POST", V3 + "agent/share/task", this::shared);
         backend.route("POST", V3 + "common/share/my/task/list", this::myShares);
         backend.route("POST", V3 + "agent/share/count", this::shareCount);
@@ -200,6 +203,13 @@ public class TaskArea implements Backend.Area {
             mine.remove(id);
         }
         return Backend.ok(null);
+    }
+
+    /** A proof file passes unless it was already handed in for another proof. */
+    private synchronized Object checkFile(Backend.Call call) {
+        long certId = Long.parseLong(call.query("cert_id"));
+        Long first = checkedFiles.putIfAbsent(call.query("value"), certId);
+        return first == null || first == certId ? Backend.ok(null) : Backend.fail("400", "该文件已用于其他任务");
     }
 
     // ---------------------------------------------------------------- detail, take, sign
