@@ -178,6 +178,35 @@ public class PaidTasksTest {
     }
 
     @Test
+    public void aSingleAndAMultipleChoiceAreHandedInAsTheOptionsChosen() throws Exception {
+        logIn(ZHANG_SAN);
+        assertEquals("0", ApiClient.getAgentApi().receiveTask(ZHANG_SAN, 1003).toBlocking().first().errCode);
+        AgentDetailFragmentsActivity steps = openSteps(1003);
+        waitFor(() -> shown(steps, R.id.text_desc_edit, null) != null);
+        type(shown(steps, R.id.text_desc_edit, null), "猫");
+        steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
+        settle();
+
+        waitFor(() -> shown(steps, R.id.radio_rg, null) != null);
+        assertEquals(Arrays.asList("动物", "风景", "人物"), optionsOf(shown(steps, R.id.radio_rg, null)));
+        option(shown(steps, R.id.radio_rg, null), "风景").performClick();
+        ViewGroup check = (ViewGroup) shown(steps, R.id.check_ll, null);
+        assertEquals(Arrays.asList("猫", "狗", "户外", "其他"), optionsOf(check));
+        option(check, "猫").performClick();
+        option(check, "狗").performClick();
+        option(check, "狗").performClick();
+        option(check, "户外").performClick();
+        settle();
+        steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
+        startNext(steps, AgentDetailFragmentsActivity.class);
+
+        TaskArea.Cert cert = tasks.cert(ZHANG_SAN, 1003);
+        assertEquals(TaskArea.IN_REVIEW, cert.status);
+        assertEquals("风景", cert.values.get("32"));
+        assertEquals("猫,户外", cert.values.get("33"));
+    }
+
+    @Test
     public void anAnswerTypedAndNotHandedInIsKeptOnTheDeviceAcrossARestart() throws Exception {
         // A process of its own, as Robolectric keeps the database of an earlier test open.
         closeDatabase();
@@ -686,6 +715,25 @@ public class PaidTasksTest {
                 collect(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
+    }
+
+    /** The texts of the options a choice row built. */
+    private static List<String> optionsOf(View group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
+            out.add(((TextView) ((ViewGroup) group).getChildAt(i)).getText().toString());
+        }
+        return out;
+    }
+
+    private static View option(View group, String text) {
+        for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
+            View child = ((ViewGroup) group).getChildAt(i);
+            if (text.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no option " + text);
     }
 
     private static List<String> shows(Activity activity) {
