@@ -2,6 +2,7 @@ package com.fenterel.totoro;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -178,7 +179,10 @@ public class PaidTasksTest {
     }
 
     @Test
-    public void aSingleAndAMultipleChoiceAreHandedInAsTheOptionsChosen() throws Exception {
+    public void choicesAndSeveralPhotosAreHandedInAsChosen() throws Exception {
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA);
+        useWifi();
+        havePicturePicker();
         logIn(ZHANG_SAN);
         assertEquals("0", ApiClient.getAgentApi().receiveTask(ZHANG_SAN, 1003).toBlocking().first().errCode);
         AgentDetailFragmentsActivity steps = openSteps(1003);
@@ -198,12 +202,35 @@ public class PaidTasksTest {
         option(check, "户外").performClick();
         settle();
         steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
+        settle();
+
+        // Two photos at once from the album, into the grid of the multi-photo row.
+        waitFor(() -> shown(steps, R.id.cert_rv, null) != null);
+        RecyclerView grid = (RecyclerView) shown(steps, R.id.cert_rv, null);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        settle();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (request[0] = shadowOf(steps).getNextStartedActivityForResult()) != null);
+        ClipData photos = ClipData.newRawUri("", Uri.fromFile(new File("src/test/resources/pick/photo.jpg").getAbsoluteFile()));
+        photos.addItem(new ClipData.Item(Uri.fromFile(new File("src/test/resources/pick/photo2.jpg").getAbsoluteFile())));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(steps).receiveResult(request[0].intent, Activity.RESULT_OK, picked);
+        QiniuArea storage = backend.area(QiniuArea.class);
+        waitFor(() -> storage.files.size() == 2 && CertUploadManager.getInstance().getTotalCount() == 0);
+        settle();
+        steps.findViewById(R.id.fragment_step_finish_cbv).performClick();
         startNext(steps, AgentDetailFragmentsActivity.class);
 
         TaskArea.Cert cert = tasks.cert(ZHANG_SAN, 1003);
         assertEquals(TaskArea.IN_REVIEW, cert.status);
         assertEquals("风景", cert.values.get("32"));
         assertEquals("猫,户外", cert.values.get("33"));
+        for (String key : storage.files.keySet()) {
+            assertTrue(cert.values.containsValue("http://files.cdn.example/" + key));
+        }
+        assertTrue(cert.values.get("34").startsWith("http://files.cdn.example/"));
+        assertTrue(cert.values.get("35").startsWith("http://files.cdn.example/"));
     }
 
     @Test
@@ -230,13 +257,7 @@ public class PaidTasksTest {
     public void aPhotoOfTheProofIsUploadedThroughQiniuBeforeItIsHandedIn() throws Exception {
         shadowOf(driver.app()).grantPermissions(Manifest.permission.CAMERA);
         useWifi();
-        // The phone has a picker for pictures.
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "com.android.documentsui";
-        picker.activityInfo.name = "com.android.documentsui.picker.PickActivity";
-        shadowOf(driver.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
-                .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), picker);
+        havePicturePicker();
         logIn(ZHAO_LIU);
         AgentDetailFragmentsActivity steps = openSteps(1001);
         waitFor(() -> shown(steps, R.id.text_desc_edit, null) != null);
@@ -633,6 +654,16 @@ public class PaidTasksTest {
         shadowOf(activity).receiveResult(request[0].intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The phone has a picker for pictures. */
+    private void havePicturePicker() {
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.android.documentsui";
+        picker.activityInfo.name = "com.android.documentsui.picker.PickActivity";
+        shadowOf(driver.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
+                .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), picker);
     }
 
     private void useWifi() {
