@@ -271,7 +271,7 @@ public class AccountSettingsTest {
         assertTrue(shown.contains("小龙猫") && shown.contains("阿福"));
         assertFalse(shown.contains("任务客服-小刚"));
 
-        View row = findByText(services.getWindow().getDecorView(), "阿福");
+        View row = Screens.viewWithText(services.getWindow().getDecorView(), "阿福", true);
         ((View) row.getParent()).performClick();
         assertEquals("阿福 (staff 3002)", Unicorn.lastServiceRequest());
 
@@ -497,21 +497,6 @@ public class AccountSettingsTest {
             ((EditText) boxes.findViewById(ids[i])).setText(code.substring(i, i + 1));
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(Activity activity) {

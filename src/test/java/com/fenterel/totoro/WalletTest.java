@@ -304,7 +304,7 @@ public class WalletTest {
 
     /** Taps the amount of the withdraw screen's grid, and lets the red packet's check follow. */
     private static void pickAmount(Activity withdraw, String amount) {
-        View item = findByText(withdraw.findViewById(R.id.amount_rv), amount);
+        View item = Screens.viewWithText(withdraw.findViewById(R.id.amount_rv), amount, true);
         assertNotNull("no amount " + amount, item);
         ((View) item.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -396,7 +396,7 @@ public class WalletTest {
     }
 
     private static void clickText(View root, String text) {
-        View view = findByText(root, text);
+        View view = Screens.viewWithText(root, text, true);
         assertNotNull("no " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -405,31 +405,13 @@ public class WalletTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
     /** The texts that show, the view drawn as the screen is (so that a pager's scroll runs). */
     private static List<String> texts(View root) {
-        AppDriver.draw(root);
-        List<String> out = new ArrayList<>();
-        AppDriver.collectTexts(root, out);
-        return out;
+        return Screens.texts(root);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
