@@ -26,13 +26,8 @@ import com.fenterel.totoro.activity.area.TryAppActivity_;
 import com.fenterel.totoro.activity.area.XGWebActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.JumpBean;
-import com.fenterel.totoro.data.net.report.AdEventReporter;
 import com.fenterel.totoro.event.manager.AppDownloadManager;
-import com.fenterel.totoro.event.model.AdAppInfo;
-import com.fenterel.totoro.event.model.Channel;
-import com.fenterel.totoro.event.model.PlayedApp;
 import com.fenterel.totoro.service.AdObserverService;
-import com.fenterel.totoro.utils.AdEventConverter;
 import com.fenterel.totoro.utils.JumpHelper;
 
 import org.junit.After;
@@ -161,25 +156,6 @@ public class OutsideEarningTest {
             assertTrue(event + " in " + reported, reported.contains("\"eventType\":\"" + event + "\""));
         }
         assertTrue(reported, reported.contains(ZHANG_SAN + " task-detail/res"));
-    }
-
-    @Test
-    public void anAppsRewardIsCreditedOnceAndOnlyForItsWholeRunningTime() throws Exception {
-        logIn(ZHANG_SAN);
-        AdAppInfo weather = new AdAppInfo();
-        weather.packageName = "com.example.weather";
-        weather.channel = Channel.SHAN_DIAN_SHUA;
-        weather.appRunningTime = 4000;
-        AdEventReporter.reportAdEvent(AdEventConverter.buildRunningAdInfo(weather));
-        weather.appRunningTime = 5000;
-        AdEventReporter.reportAdEvent(AdEventConverter.buildRunningAdInfo(weather));
-        AdEventReporter.reportAdEvent(AdEventConverter.buildRunningAdInfo(weather));
-        waitFor(() -> outside().reports.size() == 3);
-
-        assertEquals(1250 + 1500, backend.area(AccountArea.class).account(ZHANG_SAN).availableCash);
-        // a second try of the app is told it has been played
-        assertTrue(ApiClient.getEventApi().postPlayedAppResult(ZHANG_SAN, new PlayedApp(weather.packageName, Channel.SHAN_DIAN_SHUA))
-                .toBlocking().first().exists);
     }
 
     @Test

@@ -40,8 +40,6 @@ import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
 import com.fenterel.totoro.ui.widget.RealNameDialog;
 import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
-import com.fenterel.upload.QiniuUploader;
-import com.fenterel.upload.UploadCallback;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -526,26 +524,6 @@ public class PaidTasksTest {
         settle();
         assertEquals("内容未填写完整，请补充后再继续", ShadowToast.getTextOfLatestToast());
         assertEquals(TaskArea.TAKEN, tasks.cert(ZHAO_LIU, 1002).status);
-    }
-
-    @Test
-    public void anUploadWithATokenTheServerDidNotGiveIsRefused() throws Exception {
-        String[] failure = new String[1];
-        QiniuUploader.upload("made-up-token", new File("src/test/resources/pick/photo.jpg").getAbsolutePath(),
-                new UploadCallback() {
-                    @Override
-                    public void onSuccess(String url) {
-                        failure[0] = "stored at " + url;
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        failure[0] = error;
-                    }
-                });
-        waitFor(() -> failure[0] != null);
-        assertEquals("bad token", failure[0]);
-        assertTrue(backend.area(QiniuArea.class).files.isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -117,8 +117,15 @@ class Screens {
     /** Taps the view with the id on the screen (the first one shown). */
     static void click(Activity activity, int id) {
         texts(activity);
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A person's tap: a view that is off or takes no click does nothing. */
+    static void tap(View view) {
+        if (view.isEnabled() && view.isClickable()) {
+            view.performClick();
+        }
     }
 
     /** Waits for a toast and gives its text. */
@@ -131,7 +138,7 @@ class Screens {
     static void clickInDialog(int id) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "no dialog");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        tap(dialog.findViewById(id));
         ShadowLooper.idleMainLooper();
     }
 
@@ -140,7 +147,7 @@ class Screens {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "no dialog");
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         texts(root);
-        viewWithText(root, text, true).performClick();
+        tap(viewWithText(root, text, true));
         ShadowLooper.idleMainLooper();
     }
 

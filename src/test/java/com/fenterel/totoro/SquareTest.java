@@ -231,6 +231,9 @@ public class SquareTest {
         Screens.waitForText(report, "诈骗");
         Screens.row(report.findViewById(R.id.type_rv), "诈骗").performClick();
         Screens.click(report, R.id.submit_tv);
+        assertFalse("no reason typed", report.isFinishing());
+        ((EditText) report.findViewById(R.id.reason_et)).setText("夸大收入");
+        Screens.click(report, R.id.submit_tv);
         assertEquals("举报成功，我们会尽快处理", Screens.toast());
         assertTrue(report.isFinishing());
 

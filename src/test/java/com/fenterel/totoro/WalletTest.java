@@ -401,7 +401,7 @@ public class WalletTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Screens.tap(view);
         ShadowLooper.idleMainLooper();
     }
 

@@ -19,8 +19,4 @@ public class DraweeController {
     public Uri getUri() {
         return uri;
     }
-
-    public boolean isAutoPlayAnimations() {
-        return autoPlayAnimations;
-    }
 }

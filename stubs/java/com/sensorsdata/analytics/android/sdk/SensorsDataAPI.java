@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
@@ -223,13 +222,6 @@ public class SensorsDataAPI {
         } catch (JSONException ignored) {
         }
         record("track", "$AppViewScreen", properties);
-    }
-
-    /**
-     * Everything recorded so far, oldest first.
-     */
-    public synchronized List<Event> getTrackedEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
     }
 
     private static boolean isAnnotated(Class<?> type) {

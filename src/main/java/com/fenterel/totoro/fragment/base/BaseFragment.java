@@ -55,10 +55,6 @@ public class BaseFragment extends NoTouchEventLeakFragment {
         this.autoTrack = autoTrack;
     }
 
-    public boolean isAutoTrack() {
-        return autoTrack;
-    }
-
     /**
      * Reports a page with the given title as shown, ending the one reported before.
      */

@@ -125,18 +125,10 @@ public abstract class BaseLifecycleFragment extends BaseFragment implements Frag
         this.initialized = initialized;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     /**
      * Whether the first load of the page is still to come.
      */
     public void setFirstLoadPending(boolean firstLoadPending) {
         this.firstLoadPending = firstLoadPending;
-    }
-
-    public boolean isFirstLoadPending() {
-        return firstLoadPending;
     }
 }

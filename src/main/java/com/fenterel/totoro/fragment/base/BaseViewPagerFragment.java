@@ -13,10 +13,6 @@ public abstract class BaseViewPagerFragment extends BaseLifecycleFragment {
 
     private boolean refreshEnabled = true;
 
-    public boolean isRefreshEnabled() {
-        return refreshEnabled;
-    }
-
     public void setRefreshEnabled(boolean refreshEnabled) {
         this.refreshEnabled = refreshEnabled;
         applyRefreshEnabled(getView());

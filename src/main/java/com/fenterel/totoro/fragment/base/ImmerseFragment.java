@@ -21,10 +21,6 @@ public class ImmerseFragment extends BaseFragment {
      */
     private int addedTopPadding;
 
-    public boolean isImmerseEnabled() {
-        return immerseEnabled;
-    }
-
     /**
      * Takes effect at once when the view exists, else when it is created.
      */

@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key listener bound to one FourEditView: delete on an empty box hands focus back (see
- * FourEditView.onBoxKey).
+ * Key listener bound to one FourEditView; a new instance per view, forwarding to
+ * FourEditView.key_upperBox_aroundEdit_shift.
  */
 final class FourEditAltKeyListener implements View.OnKeyListener {
 
@@ -20,6 +20,6 @@ final class FourEditAltKeyListener implements View.OnKeyListener {
 	}
 
 	@Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-		return view.onBoxKey(v, keyCode, event);
+		return FourEditView.key_upperBox_aroundEdit_shift(view, v, keyCode, event);
 	}
 }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless shared touch listener: consumes taps on a box whose turn it is not (see
- * FourEditView.consumeTouchOutOfTurn); one instance serves every view.
+ * Stateless shared touch listener that delegates to FourEditView.handleTouch; one instance serves
+ * every view.
  */
 final class FourEditFirstTouchListener implements View.OnTouchListener {
     private final static FourEditFirstTouchListener INSTANCE = new FourEditFirstTouchListener();
@@ -17,6 +17,6 @@ final class FourEditFirstTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.consumeTouchOutOfTurn($v);
+        return FourEditView.handleTouch($v, $ev);
     }
 }

@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless shared touch listener: consumes taps on a box whose turn it is not (see
- * FourEditView.consumeTouchOutOfTurn); one instance serves every view.
+ * Stateless shared touch listener using handleOtherTouch, the same handler as the second listener.
  */
 final class FourEditFourthTouchListener implements View.OnTouchListener {
     private final static FourEditFourthTouchListener INSTANCE = new FourEditFourthTouchListener();
@@ -17,6 +16,6 @@ final class FourEditFourthTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.consumeTouchOutOfTurn($v);
+        return FourEditView.handleOtherTouch($v, $ev);
     }
 }

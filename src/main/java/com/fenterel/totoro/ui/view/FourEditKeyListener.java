@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key listener bound to one FourEditView: delete on an empty box hands focus back (see
- * FourEditView.onBoxKey).
+ * Per-view key listener: it keeps its FourEditView so handleKey receives both the owner and the
+ * source view.
  */
 final class FourEditKeyListener implements View.OnKeyListener {
     private final FourEditView view;
@@ -19,6 +19,6 @@ final class FourEditKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View $v, int $keyCode, KeyEvent $event) {
-        return view.onBoxKey($v, $keyCode, $event);
+        return FourEditView.handleKey(view, $v, $keyCode, $event);
     }
 }

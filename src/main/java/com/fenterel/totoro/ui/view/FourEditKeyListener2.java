@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key listener bound to one FourEditView: delete on an empty box hands focus back (see
- * FourEditView.onBoxKey).
+ * Key listener bound to one FourEditView; a new instance per view because it keeps that view for
+ * FourEditView.key_upperBox_aroundEdit.
  */
 final class FourEditKeyListener2 implements View.OnKeyListener {
 
@@ -20,6 +20,6 @@ final class FourEditKeyListener2 implements View.OnKeyListener {
 	}
 
 	@Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-		return view.onBoxKey(v, keyCode, event);
+		return FourEditView.key_upperBox_aroundEdit(view, v, keyCode, event);
 	}
 }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless shared touch listener: consumes taps on a box whose turn it is not (see
- * FourEditView.consumeTouchOutOfTurn); one instance serves every view.
+ * Stateless shared touch listener that delegates to FourEditView.handleOtherTouch; one instance
+ * serves every view.
  */
 final class FourEditSecondTouchListener implements View.OnTouchListener {
     private final static FourEditSecondTouchListener INSTANCE = new FourEditSecondTouchListener();
@@ -17,6 +17,6 @@ final class FourEditSecondTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.consumeTouchOutOfTurn($v);
+        return FourEditView.handleOtherTouch($v, $ev);
     }
 }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless shared touch listener: consumes taps on a box whose turn it is not (see
- * FourEditView.consumeTouchOutOfTurn); one instance serves every view.
+ * Stateless touch listener shared by every caller; all handling is delegated to
+ * FourEditView.touchUpperBox_aroundEdit, so one instance is enough.
  */
 final class FourEditSingletonTouchListener implements View.OnTouchListener {
 
@@ -19,6 +19,6 @@ final class FourEditSingletonTouchListener implements View.OnTouchListener {
 	}
 
 	@Override public boolean onTouch(View v, MotionEvent motionEvent) {
-		return FourEditView.consumeTouchOutOfTurn(v);
+		return FourEditView.touchUpperBox_aroundEdit(v, motionEvent);
 	}
 }

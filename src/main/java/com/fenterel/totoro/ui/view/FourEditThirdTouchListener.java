@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless shared touch listener: consumes taps on a box whose turn it is not (see
- * FourEditView.consumeTouchOutOfTurn); one instance serves every view.
+ * Stateless shared touch listener using handleTouch, the same handler as the first listener.
  */
 final class FourEditThirdTouchListener implements View.OnTouchListener {
     private final static FourEditThirdTouchListener INSTANCE = new FourEditThirdTouchListener();
@@ -17,6 +16,6 @@ final class FourEditThirdTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.consumeTouchOutOfTurn($v);
+        return FourEditView.handleTouch($v, $ev);
     }
 }

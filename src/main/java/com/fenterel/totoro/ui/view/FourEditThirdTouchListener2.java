@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless shared touch listener: consumes taps on a box whose turn it is not (see
- * FourEditView.consumeTouchOutOfTurn); one instance serves every view.
+ * Stateless shared touch listener; forwards every touch to
+ * FourEditView.touchUpperBox_aroundEditThird and returns its result as the consumed flag.
  */
 final class FourEditThirdTouchListener2 implements View.OnTouchListener {
 
@@ -19,6 +19,6 @@ final class FourEditThirdTouchListener2 implements View.OnTouchListener {
     }
 
     @Override public boolean onTouch(View v, MotionEvent motionEvent) {
-        return FourEditView.consumeTouchOutOfTurn(v);
+        return FourEditView.touchUpperBox_aroundEditThird(v, motionEvent);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -137,60 +135,32 @@ public class FourEditView extends LinearLayout {
         thirdEdit.setOnTouchListener(unfocusedTouchListener);
         fourthEdit.setOnTouchListener(unfocusedTouchListener);
 
-        secondEdit.setOnKeyListener(this::onBoxKey);
-        thirdEdit.setOnKeyListener(this::onBoxKey);
-        fourthEdit.setOnKeyListener(this::onBoxKey);
-    }
-
-    /**
-     * Key handling of boxes two to four. Delete on an empty box hands focus back to the box
-     * before it; with exactly one character the delete just clears that box. Returning false
-     * lets the edit text still handle the key itself.
-     */
-    boolean onBoxKey(View box, int keyCode, KeyEvent event) {
-        if (box == secondEdit) {
+        secondEdit.setOnKeyListener((v, keyCode, event) -> {
+            // Delete on an empty box hands focus back; with exactly one character the delete just
+            // clears that box.
             if (keyCode == KeyEvent.KEYCODE_DEL && secondEdit.getText().toString().length() != 1) {
                 secondEdit.clearFocus();
                 firstEdit.setSelection(firstEdit.getText().toString().length());
             }
-        } else if (box == thirdEdit) {
+            // Returning false lets the edit text still handle the key itself.
+            return false;
+        });
+
+        thirdEdit.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL && thirdEdit.getText().toString().length() != 1) {
                 secondEdit.requestFocus();
                 secondEdit.setSelection(secondEdit.getText().toString().length());
             }
-        } else if (box == fourthEdit) {
+            return false;
+        });
+
+        fourthEdit.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL && fourthEdit.getText().toString().length() != 1) {
                 thirdEdit.requestFocus();
                 thirdEdit.setSelection(thirdEdit.getText().toString().length());
             }
-        }
-        return false;
-    }
-
-    /**
-     * The tap rule of the boxes as a static check for shared touch listeners: a tap reaches box
-     * only when it is the box whose turn it is (the first empty box, or the fourth once all hold a
-     * character); other taps are consumed (true).
-     */
-    static boolean consumeTouchOutOfTurn(View box) {
-        ViewParent parent = box.getParent();
-        while (parent != null && !(parent instanceof FourEditView)) {
-            parent = parent.getParent();
-        }
-        if (parent == null) {
             return false;
-        }
-        return box != ((FourEditView) parent).boxInTurn();
-    }
-
-    private EditText boxInTurn() {
-        EditText[] boxes = {firstEdit, secondEdit, thirdEdit};
-        for (EditText box : boxes) {
-            if (box != null && box.getText().length() == 0) {
-                return box;
-            }
-        }
-        return fourthEdit;
+        });
     }
 
 

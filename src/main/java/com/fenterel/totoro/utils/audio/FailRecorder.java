@@ -31,8 +31,4 @@ public class FailRecorder {
     public FailType getType() {
         return type;
     }
-
-    public Throwable getThrowable() {
-        return throwable;
-    }
 }
