@@ -475,7 +475,8 @@ public class AppRun {
 
     /**
      * Lets a screen that stays draw its frames for a moment (about 200 ms, on the looper's clock
-     * and the real one), so that what it loads in the background (pictures) shows. A screen that
+     * and the real one, then what is due within half a second), so that what it loads in the
+     * background (pictures) shows. A screen that
      * hands on or finishes at once is left at once, so that what comes later is seen on the
      * screen that comes next.
      */
@@ -489,7 +490,9 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper();
+        // What is due on the main looper within half a second runs too (a loading dialog that the
+        // app dismisses 200 ms after the answer), so the screen is taken at rest.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The pages its web views load have loaded (no page is served here: they stay empty). */
