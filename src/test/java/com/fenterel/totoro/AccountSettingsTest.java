@@ -307,7 +307,7 @@ public class AccountSettingsTest {
         assertTrue(RemoteDataApi.fetchFollowResult(ZHANG_SAN).toBlocking().first().exists);
         FollowResult follow = RemoteDataApi.fetchFollowResult("oZhaoLiu0004").toBlocking().first();
         assertFalse(follow.exists);
-        assertEquals("http://files.cdn.example/official/qrcode.png", follow.qrcodePicUrl);
+        assertEquals(backend.baseUrl() + "files/qrcode.png", follow.qrcodePicUrl);
 
         // As the withdrawal opens it for an account that does not follow.
         Activity screen = start(WxPublicNumActivity_.class,

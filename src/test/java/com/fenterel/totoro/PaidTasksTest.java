@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.Marker;
 import com.fenterel.backend.Backend;
 import com.fenterel.backend.HomeArea;
 import com.fenterel.backend.QiniuArea;
+import com.fenterel.backend.ReportArea;
 import com.fenterel.backend.TaskArea;
 import com.fenterel.totoro.activity.AgentDetailFragmentsActivity;
 import com.fenterel.totoro.activity.DetailFragmentsActivity;
@@ -461,6 +462,7 @@ public class PaidTasksTest {
         DetailFragmentsActivity page = startNext(main, DetailFragmentsActivity.class);
         waitFor(() -> texts(page, R.id.item_agent_title_tv).size() == 2);
         assertEquals(Arrays.asList("图片打标签", "门店拍照：便利店货架"), texts(page, R.id.item_agent_title_tv));
+        waitFor(() -> "31.2397,121.4998".equals(backend.area(ReportArea.class).locationOf(ZHANG_SAN)));
 
         page.findViewById(R.id.task_map_ll).performClick();
         BaiduMapActivity map = startNext(page, BaiduMapActivity.class);

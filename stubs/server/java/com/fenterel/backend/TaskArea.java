@@ -226,7 +226,7 @@ public class TaskArea implements Backend.Area {
         out.addProperty("id", id);
         out.add("title", task.get("title"));
         out.addProperty("desc", more.has("desc") ? more.get("desc").getAsString() : "");
-        out.addProperty("task_pic", task.has("task_pic") ? task.get("task_pic").getAsString() : "");
+        out.addProperty("task_pic", more.has("task_pic") ? more.get("task_pic").getAsString() : "");
         out.addProperty("amount", Long.parseLong(task.get("amount").getAsString()));
         out.add("amount_type", task.get("amount_type"));
         out.addProperty("free", HomeArea.remaining(task));
@@ -539,15 +539,16 @@ public class TaskArea implements Backend.Area {
         return Backend.ok("pages/task/detail?id=" + id + "&from=" + call.unionId);
     }
 
-    /** What a WeChat card of the task links to: its web page and its mini program page. */
+    /** What a WeChat card of the task links to: its web page and its mini program page, with the task's picture. */
     private Object miniProgramCard(Backend.Call call) {
         long id = Long.parseLong(call.query("id"));
         if (task(id) == null) {
             return Backend.fail("404", "任务不存在");
         }
+        JsonObject more = details(id);
         JsonObject out = new JsonObject();
         out.addProperty("h5_url", "http://task.h5.example/task/" + id + "?from=" + call.unionId);
-        out.addProperty("mini_pic_url", "");
+        out.addProperty("mini_pic_url", more.has("task_pic") ? more.get("task_pic").getAsString() : "");
         out.addProperty("mini_url", "pages/task/detail?id=" + id + "&from=" + call.unionId);
         out.addProperty("mini_id", "gh_task_mini");
         return Backend.ok(out);
