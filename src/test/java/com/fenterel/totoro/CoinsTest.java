@@ -272,9 +272,17 @@ public class CoinsTest {
     /** Taps share on the article and WeChat in the share dialog, which shows the shares left: the request WeChat gets. */
     private Intent shareToWeChat(Activity article, int left) throws Exception {
         article.findViewById(R.id.share_iv).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.share_wxfriend_tv) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The share dialog comes with the server's answer; the loading dialog may still be over it.
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog each : ShadowDialog.getShownDialogs()) {
+                if (each.isShowing() && each.findViewById(R.id.share_wxfriend_tv) != null) {
+                    shown[0] = each;
+                }
+            }
+            return shown[0] != null;
+        });
+        Dialog dialog = shown[0];
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("今日还可分享" + left + "次，每次最高得20积分"));
         dialog.findViewById(R.id.share_wxfriend_tv).performClick();
         for (Intent next; (next = shadowOf(driver.app()).getNextStartedActivity()) != null; ) {
