@@ -4,16 +4,14 @@ package com.facebook.drawee.interfaces;
 import android.net.Uri;
 
 /**
- * What a SimpleDraweeView shows: one Uri, animated or not.
+ * What a SimpleDraweeView shows: one Uri.
  */
 public class DraweeController {
 
     private final Uri uri;
-    private final boolean autoPlayAnimations;
 
-    public DraweeController(Uri uri, boolean autoPlayAnimations) {
+    public DraweeController(Uri uri) {
         this.uri = uri;
-        this.autoPlayAnimations = autoPlayAnimations;
     }
 
     public Uri getUri() {

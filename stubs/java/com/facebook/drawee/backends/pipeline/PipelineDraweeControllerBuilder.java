@@ -11,7 +11,6 @@ import com.facebook.drawee.interfaces.DraweeController;
 public class PipelineDraweeControllerBuilder {
 
     private Uri uri;
-    private boolean autoPlayAnimations;
 
     public PipelineDraweeControllerBuilder setUri(Uri uri) {
         this.uri = uri;
@@ -19,14 +18,13 @@ public class PipelineDraweeControllerBuilder {
     }
 
     /**
-     * Whether an animated image (GIF) plays as soon as it is shown.
+     * Whether an animated image (GIF) plays as soon as it is shown; Glide decides that here.
      */
     public PipelineDraweeControllerBuilder setAutoPlayAnimations(boolean autoPlayAnimations) {
-        this.autoPlayAnimations = autoPlayAnimations;
         return this;
     }
 
     public DraweeController build() {
-        return new DraweeController(uri, autoPlayAnimations);
+        return new DraweeController(uri);
     }
 }

@@ -4,9 +4,7 @@ package com.sensorsdata.analytics.android.runtime;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * After advice woven into a RadioGroup.OnCheckedChangeListener. It would record an "$AppClick"
- * event, but this app enables only APP_START and APP_END auto-tracking (click tracking is not
- * switched on), so nothing is recorded.
+ * After advice woven into a RadioGroup.OnCheckedChangeListener; it does nothing.
  */
 public class RadioGroupOnCheckedChangeAspectj {
 

@@ -7,8 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a Fragment class (and its subclasses) whose page views are tracked even when
- * SensorsDataAPI.trackFragmentAppViewScreen() was not called.
+ * Marks a Fragment class whose page views are tracked; the stand-in tracks none.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

@@ -1,7 +1,7 @@
 package com.fenterel.totoro.utils.audio;
 
 /**
- * Why an ExtAudioRecorder failed, with the exception behind it when there is one.
+ * Why an ExtAudioRecorder failed.
  */
 public class FailRecorder {
 
@@ -21,11 +21,9 @@ public class FailRecorder {
     }
 
     private final FailType type;
-    private final Throwable throwable;
 
     public FailRecorder(FailType type, Throwable throwable) {
         this.type = type;
-        this.throwable = throwable;
     }
 
     public FailType getType() {
