@@ -17,6 +17,7 @@ import com.fenterel.backend.HomeArea;
 import com.fenterel.backend.SettingsArea;
 import com.fenterel.backend.WalletArea;
 import com.fenterel.totoro.activity.MainActivity;
+import com.fenterel.totoro.activity.agent.TaskPopActivity_;
 import com.fenterel.totoro.activity.mine.AliWithdrawActivity_;
 import com.fenterel.totoro.activity.mine.CompleteUserInfoActivity_;
 import com.fenterel.totoro.activity.mine.PresentRecordActivity_;
@@ -363,11 +364,17 @@ public class WalletTest {
         return ((TextView) mineView(activity, id)).getText().toString();
     }
 
+    /**
+     * The next screen started. The main screen's popup chain can start its task popup
+     * (TaskPopActivity_, for an account with tasks taken) after openFromMine has let the popups
+     * go, when its answers come slowly; that popup is not the screen waited for.
+     */
     private Intent waitForStart(Activity activity) throws InterruptedException {
         List<Intent> opened = new ArrayList<>();
         waitFor(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null
+                    && !next.getComponent().getClassName().equals(TaskPopActivity_.class.getName())) {
                 opened.add(next);
             }
             return !opened.isEmpty();
