@@ -100,10 +100,9 @@ public class AppQuery {
 						applicationInfos.get(i),
 						applicationInfos.get(i).sourceDir, context, filters);
 				if (appInfo != null) {
-					// The key is the package name stored in AppInfo, which is set only when
-					// PACKAGE_NAME is in filters; without it every entry shares a null key and
-					// only one survives.
-					appInfos.put(appInfo.getPackageName(), appInfo);
+					// The key is the package name from the application info, so it is set
+					// whatever filters are given.
+					appInfos.put(applicationInfos.get(i).packageName, appInfo);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -165,11 +164,14 @@ public class AppQuery {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		if (am != null) {
-			// Only the single top task is requested; an empty task list would make get(0) throw.
-			RunningTaskInfo rti = am.getRunningTasks(1).get(0);
-			ComponentName cn = rti.topActivity;
+			// Only the single top task is requested; an empty task list leaves appInfo null.
+			List<RunningTaskInfo> tasks = am.getRunningTasks(1);
+			if (tasks != null && !tasks.isEmpty()) {
+				RunningTaskInfo rti = tasks.get(0);
+				ComponentName cn = rti.topActivity;
 
-			appInfo = getAppInfo(cn.getPackageName(), context, filters);
+				appInfo = getAppInfo(cn.getPackageName(), context, filters);
+			}
 		}
 
 		return appInfo;
@@ -391,9 +393,9 @@ public class AppQuery {
 		}
 
 		if (filters.contains(Filter.IS_INSTALLED)) {
-			// This relies on the package name stored above, so without PACKAGE_NAME the check gets
-			// an empty name and gives false.
-			appInfo.setInstalled(isInstalled(appInfo.getPackageName(), context));
+			// This uses the package name from the application info, so it works without
+			// PACKAGE_NAME in filters.
+			appInfo.setInstalled(isInstalled(applicationInfo.packageName, context));
 		}
 
 		if (filters.contains(Filter.IS_SYSTEM_APP)) {
