@@ -151,6 +151,9 @@ public class SafeToast implements ToastBuilder {
 
     private void showTn() {
         hookToastTn();
+        if (showMethod == null) {
+            return;
+        }
         try {
             showMethod.invoke(tn);
         } catch (IllegalAccessException e) {
@@ -161,6 +164,10 @@ public class SafeToast implements ToastBuilder {
     }
 
     private void hideTn() {
+        if (hideMethod == null) {
+            queue.poll();
+            return;
+        }
         try {
             hideMethod.invoke(tn);
             // The toast is removed from the queue only once hide succeeds. If hide throws, the
@@ -193,7 +200,7 @@ public class SafeToast implements ToastBuilder {
 
     /**
      * Reflection on Toast's private TN object shows and hides the view directly, without going
-     * through the system toast queue. Any failure is only printed, and showTn then invokes null.
+     * through the system toast queue. Any failure is only printed, and the toast is then skipped.
      */
     private void hookToastTn() {
         try {
