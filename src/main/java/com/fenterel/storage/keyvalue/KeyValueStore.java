@@ -130,9 +130,8 @@ public class KeyValueStore {
 
         public static Entry parse(String entrySt) {
             if(!TextUtils.isEmpty(entrySt)) {
-                // Splitting on every colon keeps only the second piece, so with "a:b:c" the value
-                // read back is "b", not "b:c".
-                String[] entryParts = entrySt.split(":");
+                // Splitting on the first colon only, so with "a:b:c" the value read back is "b:c".
+                String[] entryParts = entrySt.split(":", 2);
                 if(entryParts.length >= 2) {
                     Entry entry = new Entry(entryParts[0], entryParts[1]);
                     return entry;
