@@ -260,9 +260,9 @@ public class AppIntroActivity  extends AppIntro2 {
      */
     final void handleLoginResponse(BaseResponse response) {
         AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
-        // Both a null result and a non-200 code are needed to throw; the throw goes to
+        // Either a null result or a non-200 code throws; the throw goes to
         // the error handler, which shows the message and resets loggingIn.
-        if (response.result == null && !response.code.equals("200")) {
+        if (response.result == null || !"200".equals(response.code)) {
             ToastUtils.show(response.message);
             throw new IllegalStateException("wxUserInfo is empty");
         }
