@@ -270,14 +270,15 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
     @Override
     protected  void onStart(){
         super.onStart();
+        baiduMap.setMyLocationEnabled(true);
         orientationSensor.startListening();
     }
 
     @Override
     protected  void onStop(){
         super.onStop();
-        // The location layer is turned off while stopped; it is turned on again only when a valid
-        // fix arrives in LocationListener.
+        // The location layer is turned off while stopped; it is turned on again in onStart and
+        // when a valid fix arrives in LocationListener.
         baiduMap.setMyLocationEnabled(false);
         orientationSensor.stopListening();
     }
