@@ -52,6 +52,12 @@ public class BindWXInfoActivity extends BaseActivity {
         registerLoginReceiver();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wechatLoginReceiver);
+        super.onDestroy();
+    }
+
     private void showBindDialog() {
         final ColorDialog.Builder builder = new ColorDialog.Builder(this);
         builder.setTheme(ColorDialog.DialogThemeType.THEME_ADD_INFO);
@@ -86,7 +92,7 @@ public class BindWXInfoActivity extends BaseActivity {
     }
 
     private void registerLoginReceiver() {
-        // This receiver is registered in onCreate, and this class never unregisters it.
+        // This receiver is registered in onCreate and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(wechatLoginReceiver, new IntentFilter("wechat_login"));
     }
@@ -107,10 +113,10 @@ public class BindWXInfoActivity extends BaseActivity {
             }
 
             public void handleBindResponse(BaseResponse<WxUserInfo> response) {
-                // Either a non-null result or code "200" counts as success; in any other case the
+                // A non-null result together with code "200" counts as success; in any other case the
                 // exception goes up to the caller of this action.
-                if (response.result != null ||
-                        response.code.equals("200")) {
+                if (response.result != null &&
+                        "200".equals(response.code)) {
                     AppPrefs.saveWxUserInfo(response.result);
                     ApiClient.refresh();
                     ToastUtils.showText(getString(R.string.bind_wx_success));
