@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
+import java.util.LinkedList;
+import java.util.Queue;
+
 import com.fenterel.totoro.activity.base.BaseActivity;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.service2.EventBus;
@@ -18,20 +21,15 @@ public class DialogActivity extends BaseActivity {
 
     private ColorDialog dialog;
 
+    private static final Queue<ColorDialog.Builder> pendingBuilders = new LinkedList<ColorDialog.Builder>();
+
     public static synchronized void show(Context context, final ColorDialog.Builder builder) {
         Intent intent = new Intent(context, DialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The builder is queued before the activity starts and is taken up by its onCreate,
+        // however long the activity takes to come up.
+        pendingBuilders.offer(builder);
         context.startActivity(intent);
-
-        // The builder is posted 500 ms later, hoping the new activity has registered on the bus by
-        // then; if onCreate has not run yet, the event has no subscriber for this screen.
-        new Handler().postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                EventBus.getBus().post(builder);
-            }
-        }, 500);
     }
 
     @Override
@@ -39,6 +37,13 @@ public class DialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         EventBus.getBus().register(this);
+
+        ColorDialog.Builder builder;
+        synchronized (DialogActivity.class) {
+            builder = pendingBuilders.poll();
+        }
+        if (builder != null)
+            showDialog(builder);
     }
 
     @Override
