@@ -198,9 +198,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	final void handleLoginResponse(BaseResponse response) {
 		AnalyticsUtils.trackLogin(true, getResources().getString(R.string.wx));
-		// Fails only when both the result is null and the code is not "200"; a null
+		// Fails when the result is null or the code is not "200"; only a non-null
 		// result with code "200" goes on to the cast below.
-		if (response.result == null && !response.code.equals("200")) {
+		if (response.result == null || !response.code.equals("200")) {
 			ToastUtils.showToast(response.message);
 			throw new IllegalStateException("wxUserInfo is empty");
 		}
