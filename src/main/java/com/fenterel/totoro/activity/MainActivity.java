@@ -788,6 +788,9 @@ public class MainActivity extends BasePermissionActivity {
     protected void onNewIntent(Intent intent) {
         // Once this happens, we should update the intent.
         setIntent(intent);
+        if (hasAccountLoaded) {
+            initJoinPoints();
+        }
     }
 
 }
