@@ -100,10 +100,11 @@ public class MiddleActivity extends BaseActivity {
         LinkProperties properties = getIntent().getParcelableExtra("lmLinkProperties");
         LMUniversalObject uo = getIntent().getParcelableExtra("lmUniversalObject");
         if (properties != null) {
-            // The ids arrive as strings; Long.parseLong throws if a key is missing or not numeric,
-            // which would skip the finish call below.
+            // The ids arrive as strings; a missing or non-numeric id is skipped and the finish call
+            // below still runs.
             HashMap<String, String> map = properties.a();
             Link link = Link.getLink(properties.c());
+            try {
             switch (link) {
                 case TASK:
                     TaskDetailActivity_.intentBuilder(this).taskNo(Long.parseLong(map.get("taskNo"))).from("LinkedMe").start();
@@ -131,6 +132,9 @@ public class MiddleActivity extends BaseActivity {
                     // newer build understands the link.
                     DownloadingDialogs.showUpdateDownloadDialog(this);
                     break;
+            }
+            } catch (NumberFormatException ignored) {
+                // A malformed id opens nothing.
             }
         }
         // Finishes even when no link properties were present, so this screen never stays on the
