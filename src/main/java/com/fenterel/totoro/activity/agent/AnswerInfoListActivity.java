@@ -92,10 +92,12 @@ public class AnswerInfoListActivity extends BaseAnnoActovity {
                 }
 
                 public void handleError(Throwable throwable){
-                    // Without a network the whole layout shows the error; with one, the list is
-                    // only touched when it already holds items.
+                    // Without a network the whole layout shows the error; with one, a refresh is
+                    // ended, and load-more is marked failed only when the list holds items.
                     if (!NetworkUtils.isNetworkConnected())
                         reloadLayout.showError(getString(R.string.network_not_connected));
+                    else if (mode == 0)
+                        taskList.i();
                     else if (!CollectionUtils.isEmpty(adapter.getItems()))
                         taskList.g();
                 }
@@ -120,9 +122,10 @@ public class AnswerInfoListActivity extends BaseAnnoActovity {
                     // Counted before the mode check, so after page 1 arrives pageNum is 2 and the
                     // next load-more asks for page 2. An empty load-more still increments it.
                     pageNum++;
-                    for (JudgeTaskListBean data : datas) {
-                        adapter.addItem(data);
-                    }
+                    if (datas != null)
+                        for (JudgeTaskListBean data : datas) {
+                            adapter.addItem(data);
+                        }
 
                     switch (mode) {
                         case 2:
