@@ -200,6 +200,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
             radius = location.getRadius();
             latitude = location.getLatitude();
             longitude = location.getLongitude();
+            baiduMap.setMyLocationEnabled(true);
             MyLocationData data = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(direction)
@@ -244,14 +245,15 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
     @Override
     protected void onStart() {
         super.onStart();
+        baiduMap.setMyLocationEnabled(true);
         orientationSensor.startListening();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // The location layer is switched off on stop and only switched on again after a successful
-        // fix in LocationListener.
+        // The location layer is switched off on stop and switched on again in onStart and after a
+        // successful fix in LocationListener.
         baiduMap.setMyLocationEnabled(false);
         orientationSensor.stopListening();
     }
