@@ -142,6 +142,7 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
     String locationFormat;
 
     private OrientationTracker orientationTracker;
+    private OrientationEventListener orientationListener;
 
     private boolean flashOn = false;
     private boolean sizeOk = true;
@@ -336,7 +337,7 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
             locationText.setVisibility(View.GONE);
         }
 
-        new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
+        orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int arg0) {
                 if (!capturing) {
@@ -353,7 +354,8 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
                     }
                 }
             }
-        }.enable();
+        };
+        orientationListener.enable();
     }
 
     void onLocationReceived(BDLocation bdLocation) {
@@ -392,6 +394,9 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     @Override
@@ -588,10 +593,16 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
         int left = clamp((int) x - areaSize / 2, 0, surfaceView.getWidth() - areaSize);
         int top = clamp((int) y - areaSize / 2, 0, surfaceView.getHeight() - areaSize);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
-        // The matrix is identity, so the rectangle stays in view pixels rather than the driver's
-        // -1000..1000 focus space.
+        // The rectangle is mapped from view pixels into the driver's -1000..1000 focus space,
+        // undoing the 90 degree display rotation and the front camera mirroring.
         Matrix matrix = new Matrix();
-        matrix.mapRect(rectF);
+        matrix.setScale(cameraId == 1 ? -1 : 1, 1);
+        matrix.postRotate(90);
+        matrix.postScale(surfaceView.getWidth() / 2000f, surfaceView.getHeight() / 2000f);
+        matrix.postTranslate(surfaceView.getWidth() / 2f, surfaceView.getHeight() / 2f);
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        inverse.mapRect(rectF);
         return new Rect(Math.round(rectF.left), Math.round(rectF.top),
                 Math.round(rectF.right), Math.round(rectF.bottom));
     }
@@ -626,13 +637,14 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
                                         try {
                                             configCamera();
                                             camera.cancelAutoFocus();
-                                            // The flag is reset only on success or when autoFocus
-                                            // throws; a failed focus result leaves it set and
-                                            // blocks later refocusing.
+                                            // The flag is reset after every focus result and when
+                                            // autoFocus throws, so later refocusing can happen.
                                             autoFocusing = false;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                    } else {
+                                        autoFocusing = false;
                                     }
                                 }
                             });
@@ -787,6 +799,8 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
                     }
                     // After removing the first item, index - 1 is -1, which selectCert maps to 0.
                     selectCert(index - 1);
+                } else if (selectedIndex > index) {
+                    selectedIndex--;
                 }
                 break;
         }
