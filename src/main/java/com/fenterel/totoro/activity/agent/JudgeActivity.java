@@ -67,6 +67,12 @@ public class JudgeActivity extends BaseBusActivity {
 
         refreshLayout.setRefresh(true);
         refreshLayout.setLoadMore(true);
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                requestJudgeList("0", 0);
+            }
+        });
         judgeList.clear();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -87,6 +93,7 @@ public class JudgeActivity extends BaseBusActivity {
                 // A refresh clears the list and then falls through to the same simple subscription
                 // as load more.
                 judgeList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 // falls through
             case 1:
                 SubscriptionHelper.subscribeSimple(observable, responseAction);
@@ -95,6 +102,7 @@ public class JudgeActivity extends BaseBusActivity {
                 // The first load also clears, but subscribes through reloadFrame so loading and
                 // error states show there.
                 judgeList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 SubscriptionHelper.subscribeWithReloadOnly(reloadFrame, observable, responseAction);
                 break;
             default:
