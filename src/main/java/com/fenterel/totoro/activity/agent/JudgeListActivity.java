@@ -100,6 +100,9 @@ public class JudgeListActivity extends BaseBusActivity {
                                 reloadFrame.showError(getString(R.string.network_not_connected));
                                 return;
                             }
+                            if (mode == 0) {
+                                listView.refreshComplete();
+                            }
                             // Load more is marked failed only when items are already shown;
                             // otherwise the error is silent.
                             if (!CollectionUtils.isEmpty(adapter.getItems())) {
@@ -121,11 +124,12 @@ public class JudgeListActivity extends BaseBusActivity {
                     reloadFrame.showEmpty(emptyDrawable, emptyText);
                     return;
                 } else {
-                    // A null list in load-more mode would throw here, since the loop below does
-                    // not check it.
+                    // A null list in load-more mode adds no items.
                     JudgeListActivity.this.lastTaskId = result.id;
-                    for (JudgeTask.JudgeList judge : result.list) {
-                        adapter.addItem(judge);
+                    if (result.list != null) {
+                        for (JudgeTask.JudgeList judge : result.list) {
+                            adapter.addItem(judge);
+                        }
                     }
                 }
 
