@@ -420,8 +420,8 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 					VideoMerger.mergeVideos(dstPath, segmentPaths);
 					File videoFile = new File(videoPath);
 					File appendFile = new File(dstPath);
-					appendFile.renameTo(videoFile);
-					if (videoFile.exists()) {
+					final boolean renamed = appendFile.renameTo(videoFile);
+					if (renamed) {
 						appendFile.delete();
 						for (int i = 1; i < segmentPaths.size(); i++) {
 							File file = new File(segmentPaths.get(i));
@@ -432,7 +432,9 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 						@Override
 						public void run() {
 							DialogUtils.dismiss(progressDialog);
-							returnResult();
+							if (renamed) {
+								returnResult();
+							}
 						}
 					});
 				}
@@ -565,7 +567,14 @@ public class MediaVideoActivity extends BaseAnnoActovity implements
 		amplitudeTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				// 求取波形中的最大值，即一段时间内声音的最大振幅
-				if (recorder.getMaxAmplitude() > 0 && amplitudeDetected == false) {
+				MediaRecorder current = recorder;
+				int amplitude = 0;
+				try {
+					amplitude = current != null ? current.getMaxAmplitude() : 0;
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				if (amplitude > 0 && amplitudeDetected == false) {
 					amplitudeDetected = true;
 					recordStartTime = System.currentTimeMillis();
 					startTimer();
