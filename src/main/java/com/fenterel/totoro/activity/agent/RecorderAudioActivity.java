@@ -458,6 +458,7 @@ public class RecorderAudioActivity extends BasePermissionActivity {
      * 定时器
      */
     private void startTimer() {
+        stopTimer();
         timerTask = new RecorderAudioDelayedTask(this);
         timer = new Timer();
         // The first tick comes after 1100 ms, then every 500 ms. Each tick adds 500 ms to elapsed.
