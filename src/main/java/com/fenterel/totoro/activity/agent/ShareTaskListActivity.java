@@ -92,7 +92,19 @@ public class ShareTaskListActivity extends BaseBusActivity {
     // 0：下拉刷新，1：加载更多，2：首次加载
     private void loadTasks(int action) {
         Observable observable = RemoteDataApi.fetchShareTask(page, taskType);
-        Action1 action1 = ShareTaskListResultAction.create(this, action);
+        final String requestType = taskType;
+        final Action1 resultAction = ShareTaskListResultAction.create(this, action);
+        Action1 action1 = new Action1() {
+            @Override
+            public void call(Object result) {
+                if (requestType.equals(taskType)) {
+                    resultAction.call(result);
+                } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        };
 
         switch (action) {
             case 2:
@@ -111,6 +123,9 @@ public class ShareTaskListActivity extends BaseBusActivity {
                     highCommissionTasks.clear();
                 } else if (taskType.equals(ShareTask.Companion.getNewTaskType())) {
                     newTasks.clear();
+                }
+                if (taskRecyclerView.getAdapter() != null) {
+                    taskRecyclerView.getAdapter().notifyDataSetChanged();
                 }
             case 1:
                 SubscriptionHelper.subscribeSimple(observable, action1);
@@ -134,6 +149,8 @@ public class ShareTaskListActivity extends BaseBusActivity {
     }
 
     int page = 1;
+    int highCommissionPage = 1;
+    int newTaskPage = 1;
     private TaskAdapter taskAdapter;
 
     private View headerView;
@@ -157,7 +174,7 @@ public class ShareTaskListActivity extends BaseBusActivity {
         taskRecyclerView.addHeaderView(headerView);
 
         // Switching tabs loads from page 1 only when that tab's list is empty; otherwise it just
-        // redraws the cached rows. In both cases page is not restored for that tab.
+        // redraws the cached rows and restores that tab's page.
         ClickBinder.bind(highCommissionRadio, ShareTaskListViewAction.create(this));
         ClickBinder.bind(newTaskRadio, ShareTaskListTapAction.create(this));
         ClickBinder.bind(rewardLayout, ShareTaskListItemAction.create(this));
@@ -265,11 +282,13 @@ public class ShareTaskListActivity extends BaseBusActivity {
      */
     void switchToHighCommission() {
         if (!taskType.equals(ShareTask.Companion.getHighCommissionType())) {
+            newTaskPage = page;
             taskType = ShareTask.Companion.getHighCommissionType();
             if (CollectionUtils.isEmpty(highCommissionTasks)) {
                 page = 1;
                 loadTasks(0);
             } else {
+                page = highCommissionPage;
                 refreshAdapter();
             }
         }
@@ -280,11 +299,13 @@ public class ShareTaskListActivity extends BaseBusActivity {
      */
     void switchToNewTasks() {
         if (!taskType.equals(ShareTask.Companion.getNewTaskType())) {
+            highCommissionPage = page;
             taskType = ShareTask.Companion.getNewTaskType();
             if (CollectionUtils.isEmpty(newTasks)) {
                 page = 1;
                 loadTasks(0);
             } else {
+                page = newTaskPage;
                 refreshAdapter();
             }
         }
