@@ -80,6 +80,9 @@ public class ShareTaskResultActivity extends BaseAnnoActovity {
             // subscribes like a load-more.
             case 0:
                 taskList.clear();
+                if (recyclerView.getRv().getAdapter() != null) {
+                    recyclerView.getRv().getAdapter().notifyDataSetChanged();
+                }
             case 1:
                 SubscriptionHelper.subscribeSimple(observable, action1);
                 break;
@@ -96,9 +99,9 @@ public class ShareTaskResultActivity extends BaseAnnoActovity {
             page++;
         }
         recyclerView.stopRefreshAndLoad();
-        // response.result is read here even when the response is not a success. The empty view
-        // appears only when the first load brings no items.
-        if (CollectionUtils.isEmpty(((ShareMyTaskList) response.result).getList()) && action == 2) {
+        // response.result is read here whenever it is present, even when the response is not a
+        // success. The empty view appears only when the first load brings no items.
+        if (response.result != null && CollectionUtils.isEmpty(((ShareMyTaskList) response.result).getList()) && action == 2) {
             recyclerView.showPlaceholder(getResources().getDrawable(R.drawable.share_result_null_bg), emptyText);
         }
     }
