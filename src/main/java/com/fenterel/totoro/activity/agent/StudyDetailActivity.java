@@ -30,9 +30,9 @@ public class StudyDetailActivity extends BaseAnnoActovity {
     private void setupViews() {
         titleView.setTitle(title);
         WebViewUtils.setupWebView(webView);
-        // Loads the HTML string directly with the charset in the MIME type; the null encoding
-        // means the data is not base64.
-        webView.loadData(htmlData,"text/html; charset=UTF-8", null);
+        // Loads the HTML string directly as UTF-8 content; no base URL is needed and the data
+        // is not URL-parsed.
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         if(reStudy) {
             // In restudy mode the action is hidden, so no RESULT_OK comes back and nothing is
             // marked finished again.
