@@ -94,7 +94,7 @@ public class TasksListActivity extends BaseBusActivity {
         //附近的任务
         if (tagId != null && tagId == 7) {
             // requestBody and adapter stay null until a location fix arrives. A sort click,
-            // refresh or load-more before then would dereference null.
+            // refresh or load-more before then is ignored.
             final LocationHelper locationHelper = new LocationHelper();
             locationHelper.startLocation(this, new BDLocationListener() {
                 @Override
@@ -169,8 +169,11 @@ public class TasksListActivity extends BaseBusActivity {
                             if (!NetworkUtils.isNetworkConnected()) {
                                 reloadLayout.showErrorView(getString(R.string.network_not_connected));
                             } else {
-                                // The error handling here only applies when items are already
-                                // showing.
+                                // A refresh is ended; load-more is marked failed only when
+                                // items are already showing.
+                                if (loadMode == 2) {
+                                    listView.i();
+                                }
                                 if (!CollectionUtils.isEmpty(adapter.getItems())) {
                                     listView.g();
                                 }
@@ -257,6 +260,9 @@ public class TasksListActivity extends BaseBusActivity {
 
             @Override
             public void call(View view) {
+                if (requestBody == null || adapter == null) {
+                    return;
+                }
                 amountSortView.setSortTag(0);
                 numberSortView.setSortTag(0);
                 switch (publishSortView.getSortTag()) {
@@ -290,6 +296,9 @@ public class TasksListActivity extends BaseBusActivity {
 
             @Override
             public void call(View view) {
+                if (requestBody == null || adapter == null) {
+                    return;
+                }
                 publishSortView.setSortTag(0);
                 numberSortView.setSortTag(0);
                 switch (amountSortView.getSortTag()) {
@@ -320,6 +329,9 @@ public class TasksListActivity extends BaseBusActivity {
 
             @Override
             public void call(View view) {
+                if (requestBody == null || adapter == null) {
+                    return;
+                }
                 publishSortView.setSortTag(0);
                 amountSortView.setSortTag(0);
                 switch (numberSortView.getSortTag()) {
@@ -364,6 +376,10 @@ public class TasksListActivity extends BaseBusActivity {
         listView.setOnLoadListener(new com.pulltorefresh.tyk.library.b.a_2() {
             @Override
             public void a() {
+                if (requestBody == null) {
+                    listView.j();
+                    return;
+                }
                 // A load-more sends the pageNum that the last response stored.
                 requestBody.pagenum = pageNum;
                 requestTasks(requestBody, 3);
@@ -372,6 +388,10 @@ public class TasksListActivity extends BaseBusActivity {
         listView.setOnRefreshListener(new com.pulltorefresh.tyk.library.b.b() {
             @Override
             public void a() {
+                if (requestBody == null || adapter == null) {
+                    listView.i();
+                    return;
+                }
                 pageNum = 1;
                 adapter.clear();
                 requestBody.pagenum = pageNum;
