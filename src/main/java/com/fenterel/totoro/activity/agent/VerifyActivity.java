@@ -268,7 +268,7 @@ public class VerifyActivity extends BaseBusActivity {
         // 显示底部按钮控件
         if (askedQuestionNum == verifyQuestion.max_check_nums) {
             // 显示上一题和提交
-            backQuestionTv.setVisibility(View.VISIBLE);
+            backQuestionTv.setVisibility(askedQuestionNum > 1 ? View.VISIBLE : View.GONE);
             nextQuestionTv.setVisibility(View.GONE);
             verifyQuestionTv.setVisibility(View.VISIBLE);
         } else if (askedQuestionNum == 1) {
