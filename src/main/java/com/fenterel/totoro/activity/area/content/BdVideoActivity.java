@@ -177,10 +177,12 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
 
     final void submitTags() {
         String tags = "";
-        for (BdVideoDetail.TagList model : videoInfo.tags) {
-            // Selected names are prepended with a trailing comma, so selecting A then B gives
-            // "B,A,". The string is empty only when nothing is selected.
-            tags = model.isSelect ? model.tag_name + "," + tags : tags;
+        if (videoInfo.tags != null) {
+            for (BdVideoDetail.TagList model : videoInfo.tags) {
+                // Selected names are prepended with a trailing comma, so selecting A then B gives
+                // "B,A,". The string is empty only when nothing is selected.
+                tags = model.isSelect ? model.tag_name + "," + tags : tags;
+            }
         }
         if (TextUtils.isEmpty(tags)) {
             ToastUtils.show(R.string.please_check_tag_submit);
@@ -259,8 +261,11 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
                     tick();
                 }
             };
-            // Each call creates a new Timer and replaces the reference to any earlier one. It
+            // Each call cancels any earlier Timer and then creates a new one. It
             // ticks every second starting immediately.
+            if (readTimer != null) {
+                readTimer.cancel();
+            }
             readTimer = new Timer();
             readTimer.schedule(readTimerTask, 0, 1000);
         } else {
@@ -461,10 +466,12 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
          */
         void onVideoDetail(BaseResponse response) {
             BdVideoDetail detail = (BdVideoDetail) response.result;
-            if (ResponseUtils.isResponseSuccess(response) && detail.status == 1) {
+            if (ResponseUtils.isResponseSuccess(response) && detail != null && detail.status == 1) {
                 ToastUtils.show(R.string.already_submit_bd_video_tag);
             }
-            videoInfo.tags = detail.tag_lists;
+            if (detail != null) {
+                videoInfo.tags = detail.tag_lists;
+            }
             setupViews();
         }
 
