@@ -37,6 +37,7 @@ import com.fenterel.totoro.utils.ShareHelper;
 import com.fenterel.totoro.utils.WebViewUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.ui.util.ClickBinder;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -530,10 +531,14 @@ public class ContentWebViewActivity extends BaseBusActivity implements
         // Back goes through the WebView history first. The activity closes only when there is no
         // page to go back to.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            webView.goBack();
-            // getOriginalUrl may still return the page being left, because goBack loads
+            pageScrollOffset = 0;
+            swipeAccum = 0;
+            cancelTimers();
+            // The target URL is read from the history before goBack, because goBack loads
             // asynchronously.
-            currentUrl = webView.getOriginalUrl();
+            WebBackForwardList history = webView.copyBackForwardList();
+            currentUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
+            webView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
