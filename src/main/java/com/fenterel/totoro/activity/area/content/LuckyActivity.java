@@ -75,10 +75,11 @@ public class LuckyActivity extends BaseAnnoActovity {
 	long integral;
 	DrawAmount drawAmount;
 	ShareDialog shareHelper;
+	boolean drawRequesting;
 
 	/**
-	 * Does nothing until the draw amount has loaded. A tap is ignored while the wheel has no data
-	 * or is still turning, so one spin never overlaps another.
+	 * Does nothing until the draw amount has loaded. A tap is ignored while the wheel has no data,
+	 * a draw request is pending or the wheel is still turning, so one spin never overlaps another.
 	 */
 	void drawLucky() {
 		if (drawAmount != null) {
@@ -87,8 +88,9 @@ public class LuckyActivity extends BaseAnnoActovity {
 			if (integral < drawAmount.draw_integral) {
 				ToastUtils.show(notEnoughIntegralText);
 			} else {
-				if (luckyPan.hasData() && !luckyPan.isAnimating()) {
+				if (luckyPan.hasData() && !luckyPan.isAnimating() && !drawRequesting) {
 					MobclickEvents.clickLuckyPan(this);
+					drawRequesting = true;
 					requestDrawResult();
 				}
 			}
@@ -196,10 +198,11 @@ public class LuckyActivity extends BaseAnnoActovity {
 	 * name is not in the list, indexOf gives -1.
 	 */
 	private void requestDrawResult() {
-		SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchNewsDraw(),
+		SubscriptionHelper.subscribeQuietlyFlag(RemoteDataApi.fetchNewsDraw(),
 				new Action1<BaseResponse<NewsDraw>>() {
 					@Override
 					public void call(BaseResponse<NewsDraw> response) {
+						drawRequesting = false;
 						if (ResponseUtils.isSuccess(response)) {
 							awardName = response.result.luckAward.award;
 							luckyPan.spin(awardList.indexOf(awardName));
@@ -212,7 +215,7 @@ public class LuckyActivity extends BaseAnnoActovity {
 							EventBus.getDefault().post(BaseEvent.Content.REWARD_REFRESH);
 						}
 					}
-				});
+				}, throwable -> drawRequesting = false, true);
 	}
 
 	@Override
@@ -253,9 +256,11 @@ public class LuckyActivity extends BaseAnnoActovity {
 		textInfo.isQrcode = false;
 		textInfo.str = drawAmount.show_str.replace("$1",
 				"\r\n" + ((AccountInfo) CacheRegistry.getAccountCache().get()).id);
-		// This writes into drawAmount's own scope objects, so each share moves
-		// the text again by 0.03 (and the amount by 0.02 and 0.08). After two
-		// shares the text sits at coordY - 0.06.
+		// This writes into drawAmount's own scope objects, so the original
+		// positions are kept here and put back once the poster is rendered.
+		float strCoordY = drawAmount.str_scope.coordY;
+		float integralCoordY = drawAmount.integral_scope.coordY;
+		float integralCoordX = drawAmount.integral_scope.coordX;
 		drawAmount.str_scope.coordY = (float) ArithmeticUtils.sub(drawAmount.str_scope.coordY, 0.03);
 		textInfo.posterConfigInfo = drawAmount.str_scope;
 		textInfo.warp = true;
@@ -274,6 +279,9 @@ public class LuckyActivity extends BaseAnnoActovity {
 		infoList.add(amountInfo);
 		infoList.add(textInfo);
 		Bitmap poster = new DrawBitmap(this, bitmap).setBitmapInfos(infoList).render();
+		drawAmount.str_scope.coordY = strCoordY;
+		drawAmount.integral_scope.coordY = integralCoordY;
+		drawAmount.integral_scope.coordX = integralCoordX;
 		// The file is named by a hash of the poster URL, so every share of the
 		// same poster writes over one file.
 		shareHelper.setImageFile(FileUtils.saveBitmap(new File("/sdcard/sds/"), poster,
