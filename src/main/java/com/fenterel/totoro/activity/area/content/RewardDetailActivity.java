@@ -119,10 +119,10 @@ public class RewardDetailActivity extends BaseBusActivity {
 
         DrawBitmap.BitmapInfo integralBitmapInfo = new DrawBitmap.BitmapInfo();
         integralBitmapInfo.isQrcode = false;
-        // all_integral is used as the format pattern and posterCoin as its argument, so the
+        // posterCoin is used as the format pattern and all_integral as its argument, so the
         // pattern decides where the coin text appears.
-        integralBitmapInfo.str = String.format(String.valueOf(activity.rewardDetail.all_integral),
-                activity.posterCoin);
+        integralBitmapInfo.str = String.format(activity.posterCoin,
+                activity.rewardDetail.all_integral);
         integralBitmapInfo.posterConfigInfo = activity.rewardDetail.integral_scope;
 
         // Items are added in this order and passed to DrawBitmap as one list.
@@ -179,7 +179,9 @@ public class RewardDetailActivity extends BaseBusActivity {
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchOverdueNotice(), new Action1<BaseResponse<OverdueNotice>>() {
             @Override
             public void call(BaseResponse<OverdueNotice> response) {
-                showOverdueNotice(response);
+                if (ResponseUtils.hasResult(response)) {
+                    showOverdueNotice(response);
+                }
             }
 
             public void showOverdueNotice(BaseResponse<OverdueNotice> response) {
