@@ -73,8 +73,8 @@ public class GuildDetailActivity extends BaseAnnoActovity {
             // can quit the guild, 3 can open the audit list.
             switch (guild.status) {
                 case 0: {
-                    // Status 0 sets no handler, but a handler from an earlier state stays in
-                    // actionHandler and is bound again below.
+                    // Status 0 clears the handler, so nothing is bound again below.
+                    actionHandler = null;
                     actionButton.setClickable(false);
                     actionButton.setText(R.string.apply_checking);
                     actionButton.setBackgroundResource(R.drawable.shape_guild_option_gray_bg);
