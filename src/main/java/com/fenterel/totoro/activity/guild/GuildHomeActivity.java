@@ -112,6 +112,7 @@ public class GuildHomeActivity extends BaseBusActivity {
                 // and redraws the header.
                 page = 1;
                 teams.clear();
+                guildList.getAdapter().notifyDataSetChanged();
                 loadGuilds();
             }
 
@@ -223,6 +224,7 @@ public class GuildHomeActivity extends BaseBusActivity {
         if(event.equals(BaseEvent.GuildEvent.REFRESH)){
             page = 1;
             teams.clear();
+            guildList.getAdapter().notifyDataSetChanged();
             loadGuilds();
         }
     }
