@@ -60,12 +60,16 @@ public class MemberActivity extends BaseBusActivity {
         }
         memberList = list;
 
-        // Runs on every load, so each MEMBER_REFRESH adds one more divider decoration and sets a
-        // new adapter.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).sizeResId(R.dimen.line_thin)
-                .marginResId(R.dimen.dp_12).build());
-        recyclerView.setAdapter(new MemberAdapter());
+        // The layout manager, divider decoration and adapter are set up on the first load only;
+        // each later MEMBER_REFRESH refreshes the existing adapter.
+        if(recyclerView.getAdapter() == null){
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).sizeResId(R.dimen.line_thin)
+                    .marginResId(R.dimen.dp_12).build());
+            recyclerView.setAdapter(new MemberAdapter());
+        } else {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
