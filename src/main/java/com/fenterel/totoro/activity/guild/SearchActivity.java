@@ -133,6 +133,7 @@ public class SearchActivity extends BaseAnnoActovity {
                 // A new search restarts paging and clears old results before the first request.
                 page = 1;
                 teamList.clear();
+                resultList.getAdapter().notifyDataSetChanged();
                 requestTeams();
             }
         });
@@ -148,10 +149,12 @@ public class SearchActivity extends BaseAnnoActovity {
     }
 
     private void appendTeams(GuildList guildList) {
-        // An empty page shows the empty state even after earlier pages loaded, and page is not
-        // advanced.
+        // An empty page shows the empty state only when nothing has been loaded yet, and page is
+        // not advanced.
         if (CollectionUtils.isEmpty(guildList.team_list)) {
-            reloadLayout.showEmpty();
+            if (teamList.isEmpty()) {
+                reloadLayout.showEmpty();
+            }
         } else {
             // Load-more is re-enabled only when a page returned results; page then points at the
             // next page to fetch.
