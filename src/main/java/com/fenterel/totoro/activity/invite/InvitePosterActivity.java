@@ -268,9 +268,9 @@ public class InvitePosterActivity extends BaseAnnoActovity {
 
     @UiThread
     void showPosters() {
-        // Needs more than 3 posters. With 3 or fewer, the list is never set and the progress bar
+        // Needs at least one poster. With none, the list is never set and the progress bar
         // stays visible.
-        if (coverFlowView != null && posterFiles != null && posterFiles.size() > 3) {
+        if (coverFlowView != null && posterFiles != null && posterFiles.size() > 0) {
             loadingProgressBar.setVisibility(View.GONE);
             PosterAdapter posterAdapter = new PosterAdapter();
             coverFlowView.setAdapter(posterAdapter);
