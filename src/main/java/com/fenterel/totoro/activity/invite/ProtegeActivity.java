@@ -72,6 +72,7 @@ public class ProtegeActivity extends BaseAnnoActovity {
                 // Clearing the list before resetting page lets the refreshed first page replace
                 // the old rows instead of being added after them.
                 proteges.clear();
+                protegeList.getAdapter().notifyDataSetChanged();
                 page = 1;
                 loadData();
             }
