@@ -63,6 +63,12 @@ public class BindWXInfoActivity extends BaseActivity {
         registerWxReceiver();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        super.onDestroy();
+    }
+
     private void showBindDialog() {
         ColorDialog.Builder builder = new ColorDialog.Builder(this);
         builder.setThemeType(ColorDialog.DialogThemeType.THEME_ADD_INFO);
@@ -115,9 +121,9 @@ public class BindWXInfoActivity extends BaseActivity {
                 new Action1<BaseResponse<WxUserInfo>>() {
                     @Override
                     public void call(BaseResponse<WxUserInfo> response) {
-                        // Throws only when the result is null and the code is not "200"; the throw
+                        // Throws when the result is null or the code is not "200"; the throw
                         // routes to the failure handler below.
-                        if (response.result == null && !response.code.equals("200")) {
+                        if (response.result == null || !response.code.equals("200")) {
                             throw new IllegalStateException("wxUserInfo is empty");
                         }
                         AppPrefs.setWxUserInfo(response.result);
