@@ -93,13 +93,13 @@ public class ExchangeActivity extends BaseBusActivity {
     }
 
     final void loadIntegral() {
-        items.clear();
         SubscriptionHelper
                 .subscribeWithContext(this, RemoteDataApi.fetchIntegralList(), this::onIntegralList);
     }
 
     private void showList(List<IntegralList.ListBean> items) {
         if (!CollectionUtils.isEmpty(items)) {
+            this.items.clear();
             this.items.addAll(items);
             if (exchangeList.getAdapter() == null) {
                 exchangeList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a_2.a_3(this).b(R.color
