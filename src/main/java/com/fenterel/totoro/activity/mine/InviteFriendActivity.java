@@ -81,9 +81,10 @@ public class InviteFriendActivity extends BaseBusActivity {
         Action1<BaseResponse> result = response -> onTasksLoaded(code, response);
         switch (code) {
             case 0:
-                // A refresh empties the list before fetching, then falls through to the same
-                // simple subscription used by load more.
+                // A refresh empties the list and tells the adapter, then falls through to the
+                // same simple subscription used by load more.
                 tasks.clear();
+                refreshList();
                 // falls through
             case 1:
                 SubscriptionHelper.subscribeSimple(ob, result);
