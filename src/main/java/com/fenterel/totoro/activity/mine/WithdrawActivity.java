@@ -291,9 +291,9 @@ public class WithdrawActivity extends BaseBusActivity {
                 }
                 break;
             case "wechat":
-                // When useRedPacket is true, redPacket must be non-null here. loadWithdrawAmount
-                // checks for null, but this line does not.
-                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitOrderInfo(getSelectedAmount(), useRedPacket ? redPacket.id : null, "wechat", "", ""), response -> onWechatWithdrawResult(response));
+                // As in loadWithdrawAmount, the packet id is sent only when useRedPacket is true
+                // and redPacket is non-null.
+                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitOrderInfo(getSelectedAmount(), useRedPacket && null != redPacket ? redPacket.id : null, "wechat", "", ""), response -> onWechatWithdrawResult(response));
                 break;
         }
     }
@@ -306,7 +306,7 @@ public class WithdrawActivity extends BaseBusActivity {
         // status code. A message containing it opens the follow screen instead of the result
         // screen. followResult is filled asynchronously by loadFollowResult.
         if (response.message.contains("\u5173\u6ce8\u516c\u4f17\u53f7")) {
-            WxPublicNumActivity_.intent(this).qrcodePicUrl(followResult.qrcodePicUrl).start();
+            WxPublicNumActivity_.intent(this).qrcodePicUrl(null == followResult ? null : followResult.qrcodePicUrl).start();
         } else {
             AnalyticsUtils.trackLaunchWithdraw(getSelectedAmount(), "\u5fae\u4fe1", "", "", "");
             WithdrawSuccessActivity_.intent(this).success(ResponseUtils.isSucceed(response)).message(response.message).title(successTitle).start();
@@ -563,7 +563,10 @@ public class WithdrawActivity extends BaseBusActivity {
             ClickBinder.bindClick(nameView, view -> SettingActivity_.intent(this).start());
         }
         if (info.totalUnusedRedPacketsCount > 0) {
-            redPacketCheck.setOnCheckedChangeListener((button, checked) -> useRedPacket = checked);
+            redPacketCheck.setOnCheckedChangeListener((button, checked) -> {
+                useRedPacket = checked;
+                loadWithdrawAmount();
+            });
             redPacketLayout.setVisibility(View.VISIBLE);
             redPacketCheck.setVisibility(View.VISIBLE);
             // The checkbox is reset and locked before the packets load. The next selectMoney
