@@ -62,7 +62,9 @@ public class WithdrawDetailFilterActivity extends BaseAnnoActovity {
         } else {
             filterEvent.type = "";
         }
-        typeAdapter.notifyDataSetChanged();
+        if (typeAdapter != null) {
+            typeAdapter.notifyDataSetChanged();
+        }
         typeGroup.check(R.id.withdraw_app_rb);
     }
 
