@@ -63,7 +63,7 @@ class PublishPostActivity$6 implements UploadCallback {
             commonDialog.b(message);
 
             String confirmText = this.this$0.getString(R.string.confirm);
-            commonDialog.b(confirmText, view -> this.this$0.photoDialog.dismiss());
+            commonDialog.b(confirmText, view -> commonDialog.dismiss());
             commonDialog.a();
         }
     }
