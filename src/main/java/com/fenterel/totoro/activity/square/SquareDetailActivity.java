@@ -267,6 +267,8 @@ public class SquareDetailActivity extends BaseBusActivity implements AppBarLayou
             // load-more.
             case 0:
                 posts.clear();
+                postList.getAdapter().notifyDataSetChanged();
+                refreshLayout.setLoadMore(true);
                 // 刷新清空列表后与加载更多一样请求
             case 1:
                 SubscriptionHelper.subscribeSimple(observable, loadCallback);
