@@ -56,6 +56,7 @@ public class SquareNotifActivity extends BaseAnnoActovity {
             case 0:
                 // refresh: clear the list, then load like a load-more
                 newsNotifies.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
             case 1:
                 SubscriptionHelper.subscribeSimple(ob, responseCallback);
                 break;
