@@ -37,6 +37,7 @@ public class CacheOps {
         private Subscriber<? super U> downstream;
 
         public CacheSubscriber(T cache, Subscriber<? super U> subscriber) {
+            super(subscriber);
             this.cache = cache;
             this.downstream = subscriber;
         }
