@@ -47,9 +47,15 @@ public class LayeredCache<T> extends RxCache<T> {
     @Override
     public void clear() {
         memoryCache.clear();
-        // Runs on the caller's thread, so a queued disk write may still land afterwards and
-        // restore the value.
+        // Clears disk on the caller's thread, then again on the write thread so that a disk write
+        // queued before this call cannot restore the value.
         diskCache.clear();
+        writeExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                diskCache.clear();
+            }
+        });
     }
 
     @Override
