@@ -344,6 +344,9 @@ public class SubscriptionHelper {
 
     private static void reportError(Throwable throwable) {
         String errorMsg = extractMessage(throwable, false);
+        if (errorMsg == null) {
+            errorMsg = throwable.toString();
+        }
 
         // Messages of 500 characters or more are uploaded instead of toasted. RuntimeException
         // text includes the stack trace and is untruncated here, so it usually takes this branch.
@@ -361,7 +364,7 @@ public class SubscriptionHelper {
 
     /**
      * Only RuntimeException gets message plus stack trace; other throwables give getMessage, which
-     * may be null. A null makes errorMsg.length() in reportError throw.
+     * may be null. reportError replaces a null with the throwable's string form.
      */
     private static String extractMessage(Throwable throwable, boolean truncate) {
         return throwable instanceof RuntimeException ? buildErrorText(throwable, truncate) : throwable.getMessage();
