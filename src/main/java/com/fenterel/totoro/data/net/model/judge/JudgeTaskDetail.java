@@ -11,10 +11,10 @@ public class JudgeTaskDetail implements Serializable {
 
     public static final int PASS = 1;
     /**
-     * Has the same value as PASS, so a check against NOT_PASS cannot tell the two cases apart;
+     * Value of check_pass when group verification was not passed;
      * check_pass itself uses 1 and 2.
      */
-    public static final int NOT_PASS = 1;
+    public static final int NOT_PASS = 2;
     public long id;// 检测任务id
     public long nums;// 云警总问题个数
     public String title;// 检测任务标题
