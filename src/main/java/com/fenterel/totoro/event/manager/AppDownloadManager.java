@@ -266,9 +266,9 @@ public class AppDownloadManager {
                             ToastUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The package counts as pending before enqueue, and it stays
-                                    // pending even if enqueue throws, because only a success or
-                                    // error event removes it.
+                                    // The package counts as pending before enqueue; if enqueue
+                                    // throws it is taken off again and the next queued package
+                                    // may start.
                                     pendingPackages.add(appPackage);
                                     Uri siteUri = Uri.parse(siteUrl);
                                     DownloadManager.Request request = new DownloadManager.Request(siteUri);
@@ -284,6 +284,7 @@ public class AppDownloadManager {
                                         e.printStackTrace();
                                         ToastUtils.show("下载异常");
                                         SubscriptionHelper.uploadErrorLogConditionally(e.getMessage(), true);
+                                        removeAndStartNext(appPackage);
                                     }
                                 }
                             });
@@ -465,9 +466,9 @@ public class AppDownloadManager {
                             DownloadAppPackage downloadAppPackage = appPackagesByDownloadId.get(downloadId);
                             downloadAppPackage.status = status;
 
-                            // Packages marked download-only never get their status reacted to
-                            // here: no progress, error or success event is posted and their entry
-                            // stays in the map.
+                            // Packages marked download-only get no progress, error or success
+                            // event; once they end, their entry is dropped and the next queued
+                            // package may start.
                             if (!downloadAppPackage.appPackage.isDownLoadOnly) {
                                 if (status == DownloadManager.STATUS_RUNNING) {
                                     final long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -525,6 +526,9 @@ public class AppDownloadManager {
                                     // 下载提示
                                     AppDownloadManager.this.openApk(AppContext.getContext(), appPackage);
                                 }
+                            } else if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                                removeDownload(downloadId);
+                                AppDownloadManager.this.removeAndStartNext(downloadAppPackage.appPackage);
                             }
                         }
 
@@ -604,9 +608,9 @@ public class AppDownloadManager {
         if(!file.exists()) {
             BitmapFileWriter.createDirectory(downloadDir);
         } else {
-            // The directory is emptied only when no download record is stored at all, so a
-            // finished apk that is still recorded is kept for reuse.
-            if (downloadStore.keys().isEmpty()) {
+            // The directory is emptied only when no download record is stored at all and no
+            // download is pending, so a finished apk that is still recorded is kept for reuse.
+            if (downloadStore.keys().isEmpty() && pendingPackages.isEmpty()) {
                 BitmapFileWriter.clearDirectory(downloadDir);
             }
         }
@@ -662,11 +666,11 @@ public class AppDownloadManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                long downloadId = getDownloadId(packageName);
                 synchronized (downloadStore) {
-                    downloadStore.exists(packageName);
+                    downloadStore.remove(packageName);
                 }
 
-                long downloadId = getDownloadId(packageName);
                 // The download is removed only if DownloadManager still has its file.
                 if (downloadId != -1L && downloadManager.getUriForDownloadedFile(downloadId) != null) {
                     downloadManager.remove(downloadId);
@@ -692,9 +696,8 @@ public class AppDownloadManager {
                 context.startActivity(installIntent);
 
             } catch (Exception e) {
-                // On any failure the same intent is started once more, whatever state it is in at
-                // that point.
-                context.startActivity(installIntent);
+                // On any failure the installer is not opened.
+                e.printStackTrace();
             }
         }
     }
