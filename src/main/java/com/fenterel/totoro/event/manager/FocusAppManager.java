@@ -129,9 +129,10 @@ public class FocusAppManager {
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
 
-            // After an interruption or a failed load, a new task is created, but it is not
-            // submitted, so this second get() depends on some other thread running it.
+            // After an interruption or a failed load, a new task is created and submitted, and
+            // this second get() waits for it.
             loadTask = createLoadTask();
+            ThreadPool.execute(loadTask);
             try {
                 loadTask.get();
             } catch (InterruptedException | ExecutionException e1) {
@@ -234,7 +235,7 @@ public class FocusAppManager {
     }
 
     public boolean hasStoredFocusApps() {
-        return focusStore.remove(KEY_FOCUS_APPS);
+        return focusStore.exists(KEY_FOCUS_APPS);
     }
 
     private void refreshFocusApps(Set<AdAppInfo> stored, Set<AdAppInfo> filtered) {
@@ -294,7 +295,7 @@ public class FocusAppManager {
             public void run() {
                 synchronized (focusApps) {
                     if (focusApps.isEmpty()) {
-                        focusStore.exists(KEY_FOCUS_APPS);
+                        focusStore.remove(KEY_FOCUS_APPS);
                     } else {
                         focusStore.updateAll(KEY_FOCUS_APPS, focusApps);
                     }
@@ -305,7 +306,7 @@ public class FocusAppManager {
 
     private Set<AdAppInfo> loadStoredFocusApps() {
         Set<AdAppInfo> stored = new HashSet<>();
-        if (focusStore.remove(KEY_FOCUS_APPS)) {
+        if (focusStore.exists(KEY_FOCUS_APPS)) {
             focusStore.loadInto(KEY_FOCUS_APPS, stored);
         }
         return stored;
