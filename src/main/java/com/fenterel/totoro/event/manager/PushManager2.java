@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +33,8 @@ import com.fenterel.totoro.reciver.NotificationClickReceiver;
 import com.fenterel.totoro.utils.AppPrefs;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 /**
  * Turns a push JSON message into a notification, a popup activity or a bus event, chosen by
@@ -98,7 +99,7 @@ public class PushManager2 {
             case 3:
                 // If MainActivity is not on top, it is placed under the detail screen, so going
                 // back leads to the main screen.
-                PendingIntent taskPageIntent = PendingIntent.getActivities(context, 0,
+                PendingIntent taskPageIntent = PendingIntent.getActivities(context, notificationId,
                         isMainTaskOnTop(context) ?
                                 new Intent[]{TaskDetailActivity_.intentBuilder(context)
                                         .taskId(message.task_id)
@@ -115,7 +116,7 @@ public class PushManager2 {
             case 4:
                 // The click goes to NotificationClickReceiver with "task_list" set to the message
                 // type.
-                PendingIntent rankingPageIntent = PendingIntent.getBroadcast(context, 0,
+                PendingIntent rankingPageIntent = PendingIntent.getBroadcast(context, notificationId,
                         taskListIntent,
                         PendingIntent.FLAG_ONE_SHOT);
 
@@ -132,7 +133,7 @@ public class PushManager2 {
                         (ActivityLifecycleTracker.currentActivity instanceof SplashActivity) ||
                         (ActivityLifecycleTracker.currentActivity instanceof AppIntroActivity)) {
 
-                    PendingIntent intent1 = PendingIntent.getBroadcast(context, 0, taskListIntent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent intent1 = PendingIntent.getBroadcast(context, notificationId, taskListIntent, PendingIntent.FLAG_ONE_SHOT);
                     showNotification(context, message.title, message.desc, notificationId, intent1);
                 } else {
                     PushTaskRewardActivity_.createBuilder(context)
@@ -148,7 +149,7 @@ public class PushManager2 {
                         !pushEnabled ||
                         (ActivityLifecycleTracker.currentActivity instanceof SplashActivity) ||
                         (ActivityLifecycleTracker.currentActivity instanceof AppIntroActivity)) {
-                    PendingIntent intent1 = PendingIntent.getBroadcast(context, 0, taskListIntent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent intent1 = PendingIntent.getBroadcast(context, notificationId, taskListIntent, PendingIntent.FLAG_ONE_SHOT);
                     showNotification(context, message.title, message.desc, notificationId, intent1);
                 }else{
                     TaskPopActivity_.intent(context)
@@ -176,7 +177,7 @@ public class PushManager2 {
                 break;
 
             case 8:
-                showNotification(context, message.title, message.desc, notificationId, PendingIntent.getBroadcast(context, 0, taskListIntent, PendingIntent.FLAG_ONE_SHOT));
+                showNotification(context, message.title, message.desc, notificationId, PendingIntent.getBroadcast(context, notificationId, taskListIntent, PendingIntent.FLAG_ONE_SHOT));
                 break;
             case 9:
                 // Type 9 shows nothing. It only posts the square event and sets the preference
@@ -201,12 +202,12 @@ public class PushManager2 {
     }
 
     /**
-     * A null intent is replaced by one that opens MainActivity. Request code 0 and FLAG_ONE_SHOT
-     * apply to all intents built here.
+     * A null intent is replaced by one that opens MainActivity. Each intent uses the notification
+     * id as request code, with FLAG_ONE_SHOT.
      */
     private static void showNotification(Context context, String title, String desc, int notificationId, PendingIntent taskListIntent) {
         if (null == taskListIntent) {
-            taskListIntent = PendingIntent.getActivity(context, 0,
+            taskListIntent = PendingIntent.getActivity(context, notificationId,
                     new Intent(context, MainActivity.class), PendingIntent.FLAG_ONE_SHOT);
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -224,7 +225,8 @@ public class PushManager2 {
         }
 
         int defaults = Notification.DEFAULT_VIBRATE;
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        Notification.Builder notification = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, "app_download") : new Notification.Builder(context);
         notification.setContentTitle(TextUtils.isEmpty(title)?context.getString(R.string.app_name):title)
                 .setContentText(desc)
                 .setContentIntent(taskListIntent)
@@ -244,7 +246,8 @@ public class PushManager2 {
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for just one task, the top one, and compares its top activity's package and class
         // name.
-        ActivityManager.RunningTaskInfo rt = activityManager.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        ActivityManager.RunningTaskInfo rt = (tasks == null || tasks.isEmpty()) ? null : tasks.get(0);
         return rt == null ? false : TextUtils.equals(rt.topActivity.getPackageName(),
                 "com.fenterel.totoro") &&
                 TextUtils.equals(rt.topActivity.getClassName(),
