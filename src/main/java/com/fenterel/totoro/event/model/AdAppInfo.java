@@ -54,6 +54,20 @@ public class AdAppInfo implements Serializable, Parcelable {
         return 0;
     }
 
+    public static final Parcelable.Creator<AdAppInfo> CREATOR = new Parcelable.Creator<AdAppInfo>() {
+        @Override
+        public AdAppInfo createFromParcel(Parcel in) {
+            AdAppInfo info = new AdAppInfo();
+            info.readFromParcel(in);
+            return info;
+        }
+
+        @Override
+        public AdAppInfo[] newArray(int size) {
+            return new AdAppInfo[size];
+        }
+    };
+
     /**
      * Writes the fields in declaration order; the channels go as enum names, null as null.
      */
