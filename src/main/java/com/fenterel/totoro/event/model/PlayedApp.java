@@ -36,4 +36,24 @@ public class PlayedApp implements Serializable, Parcelable {
         dest.writeLong(playedTime);
         dest.writeInt(statisticsCollected ? 1 : 0);
     }
+
+    private PlayedApp(Parcel in) {
+        packageName = in.readString();
+        String channelName = in.readString();
+        channel = channelName == null ? null : Channel.valueOf(channelName);
+        playedTime = in.readLong();
+        statisticsCollected = in.readInt() != 0;
+    }
+
+    public static final Parcelable.Creator<PlayedApp> CREATOR = new Parcelable.Creator<PlayedApp>() {
+        @Override
+        public PlayedApp createFromParcel(Parcel in) {
+            return new PlayedApp(in);
+        }
+
+        @Override
+        public PlayedApp[] newArray(int size) {
+            return new PlayedApp[size];
+        }
+    };
 }
