@@ -401,7 +401,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
 
-                        ConsultSource source = new ConsultSource("uri", taskInfo.title, "custom");
+                        ConsultSource source = new ConsultSource("uri", taskInfo != null ? taskInfo.title : null, "custom");
                         // service_id has to be numeric, or Long.parseLong throws
                         // NumberFormatException.
                         source.staffId = Long.parseLong(service.service_id);
@@ -499,7 +499,7 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                     if (model.errCode.equals("0")) {
                         ToastUtils.show(getString(R.string.receive_task_success));
                         if (getArguments() != null) {
-                            if (getArguments().getSerializable("data") != null)
+                            if (getArguments().getSerializable("data") instanceof AgentValidTaskInfoBean)
                                 ((AgentValidTaskInfoBean) getArguments().getSerializable("data")).status = 1;
                             if (getArguments().getSerializable("map_data") != null)
                                 ((AgentValidTaskInfoBean) getArguments().getSerializable("map_data")).status = 1;
@@ -509,7 +509,8 @@ public class AgentDetailFragment extends BaseFragment implements View.OnClickLis
                         requestTaskDetail(false);
                         Bundle bundle = getArguments();
                         bundle.putSerializable("data", taskDetail);
-                        bundle.putLong("task_time_out", taskInfo.check_time);
+                        if (taskInfo != null)
+                            bundle.putLong("task_time_out", taskInfo.check_time);
                         FragmentNavigator.startFragment(getActivity(), new AgentStepFragment(), bundle);
 
                         EventBus.getDefault().post(BaseEvent.MainActivityEvent.AGENT_STATUS_CHANGE);
