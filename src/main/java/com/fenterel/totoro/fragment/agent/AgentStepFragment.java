@@ -159,6 +159,10 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
      */
     private int retryCount = 1;
     /**
+     * The confirm flag of the most recent submit, reused when the user retries after a network error.
+     */
+    private boolean lastSubmitConfirm = true;
+    /**
      * Set only by the CHANGE_CERT event. When true, leaving from the first page offers to save
      * instead of finishing straight away.
      */
@@ -555,7 +559,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                             // Components marked no_modify are taken out of the pages. They are
                             // still sent on submit, through submitToServer.
                             for (int i = 0; i < stepDetails.size(); i++) {
-                                for (int j = 0; j < stepDetails.get(i).component.size(); j++) {
+                                for (int j = 0; stepDetails.get(i).component != null && j < stepDetails.get(i).component.size(); j++) {
                                     Component component = stepDetails.get(i).component.get(j);
                                     if (component.no_modify) {
                                         noModifyComponents.add(component);
@@ -565,7 +569,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
 
                             for (int i = 0; i < stepDetails.size(); i++) {
                                 for (Component component : noModifyComponents) {
-                                    if (stepDetails.get(i).component.contains(component)) {
+                                    if (stepDetails.get(i).component != null && stepDetails.get(i).component.contains(component)) {
                                         stepDetails.get(i).component.remove(component);
                                     }
                                 }
@@ -577,7 +581,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                             mergedStepDetail.component = new ArrayList<>();
 
                             for (TaskStepDetail taskStepDetail : stepDetails) {
-                                mergedStepDetail.component.addAll(taskStepDetail.component);
+                                if (taskStepDetail.component != null) mergedStepDetail.component.addAll(taskStepDetail.component);
                             }
 
                             viewPage.setAdapter(new StepPagerAdapter(stepDetails));
@@ -724,6 +728,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
     }
 
     public void submitStep(boolean confirm, boolean autoSave, int count) {
+        lastSubmitConfirm = confirm;
         if (!NetworkUtils.isNetworkAvailable()) {
             showNetworkErrorDialog();
         } else {
@@ -769,7 +774,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
      * by skip == index apply only to steps whose skip is 0.
      */
     public boolean validateStep(TaskStepDetail stepDetail, int index, boolean confirm, boolean currentPage) {
-        int componentSize = stepDetail.component.size();
+        int componentSize = stepDetail.component == null ? 0 : stepDetail.component.size();
         if (componentSize == 0) {
             return true;
         }
@@ -792,8 +797,8 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                         }
                         if (!TextUtils.isEmpty(component.redo_reason)) {
                             // A text component that needs redoing must differ from its original
-                            // localvalue. localvalue must not be null here.
-                            if (component.localvalue.equals(component.value)) {
+                            // localvalue.
+                            if (TextUtils.equals(component.localvalue, component.value)) {
                                 ToastUtils.show(R.string.please_modify_not_pass_cert);
                                 return false;
                             }
@@ -841,16 +846,16 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
 
                                 // When the angle is configured, the photo is sent as the Cert JSON
                                 // with angle. A component angle of 0 or an empty location blocks
-                                // the submit even in draft mode.
+                                // a confirmed submit.
                                 boolean imageAngleNeedPhoto = component.ext_pro != null
                                         && component.ext_pro.isConfig(component.ext_pro.image_angle)
                                         && component.ext_pro.image_angle != Component.DON_NEED_PHOTO_ANGLE;
                                 if (imageAngleNeedPhoto) {
-                                    if (component.angle == 0) {
+                                    if (confirm && component.angle == 0) {
                                         ToastUtils.show(R.string.submit_angle_error);
                                         return false;
                                     }
-                                    if (TextUtils.isEmpty(component.location)) {
+                                    if (confirm && TextUtils.isEmpty(component.location)) {
                                         ToastUtils.show(R.string.submit_location_error);
                                         return false;
                                     }
@@ -1128,17 +1133,31 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
 
     // 获取七牛token
     private void fetchTokenAndUpload(final boolean confirm, final boolean isAutoSave) {
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchQiniuToken(),
+        SubscriptionHelper.subscribeQuietlyOnError(RemoteDataApi.fetchQiniuToken(),
                 new Action1() {
                     public void onTokenReady(QiniuToken qiniuToken) {
-                        if (null != qiniuToken) {
+                        if (null != qiniuToken && !TextUtils.isEmpty(qiniuToken.uptoken)) {
                             uploadFile(qiniuToken.uptoken, true, confirm, isAutoSave);
+                        } else {
+                            DialogUtils.dismiss(progressDialog);
+                            ToastUtils.show(R.string.upload_qiniu_image_error);
                         }
                     }
 
                     @Override
                     public void call(Object o) {
                         onTokenReady((QiniuToken) o);
+                    }
+                },
+                new Action1() {
+                    public void onTokenError(Throwable throwable) {
+                        DialogUtils.dismiss(progressDialog);
+                        ToastUtils.show(R.string.upload_qiniu_image_error);
+                    }
+
+                    @Override
+                    public void call(Object o) {
+                        onTokenError((Throwable) o);
                     }
                 });
     }
@@ -1423,24 +1442,27 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
             return;
         }
 
-        // Validation runs off the main thread, but the refresh and toast below also run on that
-        // background thread.
+        // Validation runs off the main thread; the refresh and toast below are posted back to the
+        // UI thread.
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (AudioUtil.isAudioValid(audioPath, currentComponent.ext_pro)) {
-                        int step = viewPage.getCurrentItem();
-                        final AgentStepView stepView = (AgentStepView) viewPage.getChildAt(step);
                         currentComponent.local_upload = true;
                         currentComponent.value = audioPath;
+                        currentComponent.redo_reason = "";
                         currentComponent.sec = AudioUtil.getAudioDurationText(audioPath);
 
-                        stepView.refreshList();
+                        UiThreadExecutor.runTask("", () -> {
+                            int step = viewPage.getCurrentItem();
+                            final AgentStepView stepView = (AgentStepView) viewPage.getChildAt(step);
+                            stepView.refreshList();
 
-                        EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
+                            EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
+                        }, 0L);
                     } else {
-                        ToastUtils.show(R.string.the_current_file_does_not_meet);
+                        UiThreadExecutor.runTask("", () -> ToastUtils.show(R.string.the_current_file_does_not_meet), 0L);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1593,7 +1615,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
             @Override
             public void onConfirm(WhiteDialog dialog) {
                 dialog.dismiss();
-                AgentStepFragment.this.submit(true, false);
+                AgentStepFragment.this.submit(lastSubmitConfirm, false);
             }
 
             @Override
