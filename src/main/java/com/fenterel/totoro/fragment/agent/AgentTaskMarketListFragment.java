@@ -260,11 +260,13 @@ public class AgentTaskMarketListFragment extends BaseDlFragment implements View.
                             if (ResponseUtils.checkResponseOk(only1Page)) {
                                 taskInfo = only1Page.result;
                                 // Results are appended to the shown list, not replaced.
-                                for (AgentValidTaskInfoBean bean : only1Page.result.list) {
-                                    bean.isIgnore = false;
-                                }
                                 int lastPosition = tasks.size();
-                                tasks.addAll(only1Page.result.list);
+                                if (only1Page.result.list != null) {
+                                    for (AgentValidTaskInfoBean bean : only1Page.result.list) {
+                                        bean.isIgnore = false;
+                                    }
+                                    tasks.addAll(only1Page.result.list);
+                                }
                                 refreshLayout.g();
                                 targetRv.getAdapter().notifyDataSetChanged();
                                 // Scrolls to one past the old end, e.g. 20 existing rows scroll to
@@ -281,9 +283,9 @@ public class AgentTaskMarketListFragment extends BaseDlFragment implements View.
                         public void call(Throwable throwable) {
                             refreshLayout.g();
                             targetRv.getAdapter().notifyDataSetChanged();
-                            // taskInfo is read without a null check, so this path expects an
-                            // earlier successful load.
-                            refreshLayout.setLoadMore(!CollectionUtils.isEmpty(taskInfo.list));
+                            // With no earlier successful load, taskInfo is null and load-more
+                            // is turned off.
+                            refreshLayout.setLoadMore(taskInfo != null && !CollectionUtils.isEmpty(taskInfo.list));
                         }
                     },
                     true);
@@ -306,8 +308,10 @@ public class AgentTaskMarketListFragment extends BaseDlFragment implements View.
             if (ResponseUtils.checkResponseOk(only1Page)) {
                 taskInfo = only1Page.result;
                 // Every loaded task starts as not ignored, whatever the server sent.
-                for (AgentValidTaskInfoBean bean : taskInfo.list) {
-                    bean.isIgnore = false;
+                if (taskInfo.list != null) {
+                    for (AgentValidTaskInfoBean bean : taskInfo.list) {
+                        bean.isIgnore = false;
+                    }
                 }
                 showTasks(only1Page.result);
                 // Ends the pull-down refresh; the load-more path ends with g() instead.
@@ -589,7 +593,13 @@ public class AgentTaskMarketListFragment extends BaseDlFragment implements View.
                             realSize = textSize * (viewWidth / textLength);
                         }
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSize);
-                        textView.getViewTreeObserver().removeOnDrawListener(this);
+                        final ViewTreeObserver.OnDrawListener listener = this;
+                        textView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                textView.getViewTreeObserver().removeOnDrawListener(listener);
+                            }
+                        });
                     }
                 });
             }
