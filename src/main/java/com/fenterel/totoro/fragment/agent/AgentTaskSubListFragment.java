@@ -90,9 +90,9 @@ public class AgentTaskSubListFragment extends BaseFragment {
                 if(refresh){
                     // A refresh replaces the list with the response's own list instead of copying
                     // it, so later load-mores append into that list.
-                    tasks = agentValidTask.tasks;
+                    tasks = agentValidTask.tasks == null ? new ArrayList<AgentValidTaskBean>() : agentValidTask.tasks;
                 } else {
-                    tasks.addAll(agentValidTask.tasks);
+                    tasks.addAll(agentValidTask.tasks == null ? new ArrayList<AgentValidTaskBean>() : agentValidTask.tasks);
                 }
                 // Types 1, 3 and 4 report the total loaded count to analytics; any other type is
                 // not tracked.
@@ -204,7 +204,7 @@ public class AgentTaskSubListFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            // tasks can become null when a response list is null and gets assigned directly.
+            // Guards against a null task list.
             return tasks == null ? 0 : tasks.size();
         }
 
@@ -214,9 +214,11 @@ public class AgentTaskSubListFragment extends BaseFragment {
     }
 
     private class TaskViewHolder extends RecyclerView.ViewHolder {
+        private final int defaultHeight;
 
         public TaskViewHolder(View itemView) {
             super(itemView);
+            defaultHeight = itemView.getLayoutParams().height;
         }
 
         public void bind(final AgentValidTaskBean item, int position) {
@@ -242,11 +244,11 @@ public class AgentTaskSubListFragment extends BaseFragment {
                     if (TextUtils.isEmpty(desc)) {
                         countTV.setVisibility(View.GONE);
                         // The CHECK_SUCCEED row is shrunk to 64dp when it has no description.
-                        // Other branches never reset the height, so a recycled holder keeps the
-                        // shorter height.
+                        // Otherwise the row gets back the height it was inflated with.
                         itemView.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.dp_64);
                     } else {
                         countTV.setVisibility(View.VISIBLE);
+                        itemView.getLayoutParams().height = defaultHeight;
                         setTextAndColor(R.id.item_agent_count_tv, desc, getResources().getColor(R.color.colorOrange));
                     }
                     break;
@@ -254,6 +256,7 @@ public class AgentTaskSubListFragment extends BaseFragment {
                     if (TextUtils.isEmpty(desc)) {
                         countTV.setVisibility(View.GONE);
                     } else {
+                        countTV.setVisibility(View.VISIBLE);
                         setTextAndColor(R.id.item_agent_count_tv, desc, getResources().getColor(R.color.colorOrange));
                     }
                     break;
