@@ -84,9 +84,9 @@ public class AgentTaskValidListFragment extends BaseLifecycleFragment implements
     }
 
     public void loadTasks(boolean isMore) {
-        // Load more sends the default body, while refresh sends nextStart and defaultCount from
+        // Refresh sends the default body, while load more sends nextStart and defaultCount from
         // the last page when there is one.
-        LoadingHelper.load(ApiRequests.getValidTasks(SessionUtils.getToken(), isMore ? new BaseRequestBody() : (validTask == null ? new BaseRequestBody() : new BaseRequestBody(validTask.nextStart, validTask.defaultCount))), new LoadTasksSuccess(this, isMore), new LoadTasksError(this, isMore), true);
+        LoadingHelper.load(ApiRequests.getValidTasks(SessionUtils.getToken(), isMore ? (validTask == null ? new BaseRequestBody() : new BaseRequestBody(validTask.nextStart, validTask.defaultCount)) : new BaseRequestBody()), new LoadTasksSuccess(this, isMore), new LoadTasksError(this, isMore), true);
     }
 
     @Override
