@@ -56,8 +56,8 @@ public class MyTaskSubListFragment extends BaseFragment {
     String emptyText;
     private TaskAdapter adapter;
     /**
-     * Index into tasks of the row last long-pressed; cancelTask reads it, so it must still point
-     * at that row when the cancel response arrives.
+     * Index into tasks of the row last long-pressed; cancelTask reads it once when the cancel
+     * starts.
      */
     private int selectedPosition = 0;
 
@@ -158,13 +158,13 @@ public class MyTaskSubListFragment extends BaseFragment {
             // 描述
             TextView tvCount = (TextView) findView(R.id.item_task_count_tv);
             String desc = task.desc;
+            tvCount.setVisibility(View.VISIBLE);
             // Only cert_status 4 shows the description in orange; every other status uses the same
             // colour.
             switch (task.cert_status) {
                 case 4:
                     if (TextUtils.isEmpty(desc)) {
-                        // Views are recycled, yet GONE is never reset to VISIBLE here, so a row
-                        // that once had no description stays hidden after rebinding.
+                        // Views are recycled; visibility is reset to VISIBLE before this switch.
                         tvCount.setVisibility(View.GONE);
                     } else {
                         setTextAndColor(R.id.item_task_count_tv, desc, getResources()
@@ -183,6 +183,7 @@ public class MyTaskSubListFragment extends BaseFragment {
             // 状态
             TextView tvStatus = (TextView) findView(R.id.item_task_status);
             String status = task.status;
+            tvStatus.setVisibility(View.VISIBLE);
             // Statuses 3 to 6 each get their own tag background with the server text; other
             // statuses hide the tag.
             switch (task.cert_status) {
@@ -227,6 +228,7 @@ public class MyTaskSubListFragment extends BaseFragment {
             if (TextUtils.isEmpty(task_amount)) {
                 amountLayout.setVisibility(View.GONE);
             } else {
+                amountLayout.setVisibility(View.VISIBLE);
                 // Same condition as the failure tag above with task_status 0, so that amount is
                 // drawn in the muted colour.
                 if (task.out_status == 1 && task.task_status == 0) {
@@ -353,10 +355,10 @@ public class MyTaskSubListFragment extends BaseFragment {
         }
 
         private void cancelTask() {
-            // Uses selectedPosition at the time of the call and again when the response arrives; a
-            // long press on another row in between changes which task is cleaned up.
+            // Reads selectedPosition once at the time of the call; the response cleans up that task.
+            final MyTasksListBean selectedTask = tasks.get(selectedPosition);
             SubscriptionHelper.subscribeWithReloadOnly(loadingLayout,
-                    RemoteDataApi.confirmTask(String.valueOf(tasks.get(selectedPosition).task_id)),
+                    RemoteDataApi.confirmTask(String.valueOf(selectedTask.task_id)),
                     new Action1() {
                 @Override
                 public void call(Object o) {
@@ -365,13 +367,13 @@ public class MyTaskSubListFragment extends BaseFragment {
 
                 public void handleResponse(BaseResponse baseResponse) {
                     if (ResponseUtils.checkResponseOk(baseResponse)) {
-                        AppPrefs.removeNewTaskTag(String.valueOf(tasks.get(selectedPosition).task_id));
+                        AppPrefs.removeNewTaskTag(String.valueOf(selectedTask.task_id));
                         // Posts a refresh rather than removing the row here, so the list shown is
                         // only updated by whoever handles these events.
                         EventBus.getDefault().post(BaseEvent.AgentEvent.TASK_LIST_REFRESH);
                         EventBus.getDefault().post(BaseEvent.MainActivityEvent.AGENT_STATUS_CHANGE);
                         // 更新数据库状态
-                        StepCertRepository.deleteStepCert(tasks.get(selectedPosition).task_id, tasks.get(selectedPosition).cert_id);
+                        StepCertRepository.deleteStepCert(selectedTask.task_id, selectedTask.cert_id);
                     }
                 }
             });
