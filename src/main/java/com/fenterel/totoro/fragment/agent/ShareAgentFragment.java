@@ -63,6 +63,9 @@ public class ShareAgentFragment extends BaseFragment {
             ToastUtils.show(R.string.wechat_no_installed_hint);
             return;
         }
+        if (shareBitmap == null) {
+            return;
+        }
         // The bitmap is written right away on the calling thread; Observable.just only wraps the
         // finished file, and the file name is the md5 of the task id, so each share of one task
         // writes the same file.
@@ -83,6 +86,9 @@ public class ShareAgentFragment extends BaseFragment {
     void shareToWeChatMoments() {
         if (!AppQuery.isInstalled("com.tencent.mm", getActivity())) {
             ToastUtils.show(R.string.wechat_no_installed_hint);
+            return;
+        }
+        if (shareBitmap == null) {
             return;
         }
         SubscriptionHelper.subscribeSimple(Observable.just(BitmapFileWriter.saveBitmap(new File("/sdcard/sds/agent_image/"), shareBitmap, Md5Util.md5Hex("" + taskId))),
