@@ -95,6 +95,9 @@ public class ShareResultFragment extends BaseFragment {
             // Cleared before the request returns, so a new search drops old rows even if it then
             // fails.
             results.clear();
+            if (resultRecycler.getAdapter() != null) {
+                resultRecycler.getAdapter().notifyDataSetChanged();
+            }
             SubscriptionHelper.requestWithReload(reloadLayout, observable, new Action1<BaseResponse<ShareAgentResult>>() {
                 @Override
                 public void call(BaseResponse<ShareAgentResult> response) {
