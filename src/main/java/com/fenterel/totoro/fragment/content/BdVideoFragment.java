@@ -62,8 +62,10 @@ public class BdVideoFragment extends BaseFragment {
     }
 
     private void setupIndicators(List<BdVideoIndicator> indicatorList) {
-        // Appends without clearing, so calling this twice duplicates both indicators and pages.
+        // Replaces any earlier indicators and pages, so calling this again rebuilds them once.
+        indicators.clear();
         indicators.addAll(indicatorList);
+        pageFragments.clear();
 
         for (BdVideoIndicator indicator : indicators) {
             pageFragments.add(new BdVideoListFragment_().builder().indicator(indicator).build());
