@@ -92,6 +92,9 @@ public class BdVideoListFragment extends BaseFragment {
                 // Refresh clears the list before the request, so the old rows vanish even if the
                 // request then fails.
                 videos.clear();
+                if (videoList.getAdapter() != null) {
+                    videoList.getAdapter().notifyDataSetChanged();
+                }
                 // fall through
             case 1:
                 SubscriptionHelper.subscribeSimple(observable, action);
@@ -103,12 +106,14 @@ public class BdVideoListFragment extends BaseFragment {
     }
 
     /**
-     * An empty page shows the empty state and leaves page and load-more untouched, so paging stops
-     * there.
+     * An empty page shows the empty state when no videos are loaded and leaves page and load-more
+     * untouched, so paging stops there.
      */
     private void appendVideos(List<BdVideoList> newVideos) {
         if (CollectionUtils.isEmpty(newVideos)) {
-            reloadFrame.showEmpty();
+            if (videos.isEmpty()) {
+                reloadFrame.showEmpty();
+            }
         } else {
             refreshLayout.setLoadMore(true);
             videos.addAll(newVideos);
@@ -162,6 +167,8 @@ public class BdVideoListFragment extends BaseFragment {
         refreshLayout.finishLoadMore();
         if (ResponseUtils.isResponseOk(response)) {
             appendVideos((List<BdVideoList>) response.result);
+        } else {
+            refreshLayout.setLoadMore(true);
         }
     }
 }
