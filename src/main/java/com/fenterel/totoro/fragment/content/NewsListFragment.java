@@ -234,8 +234,8 @@ public class NewsListFragment extends BaseFragment {
     static void onTtNewsLoaded(final NewsListFragment fragment, final int mode, final BDLocation location,
             TTNewsList response) {
         // Refresh and initial load replace the list, and load more appends to it. The list is
-        // cleared before the reply is checked, so an empty refresh leaves the list empty.
-        if (mode != 1) {
+        // cleared only when the reply has items, so an empty refresh keeps the current list.
+        if (mode != 1 && !CollectionUtils.isEmpty(response.data)) {
             fragment.newsList.clear();
         }
         fragment.refreshLayout.finishRefresh();
