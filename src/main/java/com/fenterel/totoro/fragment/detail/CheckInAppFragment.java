@@ -109,20 +109,17 @@ public class CheckInAppFragment extends BaseFragment implements RuntimePermissio
     @Override
     public void onShowPermissionRationale(List<String> permissions, final RuntimePermissionRequest request)
     {
-        if(permissionDialog == null)
-        {
-            permissionDialog = new TipDialog(getActivity());
-            permissionDialog.setDialogTitle(getString(R.string.request_permission_title)).setContent(getString(R.string.request_permission_platinum_retry_content)).setButtonColor(getResources().getColor(R.color.colorPrimary)).setAffirmButton(getString(R.string.request_permission_retry_button), new android.content.DialogInterface.OnClickListener() {
+        permissionDialog = new TipDialog(getActivity());
+        permissionDialog.setDialogTitle(getString(R.string.request_permission_title)).setContent(getString(R.string.request_permission_platinum_retry_content)).setButtonColor(getResources().getColor(R.color.colorPrimary)).setAffirmButton(getString(R.string.request_permission_retry_button), new android.content.DialogInterface.OnClickListener() {
 
-                @Override
-                public void onClick(DialogInterface dialog, int which)
-                {
-                    dialog.dismiss();
-                    request.retry();
-                }
-            });
-            permissionDialog.setCancelable(false);
-        }
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                dialog.dismiss();
+                request.retry();
+            }
+        });
+        permissionDialog.setCancelable(false);
         DialogUtils.show(permissionDialog);
     }
 
