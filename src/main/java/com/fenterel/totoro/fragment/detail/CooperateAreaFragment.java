@@ -59,7 +59,8 @@ public class CooperateAreaFragment extends BaseFragment {
     }
 
     private void showAreas(List<AreaPackAllType> response) {
-        // Appends rather than replaces, so a second successful load would show every pack twice.
+        // Replaces rather than appends, so a second successful load shows each pack once.
+        areaPacks.clear();
         areaPacks.addAll(response);
         // Layout manager and adapter are set only once data arrives, so the list stays empty until
         // then.
