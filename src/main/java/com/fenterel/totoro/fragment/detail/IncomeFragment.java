@@ -217,7 +217,7 @@ public class IncomeFragment extends BaseViewPagerFragment {
                     }
 
                     // If no page has ever loaded, lastIncome is still null here.
-                    IncomeFragment.this.swipeRefreshLayout.setLoadMore(IncomeFragment.this.lastIncome.hasNextPage);
+                    IncomeFragment.this.swipeRefreshLayout.setLoadMore(IncomeFragment.this.lastIncome == null || IncomeFragment.this.lastIncome.hasNextPage);
                 }
             }, true);
         }
