@@ -70,11 +70,12 @@ public class IncomeListFragment extends BaseLifecycleFragment {
 
                 IncomeListFragment.this.materialRefreshLayout.setLoadMore(false);
                 IncomeListFragment.this.nextPageId = null;
-            } else {
-                // On a later page that is empty or failed, this branch is still taken, which reads
-                // response.result.id.
+            } else if(response != null && response.code.equals("200") && response.result != null) {
+                // A later page that failed skips this branch and keeps the current page id.
                 IncomeListFragment.this.nextPageId = response.result.id;
-                IncomeListFragment.this.appendRows(response.result.rows);
+                if(!CollectionUtils.isEmpty(response.result.rows)) {
+                    IncomeListFragment.this.appendRows(response.result.rows);
+                }
                 if(response.result.id == null) {
                     IncomeListFragment.this.materialRefreshLayout.setLoadMore(false);
                 }
