@@ -94,8 +94,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
      * change.
      */
     public void loadTasks(final boolean reset) {
-        // Cleared on success and on error, but not when the result is empty, so after an empty
-        // response onResume and refresh events skip loading.
+        // Cleared once a result, empty or not, or an error arrives.
         loading = true;
         Observable<BaseResponse<List<Map<String, List<MyTasksListBean>>>>> myTasksGrouped = RemoteDataApi.fetchMyTasksGrouped();
         SubscriptionHelper.subscribeWithReloadAndError(reloadableFrame, myTasksGrouped, new Action1<BaseResponse<List<Map<String, List<MyTasksListBean>>>>>() {
@@ -106,6 +105,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
                 taskGroups = listBaseResponse.result;
                 if (CollectionUtils.isEmpty(taskGroups)) {
                     reloadableFrame.showEmpty(emptyIcon, emptyMessage);
+                    loading = false;
                 } else {
                     if (reset) {
                         // On a first load, pages are appended without clearing, so calling refresh
@@ -186,7 +186,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
         // Skips reloading while a load is still running; the first resume usually arrives while
         // initPager's load is in flight.
         if (!loading) {
-            loadTasks(true);
+            loadTasks(tabCount > 0);
         }
     }
 
@@ -200,7 +200,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
     public void onEventLoadData(BaseEvent.AgentEvent taskAgentType){
         if (taskAgentType.equals(BaseEvent.AgentEvent.TASK_LIST_REFRESH)) {
             if (!loading) {
-                loadTasks(true);
+                loadTasks(tabCount > 0);
             }
         }
     }
