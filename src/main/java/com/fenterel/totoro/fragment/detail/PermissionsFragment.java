@@ -65,6 +65,7 @@ public class PermissionsFragment extends BaseFragment {
     WifiManager wifiManager;
 
     private ExtAudioRecorder audioRecorder;
+    private Handler handler;
     private Camera camera;
     private LocationHelper locationHelper;
     private OverlayWindow overlayWindow;
@@ -128,6 +129,9 @@ public class PermissionsFragment extends BaseFragment {
         if(null != overlayWindow) {
             overlayWindow.dismiss();
         }
+        if(null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if(null != audioRecorder) {
             audioRecorder.stop();
         }
@@ -164,7 +168,7 @@ public class PermissionsFragment extends BaseFragment {
             audioRecorder.setOutputFile(path);
             audioRecorder.prepare();
             audioRecorder.start();
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
