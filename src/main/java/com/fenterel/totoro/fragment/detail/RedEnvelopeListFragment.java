@@ -159,12 +159,14 @@ public class RedEnvelopeListFragment extends BaseViewPagerFragment {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    // redEnvelopeInfo is null after onDetach (the views are unbound by then), so a
+                    // late error arriving then changes nothing.
+                    if (redEnvelopeInfo == null) {
+                        return;
+                    }
                     // On failure the list is unchanged; load-more is re-enabled from the last
                     // known page state.
                     rycList.getAdapter().notifyDataSetChanged();
-
-                    // redEnvelopeInfo is null after onDetach, so a late error arriving then would
-                    // throw here.
                     materialRefreshLayout.setLoadMore(redEnvelopeInfo.hasNextPage);
                 }
             }, true);
