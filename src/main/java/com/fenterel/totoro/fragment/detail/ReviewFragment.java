@@ -61,6 +61,7 @@ public class ReviewFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     private void setupPages() {
+        fragments.clear();
         // Page order here must match the tab-to-index mapping in selectTab.
         fragments.add(new AgentTaskSubListFragment_().newBuilder().taskStatus(1).build());
         fragments.add(new AgentTaskSubListFragment_().newBuilder().taskStatus(3).build());
