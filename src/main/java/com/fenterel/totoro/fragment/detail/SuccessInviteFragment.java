@@ -133,7 +133,9 @@ public class SuccessInviteFragment extends BaseLifecycleFragment {
             List<InviteProfit> dailyItems = dailyProfit.inviteProfits;
             if (!CollectionUtils.isEmpty(dailyItems)) {
                 for (InviteProfit inviteProfit : dailyItems) {
-                    dailyIncome += inviteProfit.profitAmount;
+                    if (inviteProfit != null) {
+                        dailyIncome += inviteProfit.profitAmount;
+                    }
                 }
             }
             // Called even when dailyItems is empty, so a recycled holder's old invitee lines are
