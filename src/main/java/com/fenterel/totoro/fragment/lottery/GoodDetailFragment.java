@@ -160,6 +160,9 @@ public class GoodDetailFragment extends BaseLifecycleFragment {
     private void loadJoinedTops(final Long lastTime) {
         if (lastTime == null) {
             joinedTops = null;
+            if (recordRv.getAdapter() != null) {
+                recordRv.getAdapter().notifyDataSetChanged();
+            }
         }
         SubscriptionHelper.subscribeSimple(LotteryService.joinedTop(new JoinedTopBody(AppPrefs.getToken(), goodNo, lastTime)),
                 new Action1<BaseResponse<List<JoinedTop>>>() {
@@ -227,8 +230,10 @@ public class GoodDetailFragment extends BaseLifecycleFragment {
         if (joinedTops == null) {
             joinedTops = new ArrayList<>();
         }
-        // addItems is expected to be non-null here, since addAll rejects null.
-        joinedTops.addAll(addItems);
+        // A null page adds nothing (addAll rejects null) and turns load-more off below.
+        if (addItems != null) {
+            joinedTops.addAll(addItems);
+        }
         // Pages hold 10 records. A page of 10 keeps load-more on, while 7 turns it off because it
         // must have been the last page.
         refreshLayout.setLoadMore(addItems != null && addItems.size() >= 10);
@@ -391,6 +396,7 @@ public class GoodDetailFragment extends BaseLifecycleFragment {
         // The status label is picked by the same ordinal as the enum switch.
         goodStatusTv.setText(getResources().getStringArray(R.array.good_status)[status]);
         goodStatusTv.setBackgroundResource(drawId);
+        goodStatusTv.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -460,6 +466,9 @@ public class GoodDetailFragment extends BaseLifecycleFragment {
             // the first page.
             if(joinedTops != null){
                 joinedTops.clear();
+                if (recordRv.getAdapter() != null) {
+                    recordRv.getAdapter().notifyDataSetChanged();
+                }
             }
             loadGoodDetail();
         }
@@ -535,6 +544,8 @@ public class GoodDetailFragment extends BaseLifecycleFragment {
             // The address is set only when both city and ip are present.
             if (joinedTop.city != null && joinedTop.ip != null) {
                 joinedAddressTv.setText(getString(R.string.joined_top_address_string, joinedTop.city, joinedTop.ip));
+            } else {
+                joinedAddressTv.setText("");
             }
             // The text is cleared and rebuilt, so a recycled holder never appends to an earlier
             // row's text.
