@@ -73,6 +73,8 @@ public class GoodsRecordsFragment extends BaseDlFragment {
         // later pages fail silently and only turn off load-more.
         if (null == createTime) {
             records = null;
+            if (null != goodsRecordsRv.getAdapter())
+                goodsRecordsRv.getAdapter().notifyDataSetChanged();
             SubscriptionHelper.subscribeWithReloadOnly(reloadableFrameLayout, LotteryService.goodsRecords(new GoodsRecordsBody(AppPrefs.getLotteryToken(), 10, createTime)), new Action1<BaseResponse<List<GoodsRecords>>>() {
                 @Override
                 public void call(BaseResponse<List<GoodsRecords>> listBaseResponse) {
@@ -104,7 +106,8 @@ public class GoodsRecordsFragment extends BaseDlFragment {
         if (null == this.records) {
             this.records = new ArrayList<>();
         }
-        this.records.addAll(records);
+        if (null != records)
+            this.records.addAll(records);
         if (null == goodsRecordsRv.getAdapter()) {
             goodsRecordsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
             goodsRecordsRv.setAdapter(new RecordsAdapter());
