@@ -208,7 +208,12 @@ public class LotteryMainFragment extends BaseDlFragment {
                 // The next page is keyed by the goodsNo of the last loaded item. This reads
                 // goodsList.size() - 1, so it relies on the list holding at least one item
                 // whenever it is not null.
-                loadGoods(goodsList != null && goodsList.get(goodsList.size() - 1) != null ? Long.valueOf(goodsList.get(goodsList.size() - 1).goodsNo) : null);
+                Long nextGoodNo = goodsList != null && goodsList.get(goodsList.size() - 1) != null ? Long.valueOf(goodsList.get(goodsList.size() - 1).goodsNo) : null;
+                if (nextGoodNo == null) {
+                    mainRefreshLayout.finishLoadMore();
+                    return;
+                }
+                loadGoods(nextGoodNo);
             }
         });
     }
@@ -261,7 +266,7 @@ public class LotteryMainFragment extends BaseDlFragment {
         SubscriptionHelper.subscribeSimple(LotteryService.lotteryBalance(new LotteryAccountBody(AppPrefs.getLotteryToken())), new Action1<BaseResponse<LotteryBalance>>() {
             @Override
             public void call(BaseResponse<LotteryBalance> lotteryBalanceBaseResponse) {
-                if (ResponseUtils.checkResponseOk(lotteryBalanceBaseResponse)) {
+                if (ResponseUtils.checkResponseOk(lotteryBalanceBaseResponse) && isAdded()) {
                     balanceTv.setText(getString(R.string.lottery_money_string, MoneyFormatter.centsToYuan(lotteryBalanceBaseResponse.result.balance)));
                 }
             }
