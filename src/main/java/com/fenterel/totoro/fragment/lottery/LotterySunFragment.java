@@ -99,7 +99,9 @@ public class LotterySunFragment extends BaseBusFragment implements DetailFragmen
         if (shareList == null){
             shareList = new ArrayList<>();
         }
-        shareList.addAll(shares);
+        if (shares != null){
+            shareList.addAll(shares);
+        }
         // A full page of 10 means more may exist; a shorter or null page turns load-more off. For
         // example, 7 items means this was the last page.
         refreshLayout.setLoadMore(shares != null && shares.size() >= 10);
