@@ -86,7 +86,9 @@ public class RechargeListFragment extends BaseDlFragment {
 		if (rechargeList == null) {
 			rechargeList = new ArrayList<>();
 		}
-		rechargeList.addAll(listBaseResponse);
+		if (listBaseResponse != null) {
+			rechargeList.addAll(listBaseResponse);
+		}
 		// Load-more stays on only when a full page of 10 came back; a shorter page is taken as the
 		// end of the list.
 		refreshLayout.setLoadMore(listBaseResponse!=null&&listBaseResponse.size()>=10);
