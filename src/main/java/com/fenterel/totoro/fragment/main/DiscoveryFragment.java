@@ -61,6 +61,9 @@ public class DiscoveryFragment extends ImmerseFragment {
      * Falls back to the default page when the config has no discover url.
      */
     void loadDiscoverPage(BaseResponse response) {
+        if (webView == null) {
+            return;
+        }
         // fall back to the default page when the config has no discover url
         if (TextUtils.isEmpty(((ConfigModel) response.result).discover_url)) {
             webView.loadUrl("https://html.cdn.example/discover.html");
