@@ -122,9 +122,8 @@ public class MainFragment extends BaseViewPagerFragment {
             appWalls.addAll(advertisingWalls.advertisingWalls);
 
             int cacheSize = items.size();
-            // When items already holds rows, walls go in at index 1 rather than 0, leaving the
-            // first existing row ahead of them; an empty list takes walls from index 0.
-            items.addAll(cacheSize == 0 ? 0 : 1, appWalls);
+            // Walls always go in from index 0, ahead of any existing rows.
+            items.addAll(0, appWalls);
 
             if (appWalls != null && !appWalls.isEmpty()) {
                 for (AppWall appWall : appWalls) {
@@ -310,7 +309,8 @@ public class MainFragment extends BaseViewPagerFragment {
                         (seq, gold) -> seq)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(dataAction));
+                .subscribe(dataAction, throwable -> {
+                }));
     }
 
     @Override
@@ -466,6 +466,8 @@ public class MainFragment extends BaseViewPagerFragment {
             }
         }
 
+        private PopupWindow goldTipsPopup;
+
         /**
          * 黄金任务悬浮窗
          */
@@ -477,6 +479,10 @@ public class MainFragment extends BaseViewPagerFragment {
             int widthPixel = getActivity().getResources().getDisplayMetrics().widthPixels;
             int popupWidth = widthPixel * 2 / 5;
             final PopupWindow popupWindow = new PopupWindow(getActivity());
+            if (goldTipsPopup != null && goldTipsPopup.isShowing()) {
+                goldTipsPopup.dismiss();
+            }
+            goldTipsPopup = popupWindow;
 
             TextView tv = new TextView(getActivity());
             tv.setText(getResources().getString(R.string.gold_job_tips));
