@@ -351,6 +351,9 @@ public class MineNewFragment extends ImmerseFragment {
      * formats as "null".
      */
     void showSignState(BaseResponse response) {
+        if (!ResponseUtils.isSuccess(response)) {
+            return;
+        }
         // Only isSign == 1 counts as signed in; any other value shows the check-in
         // button and hint.
         isSignedIn = ((SignList) response.result).isSign == 1;
