@@ -154,12 +154,14 @@ public class AgentFragment
     case 0: 
       // Clearing before the request means the list stays empty until the response arrives.
       tasks.clear();
+      recyclerView.getAdapter().notifyDataSetChanged();
       // falls through: a pull refresh reloads like a page request
     case 1: 
       SubscriptionHelper.subscribeSimple(observable, responseCallback);
       break;
     case 2: 
       tasks.clear();
+      recyclerView.getAdapter().notifyDataSetChanged();
       SubscriptionHelper.subscribeWithReloadOnly(reloadLayout, observable, responseCallback);
       break;
     default: 
@@ -209,24 +211,24 @@ public class AgentFragment
     else
     {
       refreshLayout.setLoadMore(true);
-      // Listener captures this response's info, so load more always asks for the page number from
-      // the latest success.
-      refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener()
-      {
-        @Override
-        public void onRefresh(MaterialRefreshLayout layout)
-        {
-          AgentFragment.this.loadTasks(0, 0);
-        }
-        
-        @Override
-        public void onRefreshLoadMore(MaterialRefreshLayout layout)
-        {
-          super.onRefreshLoadMore(layout);
-          AgentFragment.this.loadTasks(Integer.parseInt(info.id), 1);
-        }
-      });
     }
+    // Listener captures this response's info, so load more always asks for the page number from
+    // the latest success.
+    refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener()
+    {
+      @Override
+      public void onRefresh(MaterialRefreshLayout layout)
+      {
+        AgentFragment.this.loadTasks(0, 0);
+      }
+      
+      @Override
+      public void onRefreshLoadMore(MaterialRefreshLayout layout)
+      {
+        super.onRefreshLoadMore(layout);
+        AgentFragment.this.loadTasks(Integer.parseInt(info.id), 1);
+      }
+    });
     recyclerView.getAdapter().notifyDataSetChanged();
   }
   
