@@ -95,10 +95,12 @@ public class JudgeFragment extends BaseAnnotationBusFragment {
         Observable<BaseResponse<JudgeTask>> observable = RemoteDataApi.fetchJudgeTask(offset, PAGE_SIZE);
         if (actionType == 2) {
             judgeList.clear();
+            recyclerView.getAdapter().notifyDataSetChanged();
             SubscriptionHelper.subscribeWithReloadOnly(reloadFrame, observable, responseAction);
         } else {
             if (actionType == 0) {
                 judgeList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
             SubscriptionHelper.subscribeSimple(observable, responseAction);
         }
