@@ -86,6 +86,7 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
                 // Refresh restarts from page 1 and clears old rows so pages are not duplicated.
                 query.page = 1;
                 details.clear();
+                detailsList.getAdapter().notifyDataSetChanged();
                 loadPage(REQUEST_REFRESH);
             }
             @Override public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
@@ -147,12 +148,16 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WithdrawDetailEvent event) {
+        if (refreshLayout == null) {
+            return;
+        }
         // Only events with position 1 apply here; the event replaces the whole query, including
         // its date range, and the list reloads from page 1.
         if (event.position == 1) {
             query = event;
             query.page = 1;
             details.clear();
+            detailsList.getAdapter().notifyDataSetChanged();
             loadPage(REQUEST_RELOAD);
         }
     }
@@ -192,6 +197,9 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
      * Stops both indicators, then appends the page's rows.
      */
     void onPageLoaded(int requestType, BaseResponse response) {
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishRefreshLoadMore();
         if (ResponseUtils.isSuccess(response)) {
