@@ -95,8 +95,10 @@ public class CashConversionFragment extends ImmerseFragment {
         startLuckyWheelAnimation();
         loadIntegralData();
         // This is registered in setupViews and unregistered in onDestroy. If the view is
-        // recreated, register runs a second time for the same subscriber.
-        EventBus.getDefault().register(this);
+        // recreated, the subscriber is already registered and is not registered again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // A tap anywhere on the overlay dismisses it together with the notice icon.
         ClickBinder.bindClick(tipsLayout, CashConversionViewAction.create(this));
     }
@@ -121,17 +123,19 @@ public class CashConversionFragment extends ImmerseFragment {
     }
 
     final void loadIntegralData() {
-        // The list is cleared before the request rather than when the reply arrives. If the reply
-        // fails, the adapter keeps a stale count against an empty list until the next successful
-        // load.
-        exchangeList.clear();
+        // The list is cleared when the reply arrives rather than before the request. If the reply
+        // fails, the adapter keeps the previous items.
         // This runs from onResume, from setUserVisibleHint and after each exchange, so overlapping
-        // requests can both append their items to exchangeList.
+        // requests may both reply; each reply replaces the items in exchangeList.
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchIntegralList(), CashConversionResponseAction.create(this));
     }
 
     private void showExchangeList(List<IntegralList.ListBean> result) {
+        exchangeList.clear();
         if (CollectionUtils.isEmpty(result)) {
+            if (exchangeRecyclerView.getAdapter() != null) {
+                exchangeRecyclerView.getAdapter().notifyDataSetChanged();
+            }
             return;
         }
         exchangeList.addAll(result);
@@ -287,8 +291,7 @@ public class CashConversionFragment extends ImmerseFragment {
                 descTextView.setText(((IntegralList) response.result).desc);
             }
             showTips((IntegralList) response.result);
-            // showExchangeList returns early on an empty list, and since exchangeList was
-            // already cleared, an empty reply leaves the adapter unnotified.
+            // showExchangeList clears exchangeList and notifies the adapter even on an empty list.
             showExchangeList(((IntegralList) response.result).list);
             AnalyticsUtils.track(personalCenterTitle, ((IntegralList) response.result).integral);
         }
