@@ -56,10 +56,6 @@ public class DetailExpendGoldFragment extends ImmerseFragment {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Resetting to page 1 and clearing the items before the request means a failed
-                // refresh leaves an empty list.
-                pageIndex = 1;
-                rewardItems.clear();
                 loadRewards(0);
             }
 
@@ -84,7 +80,7 @@ public class DetailExpendGoldFragment extends ImmerseFragment {
         // on only when rows arrive, so reaching an empty page stops paging.
         refreshLayout.setLoadMore(false);
         Action1<BaseResponse> responseAction = DetailExpendGoldResponseAction.create(this, loadModel);
-        Observable observable = RemoteDataApi.fetchRewardList(pageIndex, 1);
+        Observable observable = RemoteDataApi.fetchRewardList(loadModel == 0 ? 1 : pageIndex, 1);
         if(loadModel == 2) {
             // Only the first load goes through the reloadable frame, so it can show its error or
             // retry state. Refresh and load-more failures are silent.
@@ -145,9 +141,17 @@ public class DetailExpendGoldFragment extends ImmerseFragment {
      * Stops both indicators, then appends the page's rewards.
      */
     void onRewardsLoaded(int loadModel, BaseResponse response) {
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (ResponseUtils.isSuccess(response)) {
+            if (loadModel == 0) {
+                pageIndex = 1;
+                rewardItems.clear();
+                rewardRecyclerView.getAdapter().notifyDataSetChanged();
+            }
             // The raw cast assumes the result is a List of Reward.
             rewardList = (List) response.result;
             appendRewards(rewardList);
