@@ -64,10 +64,9 @@ public class DetailIncomeGoldFragment extends ImmerseFragment {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Reset to the first page and drop shown rows before the request so the reply
-                // replaces the list rather than adding to it.
+                // Reset to the first page; shown rows are dropped when a successful reply arrives,
+                // so the reply replaces the list rather than adding to it.
                 pageIndex = 1;
-                rewards.clear();
                 requestRewards(0);
             }
 
@@ -108,9 +107,16 @@ public class DetailIncomeGoldFragment extends ImmerseFragment {
      * the refresh animation.
      */
     static void handleRewards(DetailIncomeGoldFragment fragment, int requestType, BaseResponse response) {
+        if (fragment.refreshLayout == null) {
+            return;
+        }
         fragment.refreshLayout.finishRefresh();
         fragment.refreshLayout.finishRefreshLoadMore();
         if (ResponseUtils.isSuccess(response)) {
+            if (requestType == 0) {
+                fragment.rewards.clear();
+                fragment.rewardList.getAdapter().notifyDataSetChanged();
+            }
             fragment.loadedRewards = (List) response.result;
             fragment.appendRewards(fragment.loadedRewards);
             // The empty hint appears only on a first load; an empty pull-to-refresh keeps the
@@ -146,6 +152,7 @@ public class DetailIncomeGoldFragment extends ImmerseFragment {
         if (content.equals(BaseEvent.Content.REWARD_REFRESH)) {
             pageIndex = 1;
             rewards.clear();
+            rewardList.getAdapter().notifyDataSetChanged();
             requestRewards(2);
         }
     }
@@ -165,8 +172,8 @@ public class DetailIncomeGoldFragment extends ImmerseFragment {
 
         @Override
         public int getItemCount() {
-            // Reads the same list the refresh paths clear, so clearing before notifying leaves
-            // positions out of step until the reply calls notifyDataSetChanged.
+            // Reads the same list the refresh paths clear; each clear is followed by
+            // notifyDataSetChanged.
             return rewards == null ? 0 : rewards.size();
         }
     }
