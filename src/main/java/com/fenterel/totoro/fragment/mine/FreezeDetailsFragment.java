@@ -78,6 +78,7 @@ public class FreezeDetailsFragment extends ImmerseFragment {
                 // list.
                 queryParams.page = 1;
                 loadedItems.clear();
+                detailList.getAdapter().notifyDataSetChanged();
                 requestDetails(0);
             }
 
@@ -113,6 +114,9 @@ public class FreezeDetailsFragment extends ImmerseFragment {
      * Both spinners stop whatever the type or result, so failures still end the animation.
      */
     static void handleDetails(FreezeDetailsFragment fragment, int requestType, BaseResponse response) {
+        if (fragment.refreshLayout == null) {
+            return;
+        }
         fragment.refreshLayout.finishRefresh();
         fragment.refreshLayout.finishRefreshLoadMore();
         if (ResponseUtils.isSuccess(response)) {
@@ -148,12 +152,13 @@ public class FreezeDetailsFragment extends ImmerseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WithdrawDetailEvent event) {
-        // Only events with position 2 are taken; the event object itself becomes queryParams, so
-        // later page increments change that object too.
-        if (event.position == 2) {
+        // Only events with position 2 are taken, and only while the view is bound; the event
+        // object itself becomes queryParams, so later page increments change that object too.
+        if (event.position == 2 && refreshLayout != null) {
             queryParams = event;
             queryParams.page = 1;
             loadedItems.clear();
+            detailList.getAdapter().notifyDataSetChanged();
             requestDetails(2);
         }
     }
