@@ -92,6 +92,9 @@ public class TouchDetailsFragment
   // Handles a page response; requestType 2 is the initial load that may show the empty view.
   static void handlePageResponse(TouchDetailsFragment fragment, int requestType, BaseResponse response)
   {
+    if (fragment.refreshLayout == null) {
+      return;
+    }
     fragment.refreshLayout.finishRefresh();
     fragment.refreshLayout.finishLoadMore();
     if (ResponseUtils.isSuccess(response)) {
@@ -118,12 +121,13 @@ public class TouchDetailsFragment
   public void onEvent(WithdrawDetailEvent paramWithdrawDetailEvent)
   {
     // Only events for position 0 reset the query; others are ignored.
-    if (paramWithdrawDetailEvent.position.intValue() == 0)
+    if (paramWithdrawDetailEvent.position.intValue() == 0 && this.refreshLayout != null)
     {
       this.request = paramWithdrawDetailEvent;
       // A new query starts again at page 1 with an empty list.
       this.request.page = Integer.valueOf(1);
       this.details.clear();
+      this.recyclerView.getAdapter().notifyDataSetChanged();
       requestPage(2);
     }
   }
@@ -161,6 +165,7 @@ public class TouchDetailsFragment
         // A refresh starts again from page 1 and clears the old rows before the request goes out.
         TouchDetailsFragment.this.request.page = Integer.valueOf(1);
         TouchDetailsFragment.this.details.clear();
+        TouchDetailsFragment.this.recyclerView.getAdapter().notifyDataSetChanged();
         TouchDetailsFragment.this.requestPage(0);
       }
     });
