@@ -95,9 +95,9 @@ public class CountDownFragment extends BaseFragment {
                             } else {
                                 ToastUtils.show(R.string.alarm_already_set);
                                 actionBar.setTitleRight(getString(R.string.cancel_alarm_remind));
-                                // Fires when the remaining time from the first reply has passed,
-                                // measured from this click, not from the load.
-                                com.fenterel.alarm.AlarmHelper.setAlarm(getActivity(), 0, System.currentTimeMillis() + result.response.result.time, 1, 0, getString(R.string.alarm_count_down_red_tips), 2);
+                                // Fires when the countdown's current remaining time has passed,
+                                // measured from this click.
+                                com.fenterel.alarm.AlarmHelper.setAlarm(getActivity(), 0, System.currentTimeMillis() + countdownView.getRemainTime(), 1, 0, getString(R.string.alarm_count_down_red_tips), 2);
                             }
                         }
                     });
