@@ -75,11 +75,12 @@ public class ShareAndGetFragment
     };
 
     /**
-     * Called each time the view is bound, so the receiver is registered again on every view
-     * recreation while it is unregistered only in onDestroy.
+     * Called each time the view is bound; any earlier registration is removed before the receiver
+     * is registered again, so it stays registered once until onDestroy.
      */
     void bindViews()
     {
+        unregisterShareReceiver();
         registerShareReceiver();
         ClickBinder.bindClick(shareButton, new Action1<View>()
         {
