@@ -51,6 +51,10 @@ public class ShareShareRedFragment
                 if (ResponseUtils.isSuccess(response))
                 {
                     bonusAmount = response.result;
+                    if (bonusText == null)
+                    {
+                        return;
+                    }
                     bonusText.setText(MoneyFormatter.formatMoneyDouble(getContext(), bonusAmount));
                     // The dialog shows only the increase over the last stored bonus; e.g. stored
                     // 1.50 and received 2.00 shows 0.50, then 2.00 is stored so the same amount
