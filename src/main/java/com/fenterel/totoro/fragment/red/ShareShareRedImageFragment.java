@@ -100,7 +100,9 @@ public class ShareShareRedImageFragment extends BaseFragment {
             Bitmap qrCodeBitmap = QrCodeUtils.encodeQrCode(qrCodeUrl, 0, Color.WHITE);
             Canvas canvas = new Canvas(posterBitmap);
             drawQrCode(canvas, qrCodeBitmap);
-            posterImageView.setImageBitmap(posterBitmap);
+            if (posterImageView != null) {
+                posterImageView.setImageBitmap(posterBitmap);
+            }
             this.posterBitmap = posterBitmap;
         } catch (WriterException e) {
             e.printStackTrace();
