@@ -171,7 +171,7 @@ public class CopyLinkFragment extends BaseAnnotationBusFragment {
                         }
                     }
                 });
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         } else {
