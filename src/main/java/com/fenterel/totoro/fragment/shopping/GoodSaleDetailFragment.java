@@ -150,6 +150,7 @@ public class GoodSaleDetailFragment extends BaseFragment {
                     retryCount++;
                 } else {
                     retryCount = 0;
+                    ToastUtils.showText("订单" + orderId + "保存失败，请稍后重试");
                 }
             }
         });
