@@ -42,8 +42,7 @@ public class SaleListFragment extends BaseFragment {
     HeaderFooterRecyclerView recyclerView;
 
     /**
-     * Accumulates across pages and is never cleared here, so a reload appends to the orders
-     * already held.
+     * Accumulates across pages; a first-page load starts it afresh.
      */
     private List<AlimamaOrderList> orders;
 
@@ -61,6 +60,9 @@ public class SaleListFragment extends BaseFragment {
             SubscriptionHelper.subscribeSimple(observable, new Action1<BaseResponse<List<AlimamaOrderList>>>() {
                 @Override
                 public void call(BaseResponse<List<AlimamaOrderList>> response) {
+                    if (refreshLayout == null || recyclerView == null) {
+                        return;
+                    }
                     // Load-more is finished first so the spinner stops even when no page came
                     // back.
                     refreshLayout.finishLoadMore();
@@ -76,6 +78,10 @@ public class SaleListFragment extends BaseFragment {
             SubscriptionHelper.subscribeWithReloadOnly(reloadableFrameLayout, observable, new Action1<BaseResponse<List<AlimamaOrderList>>>() {
                 @Override
                 public void call(BaseResponse<List<AlimamaOrderList>> response) {
+                    if (reloadableFrameLayout == null || refreshLayout == null || recyclerView == null) {
+                        return;
+                    }
+                    orders = null;
                     if (ResponseUtils.hasResult(response)) {
                         showOrders(response.result);
                     } else {
