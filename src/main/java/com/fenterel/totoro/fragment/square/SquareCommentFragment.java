@@ -133,6 +133,9 @@ public class SquareCommentFragment extends ImmerseFragment {
 
                 private void handleResponse(BaseResponse<SquareNewsCommentBean>
                                                     squareNewsCommentBeanBaseResponse) {
+                    if (refreshLayout == null) {
+                        return;
+                    }
                     // Both indicators are stopped whichever load type ran, because the callback
                     // does not know which one started the request.
                     refreshLayout.finishRefresh();
