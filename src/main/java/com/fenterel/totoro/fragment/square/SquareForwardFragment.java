@@ -125,6 +125,9 @@ public class SquareForwardFragment extends ImmerseFragment {
 
                 private void handleResponse(BaseResponse<SquareNewsForwardBean>
                                                     squareNewsCommentBeanBaseResponse) {
+                    if (refreshLayout == null) {
+                        return;
+                    }
                     // Both indicators are stopped, whichever load started the request.
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
