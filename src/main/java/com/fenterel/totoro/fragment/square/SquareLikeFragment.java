@@ -107,6 +107,10 @@ public class SquareLikeFragment extends ImmerseFragment {
 
                 private void handleResponse(BaseResponse<SquareNewsLikeBean>
                                                     squareNewsCommentBeanBaseResponse) {
+                    // The view is gone, so there is nothing left to update.
+                    if (refreshLayout == null || recyclerView == null || reloadLayout == null) {
+                        return;
+                    }
                     // Both indicators are stopped, whichever load ran.
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
