@@ -50,17 +50,22 @@ public class UserHomeGroupFragment extends ImmerseFragment {
     private int requestType;
     /**
      * Shared by first load and load-more. It always stops both spinners before checking the
-     * result. A failed response turns load-more off, and nothing turns it back on in this class.
+     * result. A failed first load turns load-more off until a later successful response turns it
+     * back on.
      */
     private Action1<BaseResponse<SquareMineSquareBean>> loadCallback = new Action1<BaseResponse<SquareMineSquareBean>>() {
         @Override
         public void call(BaseResponse<SquareMineSquareBean> response) {
+            if (refreshLayout == null) {
+                return;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
 
             if (ResponseUtils.isSuccess(response)) {
+                refreshLayout.setLoadMore(true);
                 showGroups(response.result.list);
-            } else {
+            } else if (requestType != 1) {
                 refreshLayout.setLoadMore(false);
             }
         }
