@@ -51,18 +51,21 @@ public class UserHomePostFragment extends ImmerseFragment implements SquarePostV
     private int requestType;
 
     /**
-     * Stops both refresh indicators on every response. A failure disables load-more permanently
-     * for this view.
+     * Stops both refresh indicators on every response. A failed first load disables load-more; a
+     * failed load-more leaves it on so the user can try again.
      */
     private Action1<BaseResponse<SquarePostListBean>> loadCallback = new Action1<BaseResponse<SquarePostListBean>>() {
         @Override
         public void call(BaseResponse<SquarePostListBean> response) {
+            if (refreshLayout == null) {
+                return;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
 
             if (ResponseUtils.isSuccess(response)) {
                 showPosts(response.result.list);
-            } else {
+            } else if (requestType != 1) {
                 refreshLayout.setLoadMore(false);
             }
         }
