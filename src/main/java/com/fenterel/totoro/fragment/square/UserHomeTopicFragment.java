@@ -50,18 +50,21 @@ public class UserHomeTopicFragment extends ImmerseFragment {
     private int requestType;
 
     /**
-     * Every response ends both spinners. Unsuccessful ones switch load-more off without a way to
-     * re-enable it here.
+     * Every response ends both spinners. An unsuccessful first load switches load-more off; an
+     * unsuccessful load-more leaves it on so the user can try again.
      */
     private Action1<BaseResponse<SquareMineSquareBean>> loadCallback = new Action1<BaseResponse<SquareMineSquareBean>>() {
         @Override
         public void call(BaseResponse<SquareMineSquareBean> response) {
+            if (refreshLayout == null) {
+                return;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
 
             if (ResponseUtils.isSuccess(response)) {
                 showGroups(response.result.list);
-            } else {
+            } else if (requestType != 1) {
                 refreshLayout.setLoadMore(false);
             }
         }
