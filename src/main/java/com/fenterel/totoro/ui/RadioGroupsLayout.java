@@ -88,6 +88,7 @@ public class RadioGroupsLayout extends LinearLayout implements View.OnClickListe
     private void populateItems() {
         // All rows are removed first, so repeated calls never duplicate buttons.
         removeAllViews();
+        checkedButton = null;
         if (items.isEmpty()) return;
         // This is the ceiling of size/spanCount. For example, 7 items with 3 per row gives 3 rows.
         int rowCount = items.size() % spanCount == 0 ? items.size() / spanCount : items.size() / spanCount + 1;
