@@ -114,8 +114,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter{
         }
 
         ViewHolder holder = (ViewHolder) baseHolder;
-        holder.tvTitle.setText(items.get(position).title);
-        holder.tvContent.setText(items.get(position).content);
+        DetailItem item = items.get(position);
+        holder.tvTitle.setText(item == null ? null : item.title);
+        holder.tvContent.setText(item == null ? null : item.content);
 
     }
 
