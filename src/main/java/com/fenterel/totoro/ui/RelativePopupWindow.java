@@ -98,10 +98,10 @@ public class RelativePopupWindow extends PopupWindow {
                 break;
         }
         if(fitInScreen){
-            // Both branches move the popup up another 200px.
-            PopupWindowCompat.showAsDropDown(this, anchor, xOff, yOff - 200, 0);
+            // Both branches show the popup at the computed offsets.
+            PopupWindowCompat.showAsDropDown(this, anchor, xOff, yOff, 0);
         }else{
-            showAtLocation(anchor, Gravity.NO_GRAVITY, xOff, yOff - 200);
+            showAtLocation(anchor, Gravity.NO_GRAVITY, xOff, yOff);
         }
     }
 
