@@ -119,6 +119,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                 GlideImageHelper.loadImageWithoutFade(context, bean.series_pic, holder.imageView);
             }
             holder.descView.setText(bean.series_desc);
+            holder.getCountView.setText("");
             holder.amountView.append(SpanUtils.createSizeSpan(35, "￥"));
             // A series shows a range built from two parts, for example min and max giving
             // "￥min~￥max", with each sign sized on its own.
