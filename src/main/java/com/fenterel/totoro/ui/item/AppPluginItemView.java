@@ -72,6 +72,9 @@ public class AppPluginItemView extends RelativeLayout {
         if (appPlugin == null){
             return;
         }
+        if (this.appPlugin != appPlugin) {
+            hideOverlay();
+        }
         this.appPlugin = appPlugin;
         iconView.setImageURI(Uri.parse(this.appPlugin.iconUrl));
 
