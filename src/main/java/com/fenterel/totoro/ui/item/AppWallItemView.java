@@ -48,11 +48,12 @@ public class AppWallItemView extends RelativeLayout {
 
     public void bindData(final AreaPackAllType areaPack) {
         if (areaPack == null) {
-            // INVISIBLE rather than GONE keeps the grid cells aligned. Nothing here sets the view
-            // back to VISIBLE.
+            // INVISIBLE rather than GONE keeps the grid cells aligned. A later non-null bind sets
+            // the view back to VISIBLE.
             setVisibility(View.INVISIBLE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         GlideImageHelper.loadImageWithoutFade(getContext(), areaPack.iconUrl, icon);
 
@@ -97,6 +98,7 @@ public class AppWallItemView extends RelativeLayout {
             setVisibility(View.INVISIBLE);
             return;
         }
+        setVisibility(View.VISIBLE);
         ClickBinder.bindClick(this, new Action1<View>() {
             @Override
             public void call(View view) {
