@@ -105,11 +105,11 @@ public class CommonQuickItem extends LinearLayout {
                         case LINK:
                             String link = quick.desc;
                             // The union id is put into the link only when the link holds the
-                            // "=%s&" pattern. Any other % sequence in such a link is also read by
-                            // String.format, so a link carrying a second specifier or a stray %
-                            // can throw.
+                            // "=%s&" pattern. Only that placeholder is replaced; any other %
+                            // sequence in the link is left as it is.
                             if (link.contains("=%s&")) {
-                                link = String.format(link, AppPrefs.getUnionId());
+                                int at = link.indexOf("=%s&");
+                                link = link.substring(0, at + 1) + AppPrefs.getUnionId() + link.substring(at + 3);
                             }
                             WebActivity.start(getContext(), quick.title, link);
                             break;
