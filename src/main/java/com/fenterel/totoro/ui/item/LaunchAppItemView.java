@@ -103,6 +103,7 @@ public class LaunchAppItemView extends PercentRelativeLayout {
             clickButton.setTextAppearance(getContext(), R.style.Text_Smallest_FFGray);
             int padding = getResources().getDimensionPixelOffset(R.dimen.dp_2);
             clickButton.setPadding(padding, padding, padding, padding);
+            clickButton.setOnClickListener(null);
         } else {
             // In this branch the enabled state comes only from showFinished. The check-in branch
             // above leaves it unchanged.
