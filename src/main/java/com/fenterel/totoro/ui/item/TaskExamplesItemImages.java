@@ -68,6 +68,11 @@ public class TaskExamplesItemImages extends LinearLayout {
             submitImageView.setImageBitmap(BitmapUtils.decodeSampledBitmap(example.localPath, 200, 200));
             changeImageLayout.setVisibility(VISIBLE);
             changeImageLayout.setOnClickListener(new ChangeImageClickListener(this, fragment, callback, positon));
+        } else {
+            submitImageText.setVisibility(VISIBLE);
+            submitImageView.setImageBitmap(null);
+            changeImageLayout.setVisibility(GONE);
+            changeImageLayout.setOnClickListener(null);
         }
         // 设置点击事件
         submitImageView.setOnClickListener(new SubmitImageClickListener(this, fragment, callback,positon));
