@@ -65,10 +65,10 @@ public class TaskStepItemView extends LinearLayout {
      * position indexes stepNames, so it must be below the length of the agent_task_step array.
      */
     public void bind(TaskStep taskStep, int position, boolean isLast, final ImageCallback callback) {
-        // Visibility is only ever set to GONE here, never back, so a recycled view keeps the line
-        // and header it hid before.
-        if (isLast) stepLine.setVisibility(GONE);
-        if (position != 0) taskStepText.setVisibility(GONE);
+        // Visibility is set both ways here, so a recycled view shows the line
+        // and header again when its new position needs them.
+        stepLine.setVisibility(isLast ? GONE : VISIBLE);
+        taskStepText.setVisibility(position != 0 ? GONE : VISIBLE);
         clearViews();
         // The shown step number starts at 1, so position 0 displays "1".
         stepText.setText(position + 1 + "");
