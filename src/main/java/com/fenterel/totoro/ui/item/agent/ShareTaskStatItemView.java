@@ -20,8 +20,9 @@ public class ShareTaskStatItemView extends LinearLayout {
     private TextView numTv;
 
     public ShareTaskStatItemView(Context context) {
-        // This constructor skips init, so the text views stay null and setNum would throw.
+        // Created in code without attributes, so the title stays unset until the layout supplies one.
         super(context);
+        init(context, null);
     }
 
     public ShareTaskStatItemView(Context context, @Nullable AttributeSet attrs) {
