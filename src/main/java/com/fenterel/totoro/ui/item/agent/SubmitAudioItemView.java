@@ -171,10 +171,10 @@ public class SubmitAudioItemView extends LinearLayout {
     }
 
     public void bindComponent(Fragment fragment, Component component) {
-        // Only type 6 components are bound and rendered here; for other types only the record
+        // Only type 6 components are rendered here; for other types only the record
         // button background is set.
+        this.component = component;
         if (component.type == 6) {
-            this.component = component;
             this.fragment = fragment;
             refreshView(component.ext_pro);
         }
@@ -361,7 +361,7 @@ public class SubmitAudioItemView extends LinearLayout {
         // The countdown ticks once per second on a Timer thread and only writes
         // recordEventModel.level; the value is delivered by the next wave message posted from
         // recordHandler.
-        if(component.ext_pro.audio_count_down > 0) {
+        if(component.ext_pro != null && component.ext_pro.audio_count_down > 0) {
             countDownRemaining = component.ext_pro.audio_count_down;
             recordEventModel.level = countDownRemaining;
             tickTimer = new Timer();
@@ -446,14 +446,14 @@ public class SubmitAudioItemView extends LinearLayout {
                                 audioTranscriber.startRecognition(audioFilePath,
                                         new SpeechRecognition.ResultCallback() {
                                             @Override
-                                            public void onComplete(final String result, String error) {
-                                                transferTextView.stopTransfer();
+                                            public void onComplete(final String result, final String error) {
                                                 // The recognition callback may run off the main
-                                                // thread, so the result label is updated through the
+                                                // thread, so the views are updated through the
                                                 // UI thread executor.
                                                 UiThreadExecutor.runTask("", new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        transferTextView.stopTransfer();
                                                         if(AudioRecognitionUtils.isMatch(component.tips_text, result)){
                                                             transferResultText.setText("识别结果：");
                                                             transferResultText.append(SpanUtils.createOrangeSpan(getContext(), "一致"));
@@ -462,16 +462,16 @@ public class SubmitAudioItemView extends LinearLayout {
                                                             transferResultText.append(SpanUtils.createOrangeSpan(getContext(), "不一致"));
                                                         }
                                                         transferResultText.setVisibility(VISIBLE);
+                                                        if (!TextUtils.isEmpty(result)) {
+                                                            transferTextView.setText(result);
+                                                            component.audio_result = result;
+                                                            stepCert.audio_result = result;
+                                                            StepCertRepository.saveStepCert(stepCert);
+                                                        } else {
+                                                            ToastUtils.showShort(error);
+                                                        }
                                                     }
                                                 }, 0);
-                                                if (!TextUtils.isEmpty(result)) {
-                                                    transferTextView.setText(result);
-                                                    component.audio_result = result;
-                                                    stepCert.audio_result = result;
-                                                    StepCertRepository.saveStepCert(stepCert);
-                                                } else {
-                                                    ToastUtils.showShort(error);
-                                                }
                                             }
                                         });
                         }else{
