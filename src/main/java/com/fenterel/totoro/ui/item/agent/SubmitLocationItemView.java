@@ -159,6 +159,7 @@ public class SubmitLocationItemView extends LinearLayout {
                     // 未能成功获得定位提示框
                     new PermissionDialog(getContext())
                             .setMessage(R.string.location_no_permission).show();
+                    locator.stopLocation(this);
                     return;
                 }
 
