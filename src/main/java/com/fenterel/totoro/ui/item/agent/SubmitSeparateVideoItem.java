@@ -164,8 +164,10 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
             ClickBinder.bindClick(exampleVideoFrame, new Action1<View>() {
                 @Override
                 public void call(View view) {
-                    // Assumes ext_pro is non-null here, unlike the check made for the chooser.
-                    ChoiceVideoUtils.playOrOpenVideo(getContext(), component.ext_pro.video_example);
+                    // Plays the example only when ext_pro is present, like the check made for the chooser.
+                    if (component.ext_pro != null) {
+                        ChoiceVideoUtils.playOrOpenVideo(getContext(), component.ext_pro.video_example);
+                    }
                 }
             });
             // 删除视频
@@ -242,7 +244,9 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
 			explainVideo.setVisibility(View.VISIBLE);
 		}
 
-		GlideImageHelper.loadImage(getContext(), component.ext_pro.video_image_cover, exampleVideoImage);
+		if (component.ext_pro != null) {
+			GlideImageHelper.loadImage(getContext(), component.ext_pro.video_image_cover, exampleVideoImage);
+		}
 		// 重置
 		if (TextUtils.isEmpty(component.value)) {
 			submitVideoImage.setVisibility(View.GONE);
@@ -337,7 +341,7 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
 	public void onEvent(Cert cert) {
 		// Events arrive for every cert, so only the one bound to this row is handled; currentCert
 		// is null until a video was bound.
-		if (cert.id == currentCert.id) {
+		if (currentCert != null && cert.id == currentCert.id) {
 			handleUploadStatus(cert);
 		}
 	}
