@@ -135,7 +135,7 @@ public class SubmitTextItemView extends LinearLayout {
             editText.setTag(component);
             // view绑定 文案显示判断 如果有保存数据里面有数据 则显示保存数据信息 不显示失败原因
             if (!TextUtils.isEmpty(component.redo_reason)
-                    && component.value.equals(component.localvalue)) {
+                    && TextUtils.equals(component.value, component.localvalue)) {
                 redoReasonText.setText(component.redo_reason);
                 redoReasonText.setVisibility(View.VISIBLE);
                 notQualifyIcon.setVisibility(View.VISIBLE);
@@ -191,7 +191,8 @@ public class SubmitTextItemView extends LinearLayout {
                             notQualifyIcon.setVisibility(View.GONE);
                         } else {
                             // redo_reason不为空
-                            if (!TextUtils.isEmpty(component.redo_reason) && component.value.equals(component.localvalue)) {
+                            if (component != null && !TextUtils.isEmpty(component.redo_reason)
+                                    && TextUtils.equals(component.value, component.localvalue)) {
                                 redoReasonText.setVisibility(View.VISIBLE);
                                 notQualifyIcon.setVisibility(View.VISIBLE);
                             }
