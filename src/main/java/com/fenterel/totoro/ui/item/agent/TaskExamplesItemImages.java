@@ -107,12 +107,13 @@ public class TaskExamplesItemImages extends LinearLayout{
                             cert.id = TaskExamplesItemImages.this.component.id;
                             cert.isSaveService = false;
                             // The status saved is 2003 when the first file is flagged by
-                            // isFailregulation, otherwise 2004. The check state is only set in the
-                            // failing case.
+                            // isFailregulation, otherwise 2004. In the passing case the check state
+                            // goes back to the default of a new cert.
                             if (albumFiles.get(0).isFailregulation()){
                                 cert.checkState = Cert.CheckState.FAILREGULATION;
                                 StepCertRepository.saveCertStatus(cert.id , cert.url, AgentStepFragment.taskId, AgentStepFragment.certId, 2003);
                             }else {
+                                cert.checkState = new Cert().checkState;
                                 StepCertRepository.saveCertStatus(cert.id , cert.url, AgentStepFragment.taskId, AgentStepFragment.certId, 2004);
                             }
                             // certs may still be null when the list was empty, so it is created
@@ -139,6 +140,7 @@ public class TaskExamplesItemImages extends LinearLayout{
         if (TextUtils.isEmpty(component.tips_text)) {
             tipsText.setVisibility(GONE);
         }else{
+            tipsText.setVisibility(VISIBLE);
             TextViewUtils.setText(tipsText,component.tips_text);
         }
 
