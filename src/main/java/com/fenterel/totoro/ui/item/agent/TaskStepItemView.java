@@ -91,8 +91,7 @@ public class TaskStepItemView extends LinearLayout {
         videoImage = (ImageView) findViewById(R.id.step_video_iv);
         audioView = (PlayAudioView) findViewById(R.id.play_audio_pv);
         audioProgress = (ProgressBar) findViewById(R.id.audio_pg);
-        // Registered at inflate time rather than on attach, and unregistered on detach, so a view
-        // that is re-attached no longer receives events.
+        // Registered at inflate time and again on attach if needed, and unregistered on detach.
         EventBus.getDefault().register(this);
         mediaPlayer = new MediaPlayer();
     }
@@ -112,6 +111,17 @@ public class TaskStepItemView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Posts STOP_PLAY_AUDIO before unregistering, so this view and any other registered step
@@ -120,6 +130,7 @@ public class TaskStepItemView extends LinearLayout {
         EventBus.getDefault().unregister(this);
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
