@@ -24,11 +24,13 @@ public final class GuildInfoItem_
     public GuildInfoItem_(Context context, AttributeSet attrs) {
         super(context, attrs);
         init_();
+        onFinishInflate();
     }
 
     public GuildInfoItem_(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init_();
+        onFinishInflate();
     }
 
     @Override
