@@ -42,6 +42,7 @@ public class BalanceCommonTitle extends RelativeLayout implements View.OnClickLi
     private boolean showBackground;
     private String titleText;
     private boolean showReview;
+    private boolean unregisteredOnDetach;
 
     /**
      * This constructor skips initView, so every field stays null and a later setData would throw.
@@ -190,11 +191,20 @@ public class BalanceCommonTitle extends RelativeLayout implements View.OnClickLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unregisteredOnDetach) {
+            EventBus.getBus().register(this);
+            unregisteredOnDetach = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the bus is released on detach; registration happens in the constructor, so a
-        // re-attached view no longer gets account updates.
+        // The bus is released on detach and registered again when the view is re-attached.
         EventBus.getBus().unregister(this);
+        unregisteredOnDetach = true;
     }
 
     @Override
