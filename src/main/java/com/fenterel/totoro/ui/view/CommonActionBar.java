@@ -25,6 +25,7 @@ public class CommonActionBar extends LinearLayout {
 
     public CommonActionBar(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public CommonActionBar(Context context, AttributeSet attrs) {
