@@ -63,13 +63,13 @@ public class FourEditView extends LinearLayout {
     void onSecondInput(CharSequence s) {
         // Unlike the first box this one takes no null guard, so it must only run after views are
         // bound.
-        secondEdit.clearFocus();
         switch (secondEdit.getText().toString().length()) {
             case 2:
                 secondEdit.setText(s.subSequence(s.length() - 1, s.length()));
             case 1:
                 // The next box is emptied before it takes focus, so a leftover character cannot be
                 // carried into the code.
+                secondEdit.clearFocus();
                 thirdEdit.setText("");
                 thirdEdit.requestFocus();
                 secondEdit.setOnTouchListener(unfocusedTouchListener);
@@ -140,6 +140,7 @@ public class FourEditView extends LinearLayout {
             // clears that box.
             if (keyCode == KeyEvent.KEYCODE_DEL && secondEdit.getText().toString().length() != 1) {
                 secondEdit.clearFocus();
+                firstEdit.requestFocus();
                 firstEdit.setSelection(firstEdit.getText().toString().length());
             }
             // Returning false lets the edit text still handle the key itself.
