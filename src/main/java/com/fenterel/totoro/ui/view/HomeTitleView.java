@@ -236,7 +236,7 @@ public class HomeTitleView extends LinearLayout {
             addView(linearLayout);
 
             currentPage = 0;
-            setOrientation(HORIZONTAL);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             switch (gravity) {
                 case 0:
                     setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
