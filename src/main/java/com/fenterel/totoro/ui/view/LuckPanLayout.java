@@ -39,7 +39,7 @@ public class LuckPanLayout extends View {
         this.context = context;
         circlePaint.setColor(Color.parseColor("#564DFF"));
         dotPaintLight.setColor(Color.WHITE);
-        dotPaintDark.setColor(Color.WHITE);
+        dotPaintDark.setColor(Color.GRAY);
     }
 
     @Override
