@@ -41,9 +41,9 @@ public class RecommendTaskImageView extends ImageView {
         // 2.
         float scale = (float) ArithmeticUtils.divide2(displayWidth, bm.getWidth(), 8);
 
-        // postScale adds onto the kept matrix, so each new bitmap is scaled on top of earlier
-        // ones; before layout the pivot is 0,0.
-        scaleMatrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
+        // setScale replaces the kept matrix, so each new bitmap is scaled on its own
+        // terms; before layout the pivot is 0,0.
+        scaleMatrix.setScale(scale, scale, getWidth() / 2, getHeight() / 2);
         this.setImageMatrix(scaleMatrix);
 
     }
