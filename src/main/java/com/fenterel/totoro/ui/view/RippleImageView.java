@@ -53,8 +53,9 @@ public class RippleImageView extends RelativeLayout {
         // Styleable indexes 0, 1 and 2 are read by position, so their order must match the
         // styleable's attribute order.
         showSpacingTime = typedArray.getInt(0, 500);
-        ringWidth = typedArray.getDimension(1, 31);
-        ringHeight = typedArray.getDimension(2, 31);
+        float density = context.getResources().getDisplayMetrics().density;
+        ringWidth = typedArray.getDimension(1, 31 * density) / density;
+        ringHeight = typedArray.getDimension(2, 31 * density) / density;
         typedArray.recycle();
     }
 
