@@ -97,9 +97,9 @@ public class RotatePan extends View {
 
         //半径
         radius = Math.min(widthSize, heightSize) / 2;
-        // Right and bottom use the inner size, not the view size, so the oval is offset by the
-        // left and top padding.
-        RectF mRectF = new RectF(getPaddingLeft(), getPaddingTop(), widthSize, heightSize);
+        // The oval is a square of side twice the radius, centered in the padded content area.
+        RectF mRectF = new RectF(pLeft + widthSize / 2 - radius, pTop + heightSize / 2 - radius,
+                pLeft + widthSize / 2 + radius, pTop + heightSize / 2 + radius);
         // Starting at rotation minus 30 centers the first sector on the rotation angle.
         int startAngle = rotation - 30;
 
