@@ -35,6 +35,9 @@ public class ScaleTextView extends TextView {
                 // string "null".
                 float widthRequired = getPaint().measureText(String.valueOf(getText()));
                 int widthAvailable = getWidth() - getPaddingLeft() - getPaddingRight();
+                if (widthAvailable <= 0) {
+                    return;
+                }
                 float sz = getTextSize();
                 // Shrink only, never grow: e.g. 200px needed, 150px available gives factor 0.75,
                 // so a 40px size becomes 30px.
