@@ -90,7 +90,8 @@ public class SquareNewsTitleView extends LinearLayout{
         }
         // Rebinds all three click handlers each call, so calling bindCounts again replaces them.
         bindTabClicks();
-        // default selected forward first
+        // default selected forward first; no tab is being left, so no badge is hidden
+        selectedTab = -1;
         selectTab(0);
     }
 
