@@ -151,12 +151,13 @@ public class SquareTitleView extends LinearLayout {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 topicView.setCompoundDrawables(drawable, null, null, null);
             }
+            final SquareIndexBean.TopicList topic = topicList.get(index);
             ClickBinder.bind(topicView, new Action1() {
                 @Override
                 public void call(Object view) {
-                    // Reads topicList at click time, so a later bindIndex with a shorter list can
-                    // make this index go out of range.
-                    SquareDetailActivity_.builder(getContext()).sid(topicList.get(index).id).start();
+                    // Uses the topic captured at bind time, so a later bindIndex with a shorter
+                    // list cannot make this index go out of range.
+                    SquareDetailActivity_.builder(getContext()).sid(topic.id).start();
                 }
             });
         }
