@@ -368,7 +368,7 @@ public class AgentStepView extends LinearLayout {
     private void updateCertCounts() {
         int total = 0; // 总的任务组建数量
         int hasCert = 0; // 已经完成填写的任务数量
-        for (Component component : taskStep.component) {
+        for (Component component : taskStep.component != null ? taskStep.component : new ArrayList<Component>()) {
             if (!CollectionUtils.isEmpty(component.certs)) {
                 for (Cert cert : component.certs) {
                     total += 1;
