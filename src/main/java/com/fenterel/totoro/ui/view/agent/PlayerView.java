@@ -59,6 +59,7 @@ public class PlayerView extends FrameLayout {
         @Override
         public void run() {
             showProgress();
+            updatePlayButton();
             if (videoView.isPlaying()) {
                 handler.postDelayed(this, TICK_MILLIS);
             }
@@ -140,6 +141,8 @@ public class PlayerView extends FrameLayout {
             public void onPrepared(MediaPlayer mp) {
                 seekBar.setMax(videoView.getDuration());
                 showProgress();
+                handler.removeCallbacks(ticker);
+                handler.post(ticker);
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
