@@ -234,7 +234,7 @@ public class OverlayWindow {
                                 backgroundDrawable.setColor(color);
                                 break;
                             default:
-                                backgroundDrawable.setStroke(strokeWidth, color);
+                                backgroundDrawable.setColor(Color.WHITE);
                         }
                         affirmButton.invalidate();
                         // Returning false lets the click listener still receive the tap.
@@ -252,10 +252,10 @@ public class OverlayWindow {
         // The showing flag stops a second addView of the same view, which the WindowManager would
         // reject.
         if (!showing) {
-            showing = true;
             if (dialogView != null) {
                 try {
                     windowManager.addView(dialogView, layoutParams);
+                    showing = true;
                 } catch (WindowManager.BadTokenException e) {
                     // On a bad token the add is retried once with the same SDK-based type; a
                     // second failure is not caught.
@@ -266,6 +266,7 @@ public class OverlayWindow {
                             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                         }
                         windowManager.addView(dialogView, layoutParams);
+                        showing = true;
                     }
                 }
             }
