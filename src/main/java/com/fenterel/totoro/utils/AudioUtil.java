@@ -65,7 +65,7 @@ public class AudioUtil {
     }
 
     /**
-     * Returns 0 on IOException; the player is never released.
+     * Returns 0 on IOException; the player is always released.
      */
     public static long readMp3Duration(File file) {
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -76,6 +76,8 @@ public class AudioUtil {
             duration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
