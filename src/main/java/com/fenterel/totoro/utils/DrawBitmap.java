@@ -115,10 +115,12 @@ public class DrawBitmap {
             // this can push wrapped lines past the right edge when coordX is not 0.
             StaticLayout myStaticLayout = new StaticLayout(str, textPaint,
                     canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-            // The translate is never undone. Every item drawn after a wrapped text is offset by
-            // this amount, so list order matters.
+            // The translate is undone after drawing, so items drawn after a wrapped text keep
+            // their own positions.
+            canvas.save();
             canvas.translate(coordX, coordY);
             myStaticLayout.draw(canvas);
+            canvas.restore();
         } else {
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setTextSize(posterConfigInfo.strSize == 0 ? 35 : posterConfigInfo.strSize);
