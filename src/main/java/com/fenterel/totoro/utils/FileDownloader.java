@@ -36,7 +36,7 @@ public class FileDownloader {
 
     /**
      * Runs asynchronously; every callback arrives on an OkHttp worker thread, not the main thread.
-     * Failures and HTTP error bodies are not told apart from success by status code.
+     * Responses with an HTTP error status are reported through onFailure2 and not saved.
      */
     public void download(String url, String outputFilePath, DownloadCallback callback){
 
@@ -57,6 +57,11 @@ public class FileDownloader {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        callback.onFailure2();
+                        return;
+                    }
                     is = response.body().byteStream();
                     // contentLength is -1 when unknown, which makes the computed progress
                     // negative.
