@@ -78,7 +78,7 @@ public class JudgeDetailActivity extends BaseBusActivity {
         titleItem.bindJudgeDetail(detail);
         // detail.desc is loaded as HTML with no base URL, so relative links and resources do not
         // resolve.
-        webView.loadData(detail.desc, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, detail.desc, "text/html", "UTF-8", null);
         WebViewUtils.setupWebView(webView);
 
         // Total reward shown is amount times show_nums, e.g. amount 2 and show_nums 5 gives 10
