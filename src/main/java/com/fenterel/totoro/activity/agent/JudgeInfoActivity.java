@@ -112,8 +112,9 @@ public class JudgeInfoActivity extends BaseBusActivity {
     }
 
     private void bindTaskDetail(final JudgeTaskDetail detail) {
-        detailWebView.loadData(detail.desc, "text/html; charset=UTF-8", null);
-        // Called after loadData; the WebView is set up only once the content is already loading.
+        detailWebView.loadDataWithBaseURL(null, detail.desc, "text/html", "UTF-8", null);
+        // Called after loading the data; the WebView is set up only once the content is already
+        // loading.
         WebViewUtils.setupWebView(detailWebView);
         studyButton.setVisibility(View.VISIBLE);
         examButton.setVisibility(View.VISIBLE);
