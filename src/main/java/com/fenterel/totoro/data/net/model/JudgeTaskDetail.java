@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class JudgeTaskDetail implements Serializable {
     public static final int PASS = 1;
-    public static final int NOT_PASS = 1;
+    public static final int NOT_PASS = 2;
 
     public long id;
     public int status;
