@@ -81,7 +81,9 @@ public class OneDaySuccessInviteFragment extends BaseLifecycleFragment {
             items.clear();
             for (InviteProfit inviteProfit : inviteProfits) {
                 // Invite rows have no amount, so an empty string is shown in its place.
-                items.add(new DetailItem(inviteProfit.nickName, "", 1));
+                if (inviteProfit != null) {
+                    items.add(new DetailItem(inviteProfit.nickName, "", 1));
+                }
             }
             rycList.getAdapter().notifyDataSetChanged();
         }
