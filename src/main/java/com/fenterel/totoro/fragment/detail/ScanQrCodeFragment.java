@@ -147,8 +147,10 @@ public class ScanQrCodeFragment extends BaseLifecycleFragment {
             long income = 0;
             if (!CollectionUtils.isEmpty(profits)) {
                 for (ScanProfit profit : profits) {
-                    // Null entries are skipped in addProfitViews but would throw here.
-                    income += profit.profitAmount;
+                    // Null entries are skipped here, as in addProfitViews.
+                    if (profit != null) {
+                        income += profit.profitAmount;
+                    }
                 }
                 addProfitViews(profits);
             }
