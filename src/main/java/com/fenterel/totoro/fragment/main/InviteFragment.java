@@ -261,9 +261,8 @@ public class InviteFragment extends BaseAnnotationBusFragment implements ViewPag
     @UiThread
     void showCoverFlow() {
 
-        // The adapter is set only when more than three posters exist, so with three or fewer the
-        // cover flow stays empty.
-        if (coverFlow != null && posterImages != null && posterImages.size() > 3) {
+        // The adapter is set once at least one poster exists; with none the cover flow stays empty.
+        if (coverFlow != null && posterImages != null && posterImages.size() > 0) {
             coverFlow.setAdapter(new PosterPagerAdapter());
         }
     }
