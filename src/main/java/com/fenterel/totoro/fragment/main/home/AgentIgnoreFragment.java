@@ -107,6 +107,7 @@ public class AgentIgnoreFragment extends BaseAnnotationBusFragment {
             // the same way as load-more, which keeps the list and appends.
             case 0:
                 taskList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
             case 1:
                 SubscriptionHelper.subscribeSimple(observable, responseCallback);
                 break;
@@ -114,6 +115,7 @@ public class AgentIgnoreFragment extends BaseAnnotationBusFragment {
                 // Mode 2 also clears, but goes through the reload layout so its loading and error
                 // views follow the request.
                 taskList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 SubscriptionHelper.subscribeWithReloadOnly(reloadLayout, observable,
                         responseCallback);
                 break;
@@ -136,22 +138,21 @@ public class AgentIgnoreFragment extends BaseAnnotationBusFragment {
             refreshLayout.setLoadMore(false);
         } else {
             refreshLayout.setLoadMore(true);
-
-            // The listener is set again on every page that has a next one, so onLoadMore always
-            // asks for the id from the newest response.
-            refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
-                @Override
-                public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                    requestTasks(0, 0);
-                }
-
-                @Override
-                public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    super.onLoadMore(materialRefreshLayout);
-                    requestTasks(Integer.parseInt(info.id), 1);
-                }
-            });
         }
+        // The listener is set again on every page, so onLoadMore always asks for the id from the
+        // newest response.
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                requestTasks(0, 0);
+            }
+
+            @Override
+            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onLoadMore(materialRefreshLayout);
+                requestTasks(Integer.parseInt(info.id), 1);
+            }
+        });
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
