@@ -174,11 +174,13 @@ public class AgentLocationFragment extends BaseAnnotationBusFragment {
             // the same way as load-more.
             case 0:
                 taskList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
             case 1:
                 SubscriptionHelper.subscribeSimple(observable, responseCallback);
                 break;
             case 2:
                 taskList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 SubscriptionHelper.subscribeWithReloadOnly(reloadLayout, observable,
                         responseCallback);
                 break;
@@ -217,20 +219,19 @@ public class AgentLocationFragment extends BaseAnnotationBusFragment {
             refreshLayout.setLoadMore(false);
         } else {
             refreshLayout.setLoadMore(true);
-
-            refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
-                @Override
-                public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                    requestTasks(0, 0);
-                }
-
-                @Override
-                public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    super.onLoadMore(materialRefreshLayout);
-                    requestTasks(Integer.parseInt(info.id), 1);
-                }
-            });
         }
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                requestTasks(0, 0);
+            }
+
+            @Override
+            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onLoadMore(materialRefreshLayout);
+                requestTasks(Integer.parseInt(info.id), 1);
+            }
+        });
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
