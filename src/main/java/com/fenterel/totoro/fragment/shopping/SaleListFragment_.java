@@ -102,7 +102,7 @@ public final class SaleListFragment_
         refreshLayout = (MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout);
         recyclerView = (HeaderFooterRecyclerView) hasViews.internalFindViewById(R.id.sale_list_rv);
         // The fields are bound before the load starts, since its callbacks use them. Recreating
-        // the view reloads and appends to the retained orders.
+        // the view reloads the first page.
         goHomeAndReload();
     }
 
