@@ -115,6 +115,7 @@ public class SubmitMultiGraphItem extends LinearLayout {
         if (TextUtils.isEmpty(component.tips_text)) {
             this.tipsText.setVisibility(GONE);
         } else {
+            this.tipsText.setVisibility(VISIBLE);
             TextViewUtils.setTips(this.tipsText, component.tips_text);
         }
 
@@ -184,6 +185,7 @@ public class SubmitMultiGraphItem extends LinearLayout {
                                                     component.certs.get(i).checkState = Cert.CheckState.FAILREGULATION;
                                                     StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, 2003);
                                                 } else {
+                                                    component.certs.get(i).checkState = Cert.CheckState.DIDNOTCHECK;
                                                     StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, 2004);
                                                 }
                                                 if (addCount == 0) {
