@@ -48,10 +48,11 @@ public class JumpHelper {
 
             case 1:
                 String url = bean.value;
-                // Only URLs holding the "=%s&" placeholder get the union id substituted. Any other
-                // % sequence would also be seen by String.format.
+                // Only URLs holding the "=%s&" placeholder get the union id substituted. Only that
+                // placeholder is replaced; any other % sequence in the URL is left as it is.
                 if (url.contains("=%s&")) {
-                    url = String.format(url, AppPrefs.getUnionId());
+                    int at = url.indexOf("=%s&");
+                    url = url.substring(0, at + 1) + AppPrefs.getUnionId() + url.substring(at + 3);
                 }
                 WebActivity.start(context, bean.title, url);
                 break;
