@@ -237,6 +237,8 @@ public class JudgeTest {
         // a wrong answer fails and says so
         VerifyActivity_ exam = start(VerifyActivity_.class, toExam);
         waitFor(() -> !options(exam).isEmpty());
+        // the only question has no previous one to go back to
+        assertEquals(View.GONE, exam.findViewById(R.id.back_question_tv).getVisibility());
         exam.findViewById(R.id.verify_question_tv).performClick();
         assertTrue(toasted("请选择答案"));
         option(exam, "一致").performClick();
