@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,15 @@ public class PaidTasksTest {
         // Tag 6 holds four tasks; the full one and the ended one are not open.
         assertEquals(Arrays.asList("门店拍照：便利店货架", "填写问卷：出行习惯"), texts(page, R.id.item_agent_title_tv));
         assertTrue(texts(page, R.id.item_agent_count_tv).toString(), texts(page, R.id.item_agent_count_tv).get(0).contains("80"));
+
+        // Pulled down, the one-page list loads again and the spinner stops.
+        int loads = Collections.frequency(backend.log, "POST /v3/pikachu/totoro/agent/task/available");
+        SwipeRefreshLayout pulled = (SwipeRefreshLayout) page.findViewById(R.id.refresh_layout);
+        pulled.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pulled, "mListener")).onRefresh();
+        waitFor(() -> !pulled.isRefreshing());
+        assertEquals(loads + 1, Collections.frequency(backend.log, "POST /v3/pikachu/totoro/agent/task/available"));
+        assertEquals(Arrays.asList("门店拍照：便利店货架", "填写问卷：出行习惯"), texts(page, R.id.item_agent_title_tv));
     }
 
     @Test
