@@ -123,6 +123,8 @@ public class WalletTest {
         assertEquals("*三（138****0001）", text(withdraw, R.id.real_name_tv));
 
         pickAmount(withdraw, "1元");
+        // The red packet, ticked for this amount, counts in the total at once.
+        waitFor(() -> "1.1元".equals(text(withdraw, R.id.total_amount_tv)));
         withdraw.findViewById(R.id.withdraw_to_wx_rb).performClick();
         waitFor(() -> "0.9元".equals(text(withdraw, R.id.real_amount_tv)));
         assertEquals("0.2元", text(withdraw, R.id.tax_tv));
