@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.KeyEvent;
 
 import java.util.LinkedList;
@@ -57,7 +56,6 @@ public class DialogActivity extends BaseActivity {
             dialog.hideDialog();
     }
 
-    @Subscribe
     public void showDialog(ColorDialog.Builder builder) {
         if (builder != null) {
             // The builder gets this activity as its context so the dialog is attached to a live

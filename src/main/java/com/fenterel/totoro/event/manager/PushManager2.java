@@ -211,6 +211,7 @@ public class PushManager2 {
                     new Intent(context, MainActivity.class), PendingIntent.FLAG_ONE_SHOT);
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder notification = new Notification.Builder(context);
 
         // API 26 and later require a channel. Creating an existing channel id again does not
         // change settings the user has already adjusted.
@@ -222,11 +223,10 @@ public class PushManager2 {
             channel.enableVibration(false);
             channel.enableLights(false);
             nm.createNotificationChannel(channel);
+            notification.setChannelId(channelId);
         }
 
         int defaults = Notification.DEFAULT_VIBRATE;
-        Notification.Builder notification = Build.VERSION.SDK_INT >= 26
-                ? new Notification.Builder(context, "app_download") : new Notification.Builder(context);
         notification.setContentTitle(TextUtils.isEmpty(title)?context.getString(R.string.app_name):title)
                 .setContentText(desc)
                 .setContentIntent(taskListIntent)

@@ -92,7 +92,7 @@ public class AgentTaskSubListFragment extends BaseFragment {
                     // it, so later load-mores append into that list.
                     tasks = agentValidTask.tasks == null ? new ArrayList<AgentValidTaskBean>() : agentValidTask.tasks;
                 } else {
-                    tasks.addAll(agentValidTask.tasks == null ? new ArrayList<AgentValidTaskBean>() : agentValidTask.tasks);
+                    if (agentValidTask.tasks != null) tasks.addAll(agentValidTask.tasks);
                 }
                 // Types 1, 3 and 4 report the total loaded count to analytics; any other type is
                 // not tracked.
