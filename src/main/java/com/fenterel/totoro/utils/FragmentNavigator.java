@@ -70,18 +70,18 @@ public class FragmentNavigator {
     }
 
     /**
-     * The cast does not make a non-Activity context fail; instanceof is simply false, so only
+     * A non-Activity context does not fail; instanceof is simply false, so only
      * BaseFragmentActivity callers are recorded.
      */
     public static void startDetailFragment(Context context, Fragment fragment) {
-        if ((Activity) context instanceof BaseFragmentActivity) {
+        if (context instanceof BaseFragmentActivity) {
             fragmentActivityStack.add((Activity) context);
         }
         DetailFragmentsActivity.start(context, fragment);
     }
 
     public static void startDetailFragmentTracked(Context context, Fragment fragment){
-        if((Activity)context instanceof BaseFragmentActivity){
+        if(context instanceof BaseFragmentActivity){
             fragmentActivityStack.add((Activity)context);
         }
         DetailFragmentsActivity.start(context, fragment);
@@ -92,7 +92,7 @@ public class FragmentNavigator {
      * and fragmentHistory; both adds must stay together.
      */
     public static void startAgentFragment(Context context, Fragment fragment, Bundle fragmentArgs){
-        if( (Activity)context instanceof BaseFragmentActivity) {
+        if( context instanceof BaseFragmentActivity) {
             activityHistory.add( (Activity)context );
             fragmentHistory.add( ((BaseFragmentActivity)context).getCurrentFragment() );
         }
@@ -104,7 +104,7 @@ public class FragmentNavigator {
     }
 
     public static void startContentFragment(Context context, Fragment fragment){
-        if( (Activity)context instanceof BaseFragmentActivity) {
+        if( context instanceof BaseFragmentActivity) {
             activityHistory.add( (Activity)context );
             fragmentHistory.add( ((BaseFragmentActivity)context).getCurrentFragment() );
         }
