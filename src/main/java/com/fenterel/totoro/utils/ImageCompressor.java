@@ -28,6 +28,8 @@ public class ImageCompressor {
     private ProgressDialog progressDialog;
     private CertCallback certCallback;
     private AlbumCallback albumCallback;
+    private int pendingAlbumCompressions;
+    private int pendingCertCompressions;
 
     public static ImageCompressor newInstance(Context context) {
         return new ImageCompressor(context);
@@ -40,14 +42,15 @@ public class ImageCompressor {
     }
 
     /**
-     * The callback is called once, with the whole list, on the last iteration; an empty list never
-     * calls it. The dialog is shown only for more than one file.
+     * The callback is called once, with the whole list, after the last iteration and all started
+     * compressions; an empty list never calls it. The dialog is shown only for more than one file.
      */
     public void compressAlbumFiles(ArrayList<AlbumFile> albumFiles, Component component, AlbumCallback cropCallback) {
         if(albumFiles.size() > 1){
             progressDialog.show();
         }
         this.albumCallback = cropCallback;
+        pendingAlbumCompressions = 1;
         decodeOptions.inJustDecodeBounds = true;
         Component.ExtPro extPro = component.ext_pro;
         for (int i = 0; i < albumFiles.size(); i++) {
@@ -57,16 +60,17 @@ public class ImageCompressor {
             double fileSize = BitmapFileWriter.getFileSize(BitmapFileWriter.getFile(albumFile.getPath()), 2);
             if (fileSize > 1024 && (component.compress == null || component.compress == AgentConfigEnum.AgentSubmitImageCompress.NEED_COMPRESS.getCode())) {
                 // Compression finishes in its callback, so the path may still be the old one when
-                // the size check and the callback below run.
+                // the size check below runs; the callback waits for it.
+                pendingAlbumCompressions++;
                 compressAlbumFile(albumFiles, i);
             }
             // Both branches finish on the last item, so the check result only sets the flag on the
             // file and never stops the loop.
             if (checkAlbumImage(decodeOptions, extPro, albumFile)) {
-                if (i == albumFiles.size() - 1) {
+                if (i == albumFiles.size() - 1 && --pendingAlbumCompressions == 0) {
                     finishAlbumFiles(albumFiles, cropCallback);
                 }
-            } else if (i == albumFiles.size() - 1) {
+            } else if (i == albumFiles.size() - 1 && --pendingAlbumCompressions == 0) {
                 finishAlbumFiles(albumFiles, cropCallback);
             }
         }
@@ -108,6 +112,7 @@ public class ImageCompressor {
             progressDialog.show();
         }
         this.certCallback = cropCallback;
+        pendingCertCompressions = 1;
         // inJustDecodeBounds makes decodeFile fill only outWidth and outHeight without loading
         // pixels.
         decodeOptions.inJustDecodeBounds = true;
@@ -116,13 +121,14 @@ public class ImageCompressor {
             Cert cert = certs.get(i);
             double fileSize = BitmapFileWriter.getFileSize(BitmapFileWriter.getFile(cert.url), 2);
             if (fileSize > 1024 && (component.compress == null || component.compress == AgentConfigEnum.AgentSubmitImageCompress.NEED_COMPRESS.getCode())) {
+                pendingCertCompressions++;
                 compressCert(certs, i);
             }
             if (checkCertImage(decodeOptions, extPro, cert)) {
-                if (i == certs.size() - 1) {
+                if (i == certs.size() - 1 && --pendingCertCompressions == 0) {
                     finishCerts(certs, cropCallback);
                 }
-            } else if (i == certs.size() - 1) {
+            } else if (i == certs.size() - 1 && --pendingCertCompressions == 0) {
                 finishCerts(certs, cropCallback);
             }
         }
@@ -194,6 +200,9 @@ public class ImageCompressor {
                 } else {
                     ToastUtils.showMessage("压缩图片失败");
                 }
+                if (--pendingCertCompressions == 0) {
+                    finishCerts(certs, certCallback);
+                }
             }
         });
     }
@@ -204,13 +213,16 @@ public class ImageCompressor {
             @Override
             public void a(boolean isSuccess, String outfile, Throwable t) {
                 if (isSuccess) {
-                    // The list is modified in place from the callback, so the caller sees the new
-                    // path only if compression finishes before the list is read.
+                    // The list is modified in place from the callback, before the caller is
+                    // given it.
                     AlbumFile albumFile = albumFiles.get(i);
                     albumFile.setPath(outfile);
                     albumFiles.set(i, albumFile);
                 } else {
                     ToastUtils.showMessage("压缩图片失败");
+                }
+                if (--pendingAlbumCompressions == 0) {
+                    finishAlbumFiles(albumFiles, albumCallback);
                 }
             }
         });
