@@ -43,7 +43,12 @@ public class IntentLinkUtils {
         while (m.find()) {
             String js = m.group();
             int start = m.start();
-            IntentType linkIntent = JSON.parseObject(js, IntentType.class);
+            IntentType linkIntent;
+            try {
+                linkIntent = JSON.parseObject(js, IntentType.class);
+            } catch (Exception e) {
+                continue;
+            }
             // Plain text between the previous match end and this match start; it may be empty.
             String preStr = text.substring(lastEnd, start);
 
@@ -52,19 +57,17 @@ public class IntentLinkUtils {
             lastEnd = m.end();
         }
 
-        // Adds the text after the last '}'. With no '}' at all, contentList stays empty and the
+        // Adds the text after the last link. With no link at all, contentList stays empty and the
         // text is returned unchanged; a brace-free text is the common case.
-        if (text.contains("}") && !text.endsWith("}")) {
+        if (!contentList.isEmpty() && lastEnd < text.length()) {
             //有尾巴
-            int i = text.lastIndexOf("}");
-            String lastStr = text.substring(i + 1, text.length());
+            String lastStr = text.substring(lastEnd, text.length());
             contentList.add(lastStr);
         }
 
         SpannableString ss;
 
-        // Empty only when nothing matched and there was no trailing part, because every match adds
-        // two entries.
+        // Empty only when nothing matched, because every match adds two entries.
         if (CollectionUtils.isEmpty(contentList)) {
             ss = new SpannableString(text);
         } else {
