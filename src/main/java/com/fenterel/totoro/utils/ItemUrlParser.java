@@ -38,9 +38,9 @@ public class ItemUrlParser {
         // Without a match, match stays empty and the fallback below has no quote to cut between.
         if(matcher.find()){
             match = matcher.group();
-            // Splits the matched line into query parameters on "?" and "&"; only the first "id"
-            // parameter is used.
-            String[] elements = match.split("\\?|&");
+            // Splits the matched line into query parameters on "?", "&" and the quotes; only the
+            // first "id" parameter is used.
+            String[] elements = match.split("\\?|&|'");
             for(String e : elements) {
                 String[] s = e.split("=");
                 if(s[0].equals(KEY_ID)) {
