@@ -147,10 +147,12 @@ public class MainActivityPopup {
                         // forces the update.
                         switch (updateBean.type) {
                             case 2:
-                                if(!AppPrefs.isUpdateDue()) {
-                                    AppPrefs.setUpdateTimestamp(System.currentTimeMillis());
-                                    updateAppBean.setConstraint(false);
+                                if(AppPrefs.isUpdateDue()) {
+                                    checkCacheTask(force);
+                                    return;
                                 }
+                                AppPrefs.setUpdateTimestamp(System.currentTimeMillis());
+                                updateAppBean.setConstraint(false);
                                 break;
                             case 3:
                                 updateAppBean.setConstraint(true);
@@ -432,7 +434,7 @@ public class MainActivityPopup {
                 }
             } else {
                 // Loads config when scopes are missing, then restarts this step; if config still
-                // has no scopes this loops through the request again.
+                // has no scopes the chain moves on to the recommended tasks.
                 SubscriptionHelper.subscribeQuietlyOnError(RemoteDataApi.fetchConfig(),
                         new Action1<BaseResponse<ConfigModel>>() {
                             @Override
@@ -442,7 +444,11 @@ public class MainActivityPopup {
 
                             public void onResponse(BaseResponse<ConfigModel> configModelBar) {
                                 AppConfig.update(configModelBar.result);
-                                showMainPopups(force);
+                                if (AppConfig.withdrawScopes != null && AppConfig.withdrawScopes.length > 0) {
+                                    showMainPopups(force);
+                                } else {
+                                    showRecommendNormalTask();
+                                }
                             }
                         }, new Action1<Throwable>() {
                             @Override
