@@ -55,7 +55,7 @@ final class SendCodeResponseAction implements Action1 {
             // Set only after a successful send, so a failed request never enables the reuse path.
             PhoneVerifyUtil.pendingPhone = newPhone;
         } else {
-            dialog.showError(response.message);
+            dialog.showError(response != null ? response.message : null);
         }
     }
 }
