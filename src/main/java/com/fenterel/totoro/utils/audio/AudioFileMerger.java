@@ -57,7 +57,7 @@ public class AudioFileMerger {
         RandomAccessFile raf = new RandomAccessFile(outputFile, "rw");
         raf.seek(4);
         // streamSize counts every copied byte, including the first file's full header.
-        raf.write(toLittleEndianBytes(info.dataStartOffset - 56 + streamSize), 0, 4); //riff size
+        raf.write(toLittleEndianBytes(streamSize - 8), 0, 4); //riff size
 
         raf.seek(info.dataSizeOffset);
         // Subtracting 44 assumes the first file has a canonical 44-byte header.
