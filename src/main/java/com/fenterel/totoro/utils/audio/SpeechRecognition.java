@@ -112,6 +112,7 @@ public class SpeechRecognition {
             ToastUtils.show(R.string.recording_not_exist);
         } else {
             this.callback = callback;
+            results.clear();
             recognizer.setParameter("asr_source_path", path);
             recognizer.startListening(listener);
         }
