@@ -12,23 +12,31 @@ public class VideoMetadata {
         // Returns the height as the raw metadata string, which can be null when the source has no
         // video track.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            retriever.setDataSource(path);
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        } finally {
+            releaseQuietly(retriever);
+        }
     }
 
     // 获取视频时长
     public static long getVideoDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        // Stays 0 when the duration key is missing or not a number, so callers get 0 ms instead of
-        // an exception.
-        long length = 0;
         try {
-            // The duration metadata is in milliseconds, e.g. "15320" becomes 15320L.
-            length = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        } catch (Exception e) {
+            retriever.setDataSource(path);
+            // Stays 0 when the duration key is missing or not a number, so callers get 0 ms
+            // instead of an exception.
+            long length = 0;
+            try {
+                // The duration metadata is in milliseconds, e.g. "15320" becomes 15320L.
+                length = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } catch (Exception e) {
+            }
+            return length;
+        } finally {
+            releaseQuietly(retriever);
         }
-        return length;
     }
 
     // 获取文件宽度
@@ -36,7 +44,18 @@ public class VideoMetadata {
         // Same as the height lookup: a raw string, possibly null, and callers must parse it
         // themselves.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            retriever.setDataSource(path);
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        } finally {
+            releaseQuietly(retriever);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
     }
 }
