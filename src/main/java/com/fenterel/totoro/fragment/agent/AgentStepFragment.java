@@ -1390,9 +1390,6 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
             return;
         }
 
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-
         if (!ChoiceVideoUtils.validateVideo(getActivity(), currentComponent.ext_pro, VideoMetadata.getVideoWidth(videoPath),
                 VideoMetadata.getVideoHeight(videoPath), VideoMetadata.getVideoDuration(videoPath))) {
             return;
@@ -1405,7 +1402,13 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
 
         // 保存视频缩略图
         String fileName = Md5Util.md5Hex(System.currentTimeMillis() + DeviceIdUtils.getUdid());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(videoPath);
         File firstPic = BitmapFileWriter.saveBitmap(new File(BitmapFileWriter.getCacheDirPath(getActivity())), retriever.getFrameAtTime(), fileName);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
         currentComponent.firstPic = (null == firstPic) ? null : firstPic.getPath();
 
         Cert cert = new Cert();
