@@ -35,7 +35,7 @@ final class SendCodeResponseAction implements Action1 {
 
         } else {
 
-            this_.showError(response.message);
+            this_.showError(response != null ? response.message : null);
         }
     }
 }
