@@ -252,7 +252,13 @@ public class AccountSettingsTest {
     @Test
     public void aReleaseRolledOutToTheAccountShowsItsDialog() throws Exception {
         AppPrefs.setAgreedVersion("3");
+        // The main screen's popup chain offers it at the first start of the day; the next start
+        // goes on to the next popup.
+        driver.logIn(LI_SI);
+        MainActivity first = start(MainActivity.class, new Intent(driver.app(), MainActivity.class));
+        waitFor(() -> updateDialogOn(first) != null);
         Activity setting = openFromMine(LI_SI, R.id.setting_miv);
+        waitFor(() -> backend.log.contains("POST /v3/pikachu/totoro/agent/task/pop/up"));
         waitFor(() -> setting.findViewById(R.id.update_iv).getVisibility() == View.VISIBLE);
         setting.findViewById(R.id.update_tv).performClick();
         waitFor(() -> updateDialogOn(setting) != null);
