@@ -239,5 +239,10 @@ public class SquareTest {
 
         Activity again = screens.start(intent);
         Screens.waitForText(again, "已举报");
+
+        // Braces in a post's text that hold no link show as they are.
+        Activity braces = screens.start(ReportActivity_.intent(screens.driver.app()).setType(LikeBody.POST_TYPE).setTypeId(502)
+                .setContent("{求助}货架怎么拍").setUid(9001).get());
+        Screens.waitForText(braces, "“{求助}货架怎么拍”");
     }
 }
