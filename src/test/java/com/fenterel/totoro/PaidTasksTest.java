@@ -39,6 +39,7 @@ import com.fenterel.totoro.data.net.model.AgentValidTaskInfoBean;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.event.manager.CertUploadManager;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
+import com.fenterel.totoro.service2.QiniuTokenCache;
 import com.fenterel.totoro.ui.widget.RealNameDialog;
 import com.fenterel.totoro.ui.widget.TaskAgreementDialog;
 import com.fenterel.totoro.wxapi.WXEntryActivity;
@@ -111,11 +112,18 @@ public class PaidTasksTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         tearDownScreens();
         ApiClient.resetClient();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         backend.stop();
+        // Closing the proof steps holds uploads for 3 s, and an upload token that arrives after it
+        // is one of this test's server: the next test starts as a later start of the app would.
+        while (!CertUploadManager.getInstance().isActive()) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        QiniuTokenCache.getInstance().clearToken();
     }
 
     @Test
