@@ -12,7 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.fenterel.base.utils.ArithmeticUtils;
 import com.fenterel.base.utils.CollectionUtils;
+import com.fenterel.base.utils.LogUtils;
 import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.activity.base.BaseAnnoActovity;
@@ -32,8 +34,12 @@ import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.util.ClickBinder;
 import com.fenterel.ui.util.DialogUtils;
 import com.fenterel.upload.QiniuUploader;
+import com.fenterel.upload.UploadCallback;
 import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
+import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.AlbumMultipleWrapper;
+import com.yanzhenjie.album.api.ImageCameraWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +52,8 @@ import me.drakeet.materialdialog.MaterialDialog;
  * Writes a square post: text plus up to nine photos, or a forward of another post ("post" extra,
  * shown below the text). A post written from a topic page ("topicDetails" extra) goes to that
  * topic. Photos come from the camera or the album (PhotoChooseDialog, handled by
- * PublishPostActivity$4); on publish they are uploaded to Qiniu one by one (callbacks in
- * PublishPostActivity$6, up to three retries each) and the post is then sent with their URLs.
+ * PhotoChoiceListener); on publish they are uploaded to Qiniu one by one (callbacks in
+ * ImageUploadCallback, up to three retries each) and the post is then sent with their URLs.
  * Leaving with unsaved text or photos asks first. Views, strings and extras are set by
  * PublishPostActivity_.
  */
@@ -152,7 +158,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
         photoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         photoRecyclerView.setAdapter(new PhotoAdapter());
         photoDialog = new PhotoChooseDialog(this);
-        photoDialog.setClickListener(new PublishPostActivity$4(this));
+        photoDialog.setClickListener(new PhotoChoiceListener(this));
         ClickBinder.bind(publishView, PublishPostViewAction.create(this));
     }
 
@@ -237,7 +243,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
             return;
         }
         progressDialog.setMessage((completedCount + 1) + "/" + uploadImages.size());
-        QiniuUploader.upload(uploadToken, image.path, new PublishPostActivity$6(this));
+        QiniuUploader.upload(uploadToken, image.path, new ImageUploadCallback(this));
     }
 
     void onUploadComplete() {
@@ -397,6 +403,125 @@ public class PublishPostActivity extends BaseAnnoActovity {
         public int getItemCount() {
             // the "add" cell stays while there is room for more photos
             return uploadImages.size() < MAX_PHOTOS ? uploadImages.size() + 1 : uploadImages.size();
+        }
+    }
+
+    /**
+     * Handles the two choices of the photo dialog; both add picked images to the activity's
+     * uploadImages list and then refresh the photo grid.
+     */
+    static class PhotoChoiceListener implements PhotoChooseDialog.PhotoChooseListener {
+        final PublishPostActivity activity;
+
+        PhotoChoiceListener(PublishPostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCameraClick() {
+            // The dialog is dismissed before the camera opens so it is not left showing when the
+            // result comes back.
+            this.activity.photoDialog.dismiss();
+            ImageCameraWrapper imageCameraWrapper = Album.camera(this.activity).image();
+            imageCameraWrapper.onResult((requestCode, path) -> {
+                LogUtils.d("ChoosePhotoDialog", "onResult:" + path.toString());
+                // Each image gets a fresh random id, so taking the same path twice still yields two
+                // distinct entries.
+                this.activity.uploadImages.add(this.activity.new UploadImage(UUID.randomUUID().toString(), path));
+                this.activity.photoRecyclerView.getAdapter().notifyDataSetChanged();
+                this.activity.refreshPhotos();
+                this.activity.updatePhotoState(!CollectionUtils.isEmpty(this.activity.uploadImages));
+                this.activity.onPhotosUpdated();
+            }).start();
+        }
+
+        @Override
+        public void onAlbumClick() {
+            this.activity.photoDialog.dismiss();
+            AlbumMultipleWrapper multipleWrapper = Album.album(this.activity).multipleChoice();
+            AlbumMultipleWrapper noCameraWrapper = multipleWrapper.camera(false);
+            // Caps the picker at nine photos in total; with 3 already chosen, at most 6 more can be
+            // picked.
+            AlbumMultipleWrapper countLimitedWrapper = noCameraWrapper.selectCount(9 - this.activity.uploadImages.size());
+            countLimitedWrapper.onResult((requestCode, files) -> {
+                for (AlbumFile file : files) {
+                    String path = file.getPath();
+                    // only jpg and png images are accepted
+                    if (!path.endsWith(".jpg") && !path.endsWith(".png") && !path.endsWith(".JPG") && !path.endsWith(".PNG")) {
+                        ToastUtils.show(this.activity.choosePhotoMessage);
+                        continue;
+                    }
+                    this.activity.uploadImages.add(this.activity.new UploadImage(UUID.randomUUID().toString(), file.getPath()));
+                }
+                // Runs even when every pick was rejected, so the UI state is recomputed from the list
+                // either way.
+                this.activity.photoRecyclerView.getAdapter().notifyDataSetChanged();
+                this.activity.updatePhotoState(!CollectionUtils.isEmpty(this.activity.uploadImages));
+                this.activity.refreshPhotos();
+                this.activity.onPhotosUpdated();
+            }).start();
+        }
+    }
+
+    /**
+     * Drives a sequential upload: each success starts the next image, and each failure retries the
+     * same step up to three times.
+     */
+    static class ImageUploadCallback implements UploadCallback {
+        final PublishPostActivity activity;
+
+        ImageUploadCallback(PublishPostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String url) {
+            // A success resets the retry budget, so the three retries apply per image, not per batch.
+            this.activity.retryCount = 0;
+            this.activity.completedCount = this.activity.completedCount + 1;
+            this.activity.uploadedUrls.add(url);
+            // Done once the success count reaches the number of images; with 4 images the fourth
+            // success closes the dialog.
+            if(this.activity.completedCount >= this.activity.uploadImages.size()) {
+                DialogUtils.dismiss(this.activity.progressDialog);
+                this.activity.onUploadComplete();
+            } else {
+                this.activity.progressDialog.setProgress(0);
+                this.activity.uploadNext();
+            }
+
+        }
+
+        @Override
+        public void onProgress(String url, double percent) {
+            // Turns a 0..1 fraction into a whole percent; 0.456 gives 45 because intValue truncates.
+            int progress = new Double(ArithmeticUtils.multiply2(100.0D, percent)).intValue();
+            // Progress only moves forward, so late or out-of-order callbacks cannot make the bar jump
+            // back.
+            if(progress >= this.activity.progressDialog.getProgress() && this.activity.progressDialog != null) {
+                this.activity.progressDialog.setProgress(progress);
+                this.activity.progressDialog.setProgressNumberFormat(null);
+            }
+
+        }
+
+        @Override
+        public void onError(String url) {
+            // With a limit of 3, an image is tried at most four times before the failure dialog is
+            // shown.
+            if(this.activity.retryCount < 3) {
+                this.activity.retryCount++;
+                this.activity.uploadNext();
+            } else {
+                DialogUtils.dismiss(this.activity.progressDialog);
+                MaterialDialog commonDialog = new MaterialDialog(this.activity);
+                String message = this.activity.uploadFailedMessage;
+                commonDialog.b(message);
+
+                String confirmText = this.activity.getString(R.string.confirm);
+                commonDialog.b(confirmText, view -> commonDialog.dismiss());
+                commonDialog.a();
+            }
         }
     }
 }
