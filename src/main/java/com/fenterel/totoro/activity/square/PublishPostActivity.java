@@ -38,8 +38,6 @@ import com.fenterel.upload.UploadCallback;
 import com.markmao.pulltorefresh.widget.base.HeaderFooterRecyclerView;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.api.AlbumMultipleWrapper;
-import com.yanzhenjie.album.api.ImageCameraWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -422,8 +420,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
             // The dialog is dismissed before the camera opens so it is not left showing when the
             // result comes back.
             this.activity.photoDialog.dismiss();
-            ImageCameraWrapper imageCameraWrapper = Album.camera(this.activity).image();
-            imageCameraWrapper.onResult((requestCode, path) -> {
+            Album.camera(this.activity).image().onResult((requestCode, path) -> {
                 LogUtils.d("ChoosePhotoDialog", "onResult:" + path.toString());
                 // Each image gets a fresh random id, so taking the same path twice still yields two
                 // distinct entries.
@@ -438,12 +435,9 @@ public class PublishPostActivity extends BaseAnnoActovity {
         @Override
         public void onAlbumClick() {
             this.activity.photoDialog.dismiss();
-            AlbumMultipleWrapper multipleWrapper = Album.album(this.activity).multipleChoice();
-            AlbumMultipleWrapper noCameraWrapper = multipleWrapper.camera(false);
             // Caps the picker at nine photos in total; with 3 already chosen, at most 6 more can be
             // picked.
-            AlbumMultipleWrapper countLimitedWrapper = noCameraWrapper.selectCount(9 - this.activity.uploadImages.size());
-            countLimitedWrapper.onResult((requestCode, files) -> {
+            Album.album(this.activity).multipleChoice().camera(false).selectCount(MAX_PHOTOS - this.activity.uploadImages.size()).onResult((requestCode, files) -> {
                 for (AlbumFile file : files) {
                     String path = file.getPath();
                     // only jpg and png images are accepted
@@ -494,8 +488,8 @@ public class PublishPostActivity extends BaseAnnoActovity {
 
         @Override
         public void onProgress(String url, double percent) {
-            // Turns a 0..1 fraction into a whole percent; 0.456 gives 45 because intValue truncates.
-            int progress = new Double(ArithmeticUtils.multiply2(100.0D, percent)).intValue();
+            // Turns a 0..1 fraction into a whole percent; 0.456 gives 45 because the cast truncates.
+            int progress = (int) ArithmeticUtils.multiply2(100.0D, percent);
             // Progress only moves forward, so late or out-of-order callbacks cannot make the bar jump
             // back.
             if(progress >= this.activity.progressDialog.getProgress() && this.activity.progressDialog != null) {
@@ -515,11 +509,9 @@ public class PublishPostActivity extends BaseAnnoActovity {
             } else {
                 DialogUtils.dismiss(this.activity.progressDialog);
                 MaterialDialog commonDialog = new MaterialDialog(this.activity);
-                String message = this.activity.uploadFailedMessage;
-                commonDialog.b(message);
+                commonDialog.b(this.activity.uploadFailedMessage);
 
-                String confirmText = this.activity.getString(R.string.confirm);
-                commonDialog.b(confirmText, view -> commonDialog.dismiss());
+                commonDialog.b(this.activity.getString(R.string.confirm), view -> commonDialog.dismiss());
                 commonDialog.a();
             }
         }
