@@ -112,11 +112,11 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
                 loadDetail();
             }
         });
-        ClickBinder.bind(likeLayout, PostDetailViewAction.create(this));
-        ClickBinder.bind(commentLayout, PostDetailSecondViewAction.create(this));
-        ClickBinder.bind(forwardedLayout, PostDetailThirdViewAction.create(this));
-        ClickBinder.bind(optionIcon, PostDetailFourthViewAction.create(this));
-        ClickBinder.bind(avatarView, PostDetailFifthViewAction.create(this));
+        ClickBinder.bind(likeLayout, PostDetailLikeClickAction.create(this));
+        ClickBinder.bind(commentLayout, PostDetailCommentClickAction.create(this));
+        ClickBinder.bind(forwardedLayout, PostDetailForwardClickAction.create(this));
+        ClickBinder.bind(optionIcon, PostDetailReportClickAction.create(this));
+        ClickBinder.bind(avatarView, PostDetailAvatarClickAction.create(this));
         scrollView.getViewTreeObserver().addOnScrollChangedListener(PostDetailScrollListener.create(this));
         parentLayout.addOnLayoutChangeListener(PostDetailLayoutListener.create(this));
         loadDetail();
@@ -206,7 +206,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
     /**
      * Like button; a liked post stays liked.
      */
-    void onViewAction(View view) {
+    void onLikeClick(View view) {
         if (post == null || post.is_like) {
             return;
         }
@@ -236,7 +236,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
     /**
      * Comment button: opens the reply box for a comment on the post.
      */
-    void onSecondViewAction(View view) {
+    void onCommentClick(View view) {
         if (post == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
     /**
      * Forward button.
      */
-    void onThirdViewAction(View view) {
+    void onForwardClick(View view) {
         if (post != null) {
             PublishPostActivity_.intent(this).post(post).start();
         }
@@ -255,7 +255,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
     /**
      * Option icon: report the post.
      */
-    void onFourthViewAction(View view) {
+    void onReportClick(View view) {
         if (post != null) {
             ReportActivity_.intent(this).setType(LikeBody.POST_TYPE).setTypeId(post.id).setContent(post.content)
                     .setUid(post.uid).start();
@@ -265,7 +265,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
     /**
      * Avatar: the author's page.
      */
-    void onFifthViewAction(View view) {
+    void onAvatarClick(View view) {
         if (post != null) {
             SquareUserHomeActivity_.builder(this).homeUid(post.uid).start();
         }

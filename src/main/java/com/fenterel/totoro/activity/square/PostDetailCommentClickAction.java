@@ -5,23 +5,23 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Rx action that casts each emitted item to View and passes it to onFifthViewAction; an item of
+ * Rx action that casts each emitted item to View and passes it to onCommentClick; an item of
  * any other type throws ClassCastException.
  */
-final class PostDetailFifthViewAction implements Action1 {
+final class PostDetailCommentClickAction implements Action1 {
 
     private final PostDetailActivity activity;
 
-    private PostDetailFifthViewAction(PostDetailActivity activity) {
+    private PostDetailCommentClickAction(PostDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(PostDetailActivity activity) {
-        return new PostDetailFifthViewAction(activity);
+        return new PostDetailCommentClickAction(activity);
     }
 
     @Override
     public void call(Object arg) {
-        activity.onFifthViewAction((View) arg);
+        activity.onCommentClick((View) arg);
     }
 }
