@@ -157,7 +157,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
         photoRecyclerView.setAdapter(new PhotoAdapter());
         photoDialog = new PhotoChooseDialog(this);
         photoDialog.setClickListener(new PhotoChoiceListener(this));
-        ClickBinder.bind(publishView, PublishPostViewAction.create(this));
+        ClickBinder.bind(publishView, PublishPostPublishClickAction.create(this));
     }
 
     /**
@@ -174,7 +174,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
     /**
      * Publish button.
      */
-    void onViewAction(View view) {
+    void onPublishClick(View view) {
         String content = contentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content) && uploadImages.isEmpty() && post == null) {
             ToastUtils.show(emptyContentMessage);
@@ -196,7 +196,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
     /**
      * The "add photo" cell: opens the camera/album choice while there is room left.
      */
-    void onSecondViewAction(View view) {
+    void onAddPhotoClick(View view) {
         if (uploadImages.size() >= MAX_PHOTOS) {
             ToastUtils.show(photoSizeOverMessage);
             return;
@@ -393,7 +393,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
                 holder.itemView.setOnClickListener(null);
             } else {
                 imageView.setImageResource(android.R.drawable.ic_input_add);
-                ClickBinder.bind(holder.itemView, PublishPostSecondViewAction.create(PublishPostActivity.this));
+                ClickBinder.bind(holder.itemView, PublishPostAddPhotoClickAction.create(PublishPostActivity.this));
             }
         }
 

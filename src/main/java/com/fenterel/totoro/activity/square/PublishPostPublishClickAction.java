@@ -5,23 +5,23 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Rx action that casts each emitted item to View and passes it to onViewAction; an item of any
+ * Rx action that casts each emitted item to View and passes it to onPublishClick; an item of any
  * other type throws ClassCastException.
  */
-final class PublishPostViewAction implements Action1 {
+final class PublishPostPublishClickAction implements Action1 {
 
     private final PublishPostActivity activity;
 
-    private PublishPostViewAction(PublishPostActivity activity) {
+    private PublishPostPublishClickAction(PublishPostActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(PublishPostActivity activity) {
-        return new PublishPostViewAction(activity);
+        return new PublishPostPublishClickAction(activity);
     }
 
     @Override
     public void call(Object arg) {
-        activity.onViewAction((View) arg);
+        activity.onPublishClick((View) arg);
     }
 }
