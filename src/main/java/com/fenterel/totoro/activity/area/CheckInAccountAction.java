@@ -13,20 +13,20 @@ final class CheckInAccountAction
 {
   private final CheckInCoinActivity activity;
   
-  private CheckInAccountAction(CheckInCoinActivity paramCheckInCoinActivity)
+  private CheckInAccountAction(CheckInCoinActivity activity)
   {
-    this.activity = paramCheckInCoinActivity;
+    this.activity = activity;
   }
   
-  public static Action1 create(CheckInCoinActivity paramCheckInCoinActivity)
+  public static Action1 create(CheckInCoinActivity activity)
   {
-    return new CheckInAccountAction(paramCheckInCoinActivity);
+    return new CheckInAccountAction(activity);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object result)
   {
     // The raw Action1 accepts any Object, so the type is checked only at this cast.
-    this.activity.showAccountAmount((AccountInfo)paramObject);
+    this.activity.showAccountAmount((AccountInfo)result);
   }
 }

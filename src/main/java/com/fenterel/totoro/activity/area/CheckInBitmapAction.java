@@ -16,21 +16,21 @@ final class CheckInBitmapAction
   private final CheckInCoinActivity activity;
   private final SignShare share;
   
-  private CheckInBitmapAction(CheckInCoinActivity paramCheckInCoinActivity, SignShare paramSignShare)
+  private CheckInBitmapAction(CheckInCoinActivity activity, SignShare share)
   {
-    this.activity = paramCheckInCoinActivity;
-    this.share = paramSignShare;
+    this.activity = activity;
+    this.share = share;
   }
   
-  public static Action1 create(CheckInCoinActivity paramCheckInCoinActivity, SignShare paramSignShare)
+  public static Action1 create(CheckInCoinActivity activity, SignShare share)
   {
-    return new CheckInBitmapAction(paramCheckInCoinActivity, paramSignShare);
+    return new CheckInBitmapAction(activity, share);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object bitmap)
   {
     // A non-Bitmap item fails this cast at runtime because Action1 is used as a raw type.
-    this.activity.drawSharePoster(this.share, (Bitmap)paramObject);
+    this.activity.drawSharePoster(this.share, (Bitmap)bitmap);
   }
 }

@@ -14,22 +14,22 @@ final class CheckInResponseAction
   private final CheckInCoinActivity activity;
   private final BaseResponse response;
   
-  private CheckInResponseAction(CheckInCoinActivity paramCheckInCoinActivity, BaseResponse paramBaseResponse)
+  private CheckInResponseAction(CheckInCoinActivity activity, BaseResponse response)
   {
-    this.activity = paramCheckInCoinActivity;
-    this.response = paramBaseResponse;
+    this.activity = activity;
+    this.response = response;
   }
   
-  public static Action1 create(CheckInCoinActivity paramCheckInCoinActivity, BaseResponse paramBaseResponse)
+  public static Action1 create(CheckInCoinActivity activity, BaseResponse response)
   {
-    return new CheckInResponseAction(paramCheckInCoinActivity, paramBaseResponse);
+    return new CheckInResponseAction(activity, response);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object shareResponse)
   {
     // The captured response comes first and the emitted one second; both must be BaseResponse or
     // the cast fails.
-    this.activity.onSignShareResult(this.response, (BaseResponse)paramObject);
+    this.activity.onSignShareResult(this.response, (BaseResponse)shareResponse);
   }
 }

@@ -13,22 +13,22 @@ final class CheckInShareListener
   private final CheckInCoinActivity activity;
   private final SignShare share;
   
-  private CheckInShareListener(CheckInCoinActivity paramCheckInCoinActivity, SignShare paramSignShare)
+  private CheckInShareListener(CheckInCoinActivity activity, SignShare share)
   {
-    this.activity = paramCheckInCoinActivity;
-    this.share = paramSignShare;
+    this.activity = activity;
+    this.share = share;
   }
   
-  public static CustomDialog.CustomDialogOptionListener create(CheckInCoinActivity paramCheckInCoinActivity, SignShare paramSignShare)
+  public static CustomDialog.CustomDialogOptionListener create(CheckInCoinActivity activity, SignShare share)
   {
-    return new CheckInShareListener(paramCheckInCoinActivity, paramSignShare);
+    return new CheckInShareListener(activity, share);
   }
   
   @Override
-  public void onOptionClick(CustomDialog paramCustomDialog)
+  public void onOptionClick(CustomDialog dialog)
   {
     // The same share instance is passed on every click, even if the activity's data changes after
     // the dialog opens.
-    this.activity.onShareOptionClick(this.share, paramCustomDialog);
+    this.activity.onShareOptionClick(this.share, dialog);
   }
 }

@@ -12,26 +12,26 @@ final class CheckInStringsAction
   implements Action1
 {
   private final CheckInCoinActivity activity;
-  private final String firstText;
-  private final String secondText;
+  private final String sign;
+  private final String treasure;
   
-  private CheckInStringsAction(CheckInCoinActivity paramCheckInCoinActivity, String paramString1, String paramString2)
+  private CheckInStringsAction(CheckInCoinActivity activity, String sign, String treasure)
   {
-    this.activity = paramCheckInCoinActivity;
-    this.firstText = paramString1;
-    this.secondText = paramString2;
+    this.activity = activity;
+    this.sign = sign;
+    this.treasure = treasure;
   }
   
-  public static Action1 create(CheckInCoinActivity paramCheckInCoinActivity, String paramString1, String paramString2)
+  public static Action1 create(CheckInCoinActivity activity, String sign, String treasure)
   {
-    return new CheckInStringsAction(paramCheckInCoinActivity, paramString1, paramString2);
+    return new CheckInStringsAction(activity, sign, treasure);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object response)
   {
-    // The argument order is firstText, then secondText, then the response; swapping the strings
+    // The argument order is sign, then treasure, then the response; swapping the strings
     // changes what the activity receives.
-    this.activity.onSignResult(this.firstText, this.secondText, (BaseResponse)paramObject);
+    this.activity.onSignResult(this.sign, this.treasure, (BaseResponse)response);
   }
 }
