@@ -31,54 +31,54 @@ public final class XGWebActivity_
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Use this activity's notifier while the superclass is being created, then restore the previous one
-    OnViewChangedNotifier localViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     // Extras are read before super.onCreate so title and ad are already set when the superclass
     // runs.
-    initFromBundle(paramBundle);
-    super.onCreate(paramBundle);
+    initFromBundle(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // Restoring the previous notifier keeps later, unrelated view changes from reaching this
     // activity's listener.
-    OnViewChangedNotifier.replaceNotifier(localViewChangedNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // This call triggers onViewChanged, so actionBar and webView are assigned and loadAd runs only
     // after this point.
     setContentView(R.layout.activity_web);
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return (T)findViewById(paramInt);
+    return (T)findViewById(id);
   }
   
-  private void initFromBundle(Bundle paramBundle)
+  private void initFromBundle(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Every setContentView variant notifies listeners, so views are re-bound and loadAd runs again
     // each time the content is replaced.
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
@@ -88,10 +88,10 @@ public final class XGWebActivity_
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.actionBar = ((CommonActionBar)paramHasViews.internalFindViewById(R.id.common_action_bar_cab));
-    this.webView = ((WebView)paramHasViews.internalFindViewById(R.id.web_view));
+    this.actionBar = ((CommonActionBar)hasViews.internalFindViewById(R.id.common_action_bar_cab));
+    this.webView = ((WebView)hasViews.internalFindViewById(R.id.web_view));
     // Runs after both fields are assigned; if the layout lacks either id, the field is null when
     // loadAd starts.
     loadAd();
@@ -101,24 +101,24 @@ public final class XGWebActivity_
   {
     // With no extras at all, title and ad keep their previous values, which are null on first
     // creation.
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
       // Keys must match the builder's setTitle and setAd; a missing key leaves the field untouched
       // instead of clearing it.
-      if (localBundle.containsKey("title")) {
-        this.title = localBundle.getString("title");
+      if (extras.containsKey("title")) {
+        this.title = extras.getString("title");
       }
-      if (localBundle.containsKey("xgAd")) {
-        this.ad = ((XGAd)localBundle.getSerializable("xgAd"));
+      if (extras.containsKey("xgAd")) {
+        this.ad = ((XGAd)extras.getSerializable("xgAd"));
       }
     }
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // Re-reads extras so a new intent replaces title and ad, but the ad is not loaded again here.
     loadExtras();
   }
@@ -129,22 +129,22 @@ public final class XGWebActivity_
     private Fragment fragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public XGWebActivityBuilder(Context paramContext)
+    public XGWebActivityBuilder(Context context)
     {
-      super(paramContext, XGWebActivity_.class);
+      super(context, XGWebActivity_.class);
     }
     
     @Override
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
       // A support fragment takes precedence over a platform fragment, which in turn takes
       // precedence over the context.
       if (this.supportFragment != null) {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
       } else if (this.fragment != null) {
-        this.fragment.startActivityForResult(this.intent, paramInt, this.lastOptions);
+        this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
       } else if ((this.context instanceof Activity)) {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       } else {
         // A context that is not an Activity cannot receive a result, so the request code is
         // dropped and a plain start is used.
@@ -153,14 +153,14 @@ public final class XGWebActivity_
       return new PostActivityStarter(this.context);
     }
     
-    public XGWebActivityBuilder setTitle(String paramString)
+    public XGWebActivityBuilder setTitle(String title)
     {
-      return super.extra("title", paramString);
+      return super.extra("title", title);
     }
     
-    public XGWebActivityBuilder setAd(XGAd paramXGAd)
+    public XGWebActivityBuilder setAd(XGAd ad)
     {
-      return super.extra("xgAd", paramXGAd);
+      return super.extra("xgAd", ad);
     }
 
       public XGWebActivityBuilder withBackText(String title) {
