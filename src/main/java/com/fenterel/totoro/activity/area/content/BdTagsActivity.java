@@ -40,16 +40,16 @@ public class BdTagsActivity
   class TagViewHolder
     extends RecyclerView.ViewHolder
   {
-    public TagViewHolder(View paramView)
+    public TagViewHolder(View itemView)
     {
-      super(paramView);
+      super(itemView);
     }
     
-    public void bindTag(BdVideoDetail.TagList paramTagList)
+    public void bindTag(BdVideoDetail.TagList tag)
     {
       ((TextView)this.itemView).setText("");
-      ((TextView)this.itemView).append(SpanUtils.styleText(BdTagsActivity.this.getApplicationContext(), paramTagList.tag_name));
-      ((TextView)this.itemView).append(":" + SpanUtils.colorText(BdTagsActivity.this.getApplicationContext(), paramTagList.tag_desc, R.color.black));
+      ((TextView)this.itemView).append(SpanUtils.styleText(BdTagsActivity.this.getApplicationContext(), tag.tag_name));
+      ((TextView)this.itemView).append(":" + SpanUtils.colorText(BdTagsActivity.this.getApplicationContext(), tag.tag_desc, R.color.black));
     }
   }
 
@@ -59,25 +59,25 @@ public class BdTagsActivity
     TagAdapter() {}
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-      bindTagViewHolder((BdTagsActivity.TagViewHolder)paramViewHolder, paramInt);
+      bindTagViewHolder((BdTagsActivity.TagViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      return createTagViewHolder(paramViewGroup, paramInt);
+      return createTagViewHolder(parent, viewType);
     }
 
-    public BdTagsActivity.TagViewHolder createTagViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public BdTagsActivity.TagViewHolder createTagViewHolder(ViewGroup parent, int viewType)
     {
-      TextView localTextView = new TextView(BdTagsActivity.this);
-      localTextView.setTextAppearance(BdTagsActivity.this.getApplicationContext(), R.style.Text_Normal);
-      // The parameter is reused to hold the 12dp padding in pixels; the view type is not used.
-      paramInt = (int)BdTagsActivity.this.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.dp_12);
-      localTextView.setPadding(0, paramInt, 0, paramInt);
-      return new BdTagsActivity.TagViewHolder(localTextView);
+      TextView textView = new TextView(BdTagsActivity.this);
+      textView.setTextAppearance(BdTagsActivity.this.getApplicationContext(), R.style.Text_Normal);
+      // 12dp of padding above and below; the view type is not used.
+      int padding = BdTagsActivity.this.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.dp_12);
+      textView.setPadding(0, padding, 0, padding);
+      return new BdTagsActivity.TagViewHolder(textView);
     }
 
     public void bindTagViewHolder(BdTagsActivity.TagViewHolder holder, int position) {

@@ -30,51 +30,51 @@ public final class BdTagsActivity_
   private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Use this activity's notifier while the superclass is being created, then restore the previous one
-    OnViewChangedNotifier localViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
     // videoInfo is loaded before super.onCreate so it is ready when the adapter first asks for its
     // count.
-    initFromBundle(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localViewChangedNotifier);
+    initFromBundle(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // This call fires onViewChanged, which assigns tagList and builds the list.
     setContentView(R.layout.activity_bd_tags);
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return (T)findViewById(paramInt);
+    return (T)findViewById(id);
   }
   
-  private void initFromBundle(Bundle paramBundle)
+  private void initFromBundle(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Each content replacement runs setupViews again, adding another divider decoration and a new
     // adapter.
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.injectionHelper.notifyViewChanged(this);
   }
   
@@ -84,30 +84,30 @@ public final class BdTagsActivity_
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.tagList = ((RecyclerView)paramHasViews.internalFindViewById(R.id.tags_rv));
+    this.tagList = ((RecyclerView)hasViews.internalFindViewById(R.id.tags_rv));
     // setupViews requires tagList to be non-null; a layout without tags_rv makes it throw.
     setupViews();
   }
   
   private void loadExtras()
   {
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
       // With no "bdVideoInfo" extra, videoInfo stays null and binding fails once the item count is
       // requested.
-      if (localBundle.containsKey("bdVideoInfo")) {
-        this.videoInfo = ((BdVideoInfo)localBundle.getSerializable("bdVideoInfo"));
+      if (extras.containsKey("bdVideoInfo")) {
+        this.videoInfo = ((BdVideoInfo)extras.getSerializable("bdVideoInfo"));
       }
     }
   }
   
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A new intent replaces videoInfo, but the existing adapter is not notified, so rows may be
     // stale.
     loadExtras();
@@ -119,22 +119,22 @@ public final class BdTagsActivity_
     private Fragment fragment;
     private android.support.v4.app.Fragment supportFragment;
     
-    public BdTagsActivityBuilder(Context paramContext)
+    public BdTagsActivityBuilder(Context context)
     {
-      super(paramContext, BdTagsActivity_.class);
+      super(context, BdTagsActivity_.class);
     }
     
     @Override
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
       // Fragments take precedence over the context so that the result is delivered to the
       // fragment.
       if (this.supportFragment != null) {
-        this.supportFragment.startActivityForResult(this.intent, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
       } else if (this.fragment != null) {
-        this.fragment.startActivityForResult(this.intent, paramInt, this.lastOptions);
+        this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
       } else if ((this.context instanceof Activity)) {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       } else {
         // A context that is not an Activity cannot receive a result; the request code is ignored
         // here.
@@ -143,9 +143,9 @@ public final class BdTagsActivity_
       return new PostActivityStarter(this.context);
     }
     
-    public BdTagsActivityBuilder setVideoInfo(BdVideoInfo paramBdVideoInfo)
+    public BdTagsActivityBuilder setVideoInfo(BdVideoInfo videoInfo)
     {
-      return super.extra("bdVideoInfo", paramBdVideoInfo);
+      return super.extra("bdVideoInfo", videoInfo);
     }
 
       public BdTagsActivityBuilder info(BdVideoInfo info) {
