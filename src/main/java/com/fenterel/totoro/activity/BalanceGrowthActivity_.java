@@ -74,9 +74,8 @@ public final class BalanceGrowthActivity_ extends BalanceGrowthActivity implemen
   @Override
   public void onViewChanged(HasViews hasViews) {
     this.balanceView = ((TextView) hasViews.internalFindViewById(R.id.balance_num_detail_tv));
-    // Lookup by raw id; a layout without that view leaves the click listener unset instead of
-    // failing.
-    View view = hasViews.internalFindViewById(2131886283);
+    // A layout without that view leaves the click listener unset instead of failing.
+    View view = hasViews.internalFindViewById(R.id.balance_growth_close);
     if (view!= null) {
       view.setOnClickListener(new View.OnClickListener() {
 

@@ -132,9 +132,7 @@ public final class CheckInCoinActivity_
         desc = ((TextView) hasViews.internalFindViewById(R.id.union_tv));
         {
             View view = hasViews.internalFindViewById(R.id.back_iv);
-            // Looked up by a raw resource id, not an R constant, so it must stay in step with the
-            // generated resources.
-            View view1 = hasViews.internalFindViewById(2131886337);
+            View view1 = hasViews.internalFindViewById(R.id.check_in_quick_money);
             // A listener is attached only when the view exists in the layout.
             if (treasureText != null) {
                 treasureText.setOnClickListener(new View.OnClickListener() {
