@@ -165,9 +165,9 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
         tagRecyclerView.addItemDecoration(new TagSpacingDecoration());
         tagRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         tagRecyclerView.setAdapter(new TagAdapter());
-        ClickBinder.bind(submitTextView, BdVideoViewAction.create(this));
-        ClickBinder.bind(videoProgress, BdVideoViewUpdateAction.create(this));
-        ClickBinder.bind(tagInfoTextView, BdVideoViewHideAction.create(this));
+        ClickBinder.bind(submitTextView, BdVideoSubmitClickAction.create(this));
+        ClickBinder.bind(videoProgress, BdVideoProgressClickAction.create(this));
+        ClickBinder.bind(tagInfoTextView, BdVideoTagInfoClickAction.create(this));
         videoProgress.setProgress(AppPrefs.getContentProgress());
         videoUrl = videoInfo.url;
         // Only this first report passes needShow=true, and only that path assigns reportNews.
@@ -187,7 +187,7 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
         if (TextUtils.isEmpty(tags)) {
             ToastUtils.show(R.string.please_check_tag_submit);
         } else {
-            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.reportEvent(videoInfo.vid, tags), BdVideoFinishAction.create());
+            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.reportEvent(videoInfo.vid, tags), BdVideoTagsSubmittedAction.create());
         }
     }
 
@@ -493,7 +493,7 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
                 rulesTextView.setVisibility(View.VISIBLE);
                 integralGrowTextView.setVisibility(View.GONE);
                 integralGrowTextView.post(null);
-                rulesTextView.postDelayed(BdVideoRunnable.create(this), 3000);
+                rulesTextView.postDelayed(BdVideoHideRulesRunnable.create(this), 3000);
             }
         }
 

@@ -19,7 +19,7 @@ final class BdVideoResponseAction implements Action1 {
         return new BdVideoResponseAction(activity);
     }
     @Override
-    public void call(Object p0) {
-        activity.onVideoDetail((BaseResponse) p0);
+    public void call(Object response) {
+        activity.onVideoDetail((BaseResponse) response);
     }
 }

@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Click on the tag info text: opens the tag list page.
  */
-final class BdVideoViewHideAction implements Action1 {
+final class BdVideoTagInfoClickAction implements Action1 {
 
     private final BdVideoActivity activity;
 
-    private BdVideoViewHideAction(BdVideoActivity activity) {
+    private BdVideoTagInfoClickAction(BdVideoActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(BdVideoActivity activity) {
-        return new BdVideoViewHideAction(activity);
+        return new BdVideoTagInfoClickAction(activity);
     }
     @Override
-    public void call(Object p0) {
+    public void call(Object view) {
         activity.openTagInfo();
     }
 }

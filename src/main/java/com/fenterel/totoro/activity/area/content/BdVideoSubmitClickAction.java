@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Click on the submit button: submits the selected tags.
  */
-final class BdVideoViewAction implements Action1 {
+final class BdVideoSubmitClickAction implements Action1 {
 
     private final BdVideoActivity activity;
 
-    private BdVideoViewAction(BdVideoActivity activity) {
+    private BdVideoSubmitClickAction(BdVideoActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(BdVideoActivity activity) {
-        return new BdVideoViewAction(activity);
+        return new BdVideoSubmitClickAction(activity);
     }
     @Override
-    public void call(Object p0) {
+    public void call(Object view) {
         activity.submitTags();
     }
 }

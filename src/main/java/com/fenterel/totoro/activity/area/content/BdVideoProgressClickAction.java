@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Click on the progress bar: shows the rules for 3 seconds.
  */
-final class BdVideoViewUpdateAction implements Action1 {
+final class BdVideoProgressClickAction implements Action1 {
 
     private final BdVideoActivity activity;
 
-    private BdVideoViewUpdateAction(BdVideoActivity activity) {
+    private BdVideoProgressClickAction(BdVideoActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(BdVideoActivity activity) {
-        return new BdVideoViewUpdateAction(activity);
+        return new BdVideoProgressClickAction(activity);
     }
     @Override
-    public void call(Object p0) {
+    public void call(Object view) {
         activity.showRules();
     }
 }

@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Holds no activity, so one shared instance forwards every tag-submit response to onTagsSubmitted.
  */
-final class BdVideoFinishAction implements Action1 {
+final class BdVideoTagsSubmittedAction implements Action1 {
 
-    private BdVideoFinishAction() {
+    private BdVideoTagsSubmittedAction() {
     }
 
     public static Action1 create() {
         return INSTANCE;
     }
 
-    private static final BdVideoFinishAction INSTANCE = new BdVideoFinishAction();
+    private static final BdVideoTagsSubmittedAction INSTANCE = new BdVideoTagsSubmittedAction();
 
     @Override
-    public void call(Object p0) {
-        BdVideoActivity.onTagsSubmitted((BaseResponse) p0);
+    public void call(Object response) {
+        BdVideoActivity.onTagsSubmitted((BaseResponse) response);
     }
 }
