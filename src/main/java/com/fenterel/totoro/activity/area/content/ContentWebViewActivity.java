@@ -594,7 +594,7 @@ public class ContentWebViewActivity extends BaseBusActivity implements
                 shareSuccessAsyncTv.setVisibility(View.VISIBLE);
                 shareSuccessAsyncTv.setText(Html.fromHtml(String.format(
                         shareNewsDelayAmount, String.valueOf(info.integral))));
-                shareSuccessAsyncTv.postDelayed(ContentWebViewRunnable.create(this), 3000);
+                shareSuccessAsyncTv.postDelayed(ContentWebViewHideAsyncTipRunnable.create(this), 3000);
                 break;
 
             // 分享后立即得分
@@ -602,7 +602,7 @@ public class ContentWebViewActivity extends BaseBusActivity implements
                 shareSuccessSyncTv.setVisibility(View.VISIBLE);
                 shareSuccessSyncTv.setText(Html.fromHtml(String.format(
                         immediateRewardsText, String.valueOf(info.integral))));
-                shareSuccessSyncTv.postDelayed(ContentWebViewRefreshRunnable.create(this), 3000);
+                shareSuccessSyncTv.postDelayed(ContentWebViewHideSyncTipRunnable.create(this), 3000);
                 break;
 
             case 3:
