@@ -173,7 +173,7 @@ public class LuckyActivity extends BaseAnnoActovity {
 		TextView amountText = (TextView) view.findViewById(R.id.amount_tv);
 		amountText.setText(awardName);
 		builder.setContent(view);
-		builder.setListener(LuckyDialogCallbackAdapter.create(this));
+		builder.setListener(LuckyShareConfirmListener.create(this));
 		builder.build().show();
 	}
 

@@ -5,20 +5,20 @@ package com.fenterel.totoro.activity.area.content;
  */
 final class LuckyActivityRunnable implements Runnable {
 
-    private final LuckyActivity callback;
+    private final LuckyActivity activity;
 
-    private LuckyActivityRunnable(LuckyActivity callback) {
-        this.callback = callback;
+    private LuckyActivityRunnable(LuckyActivity activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(LuckyActivity callback) {
-        return new LuckyActivityRunnable(callback);
+    public static Runnable create(LuckyActivity activity) {
+        return new LuckyActivityRunnable(activity);
     }
     @Override
     public void run() {
         // hides the award note shown when the wheel stopped
-        if (callback.integralGrowText != null) {
-            callback.integralGrowText.setVisibility(android.view.View.GONE);
+        if (activity.integralGrowText != null) {
+            activity.integralGrowText.setVisibility(android.view.View.GONE);
         }
     }
 }

@@ -19,7 +19,7 @@ final class LuckyBitmapAction implements Action1 {
         return new LuckyBitmapAction(activity);
     }
     @Override
-    public void call(Object p0) {
-        activity.share((Bitmap) p0);
+    public void call(Object bitmap) {
+        activity.share((Bitmap) bitmap);
     }
 }

@@ -21,7 +21,7 @@ final class RewardDetailBitmapAction implements Action1 {
     }
 
     @Override
-    public void call(Object p0) {
-        RewardDetailActivity.onPosterLoaded(activity, (Bitmap) p0);
+    public void call(Object bitmap) {
+        RewardDetailActivity.onPosterLoaded(activity, (Bitmap) bitmap);
     }
 }

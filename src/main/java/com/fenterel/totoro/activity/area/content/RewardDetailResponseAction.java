@@ -21,7 +21,7 @@ final class RewardDetailResponseAction implements Action1 {
     }
 
     @Override
-    public void call(Object p0) {
-        RewardDetailActivity.onRewardDetailLoaded(activity, (BaseResponse) p0);
+    public void call(Object response) {
+        RewardDetailActivity.onRewardDetailLoaded(activity, (BaseResponse) response);
     }
 }
