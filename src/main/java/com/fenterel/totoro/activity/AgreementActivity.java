@@ -75,8 +75,8 @@ public class AgreementActivity extends BaseAnnoActovity {
         webSettings.setLoadWithOverviewMode(true);
         // An empty or missing url falls back to the default agreement page.
         webView.loadUrl(TextUtils.isEmpty(url)?"http://agreement.example/agreement.html":url);
-        ClickBinder.bind(confirmButton, AgreementViewAction.create(this));
-        ClickBinder.bind(closeButton, AgreementViewSecondAction.create(this));
+        ClickBinder.bind(confirmButton, AgreementConfirmClickAction.create(this));
+        ClickBinder.bind(closeButton, AgreementCloseClickAction.create(this));
         // Forced mode keeps the layout's button text instead of the injected confirmText.
         if (!isForce) {
             confirmButton.setText(confirmText);

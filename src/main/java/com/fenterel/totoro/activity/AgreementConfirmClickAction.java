@@ -7,18 +7,18 @@ import rx.functions.Action1;
 /**
  * Click on the confirm button: forwards to {@link com.fenterel.totoro.activity.AgreementActivity#confirmAgreement()}.
  */
-final class AgreementViewAction implements Action1 {
+final class AgreementConfirmClickAction implements Action1 {
   /**
    * Holds the activity strongly for as long as the subscription keeps this action.
    */
   private final AgreementActivity activity;
 
-  private AgreementViewAction(AgreementActivity activity) {
+  private AgreementConfirmClickAction(AgreementActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(AgreementActivity activity) {
-    return new AgreementViewAction(activity);
+    return new AgreementConfirmClickAction(activity);
   }
 
   @Override

@@ -7,15 +7,15 @@ import rx.functions.Action1;
 /**
  * Click on the close button: forwards to {@link com.fenterel.totoro.activity.AgreementActivity#closeAgreement()}.
  */
-final class AgreementViewSecondAction implements Action1 {
+final class AgreementCloseClickAction implements Action1 {
   private final AgreementActivity activity;
 
-  private AgreementViewSecondAction(AgreementActivity activity) {
+  private AgreementCloseClickAction(AgreementActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(AgreementActivity activity) {
-    return new AgreementViewSecondAction(activity);
+    return new AgreementCloseClickAction(activity);
   }
 
   @Override
