@@ -146,7 +146,7 @@ public class ReportActivity extends BaseAnnoActovity {
         // Selects the first type by default. With an empty reportTypes list this call throws.
         selectType(0);
 
-        ClickBinder.bind(submitView, ReportViewAction.create(this));
+        ClickBinder.bind(submitView, ReportSubmitClickAction.create(this));
         // Starts disabled because the reason field is still empty at this point.
         setSubmitEnabled(false);
 

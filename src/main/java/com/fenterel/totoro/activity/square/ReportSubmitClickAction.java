@@ -5,25 +5,25 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Raw Action1 that passes an emitted View to showSuccess.
+ * Click on the submit button: submits the chosen reason (submitReason); the emitted View is not
+ * used.
  */
-final class ReportViewAction
+final class ReportSubmitClickAction
     implements Action1
 {
 
     private final ReportActivity activity;
 
-    private ReportViewAction(ReportActivity activity) {
+    private ReportSubmitClickAction(ReportActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ReportActivity activity) {
-        return new ReportViewAction(activity);
+        return new ReportSubmitClickAction(activity);
     }
 
     @Override
     public void call(Object arg) {
-        // The emitted value must be a View.
         activity.submitReason();
     }
 
