@@ -173,7 +173,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
         commentList.getAdapter().notifyDataSetChanged();
         if (isLocationComment) {
             isLocationComment = false;
-            commentList.post(PostDetailRunnable.create(this));
+            commentList.post(PostDetailScrollToCommentsRunnable.create(this));
         }
     }
 
@@ -278,7 +278,7 @@ public class PostDetailActivity extends BaseBusActivity implements SquarePostVie
     /**
      * Scrolls to the comment list.
      */
-    void pullRunnable() {
+    void scrollToComments() {
         if (scrollView != null && commentList != null) {
             appBarLayout.setExpanded(false);
             scrollView.smoothScrollTo(0, commentList.getTop());

@@ -1,26 +1,26 @@
 package com.fenterel.totoro.activity.square;
 
 /**
- * Runnable that calls the activity's pullRunnable when posted or scheduled.
+ * Runnable that calls the activity's scrollToComments when posted or scheduled.
  */
-final class PostDetailRunnable
+final class PostDetailScrollToCommentsRunnable
     implements Runnable
 {
 
     private final PostDetailActivity activity;
 
-    private PostDetailRunnable(PostDetailActivity activity) {
+    private PostDetailScrollToCommentsRunnable(PostDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(PostDetailActivity activity) {
-        return new PostDetailRunnable(activity);
+        return new PostDetailScrollToCommentsRunnable(activity);
     }
 
     @Override
     public void run() {
         // Runs on whatever thread executes the runnable.
-        activity.pullRunnable();
+        activity.scrollToComments();
     }
 
 }
