@@ -9,20 +9,20 @@ final class PublishPostClickListener
     implements View.OnClickListener
 {
 
-    private final PublishPostActivity.AlertDialogFragmentClickListener activity;
+    private final PublishPostActivity.AlertDialogFragmentClickListener listener;
 
-    private PublishPostClickListener(PublishPostActivity.AlertDialogFragmentClickListener activity) {
-        this.activity = activity;
+    private PublishPostClickListener(PublishPostActivity.AlertDialogFragmentClickListener listener) {
+        this.listener = listener;
     }
 
-    public static View.OnClickListener create(PublishPostActivity.AlertDialogFragmentClickListener activity) {
-        return new PublishPostClickListener(activity);
+    public static View.OnClickListener create(PublishPostActivity.AlertDialogFragmentClickListener listener) {
+        return new PublishPostClickListener(listener);
     }
 
     @Override
-    public void onClick(View o) {
+    public void onClick(View view) {
         // The clicked view is passed through unchanged.
-        activity.onClick(o);
+        listener.onClick(view);
     }
 
 }

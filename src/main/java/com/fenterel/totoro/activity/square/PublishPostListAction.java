@@ -12,20 +12,20 @@ final class PublishPostListAction
     implements Action
 {
 
-    private final PublishPostActivity.PUBLISH_POST_CALL_BACK activity;
+    private final PublishPostActivity.PUBLISH_POST_CALL_BACK callback;
 
-    private PublishPostListAction(PublishPostActivity.PUBLISH_POST_CALL_BACK activity) {
-        this.activity = activity;
+    private PublishPostListAction(PublishPostActivity.PUBLISH_POST_CALL_BACK callback) {
+        this.callback = callback;
     }
 
-    public static Action create(PublishPostActivity.PUBLISH_POST_CALL_BACK activity) {
-        return new PublishPostListAction(activity);
+    public static Action create(PublishPostActivity.PUBLISH_POST_CALL_BACK callback) {
+        return new PublishPostListAction(callback);
     }
 
     @Override
     public void onAction(int requestCode, Object result) {
         // The list element type is not checked here; the callback receives a raw ArrayList.
-        activity.onAction(requestCode, ((ArrayList) result));
+        callback.onAction(requestCode, ((ArrayList) result));
     }
 
 }

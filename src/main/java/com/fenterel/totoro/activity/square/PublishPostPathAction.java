@@ -9,20 +9,20 @@ final class PublishPostPathAction
     implements Action
 {
 
-    private final PublishPostActivity.PUBLISH_POST_CALL_BACK activity;
+    private final PublishPostActivity.PUBLISH_POST_CALL_BACK callback;
 
-    private PublishPostPathAction(PublishPostActivity.PUBLISH_POST_CALL_BACK activity) {
-        this.activity = activity;
+    private PublishPostPathAction(PublishPostActivity.PUBLISH_POST_CALL_BACK callback) {
+        this.callback = callback;
     }
 
-    public static Action create(PublishPostActivity.PUBLISH_POST_CALL_BACK activity) {
-        return new PublishPostPathAction(activity);
+    public static Action create(PublishPostActivity.PUBLISH_POST_CALL_BACK callback) {
+        return new PublishPostPathAction(callback);
     }
 
     @Override
     public void onAction(int requestCode, Object result) {
         // The result must be a String, otherwise the cast throws.
-        activity.onAction(requestCode, ((String) result));
+        callback.onAction(requestCode, ((String) result));
     }
 
 }
