@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity;
 import rx.functions.Action1;
 
 /**
- * Forwards the error to {@link com.fenterel.totoro.activity.AppIntroActivity#showLoginError(Throwable)}.
+ * Forwards the error's message to {@link com.fenterel.totoro.activity.AppIntroActivity#showLoginError(String)}.
  */
 final class AppIntroErrorAction implements Action1 {
   private final AppIntroActivity activity;
@@ -17,8 +17,8 @@ final class AppIntroErrorAction implements Action1 {
   }
 
   @Override
-  public void call(Object o) {
+  public void call(Object error) {
     // Any emitted error goes to showLoginError on the activity kept in this action.
-    activity.showLoginError(((Throwable) o).getMessage());
+    activity.showLoginError(((Throwable) error).getMessage());
   }
 }

@@ -19,9 +19,9 @@ final class AppIntroResponseAction implements Action1 {
   }
 
   @Override
-  public void call(Object o) {
+  public void call(Object response) {
     // Non-BaseResponse items throw ClassCastException; the activity stays referenced for as long
     // as the subscription holds this action.
-    activity.handleLoginResponse((BaseResponse)o);
+    activity.handleLoginResponse((BaseResponse)response);
   }
 }

@@ -3,7 +3,7 @@ package com.fenterel.totoro.activity;
 import rx.functions.Action1;
 
 /**
- * Forwards the error to {@link com.fenterel.totoro.activity.LoginActivity#finishWithError(Throwable)}.
+ * Forwards the error's message to {@link com.fenterel.totoro.activity.LoginActivity#finishWithError(String)}.
  */
 final class LoginErrorAction implements Action1 {
   private final LoginActivity activity;
@@ -17,8 +17,8 @@ final class LoginErrorAction implements Action1 {
   }
 
   @Override
-  public void call(Object o) {
+  public void call(Object error) {
     // Any emitted error goes to finishWithError on the activity kept in this action.
-    activity.finishWithError(((Throwable) o).getMessage());
+    activity.finishWithError(((Throwable) error).getMessage());
   }
 }

@@ -19,9 +19,9 @@ final class LoginResponseAction implements Action1 {
   }
 
   @Override
-  public void call(Object o) {
+  public void call(Object response) {
     // Non-BaseResponse items throw ClassCastException; the activity is kept strongly while
     // subscribed.
-    activity.handleLoginResponse((BaseResponse)o);
+    activity.handleLoginResponse((BaseResponse)response);
   }
 }
