@@ -175,9 +175,9 @@ public class ShareTaskListActivity extends BaseBusActivity {
 
         // Switching tabs loads from page 1 only when that tab's list is empty; otherwise it just
         // redraws the cached rows and restores that tab's page.
-        ClickBinder.bind(highCommissionRadio, ShareTaskListViewAction.create(this));
-        ClickBinder.bind(newTaskRadio, ShareTaskListTapAction.create(this));
-        ClickBinder.bind(rewardLayout, ShareTaskListItemAction.create(this));
+        ClickBinder.bind(highCommissionRadio, ShareTaskListHighCommissionClickAction.create(this));
+        ClickBinder.bind(newTaskRadio, ShareTaskListNewTasksClickAction.create(this));
+        ClickBinder.bind(rewardLayout, ShareTaskListRewardClickAction.create(this));
     }
 
     /**

@@ -7,21 +7,21 @@ import rx.functions.Action1;
 /**
  * Click on the "new tasks" tab of ShareTaskListActivity (switchToNewTasks).
  */
-final class ShareTaskListTapAction
+final class ShareTaskListNewTasksClickAction
     implements Action1
 {
 
     private final ShareTaskListActivity activity;
 
-    private ShareTaskListTapAction(ShareTaskListActivity activity) {
+    private ShareTaskListNewTasksClickAction(ShareTaskListActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(ShareTaskListActivity activity) {
-        return new ShareTaskListTapAction(activity);
+        return new ShareTaskListNewTasksClickAction(activity);
     }
 
-    public void call(Object event) {
+    public void call(Object view) {
         activity.switchToNewTasks();
     }
 
