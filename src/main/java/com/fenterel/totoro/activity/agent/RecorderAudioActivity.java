@@ -309,10 +309,10 @@ public class RecorderAudioActivity extends BasePermissionActivity {
         });
 
         //收起，直接返回
-        ClickBinder.bind(takeUpLayout, RecorderAudioClickAction.create(this));
+        ClickBinder.bind(takeUpLayout, RecorderAudioTakeUpClickAction.create(this));
 
         //重新录制，确认后清除当前录音
-        ClickBinder.bind(rerecordLayout, RecorderAudioTouchAction.create(this));
+        ClickBinder.bind(rerecordLayout, RecorderAudioRerecordClickAction.create(this));
     }
 
     /**
