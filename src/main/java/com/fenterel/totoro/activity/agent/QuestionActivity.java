@@ -309,7 +309,7 @@ public class QuestionActivity extends BaseAnnoActovity {
         currentRateView.setText(String.format(currentAccuracyText, q.user_right_rate));
         scrollView.scrollTo(0, 0);
 
-        ClickBinder.bindClick(infoIcon, QuestionClickAction.create(this));
+        ClickBinder.bindClick(infoIcon, QuestionInfoClickAction.create(this));
 
         answerCount = q.nums;
         questionNumView.setText(numberLabel);
