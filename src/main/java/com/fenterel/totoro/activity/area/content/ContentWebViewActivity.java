@@ -395,8 +395,8 @@ public class ContentWebViewActivity extends BaseBusActivity implements
         int contentHeight = webView.getContentHeight();
         float scale = webView.getScale();
         float webHeight = contentHeight * scale;
-        float view = webView.getHeight() + webView.getScrollY();
-        float isBottom = webHeight - view;
+        float visibleBottom = webView.getHeight() + webView.getScrollY();
+        float distanceToBottom = webHeight - visibleBottom;
         // Nothing happens until the server has replied with newsReport, and nothing happens once
         // it is marked as read.
         if (newsReport != null && !newsReport.read) {
