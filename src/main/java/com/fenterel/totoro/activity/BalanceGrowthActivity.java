@@ -18,8 +18,7 @@ public class BalanceGrowthActivity extends BaseActivity {
     }
 
     void showBalance() {
-        String balanceDetailTemp = getResources().getString(R.string.balance_growth_detail);
-        String balanceDetail = String.format(balanceDetailTemp, balance);
+        String balanceDetail = String.format(getResources().getString(R.string.balance_growth_detail), balance);
         SpannableString sBalanceDetail = new SpannableString(balanceDetail);
         // Enlarges text from index 5 to just before the last character, so the formatted string
         // must be longer than 6 characters or setSpan throws.

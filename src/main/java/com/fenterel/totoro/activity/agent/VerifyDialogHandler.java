@@ -40,8 +40,7 @@ class VerifyDialogHandler implements Action1<BaseResponse<SubmitVerify>> {
         final StatusDialog.Builder dialogBuilder = new StatusDialog.Builder(activity);
         // response.result is used before success is checked, so a failed response still has to
         // carry a result, otherwise this throws.
-        String percentStr = response.result.right_rate + "%";
-        dialogBuilder.setRateText(percentStr);
+        dialogBuilder.setRateText(response.result.right_rate + "%");
         if (ResponseUtils.isSuccess(response)) {
             // On success the judge list is told to refresh. The dialog then offers a way back to
             // the topic or a move on to the formal questions.

@@ -152,8 +152,7 @@ public class ChannelWebActivity extends BaseActivity {
                 public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                     super.onPageStarted(webView, url, bitmap);
                     Matcher matcher = Pattern.compile(model.stringInStep3).matcher(url);
-                    boolean b = matcher.find();
-                    if (b) {
+                    if (matcher.find()) {
                         step3Reached = true;
                     }
                 }
@@ -215,8 +214,8 @@ public class ChannelWebActivity extends BaseActivity {
     }
 
     private void reportStep(String url, TuiaModel model) {
-        Matcher matcher2 = Pattern.compile(model.stringInStep2).matcher(url);
-        if (matcher2.find()) {
+        Matcher matcher = Pattern.compile(model.stringInStep2).matcher(url);
+        if (matcher.find()) {
             if (!model.isUploadStep1) {
                 model.isUploadStep1 = true;
                 uploadStatus(statusStep1);
