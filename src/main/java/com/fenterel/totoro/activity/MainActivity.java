@@ -521,7 +521,7 @@ public class MainActivity extends BasePermissionActivity {
                 wxUserInfo.nickname = accountInfo.getNickName();
                 // Null or empty becomes an empty string, so the avatar entry never holds null.
                 wxUserInfo.headimgurl = TextUtils.isEmpty(wxUserInfo.headimgurl) ? "" : wxUserInfo.headimgurl;
-                List<QYUserInfo> data2 = new ArrayList<>();
+                List<QYUserInfo> extraFields = new ArrayList<>();
 
                 // 用户ID
                 data = new QYUserInfo();
@@ -530,30 +530,30 @@ public class MainActivity extends BasePermissionActivity {
                 data.key = "userId";
                 data.label = "用户ID";
                 data.value = String.valueOf(accountInfo.id);
-                data2.add(data);
+                extraFields.add(data);
 
                 // 昵称
                 data = new QYUserInfo();
                 data.key = "real_name";
                 data.value = wxUserInfo.nickname;
-                data2.add(data);
+                extraFields.add(data);
 
                 // 头像
                 data = new QYUserInfo();
                 data.key = "avatar";
                 data.value = wxUserInfo.headimgurl;
-                data2.add(data);
+                extraFields.add(data);
 
                 // 手机号
                 data = new QYUserInfo();
                 data.key = "mobile_phone";
                 data.value = accountInfo.mobile;
                 data.hidden = false;
-                data2.add(data);
+                extraFields.add(data);
 
                 // The customer-service SDK takes the extra fields as one JSON array string, in the
                 // order added.
-                userInfo.data = JSON.toJSONString(data2).toString();
+                userInfo.data = JSON.toJSONString(extraFields).toString();
                 Unicorn.setUserInfo(userInfo);
 
             }

@@ -339,17 +339,17 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
 
         orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
-            public void onOrientationChanged(int arg0) {
+            public void onOrientationChanged(int degrees) {
                 if (!capturing) {
                     // Exact boundary values such as 45 or 0 match no branch, so the last
                     // orientation is kept.
-                    if ((arg0 > 45 && arg0 < 135)) {
+                    if ((degrees > 45 && degrees < 135)) {
                         orientation = 90;
-                    } else if ((arg0 > 135 && arg0 < 225)) {
+                    } else if ((degrees > 135 && degrees < 225)) {
                         orientation = 180;
-                    } else if ((arg0 > 225 && arg0 < 315)) {
+                    } else if ((degrees > 225 && degrees < 315)) {
                         orientation = 270;
-                    } else if ((arg0 > 315 && arg0 < 360) || (arg0 > 0  && arg0 < 45)) {
+                    } else if ((degrees > 315 && degrees < 360) || (degrees > 0  && degrees < 45)) {
                         orientation = 0;
                     }
                 }

@@ -94,7 +94,7 @@ public class ShareTaskListActivity extends BaseBusActivity {
         Observable observable = RemoteDataApi.fetchShareTask(page, taskType);
         final String requestType = taskType;
         final Action1 resultAction = ShareTaskListResultAction.create(this, action);
-        Action1 action1 = new Action1() {
+        Action1 currentTypeAction = new Action1() {
             @Override
             public void call(Object result) {
                 if (requestType.equals(taskType)) {
@@ -110,7 +110,7 @@ public class ShareTaskListActivity extends BaseBusActivity {
             case 2:
                 highCommissionTasks.clear();
                 // 初始化的时候，并发获取两个tab的任务
-                SubscriptionHelper.subscribeWithReloadOnly(reloadFrame, observable, action1);
+                SubscriptionHelper.subscribeWithReloadOnly(reloadFrame, observable, currentTypeAction);
                 // This result is subscribed silently and has no callback, so the new-task data it
                 // fetches never reaches newTasks. Switching to that tab finds the list empty and
                 // loads it again.
@@ -128,7 +128,7 @@ public class ShareTaskListActivity extends BaseBusActivity {
                     taskRecyclerView.getAdapter().notifyDataSetChanged();
                 }
             case 1:
-                SubscriptionHelper.subscribeSimple(observable, action1);
+                SubscriptionHelper.subscribeSimple(observable, currentTypeAction);
                 break;
             default:
                 break;

@@ -70,11 +70,11 @@ public class ShareTaskResultActivity extends BaseAnnoActovity {
     // 0：下拉刷新，1：加载更多，2：首次加载
     private void loadTasks(int action) {
         Observable observable = RemoteDataApi.fetchShareMyTaskList(page);
-        Action1 action1 = ShareTaskResultAction.create(this, action);
+        Action1 resultAction = ShareTaskResultAction.create(this, action);
 
         switch (action) {
             case 2:
-                SubscriptionHelper.subscribeWithReloadOnly(recyclerView.getReload(), observable, action1);
+                SubscriptionHelper.subscribeWithReloadOnly(recyclerView.getReload(), observable, resultAction);
                 break;
             // Case 0 has no break on purpose: after clearing for a refresh it falls through and
             // subscribes like a load-more.
@@ -84,7 +84,7 @@ public class ShareTaskResultActivity extends BaseAnnoActovity {
                     recyclerView.getRv().getAdapter().notifyDataSetChanged();
                 }
             case 1:
-                SubscriptionHelper.subscribeSimple(observable, action1);
+                SubscriptionHelper.subscribeSimple(observable, resultAction);
                 break;
             default:
                 break;
