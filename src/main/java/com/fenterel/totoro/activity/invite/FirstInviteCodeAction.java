@@ -20,7 +20,7 @@ final class FirstInviteCodeAction implements Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    activity.handleInviteCode(((BaseResponse) p1));
+  public void call(Object response) {
+    activity.handleInviteCode(((BaseResponse) response));
   }
 }

@@ -319,21 +319,21 @@ public final class InvitePosterActivity_
     }
 
     @Override
-    void renderPosters(final InvitePosterActivity.PosterDataWrapper g, final Long id) {
+    void renderPosters(final InvitePosterActivity.PosterDataWrapper wrapper, final Long id) {
         // Rendering does its setup, including resource decoding, off the main thread.
-        BackgroundExecutor.Task task1 = new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.Task task = new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    InvitePosterActivity_.super.renderPosters(g, id);
-                } catch (Throwable throwable1) {
+                    InvitePosterActivity_.super.renderPosters(wrapper, id);
+                } catch (Throwable throwable) {
                     // Uncaught failures go to the default handler instead of being swallowed by
                     // the executor. This normally crashes the app.
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable1);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         };
-        BackgroundExecutor.execute(task1);
+        BackgroundExecutor.execute(task);
     }
 
     public static class IntentBuilder

@@ -28,9 +28,9 @@ final class PosterInfoAction implements Action1 {
   }
 
   @Override
-  public void call(Object p1) {
+  public void call(Object result) {
     // info is the cached account, which is null on this path; the fetched one gives the id.
-    AccountInfo accountInfo = (AccountInfo) p1;
+    AccountInfo accountInfo = (AccountInfo) result;
     activity.renderPosters(wrapper, accountInfo == null ? null : accountInfo.id);
   }
 }

@@ -20,7 +20,7 @@ final class ProtegeAction implements Action1 {
   }
 
   @Override
-  public void call(Object p1) {
-    ProtegeActivity.onProtegesLoaded(activity, ((BaseResponse) p1));
+  public void call(Object response) {
+    ProtegeActivity.onProtegesLoaded(activity, ((BaseResponse) response));
   }
 }

@@ -107,7 +107,7 @@ public final class SquareUserHomeActivity_ extends SquareUserHomeActivity
 
 
                 @Override
-                public void onClick(View param1) {
+                public void onClick(View view) {
                     openAccount();
                 }
 
