@@ -20,7 +20,7 @@ final class PostDetailResponseMerger implements Func2 {
     }
 
     @Override
-    public Object call(Object arg1, Object arg2) {
-        return PostDetailActivity.mergeResponses((BaseResponse) arg1, (BaseResponse) arg2);
+    public Object call(Object postResponse, Object commentResponse) {
+        return PostDetailActivity.mergeResponses((BaseResponse) postResponse, (BaseResponse) commentResponse);
     }
 }
