@@ -188,9 +188,8 @@ public class JudgeInfoActivity extends BaseBusActivity {
             @Override
             public void call(View view) {
                 if (canStudy) {
-                    final String judgeTitle = detail.title;
                     // Type 1 opens verification, type 2 opens questions; see openNextPage.
-                    openNextPage(judgeTitle, 1);
+                    openNextPage(detail.title, 1);
                 }
             }
         });
@@ -199,8 +198,7 @@ public class JudgeInfoActivity extends BaseBusActivity {
             @Override
             public void call(View view) {
                 if (canAnswer) {
-                    final String judgeTitle = detail.title;
-                    openNextPage(judgeTitle, 2);
+                    openNextPage(detail.title, 2);
                 }
             }
         });
