@@ -111,7 +111,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                     actionButton.setText(R.string.quit_guild);
                     // Quitting asks for confirmation first. On success the page closes, so the
                     // status value set there is not rebound.
-                    actionHandler = GuildDetailClickAction.create(this);
+                    actionHandler = GuildDetailQuitClickAction.create(this);
                     break;
                 }
                 case 3: {
@@ -186,6 +186,6 @@ public class GuildDetailActivity extends BaseAnnoActovity {
      */
     void confirmQuit() {
         ConfirmDialogHelper.showConfirmDialog(this, ConfirmDialog.Status.FAIL,
-                getString(R.string.confirm_quit), GuildDetailDialogAction.create(this));
+                getString(R.string.confirm_quit), GuildDetailQuitConfirmListener.create(this));
     }
 }
