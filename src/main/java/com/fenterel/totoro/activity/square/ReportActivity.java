@@ -52,7 +52,7 @@ public class ReportActivity extends BaseAnnoActovity {
      * report is sent from the submit click handler.
      */
     void submit() {
-        submitReport();
+        loadReportInfo();
     }
 
     int reportType;
@@ -244,7 +244,7 @@ public class ReportActivity extends BaseAnnoActovity {
     }
 
     // 加载举报信息，成功后绑定界面
-    private void submitReport() {
+    private void loadReportInfo() {
         ReportInfoBody infoBody = new ReportInfoBody();
         infoBody.type = type;
         infoBody.type_id = typeId;
@@ -254,7 +254,7 @@ public class ReportActivity extends BaseAnnoActovity {
     /**
      * Report sent: shows the success toast and closes the page.
      */
-    void callbackAddResult(BaseResponse response) {
+    void onReportSubmitted(BaseResponse response) {
         if (ResponseUtils.checkResponse(response)) {
             ToastUtils.show(R.string.report_success);
             finish();
@@ -281,7 +281,7 @@ public class ReportActivity extends BaseAnnoActovity {
     /**
      * The earlier report info of this content; binds the page on success.
      */
-    void callbackViewStatusResult(BaseResponse response) {
+    void onReportInfoLoaded(BaseResponse response) {
         if (ResponseUtils.checkResponse(response)) {
             info = (ReportInfo) response.result;
             bindInfo();

@@ -24,7 +24,7 @@ final class ReportResultAction
     @Override
     public void call(Object arg) {
         // The value must be a BaseResponse, otherwise the cast throws.
-        activity.callbackAddResult(((BaseResponse) arg));
+        activity.onReportSubmitted(((BaseResponse) arg));
     }
 
 }

@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Raw Action1 that forwards a view-status response to the activity.
+ * Raw Action1 that forwards the report-info response to the activity.
  */
 final class ReportStatusAction
     implements Action1
@@ -24,7 +24,7 @@ final class ReportStatusAction
     @Override
     public void call(Object arg) {
         // The value must be a BaseResponse, otherwise the cast throws.
-        activity.callbackViewStatusResult(((BaseResponse) arg));
+        activity.onReportInfoLoaded(((BaseResponse) arg));
     }
 
 }
