@@ -93,7 +93,7 @@ public class SquareDetailActivity extends BaseBusActivity implements AppBarLayou
     void toggleLike() {
         if (!isLiked) {
             LikeBody likeBody = new LikeBody();
-            likeBody.type = 3;
+            likeBody.type = LikeBody.SQUARE_TYPE;
             likeBody.type_id = topicId;
             likeBody.o_uid = uid;
             SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitLike(likeBody), SquareDetailResultAction.create(this));
