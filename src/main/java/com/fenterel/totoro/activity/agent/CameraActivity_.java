@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,9 +63,8 @@ public final class CameraActivity_
         angleFormat = resources_.getString(R.string.current_angle);
         locationFormat = resources_.getString(R.string.current_location);
         sensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
-        // 1024 is the fullscreen window flag, passed as both value and mask so only that bit
-        // changes.
-        getWindow().setFlags(1024, 1024);
+        // The fullscreen window flag, passed as both value and mask so only that bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras absent from the intent leave the fields at their declared defaults.
         readIntentExtras();
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -63,9 +64,8 @@ public final class MediaVideoActivity_
         otherUnusedText = resources_.getString(R.string.not_support_string);
         sizeErrorFormat = resources_.getString(R.string.not_quality_string);
         sensorManger = ((SensorManager) getSystemService(SENSOR_SERVICE));
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; it is set before the layout is
-        // inflated.
-        getWindow().setFlags(1024, 1024);
+        // Set before the layout is inflated.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         readIntentExtras();
     }
 

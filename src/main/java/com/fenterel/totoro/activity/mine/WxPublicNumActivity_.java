@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,7 +91,7 @@ public final class WxPublicNumActivity_ extends WxPublicNumActivity implements H
         publicNumber = resources_.getString(R.string.storage_permission);
         // Same value for the flags and the mask, so only that single flag bit changes and all
         // other window flags stay as they are.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadImageUrl();
     }
 
