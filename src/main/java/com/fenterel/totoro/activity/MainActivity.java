@@ -36,6 +36,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
+import com.tencent.connect.common.Constants;
 import com.fenterel.appmanager.AppManager;
 import com.fenterel.base.utils.DateUtils;
 import com.fenterel.base.utils.DeviceInfo;
@@ -736,9 +737,9 @@ public class MainActivity extends BasePermissionActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 10104 results are only forwarded as an InviteResult event; the switch below ignores
-        // them.
-        if (requestCode == 10104) {
+        // Qzone share results are only forwarded as an InviteResult event; the switch below
+        // ignores them.
+        if (requestCode == Constants.REQUEST_QZONE_SHARE) {
             InviteResult event;
             event = new InviteResult(requestCode, resultCode, data);
             EventBus.getDefault().post(event);

@@ -34,6 +34,7 @@ import com.fenterel.totoro.ui.view.CommonActionBar;
 import com.fenterel.totoro.utils.FragmentNavigator;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -214,9 +215,9 @@ public class WebActivity extends BaseBusActivity {
         Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
 
         if(requestCode == 10100) {
-            if(requestCode == 10103) {
+            if(requestCode == Constants.REQUEST_QQ_SHARE) {
                 Tencent.handleResultData(data, tencentListener);
-            } else if(requestCode == 10104) {
+            } else if(requestCode == Constants.REQUEST_QZONE_SHARE) {
                 Tencent.handleResultData(data, tencentListener);
             }
         }
