@@ -740,9 +740,7 @@ public class MainActivity extends BasePermissionActivity {
         // Qzone share results are only forwarded as an InviteResult event; the switch below
         // ignores them.
         if (requestCode == Constants.REQUEST_QZONE_SHARE) {
-            InviteResult event;
-            event = new InviteResult(requestCode, resultCode, data);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new InviteResult(requestCode, resultCode, data));
         }
         switch (requestCode) {
             // Result from the login flow: OK loads the main layout, cancel closes the app, and -10
