@@ -12,22 +12,22 @@ final class AliWithdrawTextAction
     implements Action1
 {
     private final AliWithdrawActivity activity;
-    private final String firstText;
-    private final String secondText;
+    private final String account;
+    private final String submitName;
 
-    private AliWithdrawTextAction(AliWithdrawActivity activity, String firstText, String secondText) {
+    private AliWithdrawTextAction(AliWithdrawActivity activity, String account, String submitName) {
         this.activity = activity;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.account = account;
+        this.submitName = submitName;
     }
 
-    public static Action1 create(AliWithdrawActivity activity, String firstText, String secondText) {
-        return new AliWithdrawTextAction(activity, firstText, secondText);
+    public static Action1 create(AliWithdrawActivity activity, String account, String submitName) {
+        return new AliWithdrawTextAction(activity, account, submitName);
     }
 
     @Override
     public void call(Object data) {
-        activity.onWithdrawResult(firstText, secondText, data);
+        activity.onWithdrawResult(account, submitName, data);
     }
 
 }

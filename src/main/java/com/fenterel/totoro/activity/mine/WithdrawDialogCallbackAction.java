@@ -4,27 +4,27 @@ import com.fenterel.totoro.ui.widget.VerifyCodeDialog;
 import com.fenterel.totoro.utils.PhoneVerifyUtil;
 
 /**
- * On confirm, puts the text captured at creation before the dialog and both entered strings, then
- * calls verifyCodeAndBindMobile.
+ * On confirm, calls verifyCodeAndBindMobile with the entered phone, the dialog, the option captured
+ * at creation and the entered code.
  */
 final class WithdrawDialogCallbackAction
     implements PhoneVerifyUtil.VerifyCallback
 {
     private final WithdrawActivity activity;
-    private final String text;
+    private final String option;
 
-    private WithdrawDialogCallbackAction(WithdrawActivity activity, String text) {
+    private WithdrawDialogCallbackAction(WithdrawActivity activity, String option) {
         this.activity = activity;
-        this.text = text;
+        this.option = option;
     }
 
-    public static PhoneVerifyUtil.VerifyCallback create(WithdrawActivity activity, String text) {
-        return new WithdrawDialogCallbackAction(activity, text);
+    public static PhoneVerifyUtil.VerifyCallback create(WithdrawActivity activity, String option) {
+        return new WithdrawDialogCallbackAction(activity, option);
     }
 
     @Override
-    public void onConfirm(VerifyCodeDialog dialog, String firstText, String secondText) {
-        activity.verifyCodeAndBindMobile(secondText, dialog, text, firstText);
+    public void onConfirm(VerifyCodeDialog dialog, String code, String phone) {
+        activity.verifyCodeAndBindMobile(phone, dialog, option, code);
     }
 
 }

@@ -4,31 +4,31 @@ import com.fenterel.totoro.ui.view.FourEditView;
 import com.fenterel.totoro.ui.widget.VerifyCodeDialog;
 
 /**
- * The argument order at verifyCode is text, dialog, secondText, then the finished input, which
- * comes last even though it is named firstText.
+ * The argument order at verifyCode is phone, dialog, option, then the finished input, the code,
+ * which comes last.
  */
 final class WithdrawEditListener
     implements FourEditView.FinishEditListener
 {
     private final WithdrawActivity activity;
-    private final String text;
+    private final String phone;
     private final VerifyCodeDialog dialog;
-    private final String secondText;
+    private final String option;
 
-    private WithdrawEditListener(WithdrawActivity activity, String text, VerifyCodeDialog dialog, String secondText) {
+    private WithdrawEditListener(WithdrawActivity activity, String phone, VerifyCodeDialog dialog, String option) {
         this.activity = activity;
-        this.text = text;
+        this.phone = phone;
         this.dialog = dialog;
-        this.secondText = secondText;
+        this.option = option;
     }
 
-    public static FourEditView.FinishEditListener create(WithdrawActivity activity, String text, VerifyCodeDialog dialog, String secondText) {
-        return new WithdrawEditListener(activity, text, dialog, secondText);
+    public static FourEditView.FinishEditListener create(WithdrawActivity activity, String phone, VerifyCodeDialog dialog, String option) {
+        return new WithdrawEditListener(activity, phone, dialog, option);
     }
 
     @Override
-    public void onFinish(String firstText) {
-        activity.verifyCode(text, dialog, secondText, firstText);
+    public void onFinish(String code) {
+        activity.verifyCode(phone, dialog, option, code);
     }
 
 }

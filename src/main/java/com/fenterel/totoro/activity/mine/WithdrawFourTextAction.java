@@ -7,30 +7,30 @@ import rx.functions.Action1;
 
 /**
  * Holds the dialog and both strings fixed at creation; each BaseResponse emission goes to
- * onMobileBound together with them, in the order activity, dialog, firstText, secondText, response.
+ * onMobileBound together with them, in the order activity, dialog, option, mobile, response.
  */
 final class WithdrawFourTextAction
     implements Action1
 {
     private final WithdrawActivity activity;
     private final VerifyCodeDialog dialog;
-    private final String firstText;
-    private final String secondText;
+    private final String option;
+    private final String mobile;
 
-    private WithdrawFourTextAction(WithdrawActivity activity, VerifyCodeDialog dialog, String firstText, String secondText) {
+    private WithdrawFourTextAction(WithdrawActivity activity, VerifyCodeDialog dialog, String option, String mobile) {
         this.activity = activity;
         this.dialog = dialog;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.option = option;
+        this.mobile = mobile;
     }
 
-    public static Action1 create(WithdrawActivity activity, VerifyCodeDialog dialog, String firstText, String secondText) {
-        return new WithdrawFourTextAction(activity, dialog, firstText, secondText);
+    public static Action1 create(WithdrawActivity activity, VerifyCodeDialog dialog, String option, String mobile) {
+        return new WithdrawFourTextAction(activity, dialog, option, mobile);
     }
 
     @Override
     public void call(Object data) {
-        activity.onMobileBound(dialog, firstText, secondText, (BaseResponse) data);
+        activity.onMobileBound(dialog, option, mobile, (BaseResponse) data);
     }
 
 }

@@ -5,27 +5,27 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Keeps the text supplied at creation and passes it with every BaseResponse emission to
+ * Keeps the option supplied at creation and passes it with every BaseResponse emission to
  * WithdrawActivity's onSmsCheckResult.
  */
 final class WithdrawTextAction
     implements Action1
 {
     private final WithdrawActivity activity;
-    private final String text;
+    private final String option;
 
-    private WithdrawTextAction(WithdrawActivity activity, String text) {
+    private WithdrawTextAction(WithdrawActivity activity, String option) {
         this.activity = activity;
-        this.text = text;
+        this.option = option;
     }
 
-    public static Action1 create(WithdrawActivity activity, String text) {
-        return new WithdrawTextAction(activity, text);
+    public static Action1 create(WithdrawActivity activity, String option) {
+        return new WithdrawTextAction(activity, option);
     }
 
     @Override
     public void call(Object data) {
-        activity.onSmsCheckResult(text, (BaseResponse) data);
+        activity.onSmsCheckResult(option, (BaseResponse) data);
     }
 
 }

@@ -6,7 +6,7 @@ import com.fenterel.totoro.ui.widget.VerifyCodeDialog;
 import rx.functions.Action1;
 
 /**
- * Keeps the dialog and text fixed at creation and forwards them, followed by each BaseResponse, to
+ * Keeps the dialog and option fixed at creation and forwards them, followed by each BaseResponse, to
  * WithdrawActivity's onCodeVerified.
  */
 final class WithdrawThreeTextAction
@@ -14,21 +14,21 @@ final class WithdrawThreeTextAction
 {
     private final WithdrawActivity activity;
     private final VerifyCodeDialog dialog;
-    private final String text;
+    private final String option;
 
-    private WithdrawThreeTextAction(WithdrawActivity activity, VerifyCodeDialog dialog, String text) {
+    private WithdrawThreeTextAction(WithdrawActivity activity, VerifyCodeDialog dialog, String option) {
         this.activity = activity;
         this.dialog = dialog;
-        this.text = text;
+        this.option = option;
     }
 
-    public static Action1 create(WithdrawActivity activity, VerifyCodeDialog dialog, String text) {
-        return new WithdrawThreeTextAction(activity, dialog, text);
+    public static Action1 create(WithdrawActivity activity, VerifyCodeDialog dialog, String option) {
+        return new WithdrawThreeTextAction(activity, dialog, option);
     }
 
     @Override
     public void call(Object data) {
-        activity.onCodeVerified(dialog, text, (BaseResponse) data);
+        activity.onCodeVerified(dialog, option, (BaseResponse) data);
     }
 
 }
