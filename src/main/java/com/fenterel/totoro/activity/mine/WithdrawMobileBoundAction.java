@@ -9,7 +9,7 @@ import rx.functions.Action1;
  * Holds the dialog and both strings fixed at creation; each BaseResponse emission goes to
  * onMobileBound together with them, in the order activity, dialog, option, mobile, response.
  */
-final class WithdrawFourTextAction
+final class WithdrawMobileBoundAction
     implements Action1
 {
     private final WithdrawActivity activity;
@@ -17,7 +17,7 @@ final class WithdrawFourTextAction
     private final String option;
     private final String mobile;
 
-    private WithdrawFourTextAction(WithdrawActivity activity, VerifyCodeDialog dialog, String option, String mobile) {
+    private WithdrawMobileBoundAction(WithdrawActivity activity, VerifyCodeDialog dialog, String option, String mobile) {
         this.activity = activity;
         this.dialog = dialog;
         this.option = option;
@@ -25,7 +25,7 @@ final class WithdrawFourTextAction
     }
 
     public static Action1 create(WithdrawActivity activity, VerifyCodeDialog dialog, String option, String mobile) {
-        return new WithdrawFourTextAction(activity, dialog, option, mobile);
+        return new WithdrawMobileBoundAction(activity, dialog, option, mobile);
     }
 
     @Override

@@ -8,21 +8,21 @@ import rx.functions.Action1;
  * Keeps both strings fixed at creation and forwards them, followed by each BaseResponse, to
  * AliWithdrawActivity's onWithdrawResult in that order.
  */
-final class AliWithdrawTextAction
+final class AliWithdrawResultAction
     implements Action1
 {
     private final AliWithdrawActivity activity;
     private final String account;
     private final String submitName;
 
-    private AliWithdrawTextAction(AliWithdrawActivity activity, String account, String submitName) {
+    private AliWithdrawResultAction(AliWithdrawActivity activity, String account, String submitName) {
         this.activity = activity;
         this.account = account;
         this.submitName = submitName;
     }
 
     public static Action1 create(AliWithdrawActivity activity, String account, String submitName) {
-        return new AliWithdrawTextAction(activity, account, submitName);
+        return new AliWithdrawResultAction(activity, account, submitName);
     }
 
     @Override

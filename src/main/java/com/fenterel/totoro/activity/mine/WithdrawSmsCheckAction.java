@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Keeps the option supplied at creation and passes it with every BaseResponse emission to
  * WithdrawActivity's onSmsCheckResult.
  */
-final class WithdrawTextAction
+final class WithdrawSmsCheckAction
     implements Action1
 {
     private final WithdrawActivity activity;
     private final String option;
 
-    private WithdrawTextAction(WithdrawActivity activity, String option) {
+    private WithdrawSmsCheckAction(WithdrawActivity activity, String option) {
         this.activity = activity;
         this.option = option;
     }
 
     public static Action1 create(WithdrawActivity activity, String option) {
-        return new WithdrawTextAction(activity, option);
+        return new WithdrawSmsCheckAction(activity, option);
     }
 
     @Override

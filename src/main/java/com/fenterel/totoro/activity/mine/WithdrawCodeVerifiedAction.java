@@ -9,21 +9,21 @@ import rx.functions.Action1;
  * Keeps the dialog and option fixed at creation and forwards them, followed by each BaseResponse, to
  * WithdrawActivity's onCodeVerified.
  */
-final class WithdrawThreeTextAction
+final class WithdrawCodeVerifiedAction
     implements Action1
 {
     private final WithdrawActivity activity;
     private final VerifyCodeDialog dialog;
     private final String option;
 
-    private WithdrawThreeTextAction(WithdrawActivity activity, VerifyCodeDialog dialog, String option) {
+    private WithdrawCodeVerifiedAction(WithdrawActivity activity, VerifyCodeDialog dialog, String option) {
         this.activity = activity;
         this.dialog = dialog;
         this.option = option;
     }
 
     public static Action1 create(WithdrawActivity activity, VerifyCodeDialog dialog, String option) {
-        return new WithdrawThreeTextAction(activity, dialog, option);
+        return new WithdrawCodeVerifiedAction(activity, dialog, option);
     }
 
     @Override
