@@ -20,7 +20,7 @@ final class AccountInfoFactory implements Action1 {
     return new AccountInfoFactory(activity);
   }
 
-  @Override public void call(Object a) {
-    activity.showPhone((AccountInfo) a);
+  @Override public void call(Object accountInfo) {
+    activity.showPhone((AccountInfo) accountInfo);
   }
 }

@@ -20,7 +20,7 @@ final class ExchangeBaseResponseAction implements Action1 {
     return new ExchangeBaseResponseAction(activity);
   }
 
-  @Override public void call(Object r) {
-    activity.onExchangeResult((BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onExchangeResult((BaseResponse) response);
   }
 }

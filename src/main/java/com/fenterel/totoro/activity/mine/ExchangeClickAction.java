@@ -20,7 +20,7 @@ final class ExchangeClickAction implements Action1 {
     return new ExchangeClickAction(activity);
   }
 
-  @Override public void call(Object e) {
+  @Override public void call(Object view) {
     activity.tipsLayout.setVisibility(View.GONE);
   }
 }

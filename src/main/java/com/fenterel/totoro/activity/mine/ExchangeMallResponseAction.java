@@ -20,7 +20,7 @@ final class ExchangeMallResponseAction implements Action1 {
     return new ExchangeMallResponseAction(activity);
   }
 
-  @Override public void call(Object r) {
-    activity.onDuibaUrl((BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onDuibaUrl((BaseResponse) response);
   }
 }

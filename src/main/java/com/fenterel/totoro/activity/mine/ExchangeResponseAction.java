@@ -20,7 +20,7 @@ final class ExchangeResponseAction implements Action1 {
     return new ExchangeResponseAction(activity);
   }
 
-  @Override public void call(Object r) {
-    activity.onIntegralList((BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onIntegralList((BaseResponse) response);
   }
 }

@@ -20,7 +20,7 @@ final class ExchangeViewClickAction implements Action1 {
     return new ExchangeViewClickAction(activity);
   }
 
-  @Override public void call(Object e) {
-    activity.onShareTipClick((View) e);
+  @Override public void call(Object view) {
+    activity.onShareTipClick((View) view);
   }
 }

@@ -20,7 +20,7 @@ final class GiveDetailsResponseAction implements Action1 {
     return new GiveDetailsResponseAction(activity);
   }
 
-  @Override public void call(Object r) {
-    activity.onDetailsLoaded((BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onDetailsLoaded((BaseResponse) response);
   }
 }

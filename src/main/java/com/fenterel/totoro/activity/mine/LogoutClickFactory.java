@@ -20,7 +20,7 @@ final class LogoutClickFactory implements Action1 {
     return new LogoutClickFactory(activity);
   }
 
-  @Override public void call(Object v) {
-    activity.onLogoutClick((View) v);
+  @Override public void call(Object view) {
+    activity.onLogoutClick((View) view);
   }
 }

@@ -20,7 +20,7 @@ final class MyAccountBaseResponseAction implements Action1 {
     return new MyAccountBaseResponseAction(activity);
   }
 
-  @Override public void call(Object r) {
-    activity.onSettingConfig((BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onSettingConfig((BaseResponse) response);
   }
 }

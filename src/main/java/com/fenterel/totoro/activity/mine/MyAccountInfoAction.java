@@ -20,7 +20,7 @@ final class MyAccountInfoAction implements Action1 {
     return new MyAccountInfoAction(activity);
   }
 
-  @Override public void call(Object a) {
-    activity.showAccountInfo((AccountInfo) a);
+  @Override public void call(Object accountInfo) {
+    activity.showAccountInfo((AccountInfo) accountInfo);
   }
 }

@@ -10,17 +10,17 @@ import rx.functions.Action1;
  */
 final class MyAccountInfoCallback implements Action1 {
 
-  private final MyAccountActivity callback;
+  private final MyAccountActivity activity;
 
-  private MyAccountInfoCallback(MyAccountActivity callback) {
-    this.callback = callback;
+  private MyAccountInfoCallback(MyAccountActivity activity) {
+    this.activity = activity;
   }
 
-  public static Action1 create(MyAccountActivity callback) {
-    return new MyAccountInfoCallback(callback);
+  public static Action1 create(MyAccountActivity activity) {
+    return new MyAccountInfoCallback(activity);
   }
 
-  @Override public void call(Object a) {
-    callback.showAccountInfo((AccountInfo) a);
+  @Override public void call(Object accountInfo) {
+    activity.showAccountInfo((AccountInfo) accountInfo);
   }
 }

@@ -20,7 +20,7 @@ final class MyAccountResponseAction implements Action1 {
     return new MyAccountResponseAction(activity);
   }
 
-  @Override public void call(Object r) {
-    activity.onBindWechatResult((BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onBindWechatResult((BaseResponse) response);
   }
 }

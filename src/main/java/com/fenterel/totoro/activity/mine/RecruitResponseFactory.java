@@ -23,7 +23,7 @@ final class RecruitResponseFactory implements Action1 {
     return new RecruitResponseFactory(activity, index);
   }
 
-  @Override public void call(Object r) {
-    activity.onIncomeLoaded(index, (BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onIncomeLoaded(index, (BaseResponse) response);
   }
 }

@@ -20,7 +20,7 @@ final class ServiceResponseFactory implements Action1 {
     return new ServiceResponseFactory(activity);
   }
 
-  @Override public void call(Object r) {
-    activity.onServicesLoaded((BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onServicesLoaded((BaseResponse) response);
   }
 }

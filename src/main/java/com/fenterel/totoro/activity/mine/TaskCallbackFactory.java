@@ -23,7 +23,7 @@ final class TaskCallbackFactory implements Action1 {
     return new TaskCallbackFactory(activity, index);
   }
 
-  @Override public void call(Object r) {
-    activity.onTasksLoaded(index, (BaseResponse) r);
+  @Override public void call(Object response) {
+    activity.onTasksLoaded(index, (BaseResponse) response);
   }
 }
