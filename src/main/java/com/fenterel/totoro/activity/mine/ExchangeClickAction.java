@@ -5,8 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted value, cast to View, to the bound ExchangeActivity. Any other type throws
- * ClassCastException.
+ * Hides the tips layout of the bound ExchangeActivity on each emitted value; the value itself is not
+ * used.
  */
 final class ExchangeClickAction implements Action1 {
 

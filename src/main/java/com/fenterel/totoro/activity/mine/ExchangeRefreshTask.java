@@ -1,7 +1,8 @@
 package com.fenterel.totoro.activity.mine;
 
 /**
- * A Runnable bound to one ExchangeActivity, so a refresh can be posted for later execution.
+ * A Runnable bound to one ExchangeActivity that hides its not-enough-coins view when run, so the
+ * hiding can be posted for later.
  */
 final class ExchangeRefreshTask implements Runnable {
 
