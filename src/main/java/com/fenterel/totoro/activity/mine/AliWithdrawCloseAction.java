@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to AliWithdrawActivity's close.
+ * Calls AliWithdrawActivity's close on each emission; the emitted View is not used.
  */
 final class AliWithdrawCloseAction
     implements Action1

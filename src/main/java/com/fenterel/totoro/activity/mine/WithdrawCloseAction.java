@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to WithdrawActivity via onCloseClick.
+ * Calls WithdrawActivity's onCloseClick on each emission; the emitted View is not used.
  */
 final class WithdrawCloseAction
     implements Action1

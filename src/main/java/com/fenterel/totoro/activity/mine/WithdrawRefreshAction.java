@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts the emitted object to View and forwards it to WithdrawActivity's refresh bridge.
+ * Calls WithdrawActivity's refresh on each emission; the emitted View is not used.
  */
 final class WithdrawRefreshAction
     implements Action1

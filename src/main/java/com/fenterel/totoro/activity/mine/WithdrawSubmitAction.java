@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and passes it to WithdrawActivity's onWithdrawClick.
+ * Calls WithdrawActivity's onWithdrawClick on each emission; the emitted View is not used.
  */
 final class WithdrawSubmitAction
     implements Action1

@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Casts each emission to View and forwards it to WithdrawSuccessActivity through finishTv.
+ * Calls WithdrawSuccessActivity's finishTv on each emission; the emitted View is not used.
  */
 final class WithdrawSuccessCloseAction
     implements Action1
