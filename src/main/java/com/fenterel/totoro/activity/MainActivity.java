@@ -554,7 +554,7 @@ public class MainActivity extends BasePermissionActivity {
 
                 // The customer-service SDK takes the extra fields as one JSON array string, in the
                 // order added.
-                userInfo.data = JSON.toJSONString(extraFields).toString();
+                userInfo.data = JSON.toJSONString(extraFields);
                 Unicorn.setUserInfo(userInfo);
 
             }

@@ -587,7 +587,7 @@ public class CameraActivity extends BaseAnnoActovity implements SensorEventListe
     }
 
     private Rect calcFocusRect(float x, float y, float coefficient) {
-        int areaSize = Float.valueOf(focusSize * coefficient).intValue();
+        int areaSize = (int) (focusSize * coefficient);
         // The focus box is kept inside the surface; its side is focusSize times the coefficient,
         // 300 pixels at 1.0.
         int left = clamp((int) x - areaSize / 2, 0, surfaceView.getWidth() - areaSize);
