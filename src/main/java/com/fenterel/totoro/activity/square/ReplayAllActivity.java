@@ -108,7 +108,7 @@ public class ReplayAllActivity extends BaseAnnoActovity {
                 });
     }
 
-    void resultFeedback(BaseResponse response) {
+    void onRepliesLoaded(BaseResponse response) {
         if (refreshLayout == null) {
             return;
         }

@@ -5,7 +5,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import rx.functions.Action1;
 
 /**
- * Raw Action1 that forwards a response to resultFeedback; the value must be a BaseResponse.
+ * Raw Action1 that forwards a response to onRepliesLoaded; the value must be a BaseResponse.
  */
 final class ReplayAllResultAction
     implements Action1
@@ -24,7 +24,7 @@ final class ReplayAllResultAction
     @Override
     public void call(Object arg) {
         // The cast throws on any other emitted type.
-        activity.resultFeedback(((BaseResponse) arg));
+        activity.onRepliesLoaded(((BaseResponse) arg));
     }
 
 }
