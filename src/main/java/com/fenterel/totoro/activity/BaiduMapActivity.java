@@ -168,8 +168,8 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMapLoad
         }
         ClickBinder.bindClick(locationTv, new Action1() {
             @Override
-            public void call(Object o) {
-                onLocationClick((View)o);
+            public void call(Object view) {
+                onLocationClick((View)view);
             }
 
             public void onLocationClick(View view) {

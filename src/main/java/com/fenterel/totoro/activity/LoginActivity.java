@@ -70,8 +70,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		ClickBinder.bindClick(agreementTv, new Action1() {
 			@Override
-			public void call(Object o) {
-				openAgreement((View) o);
+			public void call(Object view) {
+				openAgreement((View) view);
 			}
 
 			public void openAgreement(View view) {

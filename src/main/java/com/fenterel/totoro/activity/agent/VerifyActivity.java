@@ -103,8 +103,8 @@ public class VerifyActivity extends BaseBusActivity {
         // 继续学习
         ClickBinder.bindClick(restudyTv, new Action1() {
             @Override
-            public void call(Object o) {
-                onClick((View) o);
+            public void call(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View v) {
@@ -139,8 +139,8 @@ public class VerifyActivity extends BaseBusActivity {
     private void bindClickListeners() {
         ClickBinder.bindClick(backQuestionTv, new Action1() {
             @Override
-            public void call(Object o) {
-                onClick((View) o);
+            public void call(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View v) {
@@ -152,8 +152,8 @@ public class VerifyActivity extends BaseBusActivity {
 
         ClickBinder.bindClick(nextQuestionTv, new Action1() {
             @Override
-            public void call(Object o) {
-                onClick((View) o);
+            public void call(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View v) {
@@ -176,8 +176,8 @@ public class VerifyActivity extends BaseBusActivity {
 
         ClickBinder.bindClick(verifyQuestionTv, new Action1() {
             @Override
-            public void call(Object o) {
-                onClick((View) o);
+            public void call(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View v) {
@@ -193,8 +193,8 @@ public class VerifyActivity extends BaseBusActivity {
 
         ClickBinder.bindClick(restudyTv, new Action1() {
             @Override
-            public void call(Object o) {
-                onClick((View) o);
+            public void call(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View v) {

@@ -90,8 +90,8 @@ public class GuildHomeActivity extends BaseBusActivity {
         actionBar.setRightImage(R.drawable.guild_help_ic);
         actionBar.setRightIvPressed(new Action1() {
             @Override
-            public void call(Object o) {
-                onHelpClick((View)o);
+            public void call(Object view) {
+                onHelpClick((View)view);
             }
 
             public void onHelpClick(View view) {
@@ -130,8 +130,8 @@ public class GuildHomeActivity extends BaseBusActivity {
     private void initSearch(){
         ClickBinder.bindClick(searchLayout, new Action1() {
             @Override
-            public void call(Object o) {
-                onSearchClick((View)o);
+            public void call(Object view) {
+                onSearchClick((View)view);
             }
 
             public void onSearchClick(View view) {
@@ -147,8 +147,8 @@ public class GuildHomeActivity extends BaseBusActivity {
         // 2 becomes "2".
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchGuildList("",String.valueOf(page)), new Action1() {
             @Override
-            public void call(Object o) {
-                onResponse((BaseResponse<GuildList>)o);
+            public void call(Object response) {
+                onResponse((BaseResponse<GuildList>)response);
             }
 
             public void onResponse(BaseResponse<GuildList> response) {
@@ -180,8 +180,8 @@ public class GuildHomeActivity extends BaseBusActivity {
                 descText.setText(getResources().getString(R.string.guild_info,guilds.my_team.notice));
                 ClickBinder.bindClick(myTeamLayout, new Action1() {
                     @Override
-                    public void call(Object o) {
-                        onTeamClick((View)o);
+                    public void call(Object view) {
+                        onTeamClick((View)view);
                     }
 
                     public void onTeamClick(View view) {

@@ -42,8 +42,8 @@ public class MemberActivity extends BaseBusActivity {
     private void loadMembers(){
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMemberList(guildId), new Action1() {
             @Override
-            public void call(Object o) {
-                onMembersLoaded((BaseResponse<MemberList>)o);
+            public void call(Object response) {
+                onMembersLoaded((BaseResponse<MemberList>)response);
             }
 
             public void onMembersLoaded(BaseResponse<MemberList> response) {

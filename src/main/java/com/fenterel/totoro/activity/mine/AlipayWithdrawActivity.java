@@ -125,8 +125,8 @@ public class AlipayWithdrawActivity extends BaseAnnoActovity {
         Observable<BaseResponse> observable = RemoteDataApi.postBaseAction(phone);
         SubscriptionHelper.subscribeWithContext(this, observable, new Action1() {
             @Override
-            public void call(Object o) {
-                handleResponse((BaseResponse) o);
+            public void call(Object response) {
+                handleResponse((BaseResponse) response);
             }
 
             public void handleResponse(BaseResponse response) {
@@ -153,8 +153,8 @@ public class AlipayWithdrawActivity extends BaseAnnoActovity {
                 accountType, alipayAccount, alipayName);
         SubscriptionHelper.subscribeWithContext(this, subscribe, new Action1() {
             @Override
-            public void call(Object o) {
-                handleResponse((BaseResponse<Void>) o);
+            public void call(Object response) {
+                handleResponse((BaseResponse<Void>) response);
             }
 
             public void handleResponse(BaseResponse<Void> response) {

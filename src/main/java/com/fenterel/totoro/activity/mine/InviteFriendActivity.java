@@ -156,8 +156,8 @@ public class InviteFriendActivity extends BaseBusActivity {
 
         ClickBinder.bind(tagView, new Action1() {
             @Override
-            public void call(Object o) {
-                openStrategy((View) o);
+            public void call(Object view) {
+                openStrategy((View) view);
             }
 
             public void openStrategy(View view) {

@@ -268,8 +268,8 @@ public class WithdrawDetailFilterActivity extends BaseAnnoActovity {
     private void loadAccountTypes() {
         SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchAccountTypes(), new Action1() {
             @Override
-            public void call(Object o) {
-                handleAccountTypes((BaseResponse<AccountsTypeBean>) o);
+            public void call(Object response) {
+                handleAccountTypes((BaseResponse<AccountsTypeBean>) response);
             }
 
             public void handleAccountTypes(BaseResponse<AccountsTypeBean> response) {
@@ -345,8 +345,8 @@ public class WithdrawDetailFilterActivity extends BaseAnnoActovity {
 
             ClickBinder.bind(convertView, new Action1() {
                 @Override
-                public void call(Object o) {
-                    onTypeClicked((View) o);
+                public void call(Object view) {
+                    onTypeClicked((View) view);
                 }
 
                 public void onTypeClicked(View convertView) {
