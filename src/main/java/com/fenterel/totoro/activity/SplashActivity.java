@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        skipView.setText(Html.fromHtml(getString(R.string.click_to_skip_time, l / 1000 + 1)));
+    public void onADTick(long millisUntilFinished) {
+        skipView.setText(Html.fromHtml(getString(R.string.click_to_skip_time, millisUntilFinished / 1000 + 1)));
     }
 
     @Override

@@ -128,8 +128,8 @@ public class WebActivity extends BaseBusActivity {
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                return super.onJsAlert(webView, url, message, result);
             }
         });
         SensorsDataAPI.sharedInstance().showUpX5WebView(webView);
@@ -226,8 +226,8 @@ public class WebActivity extends BaseBusActivity {
 
     private class WebJsInterface {
         @JavascriptInterface
-        public void show(String s) {
-            BroadcastAdItem broadcastAdItem = JSON.parseObject(s, BroadcastAdItem.class);
+        public void show(String json) {
+            BroadcastAdItem broadcastAdItem = JSON.parseObject(json, BroadcastAdItem.class);
             switch (broadcastAdItem.action) {
                 case "goInvite":
                     EventBus.getDefault().post(BaseEvent.Web.FINISH_CHECK_IN);
@@ -251,8 +251,8 @@ public class WebActivity extends BaseBusActivity {
 
 
         @JavascriptInterface
-        public void share(String s) {
-            final ShareWeb broadcastAdItem = JSON.parseObject(s, ShareWeb.class);
+        public void share(String json) {
+            final ShareWeb shareWeb = JSON.parseObject(json, ShareWeb.class);
 
             Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
@@ -263,18 +263,18 @@ public class WebActivity extends BaseBusActivity {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
             IWXAPI api = WxApiProvider.getApi(getApplicationContext());
             final WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = broadcastAdItem.url;
+            webpage.webpageUrl = shareWeb.url;
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = webpage;
-            msg.title = broadcastAdItem.title;
-            msg.description = broadcastAdItem.desc;
+            msg.title = shareWeb.title;
+            msg.description = shareWeb.desc;
 
             msg.thumbData = baos.toByteArray();
             msg.setThumbImage(bmp);
             SendMessageToWX.Req request = new SendMessageToWX.Req();
             request.message = msg;
 
-            switch (broadcastAdItem.type) {
+            switch (shareWeb.type) {
                 case 1:
                     if (!AppQuery.isInstalled("com.tencent.mm", getApplicationContext())) {
                         ToastUtils.show(R.string.wechat_no_installed_hint);
@@ -300,9 +300,9 @@ public class WebActivity extends BaseBusActivity {
                         ToastUtils.show(R.string.qq_no_installed_hint);
                     } else {
                         bundle.putInt("req_type", 1);
-                        bundle.putString("targetUrl", broadcastAdItem.url);
-                        bundle.putString("title", broadcastAdItem.title);
-                        bundle.putString("summary", broadcastAdItem.desc);
+                        bundle.putString("targetUrl", shareWeb.url);
+                        bundle.putString("title", shareWeb.title);
+                        bundle.putString("summary", shareWeb.desc);
                         tencent.shareToQQ(WebActivity.this, bundle, new IUiListener() {
                             @Override
                             public void onError(UiError uiError) {
@@ -330,9 +330,9 @@ public class WebActivity extends BaseBusActivity {
                     } else {
                         Bundle params = bundle;
                         params.putInt("req_type", 0);
-                        params.putString("title", broadcastAdItem.title);
-                        params.putString("summary", broadcastAdItem.desc);
-                        params.putString("targetUrl", broadcastAdItem.url);
+                        params.putString("title", shareWeb.title);
+                        params.putString("summary", shareWeb.desc);
+                        params.putString("targetUrl", shareWeb.url);
                         ArrayList<String> imageUrls = new ArrayList<>();
                         imageUrls.add("http://app.cdn.example/icon.png");
                         params.putStringArrayList("imageUrl", imageUrls);
@@ -367,8 +367,8 @@ public class WebActivity extends BaseBusActivity {
                     weiboShareHandler.a();
                     WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
                     WebpageObject mediaObject = new WebpageObject();
-                    mediaObject.a = broadcastAdItem.url;
-                    mediaObject.d_3 = broadcastAdItem.title;
+                    mediaObject.a = shareWeb.url;
+                    mediaObject.d_3 = shareWeb.title;
                     mediaObject.f = baos.toByteArray();
                     weiboMessage.mediaObject = mediaObject;
 
