@@ -210,13 +210,13 @@ public class JudgeActivity extends BaseBusActivity {
     class JudgeAdapter extends RecyclerView.Adapter {
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindHolder(((JudgeViewHolder) viewHolder), i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindHolder(((JudgeViewHolder) viewHolder), position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return inflateHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return inflateHolder(viewGroup, viewType);
         }
 
         public JudgeViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {

@@ -183,11 +183,11 @@ public class QuestionActivity extends BaseAnnoActovity {
         // would measure a partly rendered body.
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // Report the rendered content height to the "android" JS bridge
                 QuestionActivity.this.webView.loadUrl("javascript:android." +
                         "resize(document.body.getBoundingClientRect().height)");
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
         });
 
@@ -366,7 +366,7 @@ public class QuestionActivity extends BaseAnnoActovity {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Rebuild the comma-separated ids of all checked options
                 String answerIds = null;
                 for (int i = 0; i < checkBoxes.size(); i++) {
@@ -413,7 +413,7 @@ public class QuestionActivity extends BaseAnnoActovity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The checked child is found by scanning, not from the id argument. The stored
                 // value is that button's tag, which is its option id as text.
                 for (int j = 0; j < radioGroup.getChildCount(); j++) {

@@ -118,11 +118,11 @@ public class VerifyActivity extends BaseBusActivity {
         WebViewUtils.setupWithProgress(questionWebView, mProgressDialog);
         questionWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
                 // Runs the page's height through the "android" bridge registered in showQuestion,
                 // so the web view can be sized to its content inside the scroll view.
                 questionWebView.loadUrl("javascript:android.resize(document.body.getBoundingClientRect().height)");
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
 
         });

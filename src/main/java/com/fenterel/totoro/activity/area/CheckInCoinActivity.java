@@ -546,8 +546,8 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
             return new CoinViewHolder(take);
         }
 
-        public void bindHolder(CoinViewHolder holder, int i) {
-            holder.bind(signInfos.get(i).days, signInfos.get(i).amount, signInfos.get(i).recive, i);
+        public void bindHolder(CoinViewHolder holder, int position) {
+            holder.bind(signInfos.get(position).days, signInfos.get(position).amount, signInfos.get(position).recive, position);
         }
 
         @Override
@@ -586,19 +586,19 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
             return new TaskViewHolder(take);
         }
 
-        public void bindHolder(TaskViewHolder holder, int i) {
+        public void bindHolder(TaskViewHolder holder, int position) {
             int taskStatus;
             // The first row gets status 1. A row whose group marker differs from the row above
             // gets status 2, which happens where today's tasks end and the other tasks begin.
             // Every other row gets 0.
-            if (i == 0) {
+            if (position == 0) {
                 taskStatus = 1;
             } else {
-                SignList.NormalTaskBean normalTaskBean = normalTasks.get(i);
-                SignList.NormalTaskBean normalTaskBeanBase = normalTasks.get(i - 1);
+                SignList.NormalTaskBean normalTaskBean = normalTasks.get(position);
+                SignList.NormalTaskBean normalTaskBeanBase = normalTasks.get(position - 1);
                 taskStatus = normalTaskBean.days == normalTaskBeanBase.days ? 0 : 2;
             }
-            holder.bind(taskStatus, normalTasks.get(i));
+            holder.bind(taskStatus, normalTasks.get(position));
         }
 
         @Override

@@ -73,7 +73,7 @@ public class FullScreenImageActivity extends BaseActivity implements ViewPager.O
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -84,7 +84,7 @@ public class FullScreenImageActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -108,7 +108,7 @@ public final class AliWithdrawActivity_ extends AliWithdrawActivity
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public final class AliWithdrawActivity_ extends AliWithdrawActivity
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                     }
 
                     @Override

@@ -45,9 +45,9 @@ public class PresentRecordActivity extends BaseAnnoActovity implements ViewPager
         ((RadioButton) recordGroup.getChildAt(0)).setChecked(true);
         recordGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Ids not listed leave the page unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.week_rb:
                         pager.getViewPager().setCurrentItem(0);
                         break;

@@ -643,24 +643,24 @@ public class WithdrawActivity extends BaseBusActivity {
     class MoneyAdapter extends RecyclerView.Adapter {
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createHolder(viewGroup, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindHolder((MoneyViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindHolder((MoneyViewHolder) holder, position);
         }
 
-        public MoneyViewHolder createHolder(ViewGroup viewGroup, int i) {
+        public MoneyViewHolder createHolder(ViewGroup viewGroup, int viewType) {
             // The item is inflated with the application context, so styles are resolved from the
             // application theme and not the activity's.
             return new MoneyViewHolder(LayoutInflater.from(getApplicationContext())
                     .inflate(R.layout.item_withdraw_money, moneyList, false));
         }
 
-        public void bindHolder(MoneyViewHolder holder, int i) {
-            holder.bind(i, moneyItems.get(i));
+        public void bindHolder(MoneyViewHolder holder, int position) {
+            holder.bind(position, moneyItems.get(position));
         }
 
         @Override
@@ -675,7 +675,7 @@ public class WithdrawActivity extends BaseBusActivity {
             super(itemView);
         }
 
-        public void bind(final int i, Money money) {
+        public void bind(final int position, Money money) {
             TextView textView = (TextView) itemView.findViewById(R.id.money_tv);
             TextView first = (TextView) itemView.findViewById(R.id.first_tv);
             if (money.isSelect) {
@@ -695,7 +695,7 @@ public class WithdrawActivity extends BaseBusActivity {
             textView.setText(MoneyFormatter.formatAmountText(getApplicationContext(), money.amount));
             // The click is bound to the position captured at bind time. This is correct only
             // because the list is replaced with notifyDataSetChanged and not by item moves.
-            ClickBinder.bindClick(itemView, view -> selectMoney(i));
+            ClickBinder.bindClick(itemView, view -> selectMoney(position));
         }
     }
 
