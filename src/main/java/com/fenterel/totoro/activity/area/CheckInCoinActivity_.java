@@ -132,7 +132,7 @@ public final class CheckInCoinActivity_
         desc = ((TextView) hasViews.internalFindViewById(R.id.union_tv));
         {
             View view = hasViews.internalFindViewById(R.id.back_iv);
-            View view1 = hasViews.internalFindViewById(R.id.check_in_quick_money);
+            View quickMoneyView = hasViews.internalFindViewById(R.id.check_in_quick_money);
             // A listener is attached only when the view exists in the layout.
             if (treasureText != null) {
                 treasureText.setOnClickListener(new View.OnClickListener() {
@@ -289,8 +289,8 @@ public final class CheckInCoinActivity_
 
                 });
             }
-            if (view1 != null) {
-                view1.setOnClickListener(new View.OnClickListener() {
+            if (quickMoneyView != null) {
+                quickMoneyView.setOnClickListener(new View.OnClickListener() {
 
                     private org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
