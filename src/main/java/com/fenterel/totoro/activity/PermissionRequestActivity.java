@@ -8,10 +8,10 @@ public class PermissionRequestActivity extends BasePermissionActivity{
      * Denial always leads to the retry dialog instead of closing the screen.
      */
     void showDeniedDialog() {
-        restartApp();
+        offerRetry();
     }
 
-    private void restartApp(){
+    private void offerRetry(){
         showRetryDialog();
     }
 }
