@@ -86,7 +86,7 @@ public class InvitePosterActivity extends BaseAnnoActovity {
         }
     }
 
-    void shareToMoments() {
+    void shareToQQFriends() {
         if (posterFiles.size() > 0) {
             ShareHelper2.shareImageToQQ(getCurrentPoster(), this);
         }

@@ -126,7 +126,7 @@ public final class InvitePosterActivity_
                     try {
                         JoinPoint autoTrackViewClick = Factory.makeJP(clickStaticPart, this, this, view);
                         try {
-                            InvitePosterActivity_.this.shareToMoments();
+                            InvitePosterActivity_.this.shareToQQFriends();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(autoTrackViewClick);
                         }
