@@ -48,10 +48,10 @@ public class ReportActivity extends BaseAnnoActovity {
     }
 
     /**
-     * Called once the views are bound. This step only fetches the existing report info; the actual
-     * report is sent from the submit click handler.
+     * Called once the views are bound. It only fetches the existing report info; the report itself
+     * is sent from the submit click handler.
      */
-    void submit() {
+    void init() {
         loadReportInfo();
     }
 

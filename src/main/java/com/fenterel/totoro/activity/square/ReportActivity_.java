@@ -99,7 +99,7 @@ public final class ReportActivity_ extends ReportActivity
 				}
 			});
 		}
-		submit();
+		init();
 	}
 
 	/**
