@@ -52,7 +52,7 @@ public class WxPublicNumActivity extends BasePermissionActivity {
         }
     }
 
-    void shareQrCode() {
+    void showQrCode() {
         GlideImageHelper.loadImage(this, wechatNumber, photoView);
     }
 

@@ -199,7 +199,7 @@ public final class WxPublicNumActivity_ extends WxPublicNumActivity implements H
         }
         // Runs after the views are bound, so it can use photoView and wechatNameView when the
         // layout provides them.
-        shareQrCode();
+        showQrCode();
     }
 
     /**
