@@ -11,19 +11,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class AgentTaskSubListFragmentClosure
   extends AroundClosure
 {
-  public AgentTaskSubListFragmentClosure(Object[] paramArrayOfObject)
+  public AgentTaskSubListFragmentClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     // The argument array is ignored; the state captured at weave time supplies the fragment,
     // inflater, container, bundle and join point.
-    paramArrayOfObject = this.state;
+    Object[] state = this.state;
     // The state order must be fragment, inflater, container, saved state, join point, or the casts
     // throw ClassCastException.
-    return AgentTaskSubListFragment_.createView((AgentTaskSubListFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
+    return AgentTaskSubListFragment_.createView((AgentTaskSubListFragment_)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);
   }
 }

@@ -11,18 +11,18 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class MyTaskSubListFragmentClosure
   extends AroundClosure
 {
-  public MyTaskSubListFragmentClosure(Object[] paramArrayOfObject)
+  public MyTaskSubListFragmentClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     // Uses the captured state, not the argument, so callers cannot change the targets.
-    paramArrayOfObject = this.state;
+    Object[] state = this.state;
     // Expects fragment, inflater, container, saved state and join point in that order; any other
     // order fails the casts.
-    return ((MyTaskSubListFragment_) paramArrayOfObject[0]).onCreateView((LayoutInflater) paramArrayOfObject[1], (ViewGroup) paramArrayOfObject[2], (Bundle) paramArrayOfObject[3]);
+    return ((MyTaskSubListFragment_) state[0]).onCreateView((LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3]);
   }
 }

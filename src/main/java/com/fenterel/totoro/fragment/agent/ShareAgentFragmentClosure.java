@@ -11,18 +11,18 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class ShareAgentFragmentClosure
   extends AroundClosure
 {
-  public ShareAgentFragmentClosure(Object[] paramArrayOfObject)
+  public ShareAgentFragmentClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     // The argument is discarded in favour of the state captured when the advice was woven.
-    paramArrayOfObject = this.state;
+    Object[] state = this.state;
     // State slots must hold fragment, inflater, container, saved state and join point in that
     // order, or a cast fails.
-    return ShareAgentFragment_.onCreateView_aroundBody0((ShareAgentFragment_)paramArrayOfObject[0], (LayoutInflater)paramArrayOfObject[1], (ViewGroup)paramArrayOfObject[2], (Bundle)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
+    return ShareAgentFragment_.onCreateView_aroundBody0((ShareAgentFragment_)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);
   }
 }

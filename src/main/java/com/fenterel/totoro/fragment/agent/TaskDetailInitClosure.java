@@ -8,19 +8,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class TaskDetailInitClosure
   extends AroundClosure
 {
-  public TaskDetailInitClosure(Object[] paramArrayOfObject)
+  public TaskDetailInitClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     // The argument array is ignored in favour of the captured state.
-    paramArrayOfObject = this.state;
+    Object[] state = this.state;
     // State must be activity, task detail and join point in that order; runs the permission-guarded
     // initView body. The result is always null.
-    ((TaskDetailActivity)paramArrayOfObject[0]).initView((TaskDetail)paramArrayOfObject[1]);
+    ((TaskDetailActivity)state[0]).initView((TaskDetail)state[1]);
     return null;
   }
 }

@@ -10,15 +10,15 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class OnCreateViewProceed
     extends AroundClosure {
 
-    public OnCreateViewProceed(Object[] paramArgs) {
-        super(paramArgs);
+    public OnCreateViewProceed(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] was) {
-        Object[] parameters_ = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // The state array is fixed by its creator: fragment, inflater, container, bundle, join
         // point, in that order.
-        return BdVideoFragment_.createRootView((BdVideoFragment_) parameters_[0], ((LayoutInflater) parameters_[1]), ((ViewGroup) parameters_[2]), ((Bundle) parameters_[3]), ((JoinPoint) parameters_[4]));
+        return BdVideoFragment_.createRootView((BdVideoFragment_) state[0], ((LayoutInflater) state[1]), ((ViewGroup) state[2]), ((Bundle) state[3]), ((JoinPoint) state[4]));
     }
 }

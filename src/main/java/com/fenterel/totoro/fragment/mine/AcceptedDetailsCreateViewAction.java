@@ -11,13 +11,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class AcceptedDetailsCreateViewAction
   extends AroundClosure
 {
-  public AcceptedDetailsCreateViewAction(Object[] paramArrayOfObject)
+  public AcceptedDetailsCreateViewAction(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     Object[] state = this.state;
     return AcceptedDetailsFragment_.inflateFragmentView((AcceptedDetailsFragment_)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);

@@ -11,13 +11,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class CashConversionCreateViewAction
   extends AroundClosure
 {
-  public CashConversionCreateViewAction(Object[] paramArrayOfObject)
+  public CashConversionCreateViewAction(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     Object[] state = this.state;
     return ((CashConversionFragment_)state[0]).onCreateView((LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3]);
