@@ -58,7 +58,7 @@ public class ShareAgentFragment extends BaseFragment {
         FragmentNavigator.startFragment(getActivity(), new ShareTaskResultFragment_().loadStat().setTaskNo(taskId).build());
     }
 
-    void shareToWeChatFriends() {
+    void shareToWeChatMoments() {
         if (!AppQuery.isInstalled("com.tencent.mm", getActivity())) {
             ToastUtils.show(R.string.wechat_no_installed_hint);
             return;
@@ -83,7 +83,7 @@ public class ShareAgentFragment extends BaseFragment {
         MobclickEvents.shareTaskToWxCircle(getActivity());
     }
 
-    void shareToWeChatMoments() {
+    void shareToWeChatFriends() {
         if (!AppQuery.isInstalled("com.tencent.mm", getActivity())) {
             ToastUtils.show(R.string.wechat_no_installed_hint);
             return;

@@ -195,8 +195,8 @@ public final class ShareAgentFragment_
             try
             {
               // The view with id invite_share_to_wechat_circle_tv is bound to
-              // shareToWeChatFriends.
-              ShareAgentFragment_.this.shareToWeChatFriends();
+              // shareToWeChatMoments.
+              ShareAgentFragment_.this.shareToWeChatMoments();
             }
             finally
             {
@@ -240,8 +240,8 @@ public final class ShareAgentFragment_
             try
             {
               // The view with id invite_share_to_wechat_friend_tv is bound to
-              // shareToWeChatMoments.
-              ShareAgentFragment_.this.shareToWeChatMoments();
+              // shareToWeChatFriends.
+              ShareAgentFragment_.this.shareToWeChatFriends();
             }
             finally
             {
