@@ -41,11 +41,11 @@ public final class ShareAgentFragment_
   // Builds the static join point used by the analytics aspect around onCreateView.
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 46);
+    Factory factory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 46);
   }
 
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     // Registers on the notifier installed by onCreate; calling init_ outside onCreate would
     // register on a different notifier and onViewChanged would never fire.
@@ -56,30 +56,30 @@ public final class ShareAgentFragment_
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
     // Before onCreateView or after onDestroyView there is no view tree, so every lookup yields
     // null and each binding below is skipped.
     if (rootView == null) {
       return null;
     }
-    return rootView.findViewById(paramInt);
+    return rootView.findViewById(id);
   }
 
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // Left null when the layout has no poster_iv; code using qrImageView must allow for that.
-    qrImageView = ((ImageView)paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.poster_iv));
-    View localView1 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_guide_tv);
-    View localView2 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_result_tv);
-    View localView3 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_share_to_wechat_circle_tv);
-    View localView4 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_share_to_wechat_friend_tv);
-    View localView5 = paramHasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_save_poster_tv);
+    qrImageView = ((ImageView)hasViews.internalFindViewById(com.fenterel.totoro.R.id.poster_iv));
+    View guideView = hasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_guide_tv);
+    View resultView = hasViews.internalFindViewById(com.fenterel.totoro.R.id.share_task_result_tv);
+    View wechatCircleView = hasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_share_to_wechat_circle_tv);
+    View wechatFriendView = hasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_share_to_wechat_friend_tv);
+    View savePosterView = hasViews.internalFindViewById(com.fenterel.totoro.R.id.invite_save_poster_tv);
     // A view missing from the layout just gets no listener rather than causing a
     // NullPointerException.
-    if (localView1 != null) {
-      localView1.setOnClickListener(new View.OnClickListener()
+    if (guideView != null) {
+      guideView.setOnClickListener(new View.OnClickListener()
       {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -90,18 +90,18 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
-          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$1", "android.view.View", "view", "", "void"), 89);
+          Factory factory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
+          ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$1", "android.view.View", "view", "", "void"), 89);
         }
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           try
           {
             // The join point is built before the handler runs, so the finally block below can
             // report the click even if the handler throws.
-            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try
             {
               ShareAgentFragment_.this.openTaskGuide();
@@ -109,26 +109,26 @@ public final class ShareAgentFragment_
             finally
             {
               // Runs whether or not the handler throws, so a failing click is still reported.
-              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable throwable)
           {
             // Passes the original throwable on unchanged, checked or not, without wrapping it.
-            throw rethrow$(localThrowable);
+            throw rethrow$(throwable);
           }
         }
 
-        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        private <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
         {
           // The unchecked cast to T is erased at runtime, which lets a checked exception escape a
           // method that declares none.
-          throw (T) paramThrowable;
+          throw (T) throwable;
         }
       });
     }
-    if (localView2 != null) {
-      localView2.setOnClickListener(new View.OnClickListener()
+    if (resultView != null) {
+      resultView.setOnClickListener(new View.OnClickListener()
       {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -139,39 +139,39 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
-          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$2", "android.view.View", "view", "", "void"), 99);
+          Factory factory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
+          ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$2", "android.view.View", "view", "", "void"), 99);
         }
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           try
           {
-            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try
             {
               ShareAgentFragment_.this.openTaskResult();
             }
             finally
             {
-              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable throwable)
           {
-            throw rethrow$(localThrowable);
+            throw rethrow$(throwable);
           }
         }
 
-        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        private <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
         {
-          throw (T) paramThrowable;
+          throw (T) throwable;
         }
       });
     }
-    if (localView3 != null) {
-      localView3.setOnClickListener(new View.OnClickListener()
+    if (wechatCircleView != null) {
+      wechatCircleView.setOnClickListener(new View.OnClickListener()
       {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -182,16 +182,16 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
-          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$3", "android.view.View", "view", "", "void"), 109);
+          Factory factory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
+          ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$3", "android.view.View", "view", "", "void"), 109);
         }
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           try
           {
-            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try
             {
               // The view with id invite_share_to_wechat_circle_tv is bound to
@@ -200,23 +200,23 @@ public final class ShareAgentFragment_
             }
             finally
             {
-              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable throwable)
           {
-            throw rethrow$(localThrowable);
+            throw rethrow$(throwable);
           }
         }
 
-        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        private <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
         {
-          throw (T) paramThrowable;
+          throw (T) throwable;
         }
       });
     }
-    if (localView4 != null) {
-      localView4.setOnClickListener(new View.OnClickListener()
+    if (wechatFriendView != null) {
+      wechatFriendView.setOnClickListener(new View.OnClickListener()
       {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -227,16 +227,16 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
-          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$4", "android.view.View", "view", "", "void"), 119);
+          Factory factory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
+          ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$4", "android.view.View", "view", "", "void"), 119);
         }
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           try
           {
-            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try
             {
               // The view with id invite_share_to_wechat_friend_tv is bound to
@@ -245,23 +245,23 @@ public final class ShareAgentFragment_
             }
             finally
             {
-              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable throwable)
           {
-            throw rethrow$(localThrowable);
+            throw rethrow$(throwable);
           }
         }
 
-        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        private <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
         {
-          throw (T) paramThrowable;
+          throw (T) throwable;
         }
       });
     }
-    if (localView5 != null) {
-      localView5.setOnClickListener(new View.OnClickListener()
+    if (savePosterView != null) {
+      savePosterView.setOnClickListener(new View.OnClickListener()
       {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -272,34 +272,34 @@ public final class ShareAgentFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
-          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$5", "android.view.View", "view", "", "void"), 129);
+          Factory factory = new Factory("ShareAgentFragment_.java", ShareAgentFragment_.class);
+          ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareAgentFragment_$5", "android.view.View", "view", "", "void"), 129);
         }
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           try
           {
-            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try
             {
               ShareAgentFragment_.this.saveImage();
             }
             finally
             {
-              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable throwable)
           {
-            throw rethrow$(localThrowable);
+            throw rethrow$(throwable);
           }
         }
 
-        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        private <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
         {
-          throw (T) paramThrowable;
+          throw (T) throwable;
         }
       });
     }
@@ -308,49 +308,49 @@ public final class ShareAgentFragment_
   }
 
   // The actual onCreateView body, run through the analytics aspect.
-  static final View onCreateView_aroundBody0(ShareAgentFragment_ paramShareAgentFragment_, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle, JoinPoint paramJoinPoint)
+  static final View onCreateView_aroundBody0(ShareAgentFragment_ fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint)
   {
     // A view returned by the superclass wins; the layout is inflated only when it returns null.
-    paramShareAgentFragment_.rootView = paramShareAgentFragment_.super$onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-    if (paramShareAgentFragment_.rootView == null) {
+    fragment.rootView = fragment.super$onCreateView(inflater, container, savedInstanceState);
+    if (fragment.rootView == null) {
       // attachToRoot is false because the fragment manager adds the returned view to the
       // container.
-      paramShareAgentFragment_.rootView = paramLayoutInflater.inflate(com.fenterel.totoro.R.layout.fragment_share_agent, paramViewGroup, false);
+      fragment.rootView = inflater.inflate(com.fenterel.totoro.R.layout.fragment_share_agent, container, false);
     }
     // Keeping rootView is what lets internalFindViewById work until onDestroyView clears it.
-    return paramShareAgentFragment_.rootView;
+    return fragment.rootView;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
-      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
-      FragmentAspectj localFragmentAspectj = FragmentAspectj.aspectOf();
-      Object[] arrayOfObject = { this, paramLayoutInflater, paramViewGroup, paramBundle, localJoinPoint };
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { inflater, container, savedInstanceState });
+      FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
+      Object[] state = { this, inflater, container, savedInstanceState, joinPoint };
       // The aspect receives a closure over this, the three arguments and the join point; the real
       // body is onCreateView_aroundBody0.
-      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareAgentFragmentClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return (View)fragmentAspectj.fragmentOnCreateViewMethod(new ShareAgentFragmentClosure(state).linkClosureAndJoinPoint(69648));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
       // Any throwable from the aspect reaches the caller unchanged.
-      throw rethrow$(localThrowable);
+      throw rethrow$(throwable);
     }
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // The previous notifier is saved so it can be restored after super.onCreate.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // init_ must run between the two replaceNotifier calls, or its registration lands on the wrong
     // notifier.
-    init_(paramBundle);
-    super.onCreate(paramBundle);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // Restoring the notifier stops later fragments from registering on this one.
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -363,9 +363,9 @@ public final class ShareAgentFragment_
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Fires onViewChanged only after rootView is set, so the lookups find the views.
     onViewChangedNotifier_.notifyViewChanged(this);
   }
@@ -373,31 +373,31 @@ public final class ShareAgentFragment_
   // Reads the task detail and task number from the fragment arguments.
   private void fetchShareInfo()
   {
-    Bundle localBundle = getArguments();
-    if (localBundle != null) {
+    Bundle args = getArguments();
+    if (args != null) {
       // Each key is read only when present, so a field keeps its current value when the key is
       // missing.
-      if (localBundle.containsKey("taskDetail")) {
+      if (args.containsKey("taskDetail")) {
         // The cast throws ClassCastException if the value under "taskDetail" is not a TaskDetail.
-        task = ((TaskDetail)localBundle.getSerializable("taskDetail"));
+        task = ((TaskDetail)args.getSerializable("taskDetail"));
       }
-      if (localBundle.containsKey("taskNo")) {
+      if (args.containsKey("taskNo")) {
         // taskNo is read only if the key is present; when it is absent taskNo keeps its current
         // value.
-        taskId = localBundle.getLong("taskNo");
+        taskId = args.getLong("taskNo");
       }
     }
   }
 
   // Rethrows any throwable without declaring it.
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) throwable;
   }
 
-  private View super$onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  private View super$onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
     public static FragmentBuilder_ builder() {

@@ -39,9 +39,9 @@ public final class ShareTaskGuideFragment_
   // Builds the static join point used by the analytics aspect around onCreateView.
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("ShareTaskGuideFragment_.java", ShareTaskGuideFragment_.class);
+    Factory factory = new Factory("ShareTaskGuideFragment_.java", ShareTaskGuideFragment_.class);
     // The join point is created once when the class loads, before any onCreateView call.
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.agent.ShareTaskGuideFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.agent.ShareTaskGuideFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
   }
 
   public static ShareTaskGuideBuilder_ builder()
@@ -49,7 +49,7 @@ public final class ShareTaskGuideFragment_
     return new ShareTaskGuideBuilder_();
   }
 
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     // Has to run while onCreate has this fragment's notifier installed.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -58,61 +58,61 @@ public final class ShareTaskGuideFragment_
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
     // With no view tree every lookup returns null.
     if (rootView == null) {
       return null;
     }
-    return rootView.findViewById(paramInt);
+    return rootView.findViewById(id);
   }
 
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // Null if the layout has no content_tv, in which case bindShareDesc throws.
-    contentTv = ((TextView)paramHasViews.internalFindViewById(R.id.content_tv));
+    contentTv = ((TextView)hasViews.internalFindViewById(R.id.content_tv));
     // Rebinds on every view creation, so the text is set again after the view is recreated.
     bindShareDesc();
   }
 
   // The actual onCreateView body, run through the analytics aspect.
-  static final View onCreateView_aroundBody0(ShareTaskGuideFragment_ paramShareTaskGuideFragment_, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle, JoinPoint paramJoinPoint)
+  static final View onCreateView_aroundBody0(ShareTaskGuideFragment_ fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint)
   {
     // The superclass view is used if it returns one; otherwise fragment_share_task_guide is
     // inflated.
-    paramShareTaskGuideFragment_.rootView = paramShareTaskGuideFragment_.super$onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-    if (paramShareTaskGuideFragment_.rootView == null) {
-      paramShareTaskGuideFragment_.rootView = paramLayoutInflater.inflate(R.layout.fragment_share_task_guide, paramViewGroup, false);
+    fragment.rootView = fragment.super$onCreateView(inflater, container, savedInstanceState);
+    if (fragment.rootView == null) {
+      fragment.rootView = inflater.inflate(R.layout.fragment_share_task_guide, container, false);
     }
-    return paramShareTaskGuideFragment_.rootView;
+    return fragment.rootView;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
-      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
-      FragmentAspectj localFragmentAspectj = FragmentAspectj.aspectOf();
-      Object[] arrayOfObject = { this, paramLayoutInflater, paramViewGroup, paramBundle, localJoinPoint };
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { inflater, container, savedInstanceState });
+      FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
+      Object[] state = { this, inflater, container, savedInstanceState, joinPoint };
       // The aspect wraps the real body held in onCreateView_aroundBody0.
-      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskGuideFragmentClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return (View)fragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskGuideFragmentClosure(state).linkClosureAndJoinPoint(69648));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      throw rethrow$(localThrowable);
+      throw rethrow$(throwable);
     }
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // The previous notifier is kept and restored after super.onCreate.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -125,28 +125,28 @@ public final class ShareTaskGuideFragment_
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Binding happens here, once rootView is available.
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   private void readArguments()
   {
-    Bundle localBundle = getArguments();
-    if (localBundle != null) {
-      if (localBundle.containsKey("taskDetail")) {
+    Bundle args = getArguments();
+    if (args != null) {
+      if (args.containsKey("taskDetail")) {
         // If the key is missing taskDetail stays null and bindShareDesc fails later.
-        taskDetail = ((TaskDetail)localBundle.getSerializable("taskDetail"));
+        taskDetail = ((TaskDetail)args.getSerializable("taskDetail"));
       }
     }
   }
 
   // Rethrows any throwable without declaring it.
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) throwable;
   }
 
   public static class ShareTaskGuideBuilder_
@@ -154,15 +154,15 @@ public final class ShareTaskGuideFragment_
   {
     public ShareTaskGuideFragment build()
     {
-      ShareTaskGuideFragment_ localShareTaskGuideFragment_ = new ShareTaskGuideFragment_();
+      ShareTaskGuideFragment_ fragment_ = new ShareTaskGuideFragment_();
       // args is the builder's bundle; a fragment built without withTaskDetail gets no taskDetail.
-      localShareTaskGuideFragment_.setArguments(args);
-      return localShareTaskGuideFragment_;
+      fragment_.setArguments(args);
+      return fragment_;
     }
 
-    public ShareTaskGuideBuilder_ withTaskDetail(TaskDetail paramTaskDetail)
+    public ShareTaskGuideBuilder_ withTaskDetail(TaskDetail taskDetail)
     {
-      args.putSerializable("taskDetail", paramTaskDetail);
+      args.putSerializable("taskDetail", taskDetail);
       return this;
     }
 
@@ -171,8 +171,8 @@ public final class ShareTaskGuideFragment_
       }
   }
 
-  private View super$onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  private View super$onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 }

@@ -40,8 +40,8 @@ public final class ShareTaskResultFragment_
   // Builds the static join point used by the analytics aspect around onCreateView.
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("ShareTaskResultFragment_.java", ShareTaskResultFragment_.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.agent.ShareTaskResultFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
+    Factory factory = new Factory("ShareTaskResultFragment_.java", ShareTaskResultFragment_.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.agent.ShareTaskResultFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
   }
 
   public static ShareTaskResultBuilder_ builder()
@@ -49,7 +49,7 @@ public final class ShareTaskResultFragment_
     return new ShareTaskResultBuilder_();
   }
 
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // taskNo is read during onCreate, before refresh in onViewChanged uses it.
@@ -57,27 +57,27 @@ public final class ShareTaskResultFragment_
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
     // Lookups return null until onCreateView and again after onDestroyView.
     if (rootView == null) {
       return null;
     }
-    return rootView.findViewById(paramInt);
+    return rootView.findViewById(id);
   }
 
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // Any missing id leaves its field null, and showStat then throws.
-    submitStatView = ((ShareTaskStatItemView)paramHasViews.internalFindViewById(R.id.submit_stat_item_view));
-    successStatView = ((ShareTaskStatItemView)paramHasViews.internalFindViewById(R.id.success_stat_item_view));
-    failStatView = ((ShareTaskStatItemView)paramHasViews.internalFindViewById(R.id.fail_stat_item_view));
-    searchEt = ((EditText)paramHasViews.internalFindViewById(R.id.search_et));
-    View localView = paramHasViews.internalFindViewById(R.id.search_iv);
+    submitStatView = ((ShareTaskStatItemView)hasViews.internalFindViewById(R.id.submit_stat_item_view));
+    successStatView = ((ShareTaskStatItemView)hasViews.internalFindViewById(R.id.success_stat_item_view));
+    failStatView = ((ShareTaskStatItemView)hasViews.internalFindViewById(R.id.fail_stat_item_view));
+    searchEt = ((EditText)hasViews.internalFindViewById(R.id.search_et));
+    View searchView = hasViews.internalFindViewById(R.id.search_iv);
     // The search handler is attached only when search_iv exists.
-    if (localView != null) {
-      localView.setOnClickListener(new View.OnClickListener()
+    if (searchView != null) {
+      searchView.setOnClickListener(new View.OnClickListener()
       {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -88,16 +88,16 @@ public final class ShareTaskResultFragment_
 
         private static void ajc$preClinit()
         {
-          Factory localFactory = new Factory("ShareTaskResultFragment_.java", ShareTaskResultFragment_.class);
-          ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareTaskResultFragment_$1", "android.view.View", "view", "", "void"), 89);
+          Factory factory = new Factory("ShareTaskResultFragment_.java", ShareTaskResultFragment_.class);
+          ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.agent.ShareTaskResultFragment_$1", "android.view.View", "view", "", "void"), 89);
         }
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           try
           {
-            JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramAnonymousView);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try
             {
               ShareTaskResultFragment_.this.search();
@@ -105,18 +105,18 @@ public final class ShareTaskResultFragment_
             finally
             {
               // The click is reported even when search throws.
-              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(localJoinPoint);
+              ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable throwable)
           {
-            throw rethrow$(localThrowable);
+            throw rethrow$(throwable);
           }
         }
 
-        private <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+        private <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
         {
-          throw (T) paramThrowable;
+          throw (T) throwable;
         }
       });
     }
@@ -125,41 +125,41 @@ public final class ShareTaskResultFragment_
   }
 
   // The actual onCreateView body, run through the analytics aspect.
-  static final View onCreateView_aroundBody0(ShareTaskResultFragment_ paramShareTaskResultFragment_, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle, JoinPoint paramJoinPoint)
+  static final View onCreateView_aroundBody0(ShareTaskResultFragment_ fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint)
   {
-    paramShareTaskResultFragment_.rootView = paramShareTaskResultFragment_.super$onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-    if (paramShareTaskResultFragment_.rootView == null) {
+    fragment.rootView = fragment.super$onCreateView(inflater, container, savedInstanceState);
+    if (fragment.rootView == null) {
       // fragment_share_result is inflated only when the superclass gives no view.
-      paramShareTaskResultFragment_.rootView = paramLayoutInflater.inflate(R.layout.fragment_share_result, paramViewGroup, false);
+      fragment.rootView = inflater.inflate(R.layout.fragment_share_result, container, false);
     }
-    return paramShareTaskResultFragment_.rootView;
+    return fragment.rootView;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
-      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
-      FragmentAspectj localFragmentAspectj = FragmentAspectj.aspectOf();
-      Object[] arrayOfObject = { this, paramLayoutInflater, paramViewGroup, paramBundle, localJoinPoint };
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { inflater, container, savedInstanceState });
+      FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
+      Object[] state = { this, inflater, container, savedInstanceState, joinPoint };
       // The aspect runs the real body held in onCreateView_aroundBody0.
-      return (View)localFragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskResultFragmentClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return (View)fragmentAspectj.fragmentOnCreateViewMethod(new ShareTaskResultFragmentClosure(state).linkClosureAndJoinPoint(69648));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      throw rethrow$(localThrowable);
+      throw rethrow$(throwable);
     }
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // The old notifier is saved and restored around init_ and super.onCreate.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -176,28 +176,28 @@ public final class ShareTaskResultFragment_
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Views are bound and counts loaded only after rootView is set.
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   private void readArguments()
   {
-    Bundle localBundle = getArguments();
-    if (localBundle != null) {
-      if (localBundle.containsKey("taskNo")) {
+    Bundle args = getArguments();
+    if (args != null) {
+      if (args.containsKey("taskNo")) {
         // If the key is missing taskNo stays 0 and requests are made for "0".
-        taskNo = localBundle.getLong("taskNo");
+        taskNo = args.getLong("taskNo");
       }
     }
   }
 
   // Rethrows any throwable without declaring it.
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) throwable;
   }
 
   public static class ShareTaskResultBuilder_
@@ -205,15 +205,15 @@ public final class ShareTaskResultFragment_
   {
     public ShareTaskResultFragment build()
     {
-      ShareTaskResultFragment_ localShareTaskResultFragment_ = new ShareTaskResultFragment_();
+      ShareTaskResultFragment_ fragment_ = new ShareTaskResultFragment_();
       // Passes the builder's args bundle on as the fragment arguments.
-      localShareTaskResultFragment_.setArguments(args);
-      return localShareTaskResultFragment_;
+      fragment_.setArguments(args);
+      return fragment_;
     }
 
-    public ShareTaskResultBuilder_ withTaskNo(long paramLong)
+    public ShareTaskResultBuilder_ withTaskNo(long taskNo)
     {
-      args.putLong("taskNo", paramLong);
+      args.putLong("taskNo", taskNo);
       return this;
     }
 
@@ -222,9 +222,9 @@ public final class ShareTaskResultFragment_
       }
   }
 
-  private View super$onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  private View super$onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
     public static ShareTaskResultBuilder_ loadStat() {

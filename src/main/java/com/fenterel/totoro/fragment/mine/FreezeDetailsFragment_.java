@@ -47,24 +47,24 @@ public final class FreezeDetailsFragment_
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // The shared notifier is swapped in only while init runs, so registerOnViewChangedListener
     // binds this fragment to its own viewHelper; the previous one is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-    init(paramBundle);
-    super.onCreate(paramBundle);
+    init(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
     // Before onCreateView or after onDestroyView there is no root, so every lookup yields null.
     if (this.rootView == null) {
       return null;
     }
-    return this.rootView.findViewById(paramInt);
+    return this.rootView.findViewById(id);
   }
   
   // Original onCreateView body, run through the around-advice closure.
@@ -79,14 +79,14 @@ public final class FreezeDetailsFragment_
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { inflater, container, savedInstanceState });
       // The aspect receives a closure holding this fragment, the three arguments and the join
       // point, and runs inflateFragmentView through it.
-      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new FreezeDetailsFragmentViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
+      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new FreezeDetailsFragmentViewAction(new Object[] { this, inflater, container, savedInstanceState, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
@@ -107,29 +107,29 @@ public final class FreezeDetailsFragment_
     this.reloadLayout = null;
   }
   
-  private void init(Bundle paramBundle)
+  private void init(Bundle savedInstanceState)
   {
     // Needs an attached activity, which onCreate provides; init runs before super.onCreate.
-    Resources localResources = getActivity().getResources();
+    Resources resources = getActivity().getResources();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.emptyText = localResources.getString(R.string.sds_base_empty_message);
+    this.emptyText = resources.getString(R.string.sds_base_empty_message);
     this.emptyIcon = ContextCompat.getDrawable(getActivity(), R.drawable.withdraw_content_nomore);
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Views exist only from here on, so listeners are told now to look them up.
     this.viewHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.refreshLayout = ((MaterialRefreshLayout)paramHasViews.internalFindViewById(R.id.refresh_layout));
-    this.detailList = ((HeaderFooterRecyclerView)paramHasViews.internalFindViewById(R.id.details_rv));
-    this.reloadLayout = ((ReloadableFrameLayout)paramHasViews.internalFindViewById(R.id.reload_frame_layout));
+    this.refreshLayout = ((MaterialRefreshLayout)hasViews.internalFindViewById(R.id.refresh_layout));
+    this.detailList = ((HeaderFooterRecyclerView)hasViews.internalFindViewById(R.id.details_rv));
+    this.reloadLayout = ((ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout));
     // initPointcuts runs after every view field is set, since it uses them.
     initPointcuts();
   }
@@ -142,8 +142,8 @@ public final class FreezeDetailsFragment_
     throw (T) thrown;
   }
   
-  private View superOnCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  private View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 }

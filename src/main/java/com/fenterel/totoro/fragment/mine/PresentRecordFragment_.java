@@ -41,24 +41,24 @@ public final class PresentRecordFragment_
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // The shared notifier is replaced only for the length of init and then restored, so this
     // fragment registers with its own viewHelper.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-    init(paramBundle);
-    super.onCreate(paramBundle);
+    init(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
     // With no root view, every lookup returns null.
     if (this.rootView == null) {
       return null;
     }
-    return this.rootView.findViewById(paramInt);
+    return this.rootView.findViewById(id);
   }
   
   // Original onCreateView body, run through the around-advice closure.
@@ -74,14 +74,14 @@ public final class PresentRecordFragment_
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { inflater, container, savedInstanceState });
       // The closure carries this fragment, the arguments and the join point to the aspect, which
       // runs inflateFragmentView through it.
-      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new PresentRecordFragmentViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
+      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new PresentRecordFragmentViewAction(new Object[] { this, inflater, container, savedInstanceState, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
@@ -99,7 +99,7 @@ public final class PresentRecordFragment_
     this.recyclerView = null;
   }
   
-  private void init(Bundle paramBundle)
+  private void init(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Arguments are read before super.onCreate, so limit is set when the superclass starts.
@@ -107,9 +107,9 @@ public final class PresentRecordFragment_
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     this.viewHelper.notifyViewChanged(this);
   }
   
@@ -119,21 +119,21 @@ public final class PresentRecordFragment_
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // Views are looked up only after onViewCreated, when the root exists.
-    this.reloadFrameLayout = ((ReloadableFrameLayout)paramHasViews.internalFindViewById(R.id.reload_frame_layout));
-    this.recyclerView = ((RecyclerView)paramHasViews.internalFindViewById(R.id.record_rv));
+    this.reloadFrameLayout = ((ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout));
+    this.recyclerView = ((RecyclerView)hasViews.internalFindViewById(R.id.record_rv));
     initPointcuts();
   }
   
   private void initArguments()
   {
-    Bundle localBundle = getArguments();
+    Bundle args = getArguments();
     // A missing bundle or key leaves limit at its existing value.
-    if (localBundle != null) {
-      if (localBundle.containsKey("limit")) {
-        this.limit = localBundle.getString("limit");
+    if (args != null) {
+      if (args.containsKey("limit")) {
+        this.limit = args.getString("limit");
       }
     }
   }
@@ -145,7 +145,7 @@ public final class PresentRecordFragment_
   }
   
   /**
-   * Creates the fragment with an arguments bundle; setLimit stores the value that initArguments
+   * Creates the fragment with an arguments bundle; type stores the value that initArguments
    * reads back under the same "limit" key.
    */
   public static class Builder
@@ -154,22 +154,22 @@ public final class PresentRecordFragment_
     @Override
     public PresentRecordFragment build()
     {
-      PresentRecordFragment_ localPresentRecordFragment_ = new PresentRecordFragment_();
+      PresentRecordFragment_ fragment_ = new PresentRecordFragment_();
       // The bundle is attached before the fragment is returned, so it is already in place when
       // onCreate reads it.
-      localPresentRecordFragment_.setArguments(this.args);
-      return localPresentRecordFragment_;
+      fragment_.setArguments(this.args);
+      return fragment_;
     }
     
-    public PresentRecordFragment_.Builder type(String paramString)
+    public PresentRecordFragment_.Builder type(String limit)
     {
-      this.args.putString("limit", paramString);
+      this.args.putString("limit", limit);
       return this;
     }
   }
   
-  private View superOnCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  private View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 }

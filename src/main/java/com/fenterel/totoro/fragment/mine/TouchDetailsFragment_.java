@@ -43,23 +43,23 @@ public final class TouchDetailsFragment_
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // The notifier is swapped only while init registers this fragment, then restored.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-    init(paramBundle);
-    super.onCreate(paramBundle);
+    init(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
     // No root before creation or after destruction, so every lookup returns null.
     if (this.rootView == null) {
       return null;
     }
-    return this.rootView.findViewById(paramInt);
+    return this.rootView.findViewById(id);
   }
   
   // Original onCreateView body, run through the around-advice closure.
@@ -74,14 +74,14 @@ public final class TouchDetailsFragment_
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramLayoutInflater, paramViewGroup, paramBundle });
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { inflater, container, savedInstanceState });
       // The aspect runs inflateFragmentView through the closure, which holds the arguments and
       // join point.
-      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new TouchDetailsFragmentViewAction(new Object[] { this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint }).linkClosureAndJoinPoint(69648));
+      return (View)FragmentAspectj.aspectOf().fragmentOnCreateViewMethod(new TouchDetailsFragmentViewAction(new Object[] { this, inflater, container, savedInstanceState, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
@@ -100,28 +100,28 @@ public final class TouchDetailsFragment_
     this.reloadFrameLayout = null;
   }
   
-  private void init(Bundle paramBundle)
+  private void init(Bundle savedInstanceState)
   {
     // Empty text and icon are loaded before super.onCreate; an attached activity is needed here.
-    Resources localResources = getActivity().getResources();
+    Resources resources = getActivity().getResources();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.emptyMessage = localResources.getString(R.string.sds_base_empty_message);
+    this.emptyMessage = resources.getString(R.string.sds_base_empty_message);
     this.emptyDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.withdraw_content_nomore);
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     this.viewHelper.notifyViewChanged(this);
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.refreshLayout = ((MaterialRefreshLayout)paramHasViews.internalFindViewById(R.id.refresh_layout));
-    this.recyclerView = ((HeaderFooterRecyclerView)paramHasViews.internalFindViewById(R.id.details_rv));
-    this.reloadFrameLayout = ((ReloadableFrameLayout)paramHasViews.internalFindViewById(R.id.reload_frame_layout));
+    this.refreshLayout = ((MaterialRefreshLayout)hasViews.internalFindViewById(R.id.refresh_layout));
+    this.recyclerView = ((HeaderFooterRecyclerView)hasViews.internalFindViewById(R.id.details_rv));
+    this.reloadFrameLayout = ((ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout));
     // The list setup and first request need the views set just above.
     initPointcuts();
   }
@@ -132,8 +132,8 @@ public final class TouchDetailsFragment_
     throw (T) thrown;
   }
   
-  private View superOnCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  private View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 }

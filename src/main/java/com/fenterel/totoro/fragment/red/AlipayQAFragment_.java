@@ -48,12 +48,12 @@ public final class AlipayQAFragment_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int paramInt) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, when no view tree exists.
         if (this.rootView == null) {
             return null;
         }
-        return (T) this.rootView.findViewById(paramInt);
+        return (T) this.rootView.findViewById(id);
     }
 
     static final View createContentView(AlipayQAFragment_ target, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
@@ -68,13 +68,13 @@ public final class AlipayQAFragment_
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(methodStaticPart, this, this, new Object[]{paramLayoutInflater, paramViewGroup, paramBundle});
+            JoinPoint joinPoint = Factory.makeJP(methodStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspectObject = FragmentAspectj.aspectOf();
             // Order must match the slots read by the closure: fragment, inflater, container, saved
             // state, join point.
-            Object[] parameters = new Object[]{this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint};
+            Object[] parameters = new Object[]{this, inflater, container, savedInstanceState, joinPoint};
             AlipayQAFragmentViewInvoker invoker = new AlipayQAFragmentViewInvoker(parameters);
             // Flag bits for the closure are passed through as they stand; keep them in step with
             // the aspect runtime.
@@ -117,7 +117,7 @@ public final class AlipayQAFragment_
         throw (T) thrown;
     }
 
-    private View callSuperOnCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    private View callSuperOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -50,12 +50,12 @@ public final class AlipaySuccessFragment_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int paramInt) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView, when no view tree exists.
         if (this.rootView == null) {
             return null;
         }
-        return (T) this.rootView.findViewById(paramInt);
+        return (T) this.rootView.findViewById(id);
     }
 
     static final View createContentView(AlipaySuccessFragment_ target, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
@@ -69,13 +69,13 @@ public final class AlipaySuccessFragment_
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(methodStaticPart, this, this, new Object[]{paramLayoutInflater, paramViewGroup, paramBundle});
+            JoinPoint joinPoint = Factory.makeJP(methodStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspectObject = FragmentAspectj.aspectOf();
             // Order must match the closure's slots: fragment, inflater, container, saved state,
             // join point.
-            Object[] parameters = new Object[]{this, paramLayoutInflater, paramViewGroup, paramBundle, joinPoint};
+            Object[] parameters = new Object[]{this, inflater, container, savedInstanceState, joinPoint};
             AlipaySuccessFragmentViewInvoker invoker = new AlipaySuccessFragmentViewInvoker(parameters);
             int flags = 69648;
             return (View) aspectObject.fragmentOnCreateViewMethod(invoker.linkClosureAndJoinPoint(flags));
@@ -118,7 +118,7 @@ public final class AlipaySuccessFragment_
         throw (T) thrown;
     }
 
-    private View callSuperOnCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    private View callSuperOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }
