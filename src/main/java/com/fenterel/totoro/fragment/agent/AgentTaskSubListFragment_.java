@@ -77,10 +77,10 @@ public final class AgentTaskSubListFragment_
         try {
             JoinPoint joinPoint = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspectj = FragmentAspectj.aspectOf();
-            Object[] argv = new Object[]{this, inflater, container, savedInstanceState, joinPoint};
+            Object[] state = new Object[]{this, inflater, container, savedInstanceState, joinPoint};
             // The aspect receives a closure that eventually runs createView. Any throwable it
             // throws is passed on unchanged by rethrow.
-            return (View) aspectj.fragmentOnCreateViewMethod(new AgentTaskSubListFragmentClosure(argv).linkClosureAndJoinPoint(69648));
+            return (View) aspectj.fragmentOnCreateViewMethod(new AgentTaskSubListFragmentClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -67,8 +67,8 @@ public final class BdVideoFragment_ extends BdVideoFragment
             JoinPoint joinPoint = Factory.makeJP(onCreateViewPointcut, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspectj = FragmentAspectj.aspectOf();
             // The slot order must match what OnCreateViewProceed reads back from its state array.
-            Object[] linked = {this, inflater, container, savedInstanceState, joinPoint};
-            return ((View) aspectj.fragmentOnCreateViewMethod(new OnCreateViewProceed(linked).linkClosureAndJoinPoint(69648)));
+            Object[] state = {this, inflater, container, savedInstanceState, joinPoint};
+            return ((View) aspectj.fragmentOnCreateViewMethod(new OnCreateViewProceed(state).linkClosureAndJoinPoint(69648)));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

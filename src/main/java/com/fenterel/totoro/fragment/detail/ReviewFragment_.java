@@ -54,10 +54,10 @@ public final class ReviewFragment_ extends ReviewFragment
         try {
             JoinPoint joinPoint = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspectOf = FragmentAspectj.aspectOf();
-            Object[] objArray = new Object[] { this, inflater, container, savedInstanceState, joinPoint };
+            Object[] state = new Object[] { this, inflater, container, savedInstanceState, joinPoint };
             // The aspect receives a closure that ends up calling createView with the arguments in
             // this order.
-            return (View) aspectOf.fragmentOnCreateViewMethod(new ReviewFragmentViewInvoker(objArray).linkClosureAndJoinPoint(69648));
+            return (View) aspectOf.fragmentOnCreateViewMethod(new ReviewFragmentViewInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -73,13 +73,13 @@ public final class ReviewFragment_ extends ReviewFragment
         onCreateViewJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.detail.ReviewFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
     }
 
-    static final View createView(ReviewFragment_ this$0, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+    static final View createView(ReviewFragment_ fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
         // Uses the parent's view if it has one; otherwise it inflates fragment_review.
-        this$0.contentView_ = this$0.superOnCreateView(inflater, container, savedInstanceState);
-        if (this$0.contentView_ == null) {
-            this$0.contentView_ = inflater.inflate(R.layout.fragment_review, container, false);
+        fragment.contentView_ = fragment.superOnCreateView(inflater, container, savedInstanceState);
+        if (fragment.contentView_ == null) {
+            fragment.contentView_ = inflater.inflate(R.layout.fragment_review, container, false);
         }
-        return this$0.contentView_;
+        return fragment.contentView_;
     }
 
     @Override

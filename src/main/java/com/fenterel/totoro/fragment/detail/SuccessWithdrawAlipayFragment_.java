@@ -48,9 +48,9 @@ public final class SuccessWithdrawAlipayFragment_ extends SuccessWithdrawAlipayF
         try {
             JoinPoint joinPoint = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspectOf = FragmentAspectj.aspectOf();
-            Object[] objArray = new Object[] { this, inflater, container, savedInstanceState, joinPoint };
+            Object[] state = new Object[] { this, inflater, container, savedInstanceState, joinPoint };
             // The aspect wraps view creation; createView does the actual inflation.
-            return (View) aspectOf.fragmentOnCreateViewMethod(new SuccessWithdrawAlipayFragmentViewInvoker(objArray).linkClosureAndJoinPoint(69648));
+            return (View) aspectOf.fragmentOnCreateViewMethod(new SuccessWithdrawAlipayFragmentViewInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -66,13 +66,13 @@ public final class SuccessWithdrawAlipayFragment_ extends SuccessWithdrawAlipayF
         onCreateViewJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.detail.SuccessWithdrawAlipayFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 41);
     }
 
-    static final View createView(SuccessWithdrawAlipayFragment_ this$0, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
-        this$0.contentView_ = this$0.superOnCreateView(inflater, container, savedInstanceState);
+    static final View createView(SuccessWithdrawAlipayFragment_ fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        fragment.contentView_ = fragment.superOnCreateView(inflater, container, savedInstanceState);
         // Inflates fragment_success_withdraw_alipay only when the parent gives no view.
-        if (this$0.contentView_ == null) {
-            this$0.contentView_ = inflater.inflate(R.layout.fragment_success_withdraw_alipay, container, false);
+        if (fragment.contentView_ == null) {
+            fragment.contentView_ = inflater.inflate(R.layout.fragment_success_withdraw_alipay, container, false);
         }
-        return this$0.contentView_;
+        return fragment.contentView_;
     }
 
     @Override

@@ -23,11 +23,11 @@ public class DetailIncomeGoldFragmentViewAction extends AroundClosure {
 
         // Slots are fragment, inflater, container, saved state, join point, as packed by the
         // fragment's onCreateView.
-        Object[] as = this.state;
+        Object[] state = this.state;
 
         // The casts follow that slot order; reordering either side throws ClassCastException at
         // run time.
-        return DetailIncomeGoldFragment_.createViewInternal((DetailIncomeGoldFragment_)as[0],(LayoutInflater)as[1],(ViewGroup )as[2],(Bundle)as[3], (JoinPoint) as[4]
+        return DetailIncomeGoldFragment_.createViewInternal((DetailIncomeGoldFragment_)state[0],(LayoutInflater)state[1],(ViewGroup )state[2],(Bundle)state[3], (JoinPoint) state[4]
         );
 
     }

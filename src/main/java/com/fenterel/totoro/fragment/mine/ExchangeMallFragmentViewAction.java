@@ -20,10 +20,10 @@ public class ExchangeMallFragmentViewAction extends AroundClosure {
 
         // Slot order is fragment, inflater, container, saved state, join point, set by the
         // fragment's onCreateView.
-        Object[] as = this.state;
+        Object[] state = this.state;
 
         // Casts must match that order or the aspect's proceed call fails with ClassCastException.
-        return ExchangeMallFragment_.createViewInternal((ExchangeMallFragment_)as[0],(LayoutInflater)as[1],(ViewGroup )as[2],(Bundle)as[3], (JoinPoint) as[4]);
+        return ExchangeMallFragment_.createViewInternal((ExchangeMallFragment_)state[0],(LayoutInflater)state[1],(ViewGroup )state[2],(Bundle)state[3], (JoinPoint) state[4]);
 
     }
 }

@@ -21,8 +21,7 @@ public class AlipayQAFragmentViewInvoker
 
   @Override
   public Object run(Object[] args) {
-    Object[] args_ = state;
-    return AlipayQAFragment_.createContentView((AlipayQAFragment_) args_[0], (LayoutInflater) args_[1], (ViewGroup) args_[2], (Bundle) args_[3], (JoinPoint) args_[4]);
+    return AlipayQAFragment_.createContentView((AlipayQAFragment_) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
   }
 
 }

@@ -21,8 +21,7 @@ public class CountDownFragmentViewInvoker
 
   @Override
   public Object run(Object[] args) {
-    Object[] args_ = state;
-    return ((CountDownFragment_) args_[0]).onCreateView((LayoutInflater) args_[1], (ViewGroup) args_[2], (Bundle) args_[3]);
+    return ((CountDownFragment_) state[0]).onCreateView((LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3]);
   }
 
 }

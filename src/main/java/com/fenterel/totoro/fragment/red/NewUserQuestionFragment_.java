@@ -89,12 +89,12 @@ public final class NewUserQuestionFragment_
                 inflater, container, savedInstanceState
             });
             FragmentAspectj aspect = FragmentAspectj.aspectOf();
-            Object[] obj = {
+            Object[] state = {
                 this, inflater, container, savedInstanceState, jp
             };
             // The closure carries this, the three arguments and the join point, in that order, and
             // ends in inflateFragmentView.
-            return (View)aspect.fragmentOnCreateViewMethod((new NewUserQuestionFragmentViewInvoker(obj)).linkClosureAndJoinPoint(69648));
+            return (View)aspect.fragmentOnCreateViewMethod((new NewUserQuestionFragmentViewInvoker(state)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

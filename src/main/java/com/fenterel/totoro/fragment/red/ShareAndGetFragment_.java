@@ -84,10 +84,10 @@ public final class ShareAndGetFragment_
                 inflater, container, savedInstanceState
             });
             FragmentAspectj aspect = FragmentAspectj.aspectOf();
-            Object[] obj = {
+            Object[] state = {
                 this, inflater, container, savedInstanceState, jp
             };
-            return (View)aspect.fragmentOnCreateViewMethod((new ShareAndGetFragmentViewInvoker(obj)).linkClosureAndJoinPoint(69648));
+            return (View)aspect.fragmentOnCreateViewMethod((new ShareAndGetFragmentViewInvoker(state)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

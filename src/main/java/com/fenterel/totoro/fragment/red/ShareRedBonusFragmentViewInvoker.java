@@ -21,8 +21,7 @@ public class ShareRedBonusFragmentViewInvoker
 
   @Override
   public Object run(Object[] args) {
-    Object[] args_ = state;
-    return ShareRedBonusFragment_.inflateFragmentView((ShareRedBonusFragment_) args_[0], (LayoutInflater) args_[1], (ViewGroup) args_[2], (Bundle) args_[3], (JoinPoint) args_[4]);
+    return ShareRedBonusFragment_.inflateFragmentView((ShareRedBonusFragment_) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
   }
 
 }

@@ -81,10 +81,10 @@ public final class ShareRedBonusFragment_
                 inflater, container, savedInstanceState
             });
             FragmentAspectj aspect = FragmentAspectj.aspectOf();
-            Object[] obj = {
+            Object[] state = {
                 this, inflater, container, savedInstanceState, jp
             };
-            return (View)aspect.fragmentOnCreateViewMethod((new ShareRedBonusFragmentViewInvoker(obj)).linkClosureAndJoinPoint(69648));
+            return (View)aspect.fragmentOnCreateViewMethod((new ShareRedBonusFragmentViewInvoker(state)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
