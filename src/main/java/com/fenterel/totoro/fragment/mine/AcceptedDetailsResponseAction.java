@@ -12,23 +12,23 @@ final class AcceptedDetailsResponseAction
   implements Action1
 {
   private final AcceptedDetailsFragment fragment;
-  private final int position;
+  private final int requestType;
   
-  private AcceptedDetailsResponseAction(AcceptedDetailsFragment paramAcceptedDetailsFragment, int paramInt)
+  private AcceptedDetailsResponseAction(AcceptedDetailsFragment fragment, int requestType)
   {
-    this.fragment = paramAcceptedDetailsFragment;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.requestType = requestType;
   }
   
-  public static Action1 create(AcceptedDetailsFragment paramAcceptedDetailsFragment, int paramInt)
+  public static Action1 create(AcceptedDetailsFragment fragment, int requestType)
   {
-    return new AcceptedDetailsResponseAction(paramAcceptedDetailsFragment, paramInt);
+    return new AcceptedDetailsResponseAction(fragment, requestType);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object response)
   {
     // The cast fails unless the emitted item is a BaseResponse.
-    this.fragment.onPageLoaded(this.position, (BaseResponse)paramObject);
+    this.fragment.onPageLoaded(this.requestType, (BaseResponse)response);
   }
 }

@@ -12,18 +12,18 @@ final class CashConversionClickAction
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionClickAction(CashConversionFragment paramCashConversionFragment)
+  private CashConversionClickAction(CashConversionFragment fragment)
   {
-    this.fragment = paramCashConversionFragment;
+    this.fragment = fragment;
   }
   
-  public static Action1 create(CashConversionFragment paramCashConversionFragment)
+  public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionClickAction(paramCashConversionFragment);
+    return new CashConversionClickAction(fragment);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object view)
   {
     this.fragment.hideTips();
   }

@@ -12,19 +12,19 @@ final class CashConversionDataAction
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionDataAction(CashConversionFragment paramCashConversionFragment)
+  private CashConversionDataAction(CashConversionFragment fragment)
   {
-    this.fragment = paramCashConversionFragment;
+    this.fragment = fragment;
   }
   
-  public static Action1 create(CashConversionFragment paramCashConversionFragment)
+  public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionDataAction(paramCashConversionFragment);
+    return new CashConversionDataAction(fragment);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object response)
   {
-    this.fragment.onExchanged((BaseResponse)paramObject);
+    this.fragment.onExchanged((BaseResponse)response);
   }
 }

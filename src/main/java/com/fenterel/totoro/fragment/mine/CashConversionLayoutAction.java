@@ -12,18 +12,18 @@ final class CashConversionLayoutAction
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionLayoutAction(CashConversionFragment paramCashConversionFragment)
+  private CashConversionLayoutAction(CashConversionFragment fragment)
   {
-    this.fragment = paramCashConversionFragment;
+    this.fragment = fragment;
   }
   
-  public static Action1 create(CashConversionFragment paramCashConversionFragment)
+  public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionLayoutAction(paramCashConversionFragment);
+    return new CashConversionLayoutAction(fragment);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object view)
   {
     this.fragment.openShareContent();
   }

@@ -12,19 +12,19 @@ final class CashConversionResponseAction
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionResponseAction(CashConversionFragment paramCashConversionFragment)
+  private CashConversionResponseAction(CashConversionFragment fragment)
   {
-    this.fragment = paramCashConversionFragment;
+    this.fragment = fragment;
   }
   
-  public static Action1 create(CashConversionFragment paramCashConversionFragment)
+  public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionResponseAction(paramCashConversionFragment);
+    return new CashConversionResponseAction(fragment);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object response)
   {
-    this.fragment.showIntegralData((BaseResponse)paramObject);
+    this.fragment.showIntegralData((BaseResponse)response);
   }
 }

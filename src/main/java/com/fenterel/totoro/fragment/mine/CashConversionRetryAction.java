@@ -8,14 +8,14 @@ final class CashConversionRetryAction
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionRetryAction(CashConversionFragment paramCashConversionFragment)
+  private CashConversionRetryAction(CashConversionFragment fragment)
   {
-    this.fragment = paramCashConversionFragment;
+    this.fragment = fragment;
   }
   
-  public static Runnable create(CashConversionFragment paramCashConversionFragment)
+  public static Runnable create(CashConversionFragment fragment)
   {
-    return new CashConversionRetryAction(paramCashConversionFragment);
+    return new CashConversionRetryAction(fragment);
   }
   
   @Override

@@ -12,18 +12,18 @@ final class CashConversionViewAction
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionViewAction(CashConversionFragment paramCashConversionFragment)
+  private CashConversionViewAction(CashConversionFragment fragment)
   {
-    this.fragment = paramCashConversionFragment;
+    this.fragment = fragment;
   }
   
-  public static Action1 create(CashConversionFragment paramCashConversionFragment)
+  public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionViewAction(paramCashConversionFragment);
+    return new CashConversionViewAction(fragment);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object view)
   {
     this.fragment.dismissTips();
   }

@@ -12,22 +12,22 @@ final class DetailExpendGoldResponseAction
   implements Action1
 {
   private final DetailExpendGoldFragment fragment;
-  private final int position;
+  private final int loadModel;
   
-  private DetailExpendGoldResponseAction(DetailExpendGoldFragment paramDetailExpendGoldFragment, int paramInt)
+  private DetailExpendGoldResponseAction(DetailExpendGoldFragment fragment, int loadModel)
   {
-    this.fragment = paramDetailExpendGoldFragment;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.loadModel = loadModel;
   }
   
-  public static Action1 create(DetailExpendGoldFragment paramDetailExpendGoldFragment, int paramInt)
+  public static Action1 create(DetailExpendGoldFragment fragment, int loadModel)
   {
-    return new DetailExpendGoldResponseAction(paramDetailExpendGoldFragment, paramInt);
+    return new DetailExpendGoldResponseAction(fragment, loadModel);
   }
   
   @Override
-  public void call(Object paramObject)
+  public void call(Object response)
   {
-    this.fragment.onRewardsLoaded(this.position, (BaseResponse)paramObject);
+    this.fragment.onRewardsLoaded(this.loadModel, (BaseResponse)response);
   }
 }
