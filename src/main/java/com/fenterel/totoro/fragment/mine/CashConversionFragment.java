@@ -100,7 +100,7 @@ public class CashConversionFragment extends ImmerseFragment {
             EventBus.getDefault().register(this);
         }
         // A tap anywhere on the overlay dismisses it together with the notice icon.
-        ClickBinder.bindClick(tipsLayout, CashConversionViewAction.create(this));
+        ClickBinder.bindClick(tipsLayout, CashConversionDismissTipsAction.create(this));
     }
 
     private void startLuckyWheelAnimation() {
@@ -168,7 +168,7 @@ public class CashConversionFragment extends ImmerseFragment {
             tipsLinearLayout.setPadding(p16, p12, p16, p16);
             // Binding again replaces the earlier listener on knowTextView, so the last branch to
             // run decides what the button does.
-            ClickBinder.bindClick(knowTextView, CashConversionClickAction.create(this));
+            ClickBinder.bindClick(knowTextView, CashConversionHideTipsAction.create(this));
         }
         if (result.refuseType) {
             noticeImageView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class CashConversionFragment extends ImmerseFragment {
             int p16 = getResources().getDimensionPixelOffset(R.dimen.dp_16);
             int p26 = getResources().getDimensionPixelOffset(R.dimen.dp_26);
             tipsLinearLayout.setPadding(p16, p26, p16, p16);
-            ClickBinder.bindClick(knowTextView, CashConversionLayoutAction.create(this));
+            ClickBinder.bindClick(knowTextView, CashConversionOpenShareAction.create(this));
         }
     }
 
@@ -226,12 +226,12 @@ public class CashConversionFragment extends ImmerseFragment {
             if (coinNotEnoughTextView != null) {
                 // The warning hides after 3 * delayMillis, which is 3000 ms at the default. Each
                 // further event posts another runnable, and none are cancelled.
-                coinNotEnoughTextView.postDelayed(CashConversionRetryAction.create(this), 3 * delayMillis);
+                coinNotEnoughTextView.postDelayed(CashConversionHideCoinNotEnoughAction.create(this), 3 * delayMillis);
             }
         } else {
             // The exchange is sent only when the cost fits the shown balance. On success the list
             // is reloaded so that both the balance and the items reflect the spend.
-            SubscriptionHelper.subscribeSimple(RemoteDataApi.exchangePoints(body), CashConversionDataAction.create(this));
+            SubscriptionHelper.subscribeSimple(RemoteDataApi.exchangePoints(body), CashConversionExchangedAction.create(this));
         }
     }
 

@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * On a click, calls CashConversionFragment.hideTips.
  */
-final class CashConversionClickAction
+final class CashConversionHideTipsAction
   implements Action1
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionClickAction(CashConversionFragment fragment)
+  private CashConversionHideTipsAction(CashConversionFragment fragment)
   {
     this.fragment = fragment;
   }
   
   public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionClickAction(fragment);
+    return new CashConversionHideTipsAction(fragment);
   }
   
   @Override

@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * On a click, calls CashConversionFragment.openShareContent.
  */
-final class CashConversionLayoutAction
+final class CashConversionOpenShareAction
   implements Action1
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionLayoutAction(CashConversionFragment fragment)
+  private CashConversionOpenShareAction(CashConversionFragment fragment)
   {
     this.fragment = fragment;
   }
   
   public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionLayoutAction(fragment);
+    return new CashConversionOpenShareAction(fragment);
   }
   
   @Override

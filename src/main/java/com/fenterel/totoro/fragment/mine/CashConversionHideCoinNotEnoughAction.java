@@ -3,19 +3,19 @@ package com.fenterel.totoro.fragment.mine;
 /**
  * Runnable that calls CashConversionFragment.hideCoinNotEnough when it runs.
  */
-final class CashConversionRetryAction
+final class CashConversionHideCoinNotEnoughAction
   implements Runnable
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionRetryAction(CashConversionFragment fragment)
+  private CashConversionHideCoinNotEnoughAction(CashConversionFragment fragment)
   {
     this.fragment = fragment;
   }
   
   public static Runnable create(CashConversionFragment fragment)
   {
-    return new CashConversionRetryAction(fragment);
+    return new CashConversionHideCoinNotEnoughAction(fragment);
   }
   
   @Override

@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Passes each emitted BaseResponse to CashConversionFragment.onExchanged.
  */
-final class CashConversionDataAction
+final class CashConversionExchangedAction
   implements Action1
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionDataAction(CashConversionFragment fragment)
+  private CashConversionExchangedAction(CashConversionFragment fragment)
   {
     this.fragment = fragment;
   }
   
   public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionDataAction(fragment);
+    return new CashConversionExchangedAction(fragment);
   }
   
   @Override

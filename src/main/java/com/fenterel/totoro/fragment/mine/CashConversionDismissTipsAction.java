@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * On a click, calls CashConversionFragment.dismissTips.
  */
-final class CashConversionViewAction
+final class CashConversionDismissTipsAction
   implements Action1
 {
   private final CashConversionFragment fragment;
   
-  private CashConversionViewAction(CashConversionFragment fragment)
+  private CashConversionDismissTipsAction(CashConversionFragment fragment)
   {
     this.fragment = fragment;
   }
   
   public static Action1 create(CashConversionFragment fragment)
   {
-    return new CashConversionViewAction(fragment);
+    return new CashConversionDismissTipsAction(fragment);
   }
   
   @Override
