@@ -68,10 +68,10 @@ public class CheckInIncomeFragment extends BaseLifecycleFragment {
         setupRecyclerView();
 
         // Starts a load of check-in profits alone into the same frame layout, with
-        // NuwaPatchManager as its listener, before the combined load below.
+        // CheckInProfitsSubscriber as its listener, before the combined load below.
         LoadingHelper.load(reloadableFrameLayout,
                 ApiRequests.getCheckInProfits(SessionUtils.getToken())
-                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)), new NuwaPatchManager(this));
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)), new CheckInProfitsSubscriber(this));
 
         String sessionId = SessionUtils.getToken();
 
@@ -81,7 +81,7 @@ public class CheckInIncomeFragment extends BaseLifecycleFragment {
         LoadingHelper.load(reloadableFrameLayout,
                 ApiRequests.getCheckInProfits(sessionId)
                         .zipWith(ApiRequests.getLaunchTaskProfits(sessionId), new MergeProfitsFunction(this))
-                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)), new DownloadListener(this));
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)), new MergedProfitsSubscriber(this));
     }
 
     // Adds launch task profits to the check-in profits, sums the amounts per day and sorts the result
@@ -125,7 +125,7 @@ public class CheckInIncomeFragment extends BaseLifecycleFragment {
             CheckInProfit[] profits = new CheckInProfit[merged.size()];
             merged.toArray(profits);
 
-            Arrays.sort(profits, new RecreateClickListener(this));
+            Arrays.sort(profits, new NewestProfitFirstComparator(this));
 
             // Arrays.asList gives a fixed-size list, so callers must not add to or remove from the
             // result.

@@ -59,7 +59,7 @@ public class CommissionIncomeFragment extends BaseLifecycleFragment {
         // delivered to views that are gone.
         LoadingHelper.load(reloadableFrameLayout,
                 ApiRequests.getCommissionProfits(token).compose(bindUntilEvent(FragmentEvent
-                        .DESTROY_VIEW)), new CompleteClickListener(this));
+                        .DESTROY_VIEW)), new CommissionProfitsSubscriber(this));
     }
 
     /**

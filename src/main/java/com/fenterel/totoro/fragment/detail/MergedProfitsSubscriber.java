@@ -9,11 +9,11 @@ import rx.functions.Action1;
 /**
  * Shows the merged daily profits (check-ins plus launch tasks) of CheckInIncomeFragment.
  */
-final class DownloadListener implements Action1<List<CheckInProfit>> {
+final class MergedProfitsSubscriber implements Action1<List<CheckInProfit>> {
 
     private final CheckInIncomeFragment fragment;
 
-    DownloadListener(CheckInIncomeFragment fragment) {
+    MergedProfitsSubscriber(CheckInIncomeFragment fragment) {
         this.fragment = fragment;
     }
 

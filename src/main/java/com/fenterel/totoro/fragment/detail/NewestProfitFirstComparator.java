@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders the daily profits of CheckInIncomeFragment newest day first.
  */
-final class RecreateClickListener implements Comparator<CheckInProfit> {
+final class NewestProfitFirstComparator implements Comparator<CheckInProfit> {
 
     private final CheckInIncomeFragment fragment;
 
-    RecreateClickListener(CheckInIncomeFragment fragment) {
+    NewestProfitFirstComparator(CheckInIncomeFragment fragment) {
         this.fragment = fragment;
     }
 

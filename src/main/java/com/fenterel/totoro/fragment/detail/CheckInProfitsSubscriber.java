@@ -10,11 +10,11 @@ import rx.functions.Action1;
  * Shows the check-in profits of CheckInIncomeFragment as soon as they arrive, before the merged
  * list with the launch-task profits replaces them.
  */
-final class NuwaPatchManager implements Action1<List<CheckInProfit>> {
+final class CheckInProfitsSubscriber implements Action1<List<CheckInProfit>> {
 
     private final CheckInIncomeFragment fragment;
 
-    NuwaPatchManager(CheckInIncomeFragment fragment) {
+    CheckInProfitsSubscriber(CheckInIncomeFragment fragment) {
         this.fragment = fragment;
     }
 

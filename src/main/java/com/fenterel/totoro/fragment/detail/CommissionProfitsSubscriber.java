@@ -9,11 +9,11 @@ import rx.functions.Action1;
 /**
  * Shows the loaded commission profits in CommissionIncomeFragment.
  */
-final class CompleteClickListener implements Action1<List<CommisionProfit>> {
+final class CommissionProfitsSubscriber implements Action1<List<CommisionProfit>> {
 
     private final CommissionIncomeFragment fragment;
 
-    CompleteClickListener(CommissionIncomeFragment fragment) {
+    CommissionProfitsSubscriber(CommissionIncomeFragment fragment) {
         this.fragment = fragment;
     }
 
