@@ -5,26 +5,26 @@ package com.fenterel.totoro.fragment.agent;
  */
 final class AgentStepRunnable implements Runnable {
   private final AgentStepFragment fragment;
-  private final String text;
-  private final boolean flag1;
-  private final boolean flag2;
-  private final boolean flag3;
+  private final String token;
+  private final boolean isFirst;
+  private final boolean isConfirm;
+  private final boolean isAutoSave;
 
-  private AgentStepRunnable(final AgentStepFragment fragment, final String text, final boolean flag1, final boolean flag2, final boolean flag3) {
+  private AgentStepRunnable(final AgentStepFragment fragment, final String token, final boolean isFirst, final boolean isConfirm, final boolean isAutoSave) {
     this.fragment = fragment;
-    this.text = text;
-    this.flag1 = flag1;
-    this.flag2 = flag2;
-    this.flag3 = flag3;
+    this.token = token;
+    this.isFirst = isFirst;
+    this.isConfirm = isConfirm;
+    this.isAutoSave = isAutoSave;
   }
 
-  public static Runnable create(final AgentStepFragment fragment, final String text, final boolean flag1, final boolean flag2, final boolean flag3) {
-    return new AgentStepRunnable(fragment, text, flag1, flag2, flag3);
+  public static Runnable create(final AgentStepFragment fragment, final String token, final boolean isFirst, final boolean isConfirm, final boolean isAutoSave) {
+    return new AgentStepRunnable(fragment, token, isFirst, isConfirm, isAutoSave);
   }
 
   @Override
   public void run() {
     // Flags are passed positionally; their order must match uploadFile's parameters.
-    this.fragment.uploadFile(text, flag1, flag2, flag3);
+    this.fragment.uploadFile(token, isFirst, isConfirm, isAutoSave);
   }
 }
