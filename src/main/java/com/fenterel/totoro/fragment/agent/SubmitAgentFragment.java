@@ -276,7 +276,7 @@ public class SubmitAgentFragment extends BaseLifecycleFragment implements View.O
             super(itemView);
         }
         public void bindImage(TaskExamplesImageDesc taskExamplesImageDesc,int position){
-            ((TaskExamplesItemImages) itemView).bind(taskExamplesImageDesc, findVisibleFragment(), position,new DeleteImageCallback(this),
+            ((TaskExamplesItemImages) itemView).bind(taskExamplesImageDesc, findVisibleFragment(), position,new OpenGalleryCallback(this),
                     new PreviewImageCallback(this));
 
         }

@@ -10,11 +10,11 @@ import pl.aprilapps.easyphotopicker.EasyImage;
  * Picture slot of one SubmitAgentFragment row tapped (to pick or replace its image): remembers the
  * slot and opens the gallery; the answer arrives in SubmitAgentFragment.onActivityResult.
  */
-final class DeleteImageCallback implements TaskCallback {
+final class OpenGalleryCallback implements TaskCallback {
 
     private final SubmitAgentFragment.ImageHolder holder;
 
-    DeleteImageCallback(SubmitAgentFragment.ImageHolder holder) {
+    OpenGalleryCallback(SubmitAgentFragment.ImageHolder holder) {
         this.holder = holder;
     }
 
