@@ -503,7 +503,7 @@ public class TaskDetailActivity extends BaseBusActivity
             // never hidden again on reload.
             if (validTaskInfo != null && validTaskInfo.cert_id > 0) {
                 certButton.setVisibility(View.VISIBLE);
-                ClickBinder.bindClick(certButton, TaskDetailDetailViewAction.create(this, detail));
+                ClickBinder.bindClick(certButton, TaskDetailCertButtonAction.create(this, detail));
             }
         }
     }
@@ -531,7 +531,7 @@ public class TaskDetailActivity extends BaseBusActivity
             }
         });
 
-        ClickBinder.bindClick(actionButton, TaskDetailViewAction.create(this));
+        ClickBinder.bindClick(actionButton, TaskDetailActionButtonAction.create(this));
     }
 
     /**

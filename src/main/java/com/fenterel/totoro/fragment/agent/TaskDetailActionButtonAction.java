@@ -7,15 +7,15 @@ import rx.functions.Action1;
 /**
  * Untyped Rx action; each emitted value must be a View or the cast throws.
  */
-final class TaskDetailViewAction implements Action1 {
+final class TaskDetailActionButtonAction implements Action1 {
   private final TaskDetailActivity activity;
 
-  private TaskDetailViewAction(final TaskDetailActivity activity) {
+  private TaskDetailActionButtonAction(final TaskDetailActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(final TaskDetailActivity activity) {
-    return new TaskDetailViewAction(activity);
+    return new TaskDetailActionButtonAction(activity);
   }
 
   @Override

@@ -9,17 +9,17 @@ import rx.functions.Action1;
 /**
  * Untyped Rx action binding one task detail to clicks on a view.
  */
-final class TaskDetailDetailViewAction implements Action1 {
+final class TaskDetailCertButtonAction implements Action1 {
   private final TaskDetailActivity activity;
   private final com.fenterel.totoro.data.net.model.TaskDetail detail;
 
-  private TaskDetailDetailViewAction(final TaskDetailActivity activity, final TaskDetail detail) {
+  private TaskDetailCertButtonAction(final TaskDetailActivity activity, final TaskDetail detail) {
     this.activity = activity;
     this.detail = detail;
   }
 
   public static Action1 create(final TaskDetailActivity activity, final TaskDetail detail) {
-    return new TaskDetailDetailViewAction(activity, detail);
+    return new TaskDetailCertButtonAction(activity, detail);
   }
 
   @Override
