@@ -309,7 +309,7 @@ public class MineNewFragment extends ImmerseFragment {
 
         SubscriptionHelper.subscribeSimple(
                 RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("")),
-                MineNewBaseResponseAction.create(this));
+                MineNewSignStateAction.create(this));
 
 
         // With no stored master id, the server is asked; a nonzero masterUid is saved so later
@@ -332,7 +332,7 @@ public class MineNewFragment extends ImmerseFragment {
             case SIGN_IN:// 我的页面的签到
                 SubscriptionHelper.subscribeWithContext(getActivity(),
                         RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("")),
-                        MineNewRefreshAction.create(this));
+                        MineNewSignStateAction.create(this));
                 break;
             default:
                 break;

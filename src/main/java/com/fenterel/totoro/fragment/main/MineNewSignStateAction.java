@@ -6,21 +6,21 @@ import rx.functions.Action1;
 
 /**
  * Adapts an untyped Rx callback to the fragment; each emitted item is cast to BaseResponse, so
- * other types throw.
+ * other types throw here.
  */
-final class MineNewRefreshAction
+final class MineNewSignStateAction
   implements Action1
 {
   private final MineNewFragment fragment;
   
-  private MineNewRefreshAction(MineNewFragment fragment)
+  private MineNewSignStateAction(MineNewFragment fragment)
   {
     this.fragment = fragment;
   }
   
   public static Action1 create(MineNewFragment fragment)
   {
-    return new MineNewRefreshAction(fragment);
+    return new MineNewSignStateAction(fragment);
   }
   
   @Override
