@@ -105,7 +105,7 @@ public class MineFragment extends BaseViewPagerFragment {
 
         if (AppPrefs.getKeyMasterId() == null) {
             SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(),
-                    MineResponseAction.create(this));
+                    MineMasterInfoAction.create(this));
         } else {
             codeGoTv.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
             codeGoTv.setText(R.string.already_study_string);

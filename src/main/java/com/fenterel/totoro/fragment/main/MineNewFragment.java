@@ -315,7 +315,7 @@ public class MineNewFragment extends ImmerseFragment {
         // With no stored master id, the server is asked; a nonzero masterUid is saved so later
         // resumes skip the request.
         if (AppPrefs.getKeyMasterId() == null) {
-            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(), MineNewResponseAction.create(this));
+            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(), MineNewMasterInfoAction.create(this));
         } else {
             studyStatusView.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
             studyStatusView.setText(R.string.already_study_string);

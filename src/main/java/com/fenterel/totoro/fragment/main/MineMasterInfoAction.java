@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Adapts an untyped Rx callback to the fragment; each emitted item is cast to BaseResponse, so
  * other types throw.
  */
-final class MineNewResponseAction
+final class MineMasterInfoAction
   implements Action1
 {
-  private final MineNewFragment fragment;
+  private final MineFragment fragment;
   
-  private MineNewResponseAction(MineNewFragment fragment)
+  private MineMasterInfoAction(MineFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public static Action1 create(MineNewFragment fragment)
+  public static Action1 create(MineFragment fragment)
   {
-    return new MineNewResponseAction(fragment);
+    return new MineMasterInfoAction(fragment);
   }
   
   @Override

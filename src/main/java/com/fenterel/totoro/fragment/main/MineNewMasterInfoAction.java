@@ -8,19 +8,19 @@ import rx.functions.Action1;
  * Adapts an untyped Rx callback to the fragment; each emitted item is cast to BaseResponse, so
  * other types throw.
  */
-final class MineResponseAction
+final class MineNewMasterInfoAction
   implements Action1
 {
-  private final MineFragment fragment;
+  private final MineNewFragment fragment;
   
-  private MineResponseAction(MineFragment fragment)
+  private MineNewMasterInfoAction(MineNewFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public static Action1 create(MineFragment fragment)
+  public static Action1 create(MineNewFragment fragment)
   {
-    return new MineResponseAction(fragment);
+    return new MineNewMasterInfoAction(fragment);
   }
   
   @Override
