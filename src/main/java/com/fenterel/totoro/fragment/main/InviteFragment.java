@@ -504,8 +504,8 @@ public class InviteFragment extends BaseAnnotationBusFragment implements ViewPag
                 && !AppPrefs.getInvitePopVersion().equals(((InvitePop) response.result).pop_out_version)) {
             AppPrefs.setInvitePopVersion(((InvitePop) response.result).pop_out_version);
             popLayout.setVisibility(View.VISIBLE);
-            ClickBinder.bind(popLayout, InviteViewAction.create(this));
-            ClickBinder.bind(popAction, InviteViewAction2.create(this, response));
+            ClickBinder.bind(popLayout, InviteHidePopAction.create(this));
+            ClickBinder.bind(popAction, InviteOpenPopAction.create(this, response));
             GlideImageHelper.loadImageWithoutFade(getActivity(), ((InvitePop) response.result).pop_out_pic,
                     popImage);
         }

@@ -10,13 +10,13 @@ import rx.functions.Action1;
  * Binds a fragment and the pop-up response, so a later click on the pop-up's action opens the
  * response's page (InviteFragment.openPopAction).
  */
-final class InviteViewAction2
+final class InviteOpenPopAction
   implements Action1
 {
   private final InviteFragment fragment;
   private final BaseResponse response;
   
-  private InviteViewAction2(InviteFragment fragment, BaseResponse response)
+  private InviteOpenPopAction(InviteFragment fragment, BaseResponse response)
   {
     this.fragment = fragment;
     this.response = response;
@@ -24,7 +24,7 @@ final class InviteViewAction2
   
   public static Action1 create(InviteFragment fragment, BaseResponse response)
   {
-    return new InviteViewAction2(fragment, response);
+    return new InviteOpenPopAction(fragment, response);
   }
   
   @Override

@@ -7,15 +7,15 @@ import rx.functions.Action1;
 /**
  * Click on the invite pop-up's background: hides the pop-up (InviteFragment.hidePop).
  */
-final class InviteViewAction implements Action1 {
+final class InviteHidePopAction implements Action1 {
   private final InviteFragment fragment;
 
-  private InviteViewAction(InviteFragment fragment) {
+  private InviteHidePopAction(InviteFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1 create(InviteFragment fragment) {
-    return new InviteViewAction(fragment);
+    return new InviteHidePopAction(fragment);
   }
 
   @Override
