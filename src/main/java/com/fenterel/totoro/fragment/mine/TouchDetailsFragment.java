@@ -54,18 +54,16 @@ public class TouchDetailsFragment
    * An empty page leaves the page number and load-more state unchanged, so the next load asks for
    * the same page again.
    */
-  private void appendRows(List<AcceptedDetailsBean.AcceptedDetail> paramList)
+  private void appendRows(List<AcceptedDetailsBean.AcceptedDetail> rows)
   {
-    if (CollectionUtils.isEmpty(paramList)) {
+    if (CollectionUtils.isEmpty(rows)) {
       return;
     }
-    this.details.addAll(paramList);
+    this.details.addAll(rows);
     this.refreshLayout.setLoadMore(true);
     this.recyclerView.getAdapter().notifyDataSetChanged();
-    WithdrawDetailEvent localWithdrawDetailEvent = this.request;
-    Integer localInteger = localWithdrawDetailEvent.page;
     // Moves to the next page only after rows arrived, e.g. page 1 becomes 2.
-    localWithdrawDetailEvent.page = Integer.valueOf(1 + localWithdrawDetailEvent.page.intValue());
+    this.request.page = Integer.valueOf(1 + this.request.page.intValue());
   }
   
   /**
@@ -79,10 +77,10 @@ public class TouchDetailsFragment
     }
     this.request = new WithdrawDetailEvent();
     this.details = new ArrayList();
-    Calendar localCalendar = Calendar.getInstance();
-    // Field 5 is Calendar.DATE, so the range starts 30 days before now.
-    localCalendar.add(5, -30);
-    this.request.stime = DateUtils.formatDate(localCalendar.getTime().getTime(), DateUtils.dateFormat);
+    Calendar calendar = Calendar.getInstance();
+    // The range starts 30 days before now.
+    calendar.add(Calendar.DATE, -30);
+    this.request.stime = DateUtils.formatDate(calendar.getTime().getTime(), DateUtils.dateFormat);
     this.request.etime = DateUtils.formatDate(System.currentTimeMillis(), DateUtils.dateFormat);
     setupList();
     // Type 2 is the first load, which goes through the reload frame and may show the empty view.
@@ -118,12 +116,12 @@ public class TouchDetailsFragment
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(WithdrawDetailEvent paramWithdrawDetailEvent)
+  public void onEvent(WithdrawDetailEvent event)
   {
     // Only events for position 0 reset the query; others are ignored.
-    if (paramWithdrawDetailEvent.position.intValue() == 0 && this.refreshLayout != null)
+    if (event.position.intValue() == 0 && this.refreshLayout != null)
     {
-      this.request = paramWithdrawDetailEvent;
+      this.request = event;
       // A new query starts again at page 1 with an empty list.
       this.request.page = Integer.valueOf(1);
       this.details.clear();
@@ -132,18 +130,18 @@ public class TouchDetailsFragment
     }
   }
   
-  private void requestPage(int paramInt)
+  private void requestPage(int requestType)
   {
     // Load more is turned off while a request runs and turned back on only when rows arrive.
     this.refreshLayout.setLoadMore(false);
-    Action1 localAction1 = TouchDetailsCallback.create(this, paramInt);
-    Observable localObservable = RemoteDataApi.fetchWithdrawDetailRetry(this.request);
+    Action1 callback = TouchDetailsCallback.create(this, requestType);
+    Observable observable = RemoteDataApi.fetchWithdrawDetailRetry(this.request);
     // Only the first load uses the reload frame for progress and error states; refresh and load
     // more subscribe plainly.
-    if (paramInt == 2) {
-      SubscriptionHelper.subscribeWithReloadOnly(this.reloadFrameLayout, localObservable, localAction1);
+    if (requestType == 2) {
+      SubscriptionHelper.subscribeWithReloadOnly(this.reloadFrameLayout, observable, callback);
     } else {
-      SubscriptionHelper.subscribeSimple(localObservable, localAction1);
+      SubscriptionHelper.subscribeSimple(observable, callback);
     }
   }
   
@@ -153,14 +151,14 @@ public class TouchDetailsFragment
     this.refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener()
     {
       @Override
-      public void onLoadMore(MaterialRefreshLayout paramAnonymousMaterialRefreshLayout)
+      public void onLoadMore(MaterialRefreshLayout refreshLayout)
       {
-        super.onLoadMore(paramAnonymousMaterialRefreshLayout);
+        super.onLoadMore(refreshLayout);
         TouchDetailsFragment.this.requestPage(1);
       }
       
       @Override
-      public void onRefresh(MaterialRefreshLayout paramAnonymousMaterialRefreshLayout)
+      public void onRefresh(MaterialRefreshLayout refreshLayout)
       {
         // A refresh starts again from page 1 and clears the old rows before the request goes out.
         TouchDetailsFragment.this.request.page = Integer.valueOf(1);
@@ -177,12 +175,12 @@ public class TouchDetailsFragment
   class DetailAdapter
     extends RecyclerView.Adapter
   {
-    public void bindItemViewHolder(TouchDetailsFragment.DetailViewHolder paramDetailViewHolder, int paramInt)
+    public void bindItemViewHolder(TouchDetailsFragment.DetailViewHolder holder, int position)
     {
-      paramDetailViewHolder.bindDetail((AcceptedDetailsBean.AcceptedDetail)TouchDetailsFragment.this.details.get(paramInt));
+      holder.bindDetail((AcceptedDetailsBean.AcceptedDetail)TouchDetailsFragment.this.details.get(position));
     }
     
-    public TouchDetailsFragment.DetailViewHolder createItemViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public TouchDetailsFragment.DetailViewHolder createItemViewHolder(ViewGroup parent, int viewType)
     {
       return new TouchDetailsFragment.DetailViewHolder(LayoutInflater.from(TouchDetailsFragment.this.getContext()).inflate(R.layout.item_withdraw_detail, TouchDetailsFragment.this.recyclerView, false));
     }
@@ -198,32 +196,32 @@ public class TouchDetailsFragment
     }
     
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-      bindItemViewHolder((TouchDetailsFragment.DetailViewHolder)paramViewHolder, paramInt);
+      bindItemViewHolder((TouchDetailsFragment.DetailViewHolder)holder, position);
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      return createItemViewHolder(paramViewGroup, paramInt);
+      return createItemViewHolder(parent, viewType);
     }
   }
   
   class DetailViewHolder
     extends RecyclerView.ViewHolder
   {
-    public DetailViewHolder(View paramView)
+    public DetailViewHolder(View itemView)
     {
-      super(paramView);
+      super(itemView);
     }
     
     /**
      * The item layout root has to be a WithdrawDetailItem or this cast fails.
      */
-    public void bindDetail(AcceptedDetailsBean.AcceptedDetail paramAcceptedDetail)
+    public void bindDetail(AcceptedDetailsBean.AcceptedDetail detail)
     {
-      ((WithdrawDetailItem)this.itemView).bindInOutDetail(paramAcceptedDetail);
+      ((WithdrawDetailItem)this.itemView).bindInOutDetail(detail);
     }
   }
 }
