@@ -36,57 +36,57 @@ public class ShareTaskResultFragment
     SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchShareTaskStat(String.valueOf(taskNo)), new Action1()
     {
       @Override
-      public void call(Object paramAnonymousObject)
+      public void call(Object response)
       {
-        handleStatResponse((BaseResponse)paramAnonymousObject);
+        handleStatResponse((BaseResponse)response);
       }
 
-      public void handleStatResponse(BaseResponse<ShareTaskStat> paramAnonymousBaseResponse)
+      public void handleStatResponse(BaseResponse<ShareTaskStat> response)
       {
         // A response that fails checkResponseOk leaves the counts unchanged.
-        if (!ResponseUtils.checkResponseOk(paramAnonymousBaseResponse)) {
+        if (!ResponseUtils.checkResponseOk(response)) {
           return;
         }
-        showStat(paramAnonymousBaseResponse.result);
+        showStat(response.result);
       }
     });
   }
 
   private void showFailDialog()
   {
-    StatusDialog.Builder localBuilder = new StatusDialog.Builder(getContext());
-    localBuilder.setTitle(getString(R.string.task_status_fail_title)).setStatus(StatusDialog.Status.FAIL).setSubtitle(getString(R.string.task_status_fail_content));
-    localBuilder.setOption("", new StatusDialog.OnOptionClickListener()
+    StatusDialog.Builder builder = new StatusDialog.Builder(getContext());
+    builder.setTitle(getString(R.string.task_status_fail_title)).setStatus(StatusDialog.Status.FAIL).setSubtitle(getString(R.string.task_status_fail_content));
+    builder.setOption("", new StatusDialog.OnOptionClickListener()
     {
       @Override
-      public void onOptionClick(StatusDialog paramAnonymousStatusDialog)
+      public void onOptionClick(StatusDialog dialog)
       {
-        paramAnonymousStatusDialog.dismiss();
+        dialog.dismiss();
       }
     });
-    localBuilder.build().show();
+    builder.build().show();
   }
 
   // Shows the success dialog when any result has status "3", the fail dialog otherwise.
-  private void showResult(List<ShareTaskResult> paramList)
+  private void showResult(List<ShareTaskResult> results)
   {
-    boolean bool = false;
+    boolean found = false;
     // A null or empty list shows the fail dialog.
-    if ((paramList != null) && (paramList.size() != 0))
+    if ((results != null) && (results.size() != 0))
     {
-      Iterator<ShareTaskResult> localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      Iterator<ShareTaskResult> iterator = results.iterator();
+      while (iterator.hasNext())
       {
-        String str = localIterator.next().status;
+        String status = iterator.next().status;
         // Throws NullPointerException if any result before the first match has a null status.
-        if (str.equals("3"))
+        if (status.equals("3"))
         {
-          bool = true;
+          found = true;
           break;
         }
       }
     }
-    if (bool) {
+    if (found) {
       showSuccessDialog();
     } else {
       showFailDialog();
@@ -96,26 +96,26 @@ public class ShareTaskResultFragment
   /**
    * Assumes the stat views are bound; a response arriving after onDestroyView meets null fields.
    */
-  private void showStat(ShareTaskStat paramShareTaskStat)
+  private void showStat(ShareTaskStat stat)
   {
-    submitStatView.setNum(paramShareTaskStat.task_count_commit);
-    successStatView.setNum(paramShareTaskStat.task_count_success);
-    failStatView.setNum(paramShareTaskStat.task_count_fail);
+    submitStatView.setNum(stat.task_count_commit);
+    successStatView.setNum(stat.task_count_success);
+    failStatView.setNum(stat.task_count_fail);
   }
 
   private void showSuccessDialog()
   {
-    StatusDialog.Builder localBuilder = new StatusDialog.Builder(getContext());
-    localBuilder.setTitle(getString(R.string.task_status_success_title)).setStatus(StatusDialog.Status.FAIL).setSubtitle(getString(R.string.task_status_success_content));
-    localBuilder.setOption("", new StatusDialog.OnOptionClickListener()
+    StatusDialog.Builder builder = new StatusDialog.Builder(getContext());
+    builder.setTitle(getString(R.string.task_status_success_title)).setStatus(StatusDialog.Status.FAIL).setSubtitle(getString(R.string.task_status_success_content));
+    builder.setOption("", new StatusDialog.OnOptionClickListener()
     {
       @Override
-      public void onOptionClick(StatusDialog paramAnonymousStatusDialog)
+      public void onOptionClick(StatusDialog dialog)
       {
-        paramAnonymousStatusDialog.dismiss();
+        dialog.dismiss();
       }
     });
-    localBuilder.build().show();
+    builder.build().show();
   }
 
   void refresh()
@@ -126,23 +126,23 @@ public class ShareTaskResultFragment
   void search()
   {
     // The query is trimmed, so input that is only spaces is sent as an empty string.
-    final String str = searchEt.getText().toString().trim();
-    SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchShareTaskResults(String.valueOf(taskNo), str), new Action1()
+    final String query = searchEt.getText().toString().trim();
+    SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchShareTaskResults(String.valueOf(taskNo), query), new Action1()
     {
       @Override
-      public void call(Object paramAnonymousObject)
+      public void call(Object response)
       {
-        handleSearchResponse((BaseResponse)paramAnonymousObject);
+        handleSearchResponse((BaseResponse)response);
       }
 
-      public void handleSearchResponse(BaseResponse<List<ShareTaskResult>> paramAnonymousBaseResponse)
+      public void handleSearchResponse(BaseResponse<List<ShareTaskResult>> response)
       {
-        if (!ResponseUtils.checkResponseOk(paramAnonymousBaseResponse)) {
+        if (!ResponseUtils.checkResponseOk(response)) {
           return;
         }
         // One result with status "3" is enough for the success dialog, as in the example
         // ["1","3"].
-        showResult(paramAnonymousBaseResponse.result);
+        showResult(response.result);
       }
     });
   }
