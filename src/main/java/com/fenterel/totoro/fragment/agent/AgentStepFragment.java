@@ -652,7 +652,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -1722,8 +1722,8 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

@@ -140,18 +140,18 @@ public final class NewsListFragment_
         }, 0L);
     }
 
-    private View superOnCreateView(LayoutInflater x0, ViewGroup x1, Bundle x2) {
-        return super.onCreateView(x0, x1, x2);
+    private View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    static final View createRootView(NewsListFragment_ arg0, LayoutInflater arg1, ViewGroup arg2, Bundle arg3, JoinPoint arg4) {
+    static final View createRootView(NewsListFragment_ fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
         // The superclass view is used when it has one; otherwise the default layout is inflated
         // without attaching it.
-        arg0.rootView = arg0.superOnCreateView(arg1, arg2, arg3);
-        if (arg0.rootView == null) {
-            arg0.rootView = arg1.inflate(R.layout.fragment_news_list, arg2, false);
+        fragment.rootView = fragment.superOnCreateView(inflater, container, savedInstanceState);
+        if (fragment.rootView == null) {
+            fragment.rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
         }
-        return arg0.rootView;
+        return fragment.rootView;
     }
 
     public static class NewsListFragmentBuilder

@@ -206,7 +206,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
     }
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
