@@ -133,10 +133,10 @@ public final class InviteFragment_ extends InviteFragment
         popLayout = (RelativeLayout)hasViews.internalFindViewById(com.fenterel.totoro.R.id.pop_rl);
         popImage = (ImageView)hasViews.internalFindViewById(com.fenterel.totoro.R.id.pop_iv);
         popAction = (TextView)hasViews.internalFindViewById(com.fenterel.totoro.R.id.pop_tv);
-        View view = hasViews.internalFindViewById(com.fenterel.totoro.R.id.protege_tv);
-        View view1 = hasViews.internalFindViewById(com.fenterel.totoro.R.id.share_rl);
-        if(view != null)
-            view.setOnClickListener(new View.OnClickListener() {
+        View protegeView = hasViews.internalFindViewById(com.fenterel.totoro.R.id.protege_tv);
+        View shareView = hasViews.internalFindViewById(com.fenterel.totoro.R.id.share_rl);
+        if(protegeView != null)
+            protegeView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -146,12 +146,12 @@ public final class InviteFragment_ extends InviteFragment
                 }
 
                 @Override
-                public void onClick(View view1)
+                public void onClick(View view)
                 {
                     try {
 						// The join point is built before the handler runs so the analytics aspect
 						// can record the click in the finally block even if the handler throws.
-						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view1);
+						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
 							openProtege();
 						} finally {
@@ -167,8 +167,8 @@ public final class InviteFragment_ extends InviteFragment
                     initClickStaticPart();
                 }
             });
-        if(view1 != null)
-            view1.setOnClickListener(new View.OnClickListener() {
+        if(shareView != null)
+            shareView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -178,10 +178,10 @@ public final class InviteFragment_ extends InviteFragment
                 }
 
                 @Override
-                public void onClick(View view2)
+                public void onClick(View view)
                 {
                     try {
-						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view2);
+						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
 							updateShareTarget();
 						} finally {

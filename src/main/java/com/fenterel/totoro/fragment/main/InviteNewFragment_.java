@@ -119,14 +119,14 @@ public final class InviteNewFragment_
     {
         // Six views get click handlers; any id missing from the layout is skipped by its null
         // check.
-        View view = hasViews.internalFindViewById(R.id.apprentice_banner_iv);
-        View view1 = hasViews.internalFindViewById(R.id.share_app_ibv);
-        View view2 = hasViews.internalFindViewById(R.id.protege_ibv);
-        View view3 = hasViews.internalFindViewById(R.id.task_banner_iv);
-        View view4 = hasViews.internalFindViewById(R.id.share_money_ibv);
-        View view5 = hasViews.internalFindViewById(R.id.commission_ibv);
-        if(view != null)
-            view.setOnClickListener(new View.OnClickListener() {
+        View apprenticeBannerView = hasViews.internalFindViewById(R.id.apprentice_banner_iv);
+        View shareAppView = hasViews.internalFindViewById(R.id.share_app_ibv);
+        View protegeView = hasViews.internalFindViewById(R.id.protege_ibv);
+        View taskBannerView = hasViews.internalFindViewById(R.id.task_banner_iv);
+        View shareMoneyView = hasViews.internalFindViewById(R.id.share_money_ibv);
+        View commissionView = hasViews.internalFindViewById(R.id.commission_ibv);
+        if(apprenticeBannerView != null)
+            apprenticeBannerView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -136,13 +136,13 @@ public final class InviteNewFragment_
                 }
 
                 @Override
-                public void onClick(View view6)
+                public void onClick(View view)
                 {
                 	JoinPoint joinPoint;
                     try {
                     	// The join point is built before the handler runs so the analytics aspect
                     	// records the click in the finally block even if the handler throws.
-                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view6);
+                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
 							initPointcuts();
 						} finally {
@@ -160,8 +160,8 @@ public final class InviteNewFragment_
                     initClickStaticPart();
                 }
             });
-        if(view1 != null)
-            view1.setOnClickListener(new View.OnClickListener() {
+        if(shareAppView != null)
+            shareAppView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -170,11 +170,11 @@ public final class InviteNewFragment_
                     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.InviteNewFragment_$2", "android.view.View", "view", "", "void"), 94);
                 }
                 @Override
-                public void onClick(View view6)
+                public void onClick(View view)
                 {
 
                     try {
-						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view6);
+						JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try
 						{
 	                       	// The banner and the share-app view both open the poster screen
@@ -198,8 +198,8 @@ public final class InviteNewFragment_
                     initClickStaticPart();
                 }
             });
-        if(view2 != null)
-            view2.setOnClickListener(new View.OnClickListener() {
+        if(protegeView != null)
+            protegeView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -208,11 +208,11 @@ public final class InviteNewFragment_
                     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.InviteNewFragment_$3", "android.view.View", "view", "", "void"), 104);
                 }
                 @Override
-                public void onClick(View view6)
+                public void onClick(View view)
                 {
                 	JoinPoint joinPoint;
                     try {
-                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view6);
+                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
 							openProtege();
 						} finally {
@@ -229,8 +229,8 @@ public final class InviteNewFragment_
                     initClickStaticPart();
                 }
             });
-        if(view3 != null)
-            view3.setOnClickListener(new View.OnClickListener() {
+        if(taskBannerView != null)
+            taskBannerView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -239,11 +239,11 @@ public final class InviteNewFragment_
                     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.InviteNewFragment_$4", "android.view.View", "view", "", "void"), 114);
                 }
                 @Override
-                public void onClick(View view6)
+                public void onClick(View view)
                 {
                 	JoinPoint joinPoint;
                     try {
-                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view6);
+                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
 							openShareTaskList();
 						} finally {
@@ -260,8 +260,8 @@ public final class InviteNewFragment_
                     initClickStaticPart();
                 }
             });
-        if(view4 != null)
-            view4.setOnClickListener(new View.OnClickListener() {
+        if(shareMoneyView != null)
+            shareMoneyView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -271,11 +271,11 @@ public final class InviteNewFragment_
                     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.InviteNewFragment_$5", "android.view.View", "view", "", "void"), 124);
                 }
                 @Override
-                public void onClick(View view6)
+                public void onClick(View view)
                 {
                 	JoinPoint joinPoint;
                     try {
-                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view6);
+                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
 							// This view and the task banner both open the share task list.
 							openShareTaskList();
@@ -293,8 +293,8 @@ public final class InviteNewFragment_
                     initClickStaticPart();
                 }
             });
-        if(view5 != null)
-            view5.setOnClickListener(new View.OnClickListener() {
+        if(commissionView != null)
+            commissionView.setOnClickListener(new View.OnClickListener() {
 
                 private static JoinPoint.StaticPart clickStaticPart = null;
 
@@ -304,11 +304,11 @@ public final class InviteNewFragment_
                     clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.fenterel.totoro.fragment.main.InviteNewFragment_$6", "android.view.View", "view", "", "void"), 134);
                 }
                 @Override
-                public void onClick(View view6)
+                public void onClick(View view)
                 {
                 	JoinPoint joinPoint;
                     try {
-                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view6);
+                    	joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
 							openShareTaskResult();
 						} finally {
