@@ -19,8 +19,7 @@ public class AgentIgnoreFragmentCall extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object o = ((AgentIgnoreFragment_)this.state[0]).onCreateView((LayoutInflater)this.state[1], (ViewGroup)this.state[2], (Bundle)this.state[3]);
-        return o;
+        return ((AgentIgnoreFragment_)this.state[0]).onCreateView((LayoutInflater)this.state[1], (ViewGroup)this.state[2], (Bundle)this.state[3]);
     }
 
 }

@@ -19,7 +19,6 @@ public class AgentLocationFragmentCall extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object o = AgentLocationFragment_.createFragmentView((AgentLocationFragment_)this.state[0], (LayoutInflater)this.state[1], (ViewGroup)this.state[2], (Bundle)this.state[3], (JoinPoint)this.state[4]);
-        return o;
+        return AgentLocationFragment_.createFragmentView((AgentLocationFragment_)this.state[0], (LayoutInflater)this.state[1], (ViewGroup)this.state[2], (Bundle)this.state[3], (JoinPoint)this.state[4]);
     }
 }

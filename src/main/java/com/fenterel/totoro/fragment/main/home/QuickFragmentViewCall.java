@@ -18,7 +18,6 @@ public class QuickFragmentViewCall extends AroundClosure{
 
     @Override
     public Object run(Object[] args) {
-        Object o = QuickFragment_.inflateFragmentView((QuickFragment_)this.state[0], (LayoutInflater)this.state[1], (ViewGroup)this.state[2], (Bundle)this.state[3], (JoinPoint)this.state[4]);
-        return o;
+        return QuickFragment_.inflateFragmentView((QuickFragment_)this.state[0], (LayoutInflater)this.state[1], (ViewGroup)this.state[2], (Bundle)this.state[3], (JoinPoint)this.state[4]);
     }
 }
