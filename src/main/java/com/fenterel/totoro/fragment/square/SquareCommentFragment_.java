@@ -88,9 +88,7 @@ public final class SquareCommentFragment_
         try {
             JoinPoint executionJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
-            Object args = new SquareCommentFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint});
-            View retval = (View) fragmentAspectj.fragmentOnCreateViewMethod(((SquareCommentFragmentInvocation) args).linkClosureAndJoinPoint(69648));
-            return retval;
+            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareCommentFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // The original throwable is passed on unchanged, including checked exceptions.
             throw rethrow$(e);

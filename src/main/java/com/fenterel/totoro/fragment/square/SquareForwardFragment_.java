@@ -86,9 +86,7 @@ public final class SquareForwardFragment_
         try {
             JoinPoint executionJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
-            Object args = new SquareForwardFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint});
-            View retval = (View) fragmentAspectj.fragmentOnCreateViewMethod(((SquareForwardFragmentInvocation) args).linkClosureAndJoinPoint(69648));
-            return retval;
+            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareForwardFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Passes the exception on exactly as it was thrown.
             throw rethrow$(e);

@@ -84,9 +84,7 @@ public final class SquareLikeFragment_
         try {
             JoinPoint executionJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
-            Object args = new SquareLikeFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint});
-            View retval = (View) fragmentAspectj.fragmentOnCreateViewMethod(((SquareLikeFragmentInvocation) args).linkClosureAndJoinPoint(69648));
-            return retval;
+            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareLikeFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Passes on any throwable unchanged, including checked ones.
             throw rethrow$(e);
