@@ -164,7 +164,7 @@ public class NewsListFragment extends BaseFragment {
     // mode: 0 = pull to refresh, 1 = load more, 2 = initial load
     @UiThread
     void requestNews(int mode, BDLocation location){
-        Action1 action = NewsListFragmentLocationAction.create(this, mode, location);
+        Action1 action = NewsListFragmentNewsAction.create(this, mode, location);
         Observable observable;
         // Load more asks for items older than the oldest one seen; with nothing seen yet it uses
         // the current epoch seconds.
@@ -289,7 +289,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     public void loadFeedAds() {
-        SubscriptionHelper.subscribeSimple(createAdObservable(), NewsListFragmentListAction.create(this));
+        SubscriptionHelper.subscribeSimple(createAdObservable(), NewsListFragmentFeedAdsAction.create(this));
     }
 
     static void onFeedAdsLoaded(NewsListFragment fragment, List ads) {

@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Forwards each emitted item to the List overload of onDataLoaded, not the BaseResponse one.
  */
-final class NewsListFragmentListAction implements Action1 {
+final class NewsListFragmentFeedAdsAction implements Action1 {
   private final NewsListFragment fragment;
 
-  private NewsListFragmentListAction(NewsListFragment fragment) {
+  private NewsListFragmentFeedAdsAction(NewsListFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1 create(NewsListFragment fragment) {
-    return new NewsListFragmentListAction(fragment);
+    return new NewsListFragmentFeedAdsAction(fragment);
   }
 
   @Override public void call(java.lang.Object o) {
