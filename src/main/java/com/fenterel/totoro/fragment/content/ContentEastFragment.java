@@ -84,7 +84,7 @@ public class ContentEastFragment extends BaseFragment {
         ClickBinder.bind(progressView, ContentEastFragmentShowAction.create(this));
         ClickBinder.bind(rulesText, ContentEastFragmentHideAction.create(this));
         if (doubleIntegralLayout != null) {
-            ClickBinder.bind(doubleIntegralLayout, ContentEastFragmentViewAction.create(this));
+            ClickBinder.bind(doubleIntegralLayout, ContentEastFragmentHideBannerAction.create(this));
         }
         loadIntegral();
         loadChannels();
@@ -211,7 +211,7 @@ public class ContentEastFragment extends BaseFragment {
     /**
      * Hides the double-reward banner once the user dismissed it.
      */
-    void onNeedHide(View view) {
+    void hideDoubleIntegralBanner(View view) {
         doubleIntegralLayout.setVisibility(View.GONE);
     }
 
