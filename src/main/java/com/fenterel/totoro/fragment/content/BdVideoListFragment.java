@@ -84,7 +84,7 @@ public class BdVideoListFragment extends BaseFragment {
 
     // loadWay: 0 = refresh, 1 = load more, 2 = first load through the reload frame
     private void loadVideos(int loadWay) {
-        Action1 action = ResponseCallbackFactory.create(this);
+        Action1 action = BdVideoListFragmentResponseAction.create(this);
         // The page is read now, so a refresh must reset it to 1 before calling here.
         Observable observable = RemoteDataApi.fetchBdVideoList(indicator.basics_label, page);
         switch (loadWay) {

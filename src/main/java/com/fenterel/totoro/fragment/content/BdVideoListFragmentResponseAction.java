@@ -6,10 +6,10 @@ import rx.functions.Action1;
  * Forwards each emitted item to the fragment's onDataLoaded. The item is cast to BaseResponse, so
  * any other type fails with ClassCastException.
  */
-final class ResponseCallbackFactory implements Action1 {
+final class BdVideoListFragmentResponseAction implements Action1 {
   private final BdVideoListFragment fragment;
 
-  private ResponseCallbackFactory(BdVideoListFragment fragment) {
+  private BdVideoListFragmentResponseAction(BdVideoListFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -17,7 +17,7 @@ final class ResponseCallbackFactory implements Action1 {
    * Returns a new callback on every call. Each instance is bound to the given fragment only.
    */
   public static Action1 create(BdVideoListFragment fragment) {
-    return new ResponseCallbackFactory(fragment);
+    return new BdVideoListFragmentResponseAction(fragment);
   }
 
   @Override public void call(java.lang.Object o) {
