@@ -141,8 +141,8 @@ public class ShareAgentFragment extends BaseFragment {
                 GlideImageHelper.loadCircleBitmap(getContext(), headImageUrl),
                 new Func3<Bitmap, Bitmap, Bitmap, Bitmap>() {
                     @Override
-                    public Bitmap call(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3) {
-                        return compose(bitmap1, bitmap2, bitmap3);
+                    public Bitmap call(Bitmap background, Bitmap qrCode, Bitmap avatar) {
+                        return compose(background, qrCode, avatar);
                     }
 
                     public Bitmap compose(Bitmap background, Bitmap qrCode, Bitmap avatar) {
