@@ -34,14 +34,14 @@ public final class MyTasksListFragment_ extends MyTasksListFragment
 
     static
     {
-        initJoinPoints3();
+        initJoinPoints();
     }
 
     public MyTasksListFragment_()
     {
     }
 
-    private static void initJoinPoints3()
+    private static void initJoinPoints()
     {
         Factory factory = new Factory("MyTasksListFragment_.java", com.fenterel.totoro.fragment.detail.MyTasksListFragment_.class);
 

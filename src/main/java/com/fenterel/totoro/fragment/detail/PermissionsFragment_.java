@@ -24,7 +24,7 @@ public final class PermissionsFragment_ extends PermissionsFragment
     implements HasViews, OnViewChangedListener
 {
 
-    private static JoinPoint.StaticPart joinPointStaticPart2 = null;
+    private static JoinPoint.StaticPart onCreateViewStaticPart = null;
     private View rootView;
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
@@ -37,7 +37,7 @@ public final class PermissionsFragment_ extends PermissionsFragment
     {
         Factory factory = new Factory("PermissionsFragment_.java", com.fenterel.totoro.fragment.detail.PermissionsFragment_.class);
 
-        joinPointStaticPart2 = factory.makeSJP("method-execution",
+        onCreateViewStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.detail.PermissionsFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
 
                 "inflater:container:savedInstanceState", "", "android.view.View"), 45);
@@ -90,7 +90,7 @@ public final class PermissionsFragment_ extends PermissionsFragment
     {
         try
         {
-            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart2, this, this, new Object[] {
+            JoinPoint joinPoint = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[] {
                 inflater, container, bundle
             });
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();

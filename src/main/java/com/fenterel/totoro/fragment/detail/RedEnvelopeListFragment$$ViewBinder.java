@@ -27,7 +27,7 @@ public class RedEnvelopeListFragment$$ViewBinder<T extends RedEnvelopeListFragme
 
   @Override
   public void unbind(T target) {
-    // Clearing these lets initPointcuts3 fall back to a lookup in the activity when the views are
+    // Clearing these lets setupList fall back to a lookup in the activity when the views are
     // set up again.
     target.rycList = null;
     target.reloadableFrameLayout = null;

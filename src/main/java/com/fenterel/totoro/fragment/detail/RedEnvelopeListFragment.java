@@ -72,10 +72,10 @@ public class RedEnvelopeListFragment extends BaseViewPagerFragment {
         super.onViewCreated(view, savedInstanceState);
         // Must run after super so the bound views exist before the list and refresh layout are set
         // up.
-        initPointcuts3();
+        setupList();
     }
 
-    private void initPointcuts3() {
+    private void setupList() {
         RedEnvelopeAdapter adapter = new RedEnvelopeAdapter();
         // Falls back to a lookup in the activity if binding left the field empty.
         if (rycList == null) {
