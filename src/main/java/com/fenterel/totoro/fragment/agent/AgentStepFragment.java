@@ -1227,7 +1227,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
                             // so 0.42 becomes 42.
                             if (percent >= uploadProgress && progressDialog != null) {
                                 uploadProgress = percent;
-                                progressDialog.setProgress(new Double(ArithmeticUtils.multiply(100.0, uploadProgress)).intValue());
+                                progressDialog.setProgress((int) ArithmeticUtils.multiply(100.0, uploadProgress));
                                 progressDialog.setProgressNumberFormat(null);
                             }
                         }
