@@ -17,18 +17,13 @@ public class SquareCommentFragmentInvocation extends AroundClosure
     @Override
     public Object run(Object args[])
     {
-        Object rawFragment = state[0];
-        SquareCommentFragment_ fragment = (SquareCommentFragment_)rawFragment;
-        Object rawInflater = state[1];
-        LayoutInflater layoutinflater = (LayoutInflater)rawInflater;
-        Object rawContainer = state[2];
-        ViewGroup viewgroup = (ViewGroup)rawContainer;
-        Object rawBundle = state[3];
-        Bundle bundle = (Bundle)rawBundle;
-        Object rawJoinPoint = state[4];
-        JoinPoint joinPoint = (JoinPoint)rawJoinPoint;
+        SquareCommentFragment_ fragment = (SquareCommentFragment_)state[0];
+        LayoutInflater inflater = (LayoutInflater)state[1];
+        ViewGroup container = (ViewGroup)state[2];
+        Bundle savedInstanceState = (Bundle)state[3];
+        JoinPoint joinPoint = (JoinPoint)state[4];
         // The args parameter is ignored; only the captured state is used.
-        return SquareCommentFragment_.createView(fragment, layoutinflater, viewgroup, bundle, joinPoint);
+        return SquareCommentFragment_.createView(fragment, inflater, container, savedInstanceState, joinPoint);
     }
 
     public SquareCommentFragmentInvocation(Object closureState[])

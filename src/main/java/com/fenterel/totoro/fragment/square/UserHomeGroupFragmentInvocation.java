@@ -18,18 +18,13 @@ public class UserHomeGroupFragmentInvocation extends AroundClosure
     @Override
     public Object run(Object args[])
     {
-        Object rawFragment = state[0];
-        UserHomeGroupFragment_ fragment = (UserHomeGroupFragment_)rawFragment;
-        Object rawInflater = state[1];
-        LayoutInflater layoutinflater = (LayoutInflater)rawInflater;
-        Object rawContainer = state[2];
-        ViewGroup viewgroup = (ViewGroup)rawContainer;
-        Object rawBundle = state[3];
-        Bundle bundle = (Bundle)rawBundle;
-        Object rawJoinPoint = state[4];
-        JoinPoint joinPoint = (JoinPoint)rawJoinPoint;
+        UserHomeGroupFragment_ fragment = (UserHomeGroupFragment_)state[0];
+        LayoutInflater inflater = (LayoutInflater)state[1];
+        ViewGroup container = (ViewGroup)state[2];
+        Bundle savedInstanceState = (Bundle)state[3];
+        JoinPoint joinPoint = (JoinPoint)state[4];
         // The args parameter is ignored; only the captured state is used.
-        return UserHomeGroupFragment_.createViewAdvice(fragment, layoutinflater, viewgroup, bundle, joinPoint);
+        return UserHomeGroupFragment_.createViewAdvice(fragment, inflater, container, savedInstanceState, joinPoint);
     }
 
     public UserHomeGroupFragmentInvocation(Object closureState[])

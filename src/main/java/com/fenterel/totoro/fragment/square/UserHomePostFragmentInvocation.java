@@ -18,18 +18,13 @@ public class UserHomePostFragmentInvocation extends AroundClosure
     @Override
     public Object run(Object args[])
     {
-        Object rawFragment = state[0];
-        UserHomePostFragment_ fragment = (UserHomePostFragment_)rawFragment;
-        Object rawInflater = state[1];
-        LayoutInflater layoutinflater = (LayoutInflater)rawInflater;
-        Object rawContainer = state[2];
-        ViewGroup viewgroup = (ViewGroup)rawContainer;
-        Object rawBundle = state[3];
-        Bundle bundle = (Bundle)rawBundle;
-        Object rawJoinPoint = state[4];
-        JoinPoint joinPoint = (JoinPoint)rawJoinPoint;
+        UserHomePostFragment_ fragment = (UserHomePostFragment_)state[0];
+        LayoutInflater inflater = (LayoutInflater)state[1];
+        ViewGroup container = (ViewGroup)state[2];
+        Bundle savedInstanceState = (Bundle)state[3];
+        JoinPoint joinPoint = (JoinPoint)state[4];
         // The args parameter is ignored; only the captured state is used.
-        return UserHomePostFragment_.createViewAdvice(fragment, layoutinflater, viewgroup, bundle, joinPoint);
+        return UserHomePostFragment_.createViewAdvice(fragment, inflater, container, savedInstanceState, joinPoint);
     }
 
     public UserHomePostFragmentInvocation(Object closureState[])
