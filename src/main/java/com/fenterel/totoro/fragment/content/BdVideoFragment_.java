@@ -120,13 +120,13 @@ public final class BdVideoFragment_ extends BdVideoFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint state = Factory.makeJP(ruleClickStaticPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(ruleClickStaticPart, this, this, view);
                         try {
                             BdVideoFragment_.this.showRule();
                         } finally {
                             // Analytics is reported in finally, so the click counts even if
                             // showRule throws.
-                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(state);
+                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable throwable) {
                         throw sneakyThrow(throwable);
@@ -154,11 +154,11 @@ public final class BdVideoFragment_ extends BdVideoFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint state = Factory.makeJP(closeClickStaticPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(closeClickStaticPart, this, this, view);
                         try {
                             BdVideoFragment_.this.hideRule();
                         } finally {
-                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(state);
+                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable throwable) {
                         throw sneakyThrow(throwable);

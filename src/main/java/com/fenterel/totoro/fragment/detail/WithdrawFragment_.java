@@ -67,22 +67,22 @@ public final class WithdrawFragment_ extends WithdrawFragment
      * Body of onCreateView, reached through WithdrawFragmentViewInvoker; the parent view comes
      * first, and fragment_withdraw is inflated only when the parent returns null.
      */
-    static final android.view.View createView(com.fenterel.totoro.fragment.detail.WithdrawFragment_ this_, android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState, JoinPoint joinPoint) {
-        this_.rootView = this_.superOnCreateView(inflater, container, savedInstanceState);
-        if (this_.rootView == null) {
+    static final android.view.View createView(com.fenterel.totoro.fragment.detail.WithdrawFragment_ fragment, android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState, JoinPoint joinPoint) {
+        fragment.rootView = fragment.superOnCreateView(inflater, container, savedInstanceState);
+        if (fragment.rootView == null) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
-            this_.rootView = inflater.inflate(R.layout.fragment_withdraw, container, false);
+            fragment.rootView = inflater.inflate(R.layout.fragment_withdraw, container, false);
         }
-        return this_.rootView;
+        return fragment.rootView;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onCreateViewPart, this, this, new Object[]{inflater, container, savedInstanceState});
+            JoinPoint joinPoint = Factory.makeJP(onCreateViewPart, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspect = FragmentAspectj.aspectOf();
-            Object[] closureArgs = new Object[]{this, inflater, container, savedInstanceState, linkClosureAndJoinPoint};
+            Object[] closureArgs = new Object[]{this, inflater, container, savedInstanceState, joinPoint};
             return (View) aspect.fragmentOnCreateViewMethod(new com.fenterel.totoro.fragment.detail.WithdrawFragmentViewInvoker(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Sends checked throwables on unchanged, since onCreateView cannot declare them.
@@ -167,12 +167,12 @@ public final class WithdrawFragment_ extends WithdrawFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
                         try {
                             WithdrawFragment_.this.exit();
                         } finally {
                             ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
-                            aspect.onViewClickAOP(linkClosureAndJoinPoint);
+                            aspect.onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable th) {
                         throw rethrow(th);
@@ -202,12 +202,12 @@ public final class WithdrawFragment_ extends WithdrawFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
                         try {
                             WithdrawFragment_.this.onButtonClick(view);
                         } finally {
                             ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
-                            aspect.onViewClickAOP(linkClosureAndJoinPoint);
+                            aspect.onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable th) {
                         throw rethrow(th);
@@ -238,12 +238,12 @@ public final class WithdrawFragment_ extends WithdrawFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
                         try {
                             WithdrawFragment_.this.onButtonClick(view);
                         } finally {
                             ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
-                            aspect.onViewClickAOP(linkClosureAndJoinPoint);
+                            aspect.onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable th) {
                         throw rethrow(th);
@@ -274,12 +274,12 @@ public final class WithdrawFragment_ extends WithdrawFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
                         try {
                             WithdrawFragment_.this.onButtonClick(view);
                         } finally {
                             ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
-                            aspect.onViewClickAOP(linkClosureAndJoinPoint);
+                            aspect.onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable th) {
                         throw rethrow(th);
