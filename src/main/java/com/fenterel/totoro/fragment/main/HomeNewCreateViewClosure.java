@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * The state array order must be fragment, inflater, container, bundle, join point for
- * createRootView.
+ * onCreateViewBody.
  */
 public class HomeNewCreateViewClosure extends AroundClosure {
     public HomeNewCreateViewClosure(Object[] args) {
