@@ -7,26 +7,26 @@ import rx.functions.Action1;
 final class DetailIncomeGoldCallback
         implements Action1 {
     private final DetailIncomeGoldFragment fragment;
-    private final int page;
+    private final int requestType;
 
     /**
-     * Holds the page number so the response handler knows which page this reply belongs to.
+     * Holds the request type so the response handler knows which kind of load this reply answers.
      */
-    private DetailIncomeGoldCallback(DetailIncomeGoldFragment fragment, int page) {
+    private DetailIncomeGoldCallback(DetailIncomeGoldFragment fragment, int requestType) {
         this.fragment = fragment;
-        this.page = page;
+        this.requestType = requestType;
     }
 
     /**
-     * Returns a fresh callback per request, so each page keeps its own page value.
+     * Returns a fresh callback per request, so each request keeps its own request type.
      */
-    public static Action1 create(DetailIncomeGoldFragment fragment, int page) {
-        return new DetailIncomeGoldCallback(fragment, page);
+    public static Action1 create(DetailIncomeGoldFragment fragment, int requestType) {
+        return new DetailIncomeGoldCallback(fragment, requestType);
     }
 
     @Override
     public void call(Object object) {
         // The raw object is cast to BaseResponse; any other emitted type would fail here.
-        DetailIncomeGoldFragment.handleRewards(this.fragment, this.page, (BaseResponse) object);
+        DetailIncomeGoldFragment.handleRewards(this.fragment, this.requestType, (BaseResponse) object);
     }
 }

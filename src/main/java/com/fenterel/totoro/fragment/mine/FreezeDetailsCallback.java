@@ -7,23 +7,23 @@ import rx.functions.Action1;
 final class FreezeDetailsCallback
         implements Action1 {
     private final FreezeDetailsFragment fragment;
-    private final int page;
+    private final int requestType;
 
     /**
-     * The page is fixed at creation, so one callback serves exactly one page request.
+     * The request type is fixed at creation, so one callback serves exactly one request.
      */
-    private FreezeDetailsCallback(FreezeDetailsFragment fragment, int page) {
+    private FreezeDetailsCallback(FreezeDetailsFragment fragment, int requestType) {
         this.fragment = fragment;
-        this.page = page;
+        this.requestType = requestType;
     }
 
-    public static Action1 create(FreezeDetailsFragment fragment, int page) {
-        return new FreezeDetailsCallback(fragment, page);
+    public static Action1 create(FreezeDetailsFragment fragment, int requestType) {
+        return new FreezeDetailsCallback(fragment, requestType);
     }
 
     @Override
     public void call(Object object) {
-        // Casts the emitted value to BaseResponse and passes the page along for the handler.
-        FreezeDetailsFragment.handleDetails(this.fragment, this.page, (BaseResponse) object);
+        // Casts the emitted value to BaseResponse and passes the request type along for the handler.
+        FreezeDetailsFragment.handleDetails(this.fragment, this.requestType, (BaseResponse) object);
     }
 }
