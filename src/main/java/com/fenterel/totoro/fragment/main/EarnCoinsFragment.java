@@ -146,7 +146,7 @@ public class EarnCoinsFragment extends ImmerseFragment {
     private void requestSignIn(String sign, String treasure) {
         SubscriptionHelper.subscribeSimple(ApiRequests.fetchAccountInfo(AppPrefs.getUnionId()),
                 EarnCoinsAccountAction.create(this));
-        SubscriptionHelper.subscribeSimple(ApiRequests.fetchSignList(new SignBody().setSign(sign).setTreasure(treasure)), EarnCoinsTextResponseAction.create(this, sign));
+        SubscriptionHelper.subscribeSimple(ApiRequests.fetchSignList(new SignBody().setSign(sign).setTreasure(treasure)), EarnCoinsSignResultAction.create(this, sign));
     }
 
     @UiThread

@@ -8,22 +8,22 @@ import rx.functions.Action1;
  * Holds the sign flag fixed at creation and forwards it with each response to
  * EarnCoinsFragment.onSignResult.
  */
-final class EarnCoinsTextResponseAction implements Action1 {
+final class EarnCoinsSignResultAction implements Action1 {
   private final EarnCoinsFragment fragment;
 
-  private final String text;
+  private final String sign;
 
-  private EarnCoinsTextResponseAction(EarnCoinsFragment fragment, String text) {
+  private EarnCoinsSignResultAction(EarnCoinsFragment fragment, String sign) {
     this.fragment = fragment;
-    this.text = text;
+    this.sign = sign;
   }
 
-  public static Action1 create(EarnCoinsFragment fragment, String text) {
-    return new EarnCoinsTextResponseAction(fragment, text);
+  public static Action1 create(EarnCoinsFragment fragment, String sign) {
+    return new EarnCoinsSignResultAction(fragment, sign);
   }
 
   @Override
   public void call(Object response) {
-    fragment.onSignResult(text, (BaseResponse) response);
+    fragment.onSignResult(sign, (BaseResponse) response);
   }
 }
