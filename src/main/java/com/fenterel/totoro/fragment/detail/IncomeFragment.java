@@ -88,7 +88,7 @@ public class IncomeFragment extends BaseViewPagerFragment {
                 return position == 0?2:1;
             }
         });
-        manager.setOrientation(1);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         // Falls back to a lookup in the activity in case binding left the field empty.
         if(this.rycList == null) {
             this.rycList = (RecyclerView)this.getActivity().findViewById(R.id.swipe_target);
