@@ -157,8 +157,8 @@ public final class MineNewFragment_ extends MineNewFragment
     }
 
     @Override
-    public void onViewCreated(View view_, Bundle savedInstanceState) {
-        super.onViewCreated(view_, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Firing the notifier only after the parent's onViewCreated means the fields and click
         // listeners are bound once the view hierarchy exists. onViewChanged is triggered only
         // here, so the views are re-bound each time the view is recreated.
@@ -194,25 +194,25 @@ public final class MineNewFragment_ extends MineNewFragment
         this.arrowIconView = hasViews_.internalFindViewById(R.id.tip_withdraw_iv);
         // These views are needed only to attach click handlers, so they stay local and are not
         // cleared in onDestroyView.
-        View view_ = hasViews_.internalFindViewById(R.id.setting_miv);
-        View view_2 = hasViews_.internalFindViewById(R.id.account_rl);
-        View view_3 = hasViews_.internalFindViewById(R.id.record_profit_miv);
-        View view_4 = hasViews_.internalFindViewById(R.id.vip_miv);
-        View view_5 = hasViews_.internalFindViewById(R.id.service_miv);
-        View view_6 = hasViews_.internalFindViewById(R.id.faq_miv);
-        View view_7 = hasViews_.internalFindViewById(R.id.code_miv);
-        View view_8 = hasViews_.internalFindViewById(R.id.my_task_tv);
-        View view_9 = hasViews_.internalFindViewById(R.id.invite_tv);
-        View view_10 = hasViews_.internalFindViewById(R.id.exchange_tv);
-        View view_11 = hasViews_.internalFindViewById(R.id.cash_tv);
-        View view_12 = hasViews_.internalFindViewById(R.id.uncheck_amount_ll);
-        View view_13 = hasViews_.internalFindViewById(R.id.freeze_ll);
+        View settingView = hasViews_.internalFindViewById(R.id.setting_miv);
+        View accountView = hasViews_.internalFindViewById(R.id.account_rl);
+        View recordProfitView = hasViews_.internalFindViewById(R.id.record_profit_miv);
+        View vipView = hasViews_.internalFindViewById(R.id.vip_miv);
+        View serviceView = hasViews_.internalFindViewById(R.id.service_miv);
+        View faqView = hasViews_.internalFindViewById(R.id.faq_miv);
+        View codeView = hasViews_.internalFindViewById(R.id.code_miv);
+        View myTaskView = hasViews_.internalFindViewById(R.id.my_task_tv);
+        View inviteView = hasViews_.internalFindViewById(R.id.invite_tv);
+        View exchangeView = hasViews_.internalFindViewById(R.id.exchange_tv);
+        View cashView = hasViews_.internalFindViewById(R.id.cash_tv);
+        View uncheckAmountLayout = hasViews_.internalFindViewById(R.id.uncheck_amount_ll);
+        View freezeLayout = hasViews_.internalFindViewById(R.id.freeze_ll);
         // Every handler below follows one pattern. The real action runs inside try, and the
         // click-tracking aspect is told in finally, so the click is recorded even when the action
         // throws. An exception from the action or the aspect is then rethrown unchanged by
         // sneakyThrow.
-        if (view_ != null) {
-            view_.setOnClickListener(new OnClickListener() {
+        if (settingView != null) {
+            settingView.setOnClickListener(new OnClickListener() {
                 // The join-point description for each handler is built once, in the static
                 // initializer of that anonymous class. Each click then only pairs it with the
                 // clicked view.
@@ -228,11 +228,11 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
                         // The join point carries this listener as both this and target, and the
                         // clicked view as the argument, which the tracking aspect reads.
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openSettings();
                         } finally {
@@ -248,8 +248,8 @@ public final class MineNewFragment_ extends MineNewFragment
         }
         // Handlers are attached in this fixed sequence. Their only dependency is on the fields
         // bound above, which must already be set when each null check runs.
-        if (view_2 != null) {
-            view_2.setOnClickListener(new OnClickListener() {
+        if (accountView != null) {
+            accountView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -262,9 +262,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openMyAccount();
                         } finally {
@@ -293,9 +293,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openUserHome();
                         } finally {
@@ -321,9 +321,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openWithdraw();
                         } finally {
@@ -351,9 +351,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.showLoadingDialog();
                         } finally {
@@ -365,8 +365,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_3 != null) {
-            view_3.setOnClickListener(new OnClickListener() {
+        if (recordProfitView != null) {
+            recordProfitView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -379,9 +379,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openWithdrawDetail();
                         } finally {
@@ -393,8 +393,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_4 != null) {
-            view_4.setOnClickListener(new OnClickListener() {
+        if (vipView != null) {
+            vipView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -407,9 +407,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openVipWeb();
                         } finally {
@@ -421,8 +421,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_5 != null) {
-            view_5.setOnClickListener(new OnClickListener() {
+        if (serviceView != null) {
+            serviceView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -435,9 +435,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openServiceList();
                         } finally {
@@ -449,8 +449,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_6 != null) {
-            view_6.setOnClickListener(new OnClickListener() {
+        if (faqView != null) {
+            faqView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -463,9 +463,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openHelpWeb();
                         } finally {
@@ -477,8 +477,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_7 != null) {
-            view_7.setOnClickListener(new OnClickListener() {
+        if (codeView != null) {
+            codeView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -491,9 +491,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.onInviteCodeClick();
                         } finally {
@@ -519,9 +519,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openRewardDetail();
                         } finally {
@@ -547,9 +547,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openEarnCoins();
                         } finally {
@@ -561,8 +561,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_8 != null) {
-            view_8.setOnClickListener(new OnClickListener() {
+        if (myTaskView != null) {
+            myTaskView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -575,9 +575,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openMyTasks();
                         } finally {
@@ -589,8 +589,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_9 != null) {
-            view_9.setOnClickListener(new OnClickListener() {
+        if (inviteView != null) {
+            inviteView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -603,9 +603,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openInviteFriend();
                         } finally {
@@ -617,8 +617,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_10 != null) {
-            view_10.setOnClickListener(new OnClickListener() {
+        if (exchangeView != null) {
+            exchangeView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -631,9 +631,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openExchangeMall();
                         } finally {
@@ -645,8 +645,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_11 != null) {
-            view_11.setOnClickListener(new OnClickListener() {
+        if (cashView != null) {
+            cashView.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -659,9 +659,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.onWithdrawButtonClick();
                         } finally {
@@ -687,9 +687,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openTipWithdraw();
                         } finally {
@@ -717,9 +717,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.onWithdrawDetailClick();
                         } finally {
@@ -733,8 +733,8 @@ public final class MineNewFragment_ extends MineNewFragment
         }
         // The unchecked-amount and frozen-amount rows open the withdraw detail on its first and
         // second tab respectively.
-        if (view_12 != null) {
-            view_12.setOnClickListener(new OnClickListener() {
+        if (uncheckAmountLayout != null) {
+            uncheckAmountLayout.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -747,9 +747,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openWithdrawDetailTypeOne();
                         } finally {
@@ -761,8 +761,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        if (view_13 != null) {
-            view_13.setOnClickListener(new OnClickListener() {
+        if (freezeLayout != null) {
+            freezeLayout.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
 
                 static {
@@ -775,9 +775,9 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
 
                 @Override
-                public void onClick(View view_) {
+                public void onClick(View view) {
                     try {
-                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view_);
+                        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
                             MineNewFragment_.this.openWithdrawDetailTypeTwo();
                         } finally {
