@@ -199,11 +199,11 @@ public class MineNewFragment extends ImmerseFragment {
         WithdrawDetailActivity_.intentBuilder(getActivity()).start();
     }
 
-    void openWithdrawDetailTypeOne() {
+    void openAcceptedDetails() {
         WithdrawDetailActivity_.intentBuilder(getActivity()).position(1).start();
     }
 
-    void openWithdrawDetailTypeTwo() {
+    void openFreezeDetails() {
         WithdrawDetailActivity_.intentBuilder(getActivity()).position(2).start();
     }
 

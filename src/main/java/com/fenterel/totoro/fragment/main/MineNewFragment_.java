@@ -731,8 +731,8 @@ public final class MineNewFragment_ extends MineNewFragment
                 }
             });
         }
-        // The unchecked-amount and frozen-amount rows open the withdraw detail on its first and
-        // second tab respectively.
+        // The unchecked-amount and frozen-amount rows open the withdraw detail on its accepted
+        // (position 1) and frozen (position 2) tabs.
         if (uncheckAmountLayout != null) {
             uncheckAmountLayout.setOnClickListener(new OnClickListener() {
                 private static JoinPoint.StaticPart clickPointcut;
@@ -751,7 +751,7 @@ public final class MineNewFragment_ extends MineNewFragment
                     try {
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
-                            MineNewFragment_.this.openWithdrawDetailTypeOne();
+                            MineNewFragment_.this.openAcceptedDetails();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
@@ -779,7 +779,7 @@ public final class MineNewFragment_ extends MineNewFragment
                     try {
                         JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
                         try {
-                            MineNewFragment_.this.openWithdrawDetailTypeTwo();
+                            MineNewFragment_.this.openFreezeDetails();
                         } finally {
                             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
