@@ -102,10 +102,10 @@ public final class BdVideoListFragment_
     }
 
     @Override
-    public void onViewChanged(HasViews _eventNotifier) {
-        reloadFrame = ((ReloadableFrameLayout) _eventNotifier.internalFindViewById(R.id.reload_frame_layout));
-        refreshLayout = ((MaterialRefreshLayout) _eventNotifier.internalFindViewById(R.id.refresh_layout));
-        videoList = ((RecyclerView) _eventNotifier.internalFindViewById(R.id.video_rv));
+    public void onViewChanged(HasViews hasViews) {
+        reloadFrame = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
+        refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
+        videoList = ((RecyclerView) hasViews.internalFindViewById(R.id.video_rv));
         // Called after all views are assigned, because initViews uses them straight away.
         initViews();
     }

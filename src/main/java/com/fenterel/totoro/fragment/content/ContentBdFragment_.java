@@ -90,15 +90,15 @@ public final class ContentBdFragment_
     }
 
     @Override
-    public void onViewChanged(HasViews _eventNotifier) {
-        pager = ((ViewPager) _eventNotifier.internalFindViewById(R.id.content_vp));
-        actionBar = ((WhiteActionBar) _eventNotifier.internalFindViewById(R.id.title));
-        progressView = ((IntegralPbView) _eventNotifier.internalFindViewById(R.id.progress_ipv));
-        rulesText = ((TextView) _eventNotifier.internalFindViewById(R.id.rules_tv));
-        doubleIntegralLayout = ((RelativeLayout) _eventNotifier.internalFindViewById(R.id.double_integral_rl));
+    public void onViewChanged(HasViews hasViews) {
+        pager = ((ViewPager) hasViews.internalFindViewById(R.id.content_vp));
+        actionBar = ((WhiteActionBar) hasViews.internalFindViewById(R.id.title));
+        progressView = ((IntegralPbView) hasViews.internalFindViewById(R.id.progress_ipv));
+        rulesText = ((TextView) hasViews.internalFindViewById(R.id.rules_tv));
+        doubleIntegralLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.double_integral_rl));
         {
             // The click listener is attached only if the view is in the layout.
-            View view = _eventNotifier.internalFindViewById(R.id.double_integral_iv);
+            View view = hasViews.internalFindViewById(R.id.double_integral_iv);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -111,7 +111,7 @@ public final class ContentBdFragment_
             }
         }
         {
-            View view = _eventNotifier.internalFindViewById(R.id.double_integral_close_iv);
+            View view = hasViews.internalFindViewById(R.id.double_integral_close_iv);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

@@ -91,9 +91,9 @@ public final class LuckyFragment_
         ruleText = ((TextView) finder.internalFindViewById(R.id.lucky_rule_tv));
         tipsText = ((TextView) finder.internalFindViewById(R.id.tips_tv));
         // The start button is not kept in a field; it is bound only if the layout contains it.
-        View view_ = finder.internalFindViewById(R.id.start_lucky_tv);
-        if (view_ != null) {
-            view_.setOnClickListener(new View.OnClickListener() {
+        View startLuckyView = finder.internalFindViewById(R.id.start_lucky_tv);
+        if (startLuckyView != null) {
+            startLuckyView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
