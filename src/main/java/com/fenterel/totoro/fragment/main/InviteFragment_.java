@@ -84,8 +84,8 @@ public final class InviteFragment_ extends InviteFragment
 			JoinPoint joinPoint = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[] {
 				inflater, container, savedInstanceState
 			});
-			FragmentAspectj aspectobj = FragmentAspectj.aspectOf();
-			return (android.view.View)aspectobj.fragmentOnCreateViewMethod((new InviteFragmentOnCreateView(new Object[] {
+			FragmentAspectj aspect = FragmentAspectj.aspectOf();
+			return (android.view.View)aspect.fragmentOnCreateViewMethod((new InviteFragmentOnCreateView(new Object[] {
 				this, inflater, container, savedInstanceState, joinPoint
 			})).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

@@ -81,8 +81,8 @@ public final class InviteNewFragment_
 			JoinPoint joinPoint = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[] {
 				inflater, container, savedInstanceState
 			});
-			FragmentAspectj aspectobj = FragmentAspectj.aspectOf();
-			return (android.view.View)aspectobj.fragmentOnCreateViewMethod((new InviteNewFragmentOnCreateView(new Object[] {
+			FragmentAspectj aspect = FragmentAspectj.aspectOf();
+			return (android.view.View)aspect.fragmentOnCreateViewMethod((new InviteNewFragmentOnCreateView(new Object[] {
 				this, inflater, container, savedInstanceState, joinPoint
 			})).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
@@ -183,8 +183,8 @@ public final class InviteNewFragment_
 						}
 	                	finally
 						{
-	                        ViewOnClickListenerAspectj aspectobj = ViewOnClickListenerAspectj.aspectOf();
-	                        aspectobj.onViewClickAOP(joinPoint);
+	                        ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
+	                        aspect.onViewClickAOP(joinPoint);
 	                        
 						}
 
