@@ -271,8 +271,7 @@ public class MineNewFragment extends ImmerseFragment {
             // Nicknames over five characters are cut to five plus "...", e.g. "abcdefg" shows as
             // "abcde...". getNickName is called without a null check.
             if (accountInfo.getNickName().length() > 5) {
-                String tempNickName = accountInfo.getNickName().substring(0, 5) + "...";
-                nicknameView.setText(tempNickName);
+                nicknameView.setText(accountInfo.getNickName().substring(0, 5) + "...");
             }else{
                 nicknameView.setText(accountInfo.getNickName());
             }
