@@ -216,8 +216,8 @@ public class LaunchTaskFragment extends BaseLifecycleFragment {
             if (tableRow.getChildCount() >= 3) {
                 tableRow = new TableRow(getContext());
                 table.addView(tableRow);
-                ViewGroup.MarginLayoutParams tempParams = (ViewGroup.MarginLayoutParams) tableRow.getLayoutParams();
-                tempParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_26);
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tableRow.getLayoutParams();
+                layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_26);
             }
             LaunchAppItemView view = (LaunchAppItemView) inflater.inflate(R.layout.item_launch_app, tableRow, false);
             // The 8 px taken off each item is subtracted after the three-way split.
