@@ -12,15 +12,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * BaseDlFragment.
  */
 public class BaseDlFragmentInvoker extends AroundClosure {
-    public BaseDlFragmentInvoker(Object[] aBinding) {
-        super(aBinding);
+    public BaseDlFragmentInvoker(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] parameters) {
-        Object args[] = state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // The state array order is fixed: fragment, inflater, container, saved state, join point;
         // a different order breaks the casts.
-        return BaseDlFragment.inflateAndBind(((BaseDlFragment) args[0]), ((LayoutInflater) args[1]), (ViewGroup) args[2], (Bundle) args[3], (JoinPoint) args[4]);
+        return BaseDlFragment.inflateAndBind(((BaseDlFragment) state[0]), ((LayoutInflater) state[1]), (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
     }
 }

@@ -12,15 +12,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * ImmerseDlFragment.
  */
 public class ImmerseDlFragmentInvoker extends AroundClosure {
-    public ImmerseDlFragmentInvoker(Object[] aBinding) {
-        super(aBinding);
+    public ImmerseDlFragmentInvoker(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] parameters) {
-        Object args[] = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // Relies on the same slot order as the binding array: fragment, inflater, container, saved
         // state, join point.
-        return ImmerseDlFragment.inflateAndBind(((ImmerseDlFragment) args[0]), ((LayoutInflater) args[1]), (ViewGroup) args[2], (Bundle) args[3], (JoinPoint) args[4]);
+        return ImmerseDlFragment.inflateAndBind(((ImmerseDlFragment) state[0]), ((LayoutInflater) state[1]), (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
     }
 }

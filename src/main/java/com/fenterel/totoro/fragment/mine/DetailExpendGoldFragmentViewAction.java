@@ -8,9 +8,9 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class DetailExpendGoldFragmentViewAction extends AroundClosure {
-    public DetailExpendGoldFragmentViewAction(Object[] threadLocalState) {
+    public DetailExpendGoldFragmentViewAction(Object[] state) {
 
-        super(threadLocalState);
+        super(state);
 
     }
 

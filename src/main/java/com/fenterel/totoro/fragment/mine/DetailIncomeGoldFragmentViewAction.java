@@ -8,9 +8,9 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class DetailIncomeGoldFragmentViewAction extends AroundClosure {
-    public DetailIncomeGoldFragmentViewAction(Object[] threadLocalState) {
+    public DetailIncomeGoldFragmentViewAction(Object[] state) {
 
-        super(threadLocalState);
+        super(state);
 
     }
 

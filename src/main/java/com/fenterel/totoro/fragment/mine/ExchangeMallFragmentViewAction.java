@@ -8,9 +8,9 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class ExchangeMallFragmentViewAction extends AroundClosure {
-    public ExchangeMallFragmentViewAction(Object[] threadLocalState) {
+    public ExchangeMallFragmentViewAction(Object[] state) {
 
-        super(threadLocalState);
+        super(state);
 
     }
     // Runs the original onCreateView body for the aspect around it.

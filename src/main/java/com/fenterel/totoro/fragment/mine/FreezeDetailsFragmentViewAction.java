@@ -8,9 +8,9 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class FreezeDetailsFragmentViewAction extends AroundClosure {
-    public FreezeDetailsFragmentViewAction(Object[] threadLocalState) {
+    public FreezeDetailsFragmentViewAction(Object[] state) {
 
-        super(threadLocalState);
+        super(state);
 
     }
 

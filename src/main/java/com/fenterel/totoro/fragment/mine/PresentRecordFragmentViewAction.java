@@ -8,9 +8,9 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class PresentRecordFragmentViewAction extends AroundClosure {
-    public PresentRecordFragmentViewAction(Object[] threadLocalState) {
+    public PresentRecordFragmentViewAction(Object[] state) {
 
-        super(threadLocalState);
+        super(state);
 
     }
 

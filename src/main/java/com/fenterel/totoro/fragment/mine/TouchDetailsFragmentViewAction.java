@@ -8,9 +8,9 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class TouchDetailsFragmentViewAction extends AroundClosure {
-    public TouchDetailsFragmentViewAction(Object[] threadLocalState) {
+    public TouchDetailsFragmentViewAction(Object[] state) {
 
-        super(threadLocalState);
+        super(state);
 
     }
 
