@@ -56,11 +56,11 @@ public class RechargeWxFragment extends BaseBusDestroyFragment {
 	private Handler payResultHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-				PayResult paySuccessOrNot = new PayResult((Map<String, String>) msg.obj);
+				PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 			
 				// Only the status "9000" counts as success; every other status, including a
 				// cancel, shows the error toast.
-				if(paySuccessOrNot.getResultStatus().equals("9000")){
+				if(payResult.getResultStatus().equals("9000")){
 					Bundle dataBundle = new Bundle();
 					if (getArguments() != null) {
 						// Passes needClose on to the success screen and defaults to false when the
