@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import butterknife.ButterKnife;
 
 /**
- * Immersive fragment with a fixed layout (the id comes from initPointcuts) bound by ButterKnife;
+ * Immersive fragment with a fixed layout (the id comes from getLayoutId) bound by ButterKnife;
  * view creation runs through the analytics aspect.
  */
 public abstract class ImmerseDlFragment extends ImmerseFragment {
@@ -31,14 +31,14 @@ public abstract class ImmerseDlFragment extends ImmerseFragment {
     /**
      * Layout resource of the page.
      */
-    public abstract int initPointcuts();
+    public abstract int getLayoutId();
 
     /**
      * The body of onCreateView, run by the aspect's around advice through ImmerseDlFragmentInvoker.
      */
     static final View inflateAndBind(ImmerseDlFragment fragment, LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState, JoinPoint joinPoint) {
-        View view = inflater.inflate(fragment.initPointcuts(), container, false);
+        View view = inflater.inflate(fragment.getLayoutId(), container, false);
         ButterKnife.bind(fragment, view);
         return view;
     }

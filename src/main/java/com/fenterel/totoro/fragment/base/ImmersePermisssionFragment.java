@@ -31,9 +31,9 @@ public abstract class ImmersePermisssionFragment extends ImmerseFragment impleme
         // denied-dialog instance with its title and content.
         if (permissionDialog == null) {
             permissionDialog = new TipDialog(getActivity());
-            // The dialog content comes from the subclass through initPointcuts, so each screen
+            // The dialog content comes from the subclass through getPermissionTips, so each screen
             // explains its own permission need.
-            permissionDialog.setDialogTitle(getString(R.string.request_permission_title)).setContent(initPointcuts()).setButtonColor(getResources().getColor(R.color.colorPrimary));
+            permissionDialog.setDialogTitle(getString(R.string.request_permission_title)).setContent(getPermissionTips()).setButtonColor(getResources().getColor(R.color.colorPrimary));
             // Not cancelable: the user can only leave through the affirm button, which always
             // triggers a retry.
             permissionDialog.setCancelable(false);
@@ -108,7 +108,7 @@ public abstract class ImmersePermisssionFragment extends ImmerseFragment impleme
         // A fresh dialog is created each time and overwrites the shared field, so the rationale
         // path later reuses this one.
         permissionDialog = new TipDialog(getActivity());
-        permissionDialog.setDialogTitle(getString(R.string.request_permission_title)).setContent(initPointcuts()).setButtonColor(getResources().getColor(R.color.colorPrimary));
+        permissionDialog.setDialogTitle(getString(R.string.request_permission_title)).setContent(getPermissionTips()).setButtonColor(getResources().getColor(R.color.colorPrimary));
         permissionDialog.setCancelable(false);
 
 
@@ -152,5 +152,5 @@ public abstract class ImmersePermisssionFragment extends ImmerseFragment impleme
     /**
      * Returns the text shown as the body of both permission dialogs.
      */
-    public abstract String initPointcuts();
+    public abstract String getPermissionTips();
 }

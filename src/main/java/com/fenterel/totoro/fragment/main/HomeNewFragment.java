@@ -108,7 +108,7 @@ public class HomeNewFragment extends ImmersePermisssionFragment {
     private BDLocationListener locationListener;
 
     @Override
-    public String initPointcuts() {
+    public String getPermissionTips() {
         return getString(R.string.permission_tips_string);
     }
 

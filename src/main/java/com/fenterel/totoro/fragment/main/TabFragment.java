@@ -89,7 +89,7 @@ public class TabFragment extends ImmerseDlFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public int initPointcuts() {
+    public int getLayoutId() {
         return R.layout.fragment_switch_tab;
     }
 
