@@ -137,8 +137,4 @@ public final class MyTaskSubListFragment_ extends MyTaskSubListFragment
         }
     }
 
-
-    public static MyTaskSubListFragment_.FragmentBuilder_ initPointcuts() {
-        return builder();
-    }
 }

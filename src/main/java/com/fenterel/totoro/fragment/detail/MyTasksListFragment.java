@@ -162,7 +162,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
         // The tasks travel to the sub-fragment as JSON text rather than as objects.
         String beanStr = gson.toJson(beans);
         pageFragments.add(
-                new MyTaskSubListFragment_().initPointcuts()
+                new MyTaskSubListFragment_().builder()
                         .tasksJson(beanStr)
                         .build());
     }
