@@ -83,11 +83,11 @@ public class AppDetailFragment extends BaseLifecycleFragment {
                 }
 
                 public void onDetailLoaded(ChannelApkDetailInfo apkDetailInfo) {
-                  // Must be assigned before initPointcuts attaches the adapter, because
+                  // Must be assigned before setupScreenshotList attaches the adapter, because
                   // getItemCount reads this list.
                   screenshotUrls = Arrays.asList(apkDetailInfo.screenshots.small);
                   bindDetail(apkDetailInfo);
-                  initPointcuts();
+                  setupScreenshotList();
                 }
               });
     }
@@ -96,7 +96,7 @@ public class AppDetailFragment extends BaseLifecycleFragment {
   /**
    * Runs only after the detail has loaded, so the adapter always has its screenshot list.
    */
-  private void initPointcuts() {
+  private void setupScreenshotList() {
     ScreenshotAdapter screenshotAdapter = new ScreenshotAdapter();
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -46,10 +46,10 @@ public final class CooperateAreaFragment_
     }
 
     static {
-        CooperateAreaFragment_.initPointcuts();
+        CooperateAreaFragment_.initJoinPoints();
     }
 
-    private static void initPointcuts() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("CooperateAreaFragment_.java", CooperateAreaFragment_.class);
         // Static join point describing onCreateView, built once when the class loads and reused
         // for every call.

@@ -42,10 +42,10 @@ public final class FAQDetailFragment_
     }
 
     static {
-        FAQDetailFragment_.initPointcuts();
+        FAQDetailFragment_.initJoinPoints();
     }
 
-    private static void initPointcuts() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("FAQDetailFragment_.java", FAQDetailFragment_.class);
         // Join point for onCreateView, created once in the static initializer.
         pointcut = factory.makeSJP("method-execution",

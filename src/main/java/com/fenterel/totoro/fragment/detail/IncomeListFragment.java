@@ -104,12 +104,12 @@ public class IncomeListFragment extends BaseLifecycleFragment {
         // Requires the "incomeData" argument; it supplies the title, description and id used by
         // every request.
         this.incomeTotal = (IncomeTotal)this.getArguments().getSerializable("incomeData");
-        this.initPointcuts();
+        this.setupList();
         // A null page id requests the first page.
         this.requestRows((Integer)null);
     }
 
-    private void initPointcuts() {
+    private void setupList() {
         this.commonActionBar.setTitle(this.incomeTotal.title);
         this.rows = new ArrayList();
         this.rycList.setLayoutManager(new LinearLayoutManager(this.getActivity(), 1, false));

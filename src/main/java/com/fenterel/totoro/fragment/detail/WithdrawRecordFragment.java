@@ -52,7 +52,7 @@ public class WithdrawRecordFragment extends BaseLifecycleFragment {
         super.onViewCreated(view, savedInstanceState);
         // The adapter must be set here, before onActivityCreated starts loading, because
         // showRecords calls getAdapter().
-        initPointcuts();
+        setupList();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class WithdrawRecordFragment extends BaseLifecycleFragment {
         }
     }
 
-    private void initPointcuts() {
+    private void setupList() {
 
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(detailItems);
         rycWithdrawRecordList.setHasFixedSize(true);
