@@ -86,7 +86,7 @@ public class CashConversionFragment extends ImmerseFragment {
     private long delayMillis = 1000;
 
     @Click(R.id.lucky_pan_iv)
-    void initPointcuts() {
+    void openLuckyWheel() {
         LuckyActivity_.intent(this).start();
     }
 

@@ -112,7 +112,7 @@ public final class CashConversionFragment_ extends CashConversionFragment
 
                 @Override
                 public void onClick(View view) {
-                    CashConversionFragment_.this.initPointcuts();
+                    CashConversionFragment_.this.openLuckyWheel();
                 }
             });
         }
