@@ -63,7 +63,7 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
      * Runs after views are bound; registration is checked first because view recreation calls this
      * again.
      */
-    void initPointcuts() {
+    void afterViews() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -176,7 +176,7 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
 
         @Override
         public int getItemCount() {
-            // Guards against details being null before initPointcuts runs.
+            // Guards against details being null before afterViews runs.
             return details == null ? 0 : details.size();
         }
     }

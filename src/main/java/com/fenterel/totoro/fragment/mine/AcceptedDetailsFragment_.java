@@ -20,7 +20,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Subclass of AcceptedDetailsFragment that binds views and resources, then calls initPointcuts
+ * Subclass of AcceptedDetailsFragment that binds views and resources, then calls afterViews
  * once views exist.
  */
 public final class AcceptedDetailsFragment_
@@ -82,7 +82,7 @@ public final class AcceptedDetailsFragment_
         super.onDestroyView();
         rootView = null;
         // Cleared so the old view tree is released; onViewChanged sets them again before
-        // initPointcuts uses them.
+        // afterViews uses them.
         refreshLayout = null;
         detailsList = null;
         reloadFrame = null;
@@ -107,9 +107,9 @@ public final class AcceptedDetailsFragment_
         refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
         detailsList = ((HeaderFooterRecyclerView) hasViews.internalFindViewById(R.id.details_rv));
         reloadFrame = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
-        // Must follow the three lookups, since initPointcuts immediately uses refreshLayout,
+        // Must follow the three lookups, since afterViews immediately uses refreshLayout,
         // detailsList and reloadFrame.
-        initPointcuts();
+        afterViews();
     }
 
     /**

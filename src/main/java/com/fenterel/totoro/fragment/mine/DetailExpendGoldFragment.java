@@ -46,7 +46,7 @@ public class DetailExpendGoldFragment extends ImmerseFragment {
     private List<RewardDetail.Reward> rewardItems = new ArrayList<>();
 
     @AfterViews
-    void initPointcuts() {
+    void afterViews() {
         setupViews();
         loadRewards(2);
     }

@@ -77,8 +77,8 @@ public final class DetailExpendGoldFragment_ extends DetailExpendGoldFragment
         refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
         rewardRecyclerView = ((HeaderFooterRecyclerView) hasViews.internalFindViewById(R.id.reward_rv));
         reloadFrameLayout = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
-        // initPointcuts runs only after all three views are bound, since setupViews dereferences
+        // afterViews runs only after all three views are bound, since setupViews dereferences
         // each of them.
-        initPointcuts();
+        afterViews();
     }
 }

@@ -51,7 +51,7 @@ public class DetailIncomeGoldFragment extends ImmerseFragment {
      * Run from onViewChanged once the views are bound; the isRegistered check keeps a second view
      * creation from registering twice with the bus.
      */
-    void initPointcuts() {
+    void afterViews() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

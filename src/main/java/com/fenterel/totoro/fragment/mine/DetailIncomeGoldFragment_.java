@@ -72,7 +72,7 @@ public final class DetailIncomeGoldFragment_
     public void onViewCreated(final android.view.View view, final android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fires onViewChanged, which fills the view fields and then starts the first load, so the
-        // fields are set before initPointcuts uses them.
+        // fields are set before afterViews uses them.
         annotationHelper.notifyViewChanged(this);
     }
 
@@ -96,8 +96,8 @@ public final class DetailIncomeGoldFragment_
         refreshLayout = ((MaterialRefreshLayout) (hasViews.internalFindViewById(R.id.refresh_layout)));
         rewardList = ((HeaderFooterRecyclerView) (hasViews.internalFindViewById(R.id.reward_rv)));
         reloadLayout = ((ReloadableFrameLayout) (hasViews.internalFindViewById(R.id.reload_frame_layout)));
-        // Must stay after the three lookups; initPointcuts dereferences all of them.
-        initPointcuts();
+        // Must stay after the three lookups; afterViews dereferences all of them.
+        afterViews();
     }
 
     private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {

@@ -52,7 +52,7 @@ public class ExchangeMallFragment extends ImmerseFragment {
                 "isVisibleToUser", "", "void"), 91);
     }
 
-    void initPointcuts() {
+    void afterViews() {
         requestDuibaUrl();
     }
 

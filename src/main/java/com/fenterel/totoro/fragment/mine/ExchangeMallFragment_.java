@@ -88,7 +88,7 @@ public final class ExchangeMallFragment_
     public void onViewChanged(final HasViews hasViews) {
         webView = ((WebView) (hasViews.internalFindViewById(R.id.web_view)));
         // Must follow the lookup, since the URL reply loads into webView.
-        initPointcuts();
+        afterViews();
     }
 
     private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {

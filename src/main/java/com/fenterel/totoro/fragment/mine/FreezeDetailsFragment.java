@@ -52,7 +52,7 @@ public class FreezeDetailsFragment extends ImmerseFragment {
     private List<AcceptedDetailsBean.AcceptedDetail> loadedItems;
     private WithdrawDetailEvent queryParams;
 
-    void initPointcuts() {
+    void afterViews() {
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
@@ -178,7 +178,7 @@ public class FreezeDetailsFragment extends ImmerseFragment {
 
         @Override
         public int getItemCount() {
-            // The list is created in initPointcuts, so it is null until then and the count is 0.
+            // The list is created in afterViews, so it is null until then and the count is 0.
             return loadedItems == null ? 0 : loadedItems.size();
         }
     }

@@ -130,8 +130,8 @@ public final class FreezeDetailsFragment_
     this.refreshLayout = ((MaterialRefreshLayout)hasViews.internalFindViewById(R.id.refresh_layout));
     this.detailList = ((HeaderFooterRecyclerView)hasViews.internalFindViewById(R.id.details_rv));
     this.reloadLayout = ((ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout));
-    // initPointcuts runs after every view field is set, since it uses them.
-    initPointcuts();
+    // afterViews runs after every view field is set, since it uses them.
+    afterViews();
   }
   
   // Rethrows any throwable without declaring it.

@@ -35,7 +35,7 @@ public class PresentRecordFragment extends BaseFragment {
      */
     private final ArrayList<RecyclerViewAdapter.DetailItem> records = new ArrayList<>();
 
-    void initPointcuts() {
+    void afterViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new RecyclerViewAdapter(records));
         SubscriptionHelper.subscribeWithReloadOnly(reloadFrameLayout, RemoteDataApi.fetchWithdrawRecordList(limit),

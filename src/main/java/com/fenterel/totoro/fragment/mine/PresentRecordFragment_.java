@@ -124,7 +124,7 @@ public final class PresentRecordFragment_
     // Views are looked up only after onViewCreated, when the root exists.
     this.reloadFrameLayout = ((ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout));
     this.recyclerView = ((RecyclerView)hasViews.internalFindViewById(R.id.record_rv));
-    initPointcuts();
+    afterViews();
   }
   
   private void initArguments()

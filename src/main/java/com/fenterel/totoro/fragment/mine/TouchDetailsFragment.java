@@ -70,7 +70,7 @@ public class TouchDetailsFragment
    * Runs each time views are bound; the registration check keeps EventBus from getting a second
    * registration.
    */
-  void initPointcuts()
+  void afterViews()
   {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
@@ -188,7 +188,7 @@ public class TouchDetailsFragment
     @Override
     public int getItemCount()
     {
-      // details stays null until initPointcuts runs, so the count is 0 before then.
+      // details stays null until afterViews runs, so the count is 0 before then.
       if (TouchDetailsFragment.this.details == null) {
         return 0;
       }

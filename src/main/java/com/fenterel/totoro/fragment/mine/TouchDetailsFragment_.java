@@ -123,7 +123,7 @@ public final class TouchDetailsFragment_
     this.recyclerView = ((HeaderFooterRecyclerView)hasViews.internalFindViewById(R.id.details_rv));
     this.reloadFrameLayout = ((ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout));
     // The list setup and first request need the views set just above.
-    initPointcuts();
+    afterViews();
   }
   
   // Rethrows any throwable without declaring it.
