@@ -21,7 +21,7 @@ public class DiscoveryFragment extends ImmerseFragment {
 
     WebView webView;
 
-    void initPointcuts() {
+    void afterViews() {
         if (TextUtils.isEmpty(AppConfig.discoverUrl)) {
             SubscriptionHelper.subscribeSimple(ApiRequests.fetchConfig(), DiscoveryResponseAction.create(this));
         } else {

@@ -60,6 +60,6 @@ public final class DiscoveryFragment_
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         webView = ((WebView) (hasViews.internalFindViewById(R.id.discovery_wv)));
-        initPointcuts();
+        afterViews();
     }
 }

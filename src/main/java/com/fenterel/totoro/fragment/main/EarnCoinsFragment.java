@@ -91,7 +91,7 @@ public class EarnCoinsFragment extends ImmerseFragment {
 
     String integralFormat;
 
-    void initPointcuts() {
+    void openEastContent() {
         FragmentActivity activity = getActivity();
         new ContentEastFragment_();
         FragmentNavigator.startContentFragment(activity, ContentEastFragment_.intentBuilder().title(getString(R.string.quick_make_money)).build());

@@ -167,7 +167,7 @@ public final class EarnCoinsFragment_ extends EarnCoinsFragment implements HasVi
                     try {
                         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
                         try {
-                            EarnCoinsFragment_.this.initPointcuts();
+                            EarnCoinsFragment_.this.openEastContent();
                         } finally {
                             // The click is reported from a finally block, so the analytics aspect
                             // sees it even when the handler throws; the exception still propagates

@@ -11,7 +11,7 @@ import com.fenterel.totoro.fragment.base.ImmerseFragment;
  */
 public class InviteNewFragment extends ImmerseFragment {
 
-    void initPointcuts() {
+    void openInvitePoster() {
         InvitePosterActivity_.intent(this).start();
     }
 

@@ -144,7 +144,7 @@ public final class InviteNewFragment_
                     	// records the click in the finally block even if the handler throws.
                     	joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 						try {
-							initPointcuts();
+							openInvitePoster();
 						} finally {
 							ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
 						}
@@ -178,8 +178,8 @@ public final class InviteNewFragment_
 						try
 						{
 	                       	// The banner and the share-app view both open the poster screen
-	                       	// through initPointcuts.
-	                       	initPointcuts();
+	                       	// through openInvitePoster.
+	                       	openInvitePoster();
 						}
 	                	finally
 						{
