@@ -54,7 +54,7 @@ public class SquareCommentFragment extends ImmerseFragment {
      * Runs each time the views are bound. A new request body resets the paging cursor, so every
      * new view starts from the first page.
      */
-    void initPointcuts() {
+    void afterViews() {
         contentBody = new SquareNewsContentBody();
         setupViews();
         loadData(2);
@@ -121,7 +121,7 @@ public class SquareCommentFragment extends ImmerseFragment {
 
     /**
      * Shared by both load types. It is created when the fragment is constructed, so it already
-     * exists when initPointcuts first calls loadData.
+     * exists when afterViews first calls loadData.
      */
     private Action1<BaseResponse<SquareNewsCommentBean>> responseCallback = new
             Action1<BaseResponse<SquareNewsCommentBean>>() {

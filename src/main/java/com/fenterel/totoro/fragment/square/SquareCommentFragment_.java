@@ -113,19 +113,19 @@ public final class SquareCommentFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binding starts here, once the view exists. As a result, initPointcuts runs once for each
+        // Binding starts here, once the view exists. As a result, afterViews runs once for each
         // view that is created.
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Views must be bound before initPointcuts runs, because setupViews and loadData use them
+        // Views must be bound before afterViews runs, because setupViews and loadData use them
         // right away.
         refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
         recyclerView = ((HeaderFooterRecyclerView) hasViews.internalFindViewById(R.id.comment_rv));
         reloadLayout = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
-        initPointcuts();
+        afterViews();
     }
 
     // 原样抛出受检异常，不做包装

@@ -52,7 +52,7 @@ public class SquareForwardFragment extends ImmerseFragment {
      * Runs each time the views are bound. A new request body resets the post_id cursor, so loading
      * starts again from the first page.
      */
-    void initPointcuts() {
+    void afterViews() {
         contentBody = new SquareNewsContentBody();
         setupViews();
         loadData(2);

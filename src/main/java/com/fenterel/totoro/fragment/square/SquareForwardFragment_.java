@@ -110,17 +110,17 @@ public final class SquareForwardFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Triggers binding, and therefore initPointcuts, each time a view is created.
+        // Triggers binding, and therefore afterViews, each time a view is created.
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // All three views are looked up before initPointcuts uses them.
+        // All three views are looked up before afterViews uses them.
         refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
         recyclerView = ((HeaderFooterRecyclerView) hasViews.internalFindViewById(R.id.forward_rv));
         reloadLayout = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
-        initPointcuts();
+        afterViews();
     }
 
     // 原样抛出受检异常，不做包装

@@ -47,7 +47,7 @@ public class SquareLikeFragment extends ImmerseFragment {
     /**
      * A new request body on each bind resets the like_id cursor to the first page.
      */
-    void initPointcuts() {
+    void afterViews() {
         contentBody = new SquareNewsContentBody();
         setupViews();
         loadData(2);

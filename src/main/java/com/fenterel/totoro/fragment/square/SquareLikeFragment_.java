@@ -108,17 +108,17 @@ public final class SquareLikeFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Starts binding, so initPointcuts runs for every new view.
+        // Starts binding, so afterViews runs for every new view.
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Views must be bound before initPointcuts runs, because it uses them immediately.
+        // Views must be bound before afterViews runs, because it uses them immediately.
         refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
         recyclerView = ((HeaderFooterRecyclerView) hasViews.internalFindViewById(R.id.like_rv));
         reloadLayout = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
-        initPointcuts();
+        afterViews();
     }
 
     // 原样抛出受检异常，不做包装

@@ -100,7 +100,7 @@ public class UserHomeGroupFragment extends ImmerseFragment {
      * Called once the views are bound. body must exist before initViews, because the load-more
      * listener reads it through loadData.
      */
-    void initPointcuts() {
+    void afterViews() {
         body = new SquareGroupBody();
         body.home_uid = homeUid;
         body.type = 2;

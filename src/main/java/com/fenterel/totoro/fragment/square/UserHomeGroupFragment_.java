@@ -116,7 +116,7 @@ public final class UserHomeGroupFragment_ extends UserHomeGroupFragment implemen
         reloadFrame = (ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout);
         // Runs on every view creation. A recreated view therefore gets a fresh body, a new adapter
         // and a new first-page load.
-        initPointcuts();
+        afterViews();
     }
 
     private void readArguments() {

@@ -98,7 +98,7 @@ public class UserHomePostFragment extends ImmerseFragment implements SquarePostV
     /**
      * body must be built before initViews, because load-more reads it through loadData.
      */
-    void initPointcuts() {
+    void afterViews() {
         body = new SquareMinePostBody();
         body.home_uid = homeUid;
 

@@ -115,7 +115,7 @@ public final class UserHomePostFragment_ extends UserHomePostFragment implements
         reloadFrame = (ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout);
         // Each new view rebuilds body and the adapter and starts a first-page load, so paging
         // restarts from the top.
-        initPointcuts();
+        afterViews();
     }
 
     private void readArguments() {

@@ -98,7 +98,7 @@ public class UserHomeTopicFragment extends ImmerseFragment {
     /**
      * body is created before initViews because load-more reads it in loadData.
      */
-    void initPointcuts() {
+    void afterViews() {
         body = new SquareGroupBody();
         body.home_uid = homeUid;
         // Type 1 here; the group list sends type 2 through the same request.

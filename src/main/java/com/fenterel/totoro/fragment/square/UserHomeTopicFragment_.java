@@ -131,7 +131,7 @@ public final class UserHomeTopicFragment_ extends UserHomeTopicFragment implemen
         recyclerView = (HeaderFooterRecyclerView)hasViews.internalFindViewById(R.id.group_rv);
         reloadFrame = (ReloadableFrameLayout)hasViews.internalFindViewById(R.id.reload_frame_layout);
         // Must run after the three lookups because initViews uses the bound fields.
-        initPointcuts();
+        afterViews();
     }
 
     private void injectExtras()
