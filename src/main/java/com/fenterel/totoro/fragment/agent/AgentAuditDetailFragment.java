@@ -64,7 +64,7 @@ public class AgentAuditDetailFragment extends BaseLifecycleFragment implements V
         agentComeBackHomeTv.setOnClickListener(this);
         backIv.setOnClickListener(this);
         agentComeBackAgainTv.setOnClickListener(this);
-        initPointcuts();
+        loadTaskDetail();
         // With no timeout text the time label keeps its layout text and the "do again" button
         // keeps its layout visibility.
         if(!TextUtils.isEmpty(taskTimeOut)) {
@@ -76,7 +76,7 @@ public class AgentAuditDetailFragment extends BaseLifecycleFragment implements V
     }
 
     // Loads the task detail, shows its share reward and lets the home button share it.
-    private void initPointcuts() {
+    private void loadTaskDetail() {
         AgentDetailRequestBody body = new AgentDetailRequestBody();
         body.id = taskId;
         body.cert_id = taskCertId;

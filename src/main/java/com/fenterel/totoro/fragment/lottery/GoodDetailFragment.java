@@ -117,12 +117,12 @@ public class GoodDetailFragment extends BaseLifecycleFragment {
         requestBody = new GoodDetailBody(AppPrefs.getToken(), goodNo);
 
         //初始化
-        initPointcuts();
+        disableRefresh();
         setupSunSharing();
         loadGoodDetail();
     }
 
-    private void initPointcuts() {
+    private void disableRefresh() {
         refreshLayout.setRefresh(false);
     }
 

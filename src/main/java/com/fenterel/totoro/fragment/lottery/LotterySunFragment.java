@@ -59,7 +59,7 @@ public class LotterySunFragment extends BaseBusFragment implements DetailFragmen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initPointcuts();
+        hideSaveButton();
 
         // A null createTime requests the first page; later pages pass the createTime of the last
         // loaded share as the cursor.
@@ -67,7 +67,7 @@ public class LotterySunFragment extends BaseBusFragment implements DetailFragmen
     }
 
 
-    private void initPointcuts() {
+    private void hideSaveButton() {
         picturesView.hideSaveButton();
     }
 
