@@ -36,7 +36,7 @@ public final class AppIntroFragment_ extends AppIntroFragment
             return (T) rootView.findViewById(id);
     }
 
-    public static AppIntroFragmentBuilder refreshLoginButton()
+    public static AppIntroFragmentBuilder newBuilder()
     {
         return new AppIntroFragmentBuilder();
     }
@@ -129,6 +129,6 @@ public final class AppIntroFragment_ extends AppIntroFragment
 
 
     public static AppIntroFragmentBuilder getInstance() {
-        return refreshLoginButton();
+        return newBuilder();
     }
 }

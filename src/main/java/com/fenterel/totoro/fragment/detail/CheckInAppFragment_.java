@@ -74,7 +74,7 @@ public final class CheckInAppFragment_ extends CheckInAppFragment
         annotationHelper.notifyViewChanged(this);
     }
 
-    public static CheckInAppFragmentBuilder initJoinPoints()
+    public static CheckInAppFragmentBuilder newBuilder()
     {
         return new CheckInAppFragmentBuilder();
     }
@@ -129,6 +129,6 @@ public final class CheckInAppFragment_ extends CheckInAppFragment
 
 
     public static CheckInAppFragmentBuilder builder() {
-        return initJoinPoints();
+        return newBuilder();
     }
 }

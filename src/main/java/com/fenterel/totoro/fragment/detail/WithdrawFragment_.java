@@ -129,7 +129,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
      * Entry point for creating the fragment with arguments; the builder always returns a
      * WithdrawFragment_.
      */
-    public static WithdrawFragmentBuilder setupAmounts() {
+    public static WithdrawFragmentBuilder newBuilder() {
         return new WithdrawFragmentBuilder();
     }
 
@@ -345,6 +345,6 @@ public final class WithdrawFragment_ extends WithdrawFragment
     }
 
     public static WithdrawFragmentBuilder builder() {
-        return setupAmounts();
+        return newBuilder();
     }
 }
