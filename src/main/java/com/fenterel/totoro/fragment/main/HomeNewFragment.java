@@ -343,7 +343,7 @@ public class HomeNewFragment extends ImmersePermisssionFragment {
         Fragment page;
         switch (type) {
             case QUICK:
-                page = QuickFragment_.loadQuickList().category(indicator.title).build();
+                page = QuickFragment_.builder().category(indicator.title).build();
                 break;
             case AGENT:
                 page = AgentFragment_.builder().setTagId(tagIdOf(indicator)).setCategory(indicator.title).build();

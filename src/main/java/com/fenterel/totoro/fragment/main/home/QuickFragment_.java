@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Subclass of QuickFragment that binds views from fragment_quick and reads the "category"
- * argument; create instances through loadQuickList() so this subclass is the one used.
+ * argument; create instances through builder() so this subclass is the one used.
  */
 public final class QuickFragment_
         extends QuickFragment
@@ -105,7 +105,7 @@ public final class QuickFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static QuickFragmentBuilder loadQuickList() {
+    public static QuickFragmentBuilder builder() {
         return new QuickFragmentBuilder();
     }
 
