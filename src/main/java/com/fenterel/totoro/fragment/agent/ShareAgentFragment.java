@@ -55,7 +55,7 @@ public class ShareAgentFragment extends BaseFragment {
     }
 
     void openTaskResult() {
-        FragmentNavigator.startFragment(getActivity(), new ShareTaskResultFragment_().loadStat().setTaskNo(taskId).build());
+        FragmentNavigator.startFragment(getActivity(), new ShareTaskResultFragment_().builder().setTaskNo(taskId).build());
     }
 
     void shareToWeChatMoments() {

@@ -226,8 +226,4 @@ public final class ShareTaskResultFragment_
   {
     return super.onCreateView(inflater, container, savedInstanceState);
   }
-
-    public static ShareTaskResultBuilder_ loadStat() {
-        return builder();
-    }
 }

@@ -133,7 +133,7 @@ public class ShareShareRedFragment
     {
         Context context = getContext();
         new ShareShareRedImageFragment_();
-        FragmentNavigator.startFragment(context, ShareShareRedImageFragment_.renderPoster()
+        FragmentNavigator.startFragment(context, ShareShareRedImageFragment_.builder()
                 .setPosterUrl(posterUrl)
                 .setQrCodeUrl(qrCodeUrl)
                 .build());

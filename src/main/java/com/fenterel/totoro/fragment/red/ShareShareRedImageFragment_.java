@@ -245,8 +245,4 @@ public final class ShareShareRedImageFragment_
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-
-    public static ShareShareRedImageFragmentBuilder renderPoster() {
-        return builder();
-    }
 }
