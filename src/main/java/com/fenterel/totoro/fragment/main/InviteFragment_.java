@@ -30,10 +30,10 @@ public final class InviteFragment_ extends InviteFragment
     private static JoinPoint.StaticPart onCreateViewStaticPart = null;
 
     static {
-        initCoverFlow();
+        initJoinPoints();
     }
 
-    private static void initCoverFlow() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("InviteFragment_.java", InviteFragment_.class);
         onCreateViewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.main.InviteFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 46);
     }

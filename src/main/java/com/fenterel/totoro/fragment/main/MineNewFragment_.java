@@ -44,10 +44,10 @@ public final class MineNewFragment_ extends MineNewFragment
     static {
         // The static part must exist before any instance's onCreateView builds a join point from
         // it. Class initialization guarantees that order.
-        initViews();
+        initJoinPoints();
     }
 
-    private static void initViews() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("MineNewFragment_.java", MineNewFragment_.class);
         viewPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.main.MineNewFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
     }

@@ -37,10 +37,10 @@ public final class SquareFragment_
     static {
         // Builds the join-point description once per class load so onCreateView does not rebuild
         // it on every call.
-        initViews();
+        initJoinPoints();
     }
 
-    private static void initViews() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("SquareFragment_.java", SquareFragment_.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.main.SquareFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 44);
     }

@@ -26,7 +26,7 @@ import org.aspectj.runtime.reflect.Factory;
 public final class AcceptedDetailsFragment_
         extends AcceptedDetailsFragment
         implements HasViews, OnViewChangedListener {
-    static { setupViews(); }
+    static { initJoinPoints(); }
     private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -58,7 +58,7 @@ public final class AcceptedDetailsFragment_
 
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    private static void setupViews() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("AcceptedDetailsFragment_.java", AcceptedDetailsFragment_.class);
         // The signature must describe onCreateView exactly for the analytics aspect to report this
         // join point.

@@ -25,7 +25,7 @@ public final class AlipaySuccessFragment_
     private static JoinPoint.StaticPart methodStaticPart = null;
 
     static {
-        initActionBar();
+        initJoinPoints();
     }
 
     private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
@@ -34,7 +34,7 @@ public final class AlipaySuccessFragment_
     /**
      * Despite its name, this builds the join point static part; it does not touch the action bar.
      */
-    private static void initActionBar() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("AlipaySuccessFragment_.java", AlipaySuccessFragment_.class);
         methodStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.fenterel.totoro.fragment.red.AlipaySuccessFragment_", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 42);
     }
