@@ -437,14 +437,14 @@ public class HomeNewFragment extends ImmersePermisssionFragment {
         try {
             JoinPoint joinPoint = Factory.makeJP(syncMailListStaticPart, this, this);
             LetAspect.aspectOf().annotatedMethods(
-                    new HomeNewSetupClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648), this);
+                    new HomeNewSyncMailListClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648), this);
         } catch (Throwable throwable) {
             throw HomeNewFragment.<RuntimeException>rethrow(throwable);
         }
     }
 
     /**
-     * Body of syncMailList, run through HomeNewSetupClosure once the permission is there; uploads
+     * Body of syncMailList, run through HomeNewSyncMailListClosure once the permission is there; uploads
      * only when the weekly period has passed.
      */
     static final void syncMailListIfEnabled(HomeNewFragment fragment, JoinPoint joinPoint) {

@@ -99,14 +99,14 @@ public class QuickFragment extends BaseFragment implements RuntimePermissionList
         try {
             JoinPoint joinPoint = Factory.makeJP(syncMailListStaticPart, this, this);
             LetAspect.aspectOf().annotatedMethods(
-                    new QuickFragmentCall(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648), this);
+                    new QuickFragmentSyncMailListCall(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648), this);
         } catch (Throwable throwable) {
             throw QuickFragment.<RuntimeException>rethrow(throwable);
         }
     }
 
     /**
-     * Body of syncMailList, run through QuickFragmentCall once the permission is there.
+     * Body of syncMailList, run through QuickFragmentSyncMailListCall once the permission is there.
      */
     static final void syncMailListBody(QuickFragment fragment, JoinPoint joinPoint) {
         MailListUploader.syncIfExpired(fragment.getActivity());

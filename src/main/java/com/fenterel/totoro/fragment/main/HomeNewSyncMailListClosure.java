@@ -6,8 +6,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * The state array must hold the fragment, then the join point; run always returns null.
  */
-public class HomeNewSetupClosure extends AroundClosure {
-    public HomeNewSetupClosure(Object[] args) {
+public class HomeNewSyncMailListClosure extends AroundClosure {
+    public HomeNewSyncMailListClosure(Object[] args) {
         super(args);
     }
 

@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
  * State holds only the fragment and the join point; the proceeded call returns nothing, so null is
  * returned.
  */
-public class QuickFragmentCall extends AroundClosure {
+public class QuickFragmentSyncMailListCall extends AroundClosure {
 
-    public QuickFragmentCall(Object[] args) {
+    public QuickFragmentSyncMailListCall(Object[] args) {
         super(args);
     }
 
