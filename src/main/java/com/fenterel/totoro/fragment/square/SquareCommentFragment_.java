@@ -31,7 +31,7 @@ public final class SquareCommentFragment_
      * Describes onCreateView for the aspect. It is set once in the static block, before any
      * instance exists.
      */
-    private static JoinPoint.StaticPart joinPoint = null;
+    private static JoinPoint.StaticPart onCreateViewStaticPart = null;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
@@ -41,7 +41,7 @@ public final class SquareCommentFragment_
 
     private static void createJoinPoints(){
         Factory factory = new Factory("SquareCommentFragment_.java", SquareCommentFragment_.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareCommentFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
+        onCreateViewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareCommentFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
     }
 
     public static SquareCommentFragment_.FragmentBuilder_ builder() {
@@ -86,9 +86,9 @@ public final class SquareCommentFragment_
         // Runs onCreateView through the analytics aspect. The aspect calls back into createView
         // through the invocation object.
         try {
-            JoinPoint executionJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+            JoinPoint joinPoint = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
-            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareCommentFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint}).linkClosureAndJoinPoint(69648));
+            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareCommentFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // The original throwable is passed on unchanged, including checked exceptions.
             throw rethrow$(e);

@@ -30,7 +30,7 @@ public final class SquareForwardFragment_
     /**
      * Set once in the static block, before any instance is created.
      */
-    private static JoinPoint.StaticPart joinPoint = null;
+    private static JoinPoint.StaticPart onCreateViewStaticPart = null;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
@@ -40,7 +40,7 @@ public final class SquareForwardFragment_
 
     private static void createJoinPoints(){
         Factory factory = new Factory("SquareForwardFragment_.java", SquareForwardFragment_.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareForwardFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
+        onCreateViewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareForwardFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
     }
 
     public static SquareForwardFragment_.FragmentBuilder_ builder() {
@@ -84,9 +84,9 @@ public final class SquareForwardFragment_
         // The aspect wraps view creation and calls back into createView through the invocation
         // object.
         try {
-            JoinPoint executionJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+            JoinPoint joinPoint = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
-            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareForwardFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint}).linkClosureAndJoinPoint(69648));
+            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareForwardFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Passes the exception on exactly as it was thrown.
             throw rethrow$(e);

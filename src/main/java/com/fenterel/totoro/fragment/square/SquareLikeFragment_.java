@@ -30,7 +30,7 @@ public final class SquareLikeFragment_
     /**
      * Set once in the static block, before any instance exists.
      */
-    private static JoinPoint.StaticPart joinPoint = null;
+    private static JoinPoint.StaticPart onCreateViewStaticPart = null;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
@@ -40,7 +40,7 @@ public final class SquareLikeFragment_
 
     private static void createJoinPoints(){
         Factory factory = new Factory("SquareLikeFragment_.java", SquareLikeFragment_.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareLikeFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
+        onCreateViewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareLikeFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
     }
 
     public static SquareLikeFragment_.FragmentBuilder_ builder() {
@@ -82,9 +82,9 @@ public final class SquareLikeFragment_
 
         // The aspect wraps view creation and calls back into createView.
         try {
-            JoinPoint executionJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+            JoinPoint joinPoint = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
-            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareLikeFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint}).linkClosureAndJoinPoint(69648));
+            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareLikeFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Passes on any throwable unchanged, including checked ones.
             throw rethrow$(e);
