@@ -112,7 +112,7 @@ public class IncomeListFragment extends BaseLifecycleFragment {
     private void setupList() {
         this.commonActionBar.setTitle(this.incomeTotal.title);
         this.rows = new ArrayList();
-        this.rycList.setLayoutManager(new LinearLayoutManager(this.getActivity(), 1, false));
+        this.rycList.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false));
         // The header is added only when there is a non-empty description; the same text is also
         // used as the empty-state message.
         if(this.incomeTotal.desc != null && !TextUtils.isEmpty(this.incomeTotal.desc)) {
