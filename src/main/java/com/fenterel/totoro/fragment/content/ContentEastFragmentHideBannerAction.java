@@ -3,8 +3,8 @@ package com.fenterel.totoro.fragment.content;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted View to the fragment's hideDoubleIntegralBanner. Items that are not Views throw
- * ClassCastException.
+ * Passes each emitted View to the fragment's hideDoubleIntegralBanner. Items that are not Views
+ * throw ClassCastException.
  */
 final class ContentEastFragmentHideBannerAction implements Action1 {
   private final ContentEastFragment fragment;

@@ -3,7 +3,8 @@ package com.fenterel.totoro.fragment.content;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted item to the List overload of onDataLoaded, not the BaseResponse one.
+ * Forwards each emitted list of feed ads to NewsListFragment.onFeedAdsLoaded; an item that is not
+ * a List throws ClassCastException.
  */
 final class NewsListFragmentFeedAdsAction implements Action1 {
   private final NewsListFragment fragment;

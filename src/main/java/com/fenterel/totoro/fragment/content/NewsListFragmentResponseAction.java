@@ -3,8 +3,8 @@ package com.fenterel.totoro.fragment.content;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted item to the BaseResponse overload of onDataLoaded. Items of other types
- * throw ClassCastException.
+ * Forwards each emitted item to NewsListFragment.onNewsListLoaded. Items that are not a
+ * BaseResponse throw ClassCastException.
  */
 final class NewsListFragmentResponseAction implements Action1 {
   private final NewsListFragment fragment;

@@ -3,8 +3,8 @@ package com.fenterel.totoro.fragment.content;
 import rx.Observable;
 
 /**
- * Subscription source: each subscriber is handed to the fragment's run method, which decides what
- * gets emitted.
+ * Subscription source: each subscriber is handed to NewsListFragment.requestFeedAds, which decides
+ * what gets emitted.
  */
 final class NewsListFragmentSubscribeAction implements Observable.OnSubscribe {
   private final NewsListFragment fragment;

@@ -3,7 +3,7 @@ package com.fenterel.totoro.fragment.content;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted item to the fragment's onDataLoaded. The item is cast to BaseResponse, so
+ * Forwards each emitted item to VideoFragment.onMovieLoaded. The item is cast to BaseResponse, so
  * any other type fails with ClassCastException.
  */
 final class VideoFragmentResponseAction implements Action1 {
