@@ -5,7 +5,8 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Untyped Rx action; each emitted value must be a View or the cast throws.
+ * Untyped Rx action: each click on the action button calls TaskDetailActivity.onActionButtonClick;
+ * the emitted value is not used.
  */
 final class TaskDetailActionButtonAction implements Action1 {
   private final TaskDetailActivity activity;
