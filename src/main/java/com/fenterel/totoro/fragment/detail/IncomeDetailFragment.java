@@ -18,7 +18,6 @@ import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.MoneyFormatter;
 import com.fenterel.ui.view.layout.ReloadableFrameLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,9 +99,8 @@ public class IncomeDetailFragment extends BaseDlFragment {
                 // one-to-one in order.
                 if (incomeTotals.get(i).id != null) {
                     Bundle data = new Bundle();
-                    // The total is passed as Serializable; the cast throws if IncomeTotal does not
-                    // implement it.
-                    data.putSerializable("incomeData", (Serializable) incomeTotals.get(i));
+                    // IncomeTotal is Serializable, so the total goes into the bundle as it is.
+                    data.putSerializable("incomeData", incomeTotals.get(i));
                     FragmentNavigator.startFragmentWithArgs(getActivity(), new IncomeListFragment(), data);
                 }
             }

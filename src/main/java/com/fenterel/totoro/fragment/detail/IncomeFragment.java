@@ -297,7 +297,7 @@ public class IncomeFragment extends BaseViewPagerFragment {
         private AppIncome.AppIncomeModel getItem(int position) {
             // Subtracts one to skip the header. For example, adapter position 1 maps to incomeList
             // index 0.
-            return (AppIncome.AppIncomeModel)IncomeFragment.this.incomeList.get(position - 1);
+            return IncomeFragment.this.incomeList.get(position - 1);
         }
     }
 

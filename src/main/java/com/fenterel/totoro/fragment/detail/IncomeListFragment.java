@@ -189,7 +189,7 @@ public class IncomeListFragment extends BaseLifecycleFragment {
                 showDate = !lastDate.equals(date);
             }
 
-            holder.bindRow((IncomeList.Rows)IncomeListFragment.this.rows.get(position), showDate);
+            holder.bindRow(IncomeListFragment.this.rows.get(position), showDate);
         }
 
         @Override

@@ -177,7 +177,7 @@ public class TouchDetailsFragment
   {
     public void bindItemViewHolder(TouchDetailsFragment.DetailViewHolder holder, int position)
     {
-      holder.bindDetail((AcceptedDetailsBean.AcceptedDetail)TouchDetailsFragment.this.details.get(position));
+      holder.bindDetail(TouchDetailsFragment.this.details.get(position));
     }
     
     public TouchDetailsFragment.DetailViewHolder createItemViewHolder(ViewGroup parent, int viewType)

@@ -310,7 +310,7 @@ public class AgentFragment
     public void onBindViewHolder(AgentFragment.TaskViewHolder holder, int position)
     {
       // Only the first row is flagged isFirst, so the item can style it apart.
-      holder.bind((AgentValidTaskInfoBean)AgentFragment.this.tasks.get(position), position == 0);
+      holder.bind(AgentFragment.this.tasks.get(position), position == 0);
     }
     
     @Override
