@@ -105,8 +105,8 @@ public class ShareAndGetFragment
     {
         // The poster is loaded asynchronously; the QR code is drawn onto the loaded bitmap before
         // sharing.
-        Observable<Bitmap> transformation = GlideImageHelper.loadBitmap(getContext(), posterUrl);
-        SubscriptionHelper.subscribeWithContext(getContext(), transformation, new Action1<Bitmap>()
+        Observable<Bitmap> posterBitmapObservable = GlideImageHelper.loadBitmap(getContext(), posterUrl);
+        SubscriptionHelper.subscribeWithContext(getContext(), posterBitmapObservable, new Action1<Bitmap>()
         {
             @Override
             public void call(Bitmap bitmap)
