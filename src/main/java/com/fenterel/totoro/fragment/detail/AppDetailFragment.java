@@ -156,8 +156,8 @@ public class AppDetailFragment extends BaseLifecycleFragment {
      * itself.
      */
     public ScreenshotViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-      ChannelDetailScreenshotItemView channelDetailPointcutItemView = (ChannelDetailScreenshotItemView) LayoutInflater.from(getContext()).inflate(R.layout.item_channel_detail_screenshot, rycScreenCutList, false);
-      return new ScreenshotViewHolder(channelDetailPointcutItemView);
+      ChannelDetailScreenshotItemView screenshotView = (ChannelDetailScreenshotItemView) LayoutInflater.from(getContext()).inflate(R.layout.item_channel_detail_screenshot, rycScreenCutList, false);
+      return new ScreenshotViewHolder(screenshotView);
     }
 
     public void bindScreenshot(ScreenshotViewHolder holder, int position) {
