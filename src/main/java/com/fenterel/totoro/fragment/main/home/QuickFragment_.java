@@ -94,7 +94,7 @@ public final class QuickFragment_
 
     private void initInjections(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        initAspectInfo();
+        readArguments();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class QuickFragment_
         reload();
     }
 
-    private void initAspectInfo() {
+    private void readArguments() {
         // Arguments may be absent; sourceTag keeps its previous value when there is no "category"
         // key.
         Bundle args = getArguments();
@@ -144,7 +144,7 @@ public final class QuickFragment_
 
         public QuickFragment build() {
             QuickFragment_ fragment_ = new QuickFragment_();
-            // The builder's arguments become the fragment's arguments, which initAspectInfo reads
+            // The builder's arguments become the fragment's arguments, which readArguments reads
             // in onCreate.
             fragment_.setArguments(args);
             return fragment_;
