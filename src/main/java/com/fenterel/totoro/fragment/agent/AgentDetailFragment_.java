@@ -86,7 +86,7 @@ public final class AgentDetailFragment_
 
     private void injectArguments(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        bindActions();
+        readArguments();
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class AgentDetailFragment_
      * Missing keys leave taskInfo and taskId at their previous values; nothing is read when the
      * fragment has no arguments.
      */
-    private void bindActions() {
+    private void readArguments() {
         Bundle args_ = getArguments();
         if (args_!= null) {
             if (args_ .containsKey("bean")) {
@@ -151,7 +151,7 @@ public final class AgentDetailFragment_
     }
 
     /**
-     * Stores its values under the same "bean" and "taskNo" keys that bindActions reads, so a key
+     * Stores its values under the same "bean" and "taskNo" keys that readArguments reads, so a key
      * change must be made in both places.
      */
     public static class AgentDetailBuilder

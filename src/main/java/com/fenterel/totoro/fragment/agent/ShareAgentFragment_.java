@@ -52,7 +52,7 @@ public final class ShareAgentFragment_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Arguments are read during onCreate, before any view exists, so taskDetail and taskNo are
     // already set when the click handlers run.
-    fetchShareInfo();
+    readArguments();
   }
 
   @Override
@@ -371,7 +371,7 @@ public final class ShareAgentFragment_
   }
 
   // Reads the task detail and task number from the fragment arguments.
-  private void fetchShareInfo()
+  private void readArguments()
   {
     Bundle args = getArguments();
     if (args != null) {

@@ -63,7 +63,7 @@ public final class TaskDetailActivity_ extends TaskDetailActivity
         this.dialogMessage = resources_.getString(R.string.open_gps_service);
 
         // Extras are read from the starting intent here; setIntent reads them again.
-        initButtons();
+        injectExtras();
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class TaskDetailActivity_ extends TaskDetailActivity
         reloadTaskDetail();
     }
 
-    private void initButtons() {
+    private void injectExtras() {
         Bundle fragmentArgs = getIntent().getExtras();
         // Without extras every field keeps its prior value.
         if (fragmentArgs != null) {
@@ -144,7 +144,7 @@ public final class TaskDetailActivity_ extends TaskDetailActivity
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Re-reading extras keeps the fields in step with the intent passed here.
-        initButtons();
+        injectExtras();
     }
 
     // Runs the parent implementation on the UI thread
@@ -160,7 +160,7 @@ public final class TaskDetailActivity_ extends TaskDetailActivity
     }
 
     /**
-     * Builds the intent for this activity; the extra keys match those read in initButtons.
+     * Builds the intent for this activity; the extra keys match those read in injectExtras.
      */
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 

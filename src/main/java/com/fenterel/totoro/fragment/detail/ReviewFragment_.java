@@ -31,10 +31,10 @@ public final class ReviewFragment_ extends ReviewFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Installs this fragment's notifier while state is restored, so the listener registration
-        // goes to it, then puts the previous one back.
+        // Installs this fragment's notifier while init_ and super.onCreate run, so the listener
+        // registration goes to it, then puts the previous one back.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        restoreState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -94,7 +94,7 @@ public final class ReviewFragment_ extends ReviewFragment
         rollPager = null;
     }
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         {
             Bundle args = getArguments();

@@ -29,7 +29,7 @@ public final class SuccessWithdrawAlipayFragment_ extends SuccessWithdrawAlipayF
         // Installs this fragment's notifier for the duration of super.onCreate, then restores the
         // previous one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        restoreState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -84,7 +84,7 @@ public final class SuccessWithdrawAlipayFragment_ extends SuccessWithdrawAlipayF
     /**
      * Empty, as there are no arguments or saved fields to restore.
      */
-    private void restoreState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.alipayMobile = resources_.getString(R.string.alipay);
         this.wechatMobile = resources_.getString(R.string.wx);
-        loadFollowInfo();
+        readArguments();
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
     /**
      * cashCacheKey is left unchanged when there are no arguments or no "source" key.
      */
-    private void loadFollowInfo() {
+    private void readArguments() {
         Bundle args = getArguments();
         if (args != null && args.containsKey("source")) {
             cashCacheKey = args.getString("source");
@@ -325,7 +325,7 @@ public final class WithdrawFragment_ extends WithdrawFragment
     }
 
     /**
-     * Stores the source under "source", the key that loadFollowInfo reads back.
+     * Stores the source under "source", the key that readArguments reads back.
      */
     public static class WithdrawFragmentBuilder extends FragmentBuilder<WithdrawFragmentBuilder, WithdrawFragment> {
         public WithdrawFragmentBuilder withSource(String source) {

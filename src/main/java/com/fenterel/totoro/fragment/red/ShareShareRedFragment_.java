@@ -110,7 +110,7 @@ public final class ShareShareRedFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        showShareRewardIfNeeded();
+        readArguments();
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class ShareShareRedFragment_
         refresh();
     }
 
-    private void showShareRewardIfNeeded() {
+    private void readArguments() {
         Bundle args = getArguments();
         if (args!= null) {
             if (args.containsKey("posterUrl")) {
@@ -229,7 +229,7 @@ public final class ShareShareRedFragment_
     }
 
     /**
-     * Collects arguments under the same keys that showShareRewardIfNeeded reads.
+     * Collects arguments under the same keys that readArguments reads.
      */
     public static class ShareShareRedFragmentBuilder
         extends FragmentBuilder<ShareShareRedFragmentBuilder, ShareShareRedFragment>
