@@ -274,7 +274,7 @@ public class MyTaskSubListFragment extends BaseFragment {
 
                             TaskDetailActivity_.intentBuilder(getContext())
                                     .setTask(taskInfoBean)
-                                    .setTitle(getString(R.string.item_my_task))
+                                    .setSource(getString(R.string.item_my_task))
                                     .start();
                             break;
                         case 5:
@@ -305,7 +305,7 @@ public class MyTaskSubListFragment extends BaseFragment {
                             AppPrefs.removeNewTaskTag(String.valueOf(task.task_id));
                             TaskDetailActivity_.intentBuilder(getContext())
                                     .setTask(task.task_id)
-                                    .setTitle(getString(R.string.item_my_task))
+                                    .setSource(getString(R.string.item_my_task))
                                     .start();
                             break;
                     }

@@ -233,10 +233,6 @@ public final class TaskDetailActivity_ extends TaskDetailActivity
             return setSource(source);
         }
 
-        public IntentBuilder setTitle(String source) {
-            return setSource(source);
-        }
-
         public IntentBuilder btnType(String btnTypeName) {
             return setBtnType(btnTypeName);
         }
