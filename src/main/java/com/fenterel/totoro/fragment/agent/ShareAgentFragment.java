@@ -55,10 +55,10 @@ public class ShareAgentFragment extends BaseFragment {
     }
 
     void openTaskResult() {
-        FragmentNavigator.startFragment(getActivity(), new ShareTaskResultFragment_().loadStat().setTaskNo(taskId).build());
+        FragmentNavigator.startFragment(getActivity(), new ShareTaskResultFragment_().builder().setTaskNo(taskId).build());
     }
 
-    void shareToWeChatFriends() {
+    void shareToWeChatMoments() {
         if (!AppQuery.isInstalled("com.tencent.mm", getActivity())) {
             ToastUtils.show(R.string.wechat_no_installed_hint);
             return;
@@ -83,7 +83,7 @@ public class ShareAgentFragment extends BaseFragment {
         MobclickEvents.shareTaskToWxCircle(getActivity());
     }
 
-    void shareToWeChatMoments() {
+    void shareToWeChatFriends() {
         if (!AppQuery.isInstalled("com.tencent.mm", getActivity())) {
             ToastUtils.show(R.string.wechat_no_installed_hint);
             return;
@@ -141,8 +141,8 @@ public class ShareAgentFragment extends BaseFragment {
                 GlideImageHelper.loadCircleBitmap(getContext(), headImageUrl),
                 new Func3<Bitmap, Bitmap, Bitmap, Bitmap>() {
                     @Override
-                    public Bitmap call(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3) {
-                        return compose(bitmap1, bitmap2, bitmap3);
+                    public Bitmap call(Bitmap background, Bitmap qrCode, Bitmap avatar) {
+                        return compose(background, qrCode, avatar);
                     }
 
                     public Bitmap compose(Bitmap background, Bitmap qrCode, Bitmap avatar) {

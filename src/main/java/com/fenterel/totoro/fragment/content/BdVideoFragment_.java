@@ -67,8 +67,8 @@ public final class BdVideoFragment_ extends BdVideoFragment
             JoinPoint joinPoint = Factory.makeJP(onCreateViewPointcut, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj aspectj = FragmentAspectj.aspectOf();
             // The slot order must match what OnCreateViewProceed reads back from its state array.
-            Object[] linked = {this, inflater, container, savedInstanceState, joinPoint};
-            return ((View) aspectj.fragmentOnCreateViewMethod(new OnCreateViewProceed(linked).linkClosureAndJoinPoint(69648)));
+            Object[] state = {this, inflater, container, savedInstanceState, joinPoint};
+            return ((View) aspectj.fragmentOnCreateViewMethod(new OnCreateViewProceed(state).linkClosureAndJoinPoint(69648)));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -120,13 +120,13 @@ public final class BdVideoFragment_ extends BdVideoFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint state = Factory.makeJP(ruleClickStaticPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(ruleClickStaticPart, this, this, view);
                         try {
                             BdVideoFragment_.this.showRule();
                         } finally {
                             // Analytics is reported in finally, so the click counts even if
                             // showRule throws.
-                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(state);
+                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable throwable) {
                         throw sneakyThrow(throwable);
@@ -154,11 +154,11 @@ public final class BdVideoFragment_ extends BdVideoFragment
                 @Override
                 public void onClick(View view) {
                     try {
-                        JoinPoint state = Factory.makeJP(closeClickStaticPart, this, this, view);
+                        JoinPoint joinPoint = Factory.makeJP(closeClickStaticPart, this, this, view);
                         try {
                             BdVideoFragment_.this.hideRule();
                         } finally {
-                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(state);
+                            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
                         }
                     } catch (Throwable throwable) {
                         throw sneakyThrow(throwable);

@@ -83,11 +83,11 @@ public class AppDetailFragment extends BaseLifecycleFragment {
                 }
 
                 public void onDetailLoaded(ChannelApkDetailInfo apkDetailInfo) {
-                  // Must be assigned before initPointcuts attaches the adapter, because
+                  // Must be assigned before setupScreenshotList attaches the adapter, because
                   // getItemCount reads this list.
                   screenshotUrls = Arrays.asList(apkDetailInfo.screenshots.small);
                   bindDetail(apkDetailInfo);
-                  initPointcuts();
+                  setupScreenshotList();
                 }
               });
     }
@@ -96,7 +96,7 @@ public class AppDetailFragment extends BaseLifecycleFragment {
   /**
    * Runs only after the detail has loaded, so the adapter always has its screenshot list.
    */
-  private void initPointcuts() {
+  private void setupScreenshotList() {
     ScreenshotAdapter screenshotAdapter = new ScreenshotAdapter();
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -156,8 +156,8 @@ public class AppDetailFragment extends BaseLifecycleFragment {
      * itself.
      */
     public ScreenshotViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-      ChannelDetailScreenshotItemView channelDetailPointcutItemView = (ChannelDetailScreenshotItemView) LayoutInflater.from(getContext()).inflate(R.layout.item_channel_detail_screenshot, rycScreenCutList, false);
-      return new ScreenshotViewHolder(channelDetailPointcutItemView);
+      ChannelDetailScreenshotItemView screenshotView = (ChannelDetailScreenshotItemView) LayoutInflater.from(getContext()).inflate(R.layout.item_channel_detail_screenshot, rycScreenCutList, false);
+      return new ScreenshotViewHolder(screenshotView);
     }
 
     public void bindScreenshot(ScreenshotViewHolder holder, int position) {

@@ -88,7 +88,7 @@ public class IncomeFragment extends BaseViewPagerFragment {
                 return position == 0?2:1;
             }
         });
-        manager.setOrientation(1);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         // Falls back to a lookup in the activity in case binding left the field empty.
         if(this.rycList == null) {
             this.rycList = (RecyclerView)this.getActivity().findViewById(R.id.swipe_target);
@@ -297,7 +297,7 @@ public class IncomeFragment extends BaseViewPagerFragment {
         private AppIncome.AppIncomeModel getItem(int position) {
             // Subtracts one to skip the header. For example, adapter position 1 maps to incomeList
             // index 0.
-            return (AppIncome.AppIncomeModel)IncomeFragment.this.incomeList.get(position - 1);
+            return IncomeFragment.this.incomeList.get(position - 1);
         }
     }
 

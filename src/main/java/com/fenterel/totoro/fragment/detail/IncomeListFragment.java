@@ -104,15 +104,15 @@ public class IncomeListFragment extends BaseLifecycleFragment {
         // Requires the "incomeData" argument; it supplies the title, description and id used by
         // every request.
         this.incomeTotal = (IncomeTotal)this.getArguments().getSerializable("incomeData");
-        this.initPointcuts();
+        this.setupList();
         // A null page id requests the first page.
         this.requestRows((Integer)null);
     }
 
-    private void initPointcuts() {
+    private void setupList() {
         this.commonActionBar.setTitle(this.incomeTotal.title);
         this.rows = new ArrayList();
-        this.rycList.setLayoutManager(new LinearLayoutManager(this.getActivity(), 1, false));
+        this.rycList.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false));
         // The header is added only when there is a non-empty description; the same text is also
         // used as the empty-state message.
         if(this.incomeTotal.desc != null && !TextUtils.isEmpty(this.incomeTotal.desc)) {
@@ -189,7 +189,7 @@ public class IncomeListFragment extends BaseLifecycleFragment {
                 showDate = !lastDate.equals(date);
             }
 
-            holder.bindRow((IncomeList.Rows)IncomeListFragment.this.rows.get(position), showDate);
+            holder.bindRow(IncomeListFragment.this.rows.get(position), showDate);
         }
 
         @Override

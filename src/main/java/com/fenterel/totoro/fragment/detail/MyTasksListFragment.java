@@ -162,7 +162,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
         // The tasks travel to the sub-fragment as JSON text rather than as objects.
         String beanStr = gson.toJson(beans);
         pageFragments.add(
-                new MyTaskSubListFragment_().initPointcuts()
+                new MyTaskSubListFragment_().builder()
                         .tasksJson(beanStr)
                         .build());
     }
@@ -206,7 +206,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
     }
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class MyTasksListFragment extends BaseFragment implements ViewPager.OnPag
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class HomeNewFragment extends ImmersePermisssionFragment {
     private BDLocationListener locationListener;
 
     @Override
-    public String initPointcuts() {
+    public String getPermissionTips() {
         return getString(R.string.permission_tips_string);
     }
 
@@ -343,7 +343,7 @@ public class HomeNewFragment extends ImmersePermisssionFragment {
         Fragment page;
         switch (type) {
             case QUICK:
-                page = QuickFragment_.loadQuickList().category(indicator.title).build();
+                page = QuickFragment_.builder().category(indicator.title).build();
                 break;
             case AGENT:
                 page = AgentFragment_.builder().setTagId(tagIdOf(indicator)).setCategory(indicator.title).build();
@@ -437,14 +437,14 @@ public class HomeNewFragment extends ImmersePermisssionFragment {
         try {
             JoinPoint joinPoint = Factory.makeJP(syncMailListStaticPart, this, this);
             LetAspect.aspectOf().annotatedMethods(
-                    new HomeNewSetupClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648), this);
+                    new HomeNewSyncMailListClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648), this);
         } catch (Throwable throwable) {
             throw HomeNewFragment.<RuntimeException>rethrow(throwable);
         }
     }
 
     /**
-     * Body of syncMailList, run through HomeNewSetupClosure once the permission is there; uploads
+     * Body of syncMailList, run through HomeNewSyncMailListClosure once the permission is there; uploads
      * only when the weekly period has passed.
      */
     static final void syncMailListIfEnabled(HomeNewFragment fragment, JoinPoint joinPoint) {

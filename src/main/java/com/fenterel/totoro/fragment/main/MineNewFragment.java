@@ -199,11 +199,11 @@ public class MineNewFragment extends ImmerseFragment {
         WithdrawDetailActivity_.intentBuilder(getActivity()).start();
     }
 
-    void openWithdrawDetailTypeOne() {
+    void openAcceptedDetails() {
         WithdrawDetailActivity_.intentBuilder(getActivity()).position(1).start();
     }
 
-    void openWithdrawDetailTypeTwo() {
+    void openFreezeDetails() {
         WithdrawDetailActivity_.intentBuilder(getActivity()).position(2).start();
     }
 
@@ -271,8 +271,7 @@ public class MineNewFragment extends ImmerseFragment {
             // Nicknames over five characters are cut to five plus "...", e.g. "abcdefg" shows as
             // "abcde...". getNickName is called without a null check.
             if (accountInfo.getNickName().length() > 5) {
-                String tempNickName = accountInfo.getNickName().substring(0, 5) + "...";
-                nicknameView.setText(tempNickName);
+                nicknameView.setText(accountInfo.getNickName().substring(0, 5) + "...");
             }else{
                 nicknameView.setText(accountInfo.getNickName());
             }
@@ -309,13 +308,13 @@ public class MineNewFragment extends ImmerseFragment {
 
         SubscriptionHelper.subscribeSimple(
                 RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("")),
-                MineNewBaseResponseAction.create(this));
+                MineNewSignStateAction.create(this));
 
 
         // With no stored master id, the server is asked; a nonzero masterUid is saved so later
         // resumes skip the request.
         if (AppPrefs.getKeyMasterId() == null) {
-            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(), MineNewResponseAction.create(this));
+            SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMasterInfo(), MineNewMasterInfoAction.create(this));
         } else {
             studyStatusView.setTextAppearance(getActivity(), R.style.Text_Small_FFGray);
             studyStatusView.setText(R.string.already_study_string);
@@ -332,7 +331,7 @@ public class MineNewFragment extends ImmerseFragment {
             case SIGN_IN:// 我的页面的签到
                 SubscriptionHelper.subscribeWithContext(getActivity(),
                         RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("")),
-                        MineNewRefreshAction.create(this));
+                        MineNewSignStateAction.create(this));
                 break;
             default:
                 break;

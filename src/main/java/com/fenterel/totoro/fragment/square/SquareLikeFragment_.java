@@ -30,7 +30,7 @@ public final class SquareLikeFragment_
     /**
      * Set once in the static block, before any instance exists.
      */
-    private static JoinPoint.StaticPart joinPoint = null;
+    private static JoinPoint.StaticPart onCreateViewStaticPart = null;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
@@ -40,7 +40,7 @@ public final class SquareLikeFragment_
 
     private static void createJoinPoints(){
         Factory factory = new Factory("SquareLikeFragment_.java", SquareLikeFragment_.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareLikeFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
+        onCreateViewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1","onCreateView","com.fenterel.totoro.fragment.square.SquareLikeFragment_","android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle","inflater:container:savedInstanceState","","android.view.View"),42);
     }
 
     public static SquareLikeFragment_.FragmentBuilder_ builder() {
@@ -82,11 +82,9 @@ public final class SquareLikeFragment_
 
         // The aspect wraps view creation and calls back into createView.
         try {
-            JoinPoint executionJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
+            JoinPoint joinPoint = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
             FragmentAspectj fragmentAspectj = FragmentAspectj.aspectOf();
-            Object args = new SquareLikeFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, executionJoinPoint});
-            View retval = (View) fragmentAspectj.fragmentOnCreateViewMethod(((SquareLikeFragmentInvocation) args).linkClosureAndJoinPoint(69648));
-            return retval;
+            return (View) fragmentAspectj.fragmentOnCreateViewMethod(new SquareLikeFragmentInvocation(new Object[]{this, inflater, container, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Passes on any throwable unchanged, including checked ones.
             throw rethrow$(e);
@@ -110,17 +108,17 @@ public final class SquareLikeFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Starts binding, so initPointcuts runs for every new view.
+        // Starts binding, so afterViews runs for every new view.
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Views must be bound before initPointcuts runs, because it uses them immediately.
+        // Views must be bound before afterViews runs, because it uses them immediately.
         refreshLayout = ((MaterialRefreshLayout) hasViews.internalFindViewById(R.id.refresh_layout));
         recyclerView = ((HeaderFooterRecyclerView) hasViews.internalFindViewById(R.id.like_rv));
         reloadLayout = ((ReloadableFrameLayout) hasViews.internalFindViewById(R.id.reload_frame_layout));
-        initPointcuts();
+        afterViews();
     }
 
     // 原样抛出受检异常，不做包装

@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Subclass of QuickFragment that binds views from fragment_quick and reads the "category"
- * argument; create instances through loadQuickList() so this subclass is the one used.
+ * argument; create instances through builder() so this subclass is the one used.
  */
 public final class QuickFragment_
         extends QuickFragment
@@ -94,7 +94,7 @@ public final class QuickFragment_
 
     private void initInjections(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        initAspectInfo();
+        readArguments();
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class QuickFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static QuickFragmentBuilder loadQuickList() {
+    public static QuickFragmentBuilder builder() {
         return new QuickFragmentBuilder();
     }
 
@@ -116,7 +116,7 @@ public final class QuickFragment_
         reload();
     }
 
-    private void initAspectInfo() {
+    private void readArguments() {
         // Arguments may be absent; sourceTag keeps its previous value when there is no "category"
         // key.
         Bundle args = getArguments();
@@ -144,7 +144,7 @@ public final class QuickFragment_
 
         public QuickFragment build() {
             QuickFragment_ fragment_ = new QuickFragment_();
-            // The builder's arguments become the fragment's arguments, which initAspectInfo reads
+            // The builder's arguments become the fragment's arguments, which readArguments reads
             // in onCreate.
             fragment_.setArguments(args);
             return fragment_;

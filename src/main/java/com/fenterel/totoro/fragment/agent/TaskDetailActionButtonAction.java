@@ -5,17 +5,18 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Untyped Rx action; each emitted value must be a View or the cast throws.
+ * Untyped Rx action: each click on the action button calls TaskDetailActivity.onActionButtonClick;
+ * the emitted value is not used.
  */
-final class TaskDetailViewAction implements Action1 {
+final class TaskDetailActionButtonAction implements Action1 {
   private final TaskDetailActivity activity;
 
-  private TaskDetailViewAction(final TaskDetailActivity activity) {
+  private TaskDetailActionButtonAction(final TaskDetailActivity activity) {
     this.activity = activity;
   }
 
   public static Action1 create(final TaskDetailActivity activity) {
-    return new TaskDetailViewAction(activity);
+    return new TaskDetailActionButtonAction(activity);
   }
 
   @Override

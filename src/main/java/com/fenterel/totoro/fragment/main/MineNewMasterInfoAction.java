@@ -8,24 +8,24 @@ import rx.functions.Action1;
  * Adapts an untyped Rx callback to the fragment; each emitted item is cast to BaseResponse, so
  * other types throw.
  */
-final class MineNewRefreshAction
+final class MineNewMasterInfoAction
   implements Action1
 {
   private final MineNewFragment fragment;
   
-  private MineNewRefreshAction(MineNewFragment fragment)
+  private MineNewMasterInfoAction(MineNewFragment fragment)
   {
     this.fragment = fragment;
   }
   
   public static Action1 create(MineNewFragment fragment)
   {
-    return new MineNewRefreshAction(fragment);
+    return new MineNewMasterInfoAction(fragment);
   }
   
   @Override
   public void call(Object response)
   {
-    fragment.showSignState((BaseResponse)response);
+    fragment.showMasterInfo((BaseResponse)response);
   }
 }

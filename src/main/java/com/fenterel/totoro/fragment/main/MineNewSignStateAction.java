@@ -6,26 +6,26 @@ import rx.functions.Action1;
 
 /**
  * Adapts an untyped Rx callback to the fragment; each emitted item is cast to BaseResponse, so
- * other types throw.
+ * other types throw here.
  */
-final class MineResponseAction
+final class MineNewSignStateAction
   implements Action1
 {
-  private final MineFragment fragment;
+  private final MineNewFragment fragment;
   
-  private MineResponseAction(MineFragment fragment)
+  private MineNewSignStateAction(MineNewFragment fragment)
   {
     this.fragment = fragment;
   }
   
-  public static Action1 create(MineFragment fragment)
+  public static Action1 create(MineNewFragment fragment)
   {
-    return new MineResponseAction(fragment);
+    return new MineNewSignStateAction(fragment);
   }
   
   @Override
   public void call(Object response)
   {
-    fragment.showMasterInfo((BaseResponse)response);
+    fragment.showSignState((BaseResponse)response);
   }
 }
