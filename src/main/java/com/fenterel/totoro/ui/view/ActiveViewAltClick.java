@@ -18,7 +18,7 @@ final class ActiveViewAltClick implements Action1 {
         return new ActiveViewAltClick(view);
     }
 
-    public void call(Object $v) {
+    public void call(Object clicked) {
         view.setVisibility(View.GONE);
     }
 }

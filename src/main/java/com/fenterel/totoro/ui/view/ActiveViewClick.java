@@ -18,7 +18,7 @@ final class ActiveViewClick implements Action1 {
         return new ActiveViewClick(view);
     }
 
-    public void call(Object $v) {
+    public void call(Object clicked) {
         view.setVisibility(View.GONE);
     }
 }

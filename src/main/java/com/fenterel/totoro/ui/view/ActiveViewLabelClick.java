@@ -20,7 +20,7 @@ final class ActiveViewLabelClick implements Action1 {
         return new ActiveViewLabelClick(view, label);
     }
 
-    public void call(Object $v) {
+    public void call(Object clicked) {
         com.fenterel.totoro.activity.WebActivity.start(view.getContext(), "", label);
         view.setVisibility(View.GONE);
     }

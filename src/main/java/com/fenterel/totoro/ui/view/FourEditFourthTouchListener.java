@@ -15,7 +15,7 @@ final class FourEditFourthTouchListener implements View.OnTouchListener {
         return INSTANCE;
     }
 
-    public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.handleOtherTouch($v, $ev);
+    public boolean onTouch(View v, MotionEvent event) {
+        return FourEditView.handleOtherTouch(v, event);
     }
 }

@@ -18,7 +18,7 @@ final class FourEditKeyListener implements View.OnKeyListener {
         return new FourEditKeyListener(view);
     }
 
-    public boolean onKey(View $v, int $keyCode, KeyEvent $event) {
-        return FourEditView.handleKey(view, $v, $keyCode, $event);
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        return FourEditView.handleKey(view, v, keyCode, event);
     }
 }

@@ -16,7 +16,7 @@ final class FourEditSecondTouchListener implements View.OnTouchListener {
         return INSTANCE;
     }
 
-    public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.handleOtherTouch($v, $ev);
+    public boolean onTouch(View v, MotionEvent event) {
+        return FourEditView.handleOtherTouch(v, event);
     }
 }

@@ -15,7 +15,7 @@ final class FourEditThirdTouchListener implements View.OnTouchListener {
         return INSTANCE;
     }
 
-    public boolean onTouch(View $v, MotionEvent $ev) {
-        return FourEditView.handleTouch($v, $ev);
+    public boolean onTouch(View v, MotionEvent event) {
+        return FourEditView.handleTouch(v, event);
     }
 }
