@@ -10,33 +10,33 @@ import rx.functions.Action1;
  */
 final class SquareReplayClickAction implements Action1 {
 	private final SquareReplayView replayView;
-	private final String url;
-	private final long startTime;
-	private final int position;
-	private final long duration;
-	private final Long itemId;
+	private final String userDesc;
+	private final long userId;
+	private final int type;
+	private final long typeId;
+	private final Long replyRid;
 	private final SquareReplayView.ReplyCallback listener;
 
-	private SquareReplayClickAction(SquareReplayView replayView, String url, long startTime,
-			int position, long duration, Long itemId, SquareReplayView.ReplyCallback listener) {
+	private SquareReplayClickAction(SquareReplayView replayView, String userDesc, long userId,
+			int type, long typeId, Long replyRid, SquareReplayView.ReplyCallback listener) {
 		this.replayView = replayView;
-		this.url = url;
-		this.startTime = startTime;
-		this.position = position;
-		this.duration = duration;
-		this.itemId = itemId;
+		this.userDesc = userDesc;
+		this.userId = userId;
+		this.type = type;
+		this.typeId = typeId;
+		this.replyRid = replyRid;
 		this.listener = listener;
 	}
 
-	public static Action1 create(SquareReplayView replayView, String url, long startTime,
-			int position, long duration, Long itemId, SquareReplayView.ReplyCallback listener) {
-		return new SquareReplayClickAction(replayView, url, startTime, position, duration, itemId,
+	public static Action1 create(SquareReplayView replayView, String userDesc, long userId,
+			int type, long typeId, Long replyRid, SquareReplayView.ReplyCallback listener) {
+		return new SquareReplayClickAction(replayView, userDesc, userId, type, typeId, replyRid,
 				listener);
 	}
 
-	@Override public void call(Object p1) {
-		// Fields as the decompiler named them: url is the replied user's name, startTime the
-		// replied user id, position the reply type, duration the target id, itemId the reply id.
-		replayView.sendReply(position, duration, url, startTime, itemId, listener);
+	@Override public void call(Object clicked) {
+		// userDesc is the replied user's name, userId the replied user id, type the reply type,
+		// typeId the target id, replyRid the reply id.
+		replayView.sendReply(type, typeId, userDesc, userId, replyRid, listener);
 	}
 }

@@ -23,7 +23,7 @@ final class SquareReplayResponseAction implements Action1 {
 		return new SquareReplayResponseAction(replayView, listener);
 	}
 
-	@Override public void call(Object p1) {
-		replayView.onReplyResponse(listener, (BaseResponse) p1);
+	@Override public void call(Object response) {
+		replayView.onReplyResponse(listener, (BaseResponse) response);
 	}
 }
