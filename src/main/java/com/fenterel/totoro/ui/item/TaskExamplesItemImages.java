@@ -55,7 +55,7 @@ public class TaskExamplesItemImages extends LinearLayout {
     /**
      * 绑定数据
      */
-    public void bind(TaskExamplesImageDesc example, final Fragment fragment, final int positon, final TaskCallback callback, final ImageCallback callback1) {
+    public void bind(TaskExamplesImageDesc example, final Fragment fragment, final int positon, final TaskCallback callback, final ImageCallback imageCallback) {
         imageDescView.setText(example.desc);
         // With no path, examplesImageView keeps whatever image it showed before.
         if (example.path != null) {
@@ -76,6 +76,6 @@ public class TaskExamplesItemImages extends LinearLayout {
         }
         // 设置点击事件
         submitImageView.setOnClickListener(new SubmitImageClickListener(this, fragment, callback,positon));
-        examplesImageView.setOnClickListener(new ExampleImageClickListener(this, callback1, example));
+        examplesImageView.setOnClickListener(new ExampleImageClickListener(this, imageCallback, example));
     }
 }

@@ -22,8 +22,8 @@ final class NotifyPermissionOpenAction implements Action1 {
         dialog.dismiss();
         // Dismisses first, then opens this app's system details page using the "package:" URI
         // scheme.
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.parse("package:" + dialog.getContext().getPackageName()));
-        dialog.getContext().startActivity(localIntent);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.parse("package:" + dialog.getContext().getPackageName()));
+        dialog.getContext().startActivity(intent);
     }
 }

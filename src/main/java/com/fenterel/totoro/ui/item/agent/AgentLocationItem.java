@@ -90,7 +90,7 @@ public class AgentLocationItem extends RelativeLayout {
 		ignoreTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Requests the opposite of the ignore state read at click time; the local flag
 				// flips only after a successful response, so a failed call leaves the row
 				// unchanged.

@@ -86,7 +86,7 @@ public class AgentTaskItem extends RelativeLayout {
 		ignoreTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Sends the opposite of the current flag and flips it only on success, then posts
 				// the task so listeners can refresh.
 				SubscriptionHelper.subscribe(RemoteDataApi.updateItemEnabled(task.id, !task.isIgnore), new Action1<BaseResponse>() {

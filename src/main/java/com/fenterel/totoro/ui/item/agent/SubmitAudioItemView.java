@@ -133,7 +133,7 @@ public class SubmitAudioItemView extends LinearLayout {
 
     private ExtAudioRecorder.RecordListener recorderListener = new ExtAudioRecorder.RecordListener() {
         @Override
-        public void onRecordFailed(FailRecorder obj) {
+        public void onRecordFailed(FailRecorder fail) {
         }
     };
 

@@ -142,13 +142,13 @@ public class SubmitLongAudioItem extends RelativeLayout {
             // The local cache name is the last path segment of the URL. Two URLs ending in the
             // same file name map to the same cached file. A URL ending in "/" gives an empty last
             // segment, so the path is just the cache directory.
-            final String s = BitmapFileWriter.getFileDir(getContext()) + filenames[filenames.length - 1];
-            if (BitmapFileWriter.exists(s)) {
-                this.component.localPath = s;
+            final String cachePath = BitmapFileWriter.getFileDir(getContext()) + filenames[filenames.length - 1];
+            if (BitmapFileWriter.exists(cachePath)) {
+                this.component.localPath = cachePath;
             } else {
-                FileDownloader.getInstance().download(this.component.value, s, new FileDownloader.DownloadCallback() {
+                FileDownloader.getInstance().download(this.component.value, cachePath, new FileDownloader.DownloadCallback() {
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int progress) {
 
                     }
 
@@ -159,9 +159,9 @@ public class SubmitLongAudioItem extends RelativeLayout {
 
                     @Override
                     public void onSuccess() {
-                        SubmitLongAudioItem.this.component.localPath = s;
+                        SubmitLongAudioItem.this.component.localPath = cachePath;
                         try {
-                            SubmitLongAudioItem.this.component.sec = AudioUtil.getAudioDurationText(s);
+                            SubmitLongAudioItem.this.component.sec = AudioUtil.getAudioDurationText(cachePath);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

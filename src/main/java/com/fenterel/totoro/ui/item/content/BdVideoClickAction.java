@@ -14,13 +14,13 @@ final class BdVideoClickAction implements Action1{
     private final BdVideoItem item;
     private final BdVideoList list;
 
-    private BdVideoClickAction(BdVideoItem i, BdVideoList l) {
-        item = i;
-        list = l;
+    private BdVideoClickAction(BdVideoItem item, BdVideoList list) {
+        this.item = item;
+        this.list = list;
     }
 
-    public static Action1 create(BdVideoItem i, BdVideoList l) {
-        return new BdVideoClickAction(i, l);
+    public static Action1 create(BdVideoItem item, BdVideoList list) {
+        return new BdVideoClickAction(item, list);
     }
 
     @Override

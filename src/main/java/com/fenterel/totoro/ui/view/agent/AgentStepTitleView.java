@@ -105,13 +105,13 @@ public class AgentStepTitleView extends RelativeLayout
 				singleImageLayout.setVisibility(View.VISIBLE);
 				multiImageGrid.setVisibility(View.GONE);
 				ClickBinder.bindClick(singleImage, new Action1() {
-					@Override public void call(Object p1) {View v = (View) p1;
+					@Override public void call(Object clicked) {View v = (View) clicked;
 
-              clue(v);
+              onSingleImageClick(v);
 
             }
 
-            public void clue(View v) { callback.onResult(detail.images, detail.images.get(0)); }
+            public void onSingleImageClick(View v) { callback.onResult(detail.images, detail.images.get(0)); }
             }
 				);
 
