@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * Click on the third share button (the third of the four share targets, in layout order): shares to
  * QQ like ShareQqClickAction.
  */
-final class ThirdViewForwarder implements Action1<View> {
+final class ShareQqForwarder implements Action1<View> {
   private final ShareDialog target;
 
-  private ThirdViewForwarder(ShareDialog target) {
+  private ShareQqForwarder(ShareDialog target) {
     this.target = target;
   }
 
@@ -21,6 +21,6 @@ final class ThirdViewForwarder implements Action1<View> {
   }
 
   public static Action1<View> of(ShareDialog target) {
-    return new ThirdViewForwarder(target);
+    return new ShareQqForwarder(target);
   }
 }

@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * Click on the fourth share button (the fourth of the four share targets, in layout order): shares to
  * Qzone like ShareQzoneClickAction.
  */
-final class FourthViewForwarder implements Action1<View> {
+final class ShareQzoneForwarder implements Action1<View> {
   private final ShareDialog target;
 
-  private FourthViewForwarder(ShareDialog target) {
+  private ShareQzoneForwarder(ShareDialog target) {
     this.target = target;
   }
 
@@ -21,6 +21,6 @@ final class FourthViewForwarder implements Action1<View> {
   }
 
   public static Action1<View> of(ShareDialog target) {
-    return new FourthViewForwarder(target);
+    return new ShareQzoneForwarder(target);
   }
 }

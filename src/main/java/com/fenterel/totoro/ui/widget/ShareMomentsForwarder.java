@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * Click on the second share button (the second of the four share targets, in layout order): shares to
  * WeChat Moments like ShareMomentsClickAction.
  */
-final class SecondViewForwarder implements Action1<View> {
+final class ShareMomentsForwarder implements Action1<View> {
   private final ShareDialog target;
 
-  private SecondViewForwarder(ShareDialog target) {
+  private ShareMomentsForwarder(ShareDialog target) {
     this.target = target;
   }
 
@@ -21,6 +21,6 @@ final class SecondViewForwarder implements Action1<View> {
   }
 
   public static Action1<View> of(ShareDialog target) {
-    return new SecondViewForwarder(target);
+    return new ShareMomentsForwarder(target);
   }
 }

@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * Click on the first share button (the first of the four share targets, in layout order): shares to
  * WeChat chat like ShareWechatClickAction.
  */
-final class FirstViewForwarder implements Action1<View> {
+final class ShareWechatForwarder implements Action1<View> {
   private final ShareDialog target;
 
-  private FirstViewForwarder(ShareDialog target) {
+  private ShareWechatForwarder(ShareDialog target) {
     this.target = target;
   }
 
@@ -21,6 +21,6 @@ final class FirstViewForwarder implements Action1<View> {
   }
 
   public static Action1<View> of(ShareDialog target) {
-    return new FirstViewForwarder(target);
+    return new ShareWechatForwarder(target);
   }
 }
