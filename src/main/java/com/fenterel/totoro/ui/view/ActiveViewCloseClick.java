@@ -7,15 +7,15 @@ import rx.functions.Action1;
 /**
  * Click on the close button of an ActiveView: hides the view.
  */
-final class ActiveViewAltClick implements Action1 {
+final class ActiveViewCloseClick implements Action1 {
     private final ActiveView view;
 
-    private ActiveViewAltClick(ActiveView view) {
+    private ActiveViewCloseClick(ActiveView view) {
         this.view = view;
     }
 
-    public static Action1 createAltClick(ActiveView view) {
-        return new ActiveViewAltClick(view);
+    public static Action1 createCloseClick(ActiveView view) {
+        return new ActiveViewCloseClick(view);
     }
 
     public void call(Object clicked) {
