@@ -84,10 +84,10 @@ public class VerticalTextView extends LinearSwitcher implements ViewSwitcher.Vie
                         // Needs more than two entries. Indices wrap: with five entries,
                         // currentIndex -1 shows 0 and 1, then 2 and 3, then 4 and 0.
                         if (luckyPeopleList.size() > 2) {
-                            List<LuckyPeople> s = new ArrayList<>();
-                            s.add(luckyPeopleList.get(++currentIndex % luckyPeopleList.size()));
-                            s.add(luckyPeopleList.get(++currentIndex % luckyPeopleList.size()));
-                            setText(s);
+                            List<LuckyPeople> nextTwo = new ArrayList<>();
+                            nextTwo.add(luckyPeopleList.get(++currentIndex % luckyPeopleList.size()));
+                            nextTwo.add(luckyPeopleList.get(++currentIndex % luckyPeopleList.size()));
+                            setText(nextTwo);
                         }
                         handler.sendEmptyMessageDelayed(0, time);
                         break;
@@ -134,19 +134,19 @@ public class VerticalTextView extends LinearSwitcher implements ViewSwitcher.Vie
         LinearLayout ll = new LinearLayout(context);
         ll.setOrientation(LinearLayout.VERTICAL);
 
-        TextView tv = new TextView(context);
-        tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setMaxLines(1);
-        tv.setTextAppearance(getContext(), textStyle);
-        tv.setPadding(getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), 0, getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), 0);
-        ll.addView(tv);
+        TextView firstRow = new TextView(context);
+        firstRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        firstRow.setMaxLines(1);
+        firstRow.setTextAppearance(getContext(), textStyle);
+        firstRow.setPadding(getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), 0, getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), 0);
+        ll.addView(firstRow);
 
-        TextView tv1 = new TextView(context);
-        tv1.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv1.setMaxLines(1);
-        tv1.setTextAppearance(getContext(), textStyle);
-        tv1.setPadding(getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), getResources().getDimensionPixelOffset(R.dimen.dp_3), getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), 0);
-        ll.addView(tv1);
+        TextView secondRow = new TextView(context);
+        secondRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        secondRow.setMaxLines(1);
+        secondRow.setTextAppearance(getContext(), textStyle);
+        secondRow.setPadding(getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), getResources().getDimensionPixelOffset(R.dimen.dp_3), getResources().getDimensionPixelOffset(R.dimen.main_rv_margin), 0);
+        ll.addView(secondRow);
         return ll;
     }
 }

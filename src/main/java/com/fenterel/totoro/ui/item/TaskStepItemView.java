@@ -84,19 +84,19 @@ public class TaskStepItemView extends LinearLayout {
         }
         if (taskStep.images != null) {
             if (taskStep.images.size() > 0) {
-                final String url = taskStep.images.get(0);
+                final String firstUrl = taskStep.images.get(0);
                 // A null first URL returns at once, so a second image is then not shown either.
-                if (url == null) return;
+                if (firstUrl == null) return;
                 stepImageOne.setVisibility(VISIBLE);
-                GlideImageHelper.loadImage(getContext(), url, stepImageOne);
-                stepImageOne.setOnClickListener(new StepImageOneClickListener(this, callback, url));
+                GlideImageHelper.loadImage(getContext(), firstUrl, stepImageOne);
+                stepImageOne.setOnClickListener(new StepImageOneClickListener(this, callback, firstUrl));
             }
             if (taskStep.images.size() > 1) {
-                final String url1 = taskStep.images.get(1);
-                if (url1 != null) {
+                final String secondUrl = taskStep.images.get(1);
+                if (secondUrl != null) {
                     stepImageTwo.setVisibility(VISIBLE);
-                    GlideImageHelper.loadImage(getContext(), url1, stepImageTwo);
-                    stepImageTwo.setOnClickListener(new StepImageTwoClickListener(this, callback, url1));
+                    GlideImageHelper.loadImage(getContext(), secondUrl, stepImageTwo);
+                    stepImageTwo.setOnClickListener(new StepImageTwoClickListener(this, callback, secondUrl));
                 }
             }
         }

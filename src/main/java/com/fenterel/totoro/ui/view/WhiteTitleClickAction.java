@@ -19,7 +19,7 @@ final class WhiteTitleClickAction implements Action1 {
 		return new WhiteTitleClickAction(titleView);
 	}
 
-	@Override public void call(Object p1) {
-		WhiteTitleView.handleBackClick(titleView, (View) p1);
+	@Override public void call(Object clicked) {
+		WhiteTitleView.handleBackClick(titleView, (View) clicked);
 	}
 }

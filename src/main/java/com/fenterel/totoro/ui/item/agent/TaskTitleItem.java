@@ -87,13 +87,13 @@ public class TaskTitleItem extends LinearLayout implements CountdownView.OnCount
             ClickBinder.bindClick(navigationIcon, new Action1<View>() {
                 @Override
                 public void call(View view) {
-                    BDLocation location1 = new BDLocation();
-                    location1.setLatitude(detail.locationLat);
-                    location1.setLongitude(detail.locationLon);
-                    BDLocation location2 = new BDLocation();
-                    location2.setLatitude(detail.latitude);
-                    location2.setLongitude(detail.longitude);
-                    NavigationUtil.showNavigationChooser(activity, location1, location2);
+                    BDLocation start = new BDLocation();
+                    start.setLatitude(detail.locationLat);
+                    start.setLongitude(detail.locationLon);
+                    BDLocation end = new BDLocation();
+                    end.setLatitude(detail.latitude);
+                    end.setLongitude(detail.longitude);
+                    NavigationUtil.showNavigationChooser(activity, start, end);
                 }
             });
         } else {
