@@ -83,20 +83,20 @@ public class ClassifyAdapter extends BaseAdapter {
         switch (category.type) {
 
             case 0:
-                jump.type = 1009999;
+                jump.type = JumpBean.TASKS_LIST_TYPE;
                 jump.task_basic = category.subType;
                 break;
             case 1:
-                jump.type = 1009992;
+                jump.type = JumpBean.TASKS_LIST_TAG;
                 jump.tag_id = category.subType;
                 break;
             case 2:
                 if (category.subType == 0) {
-                    jump.type = 1009996;
+                    jump.type = JumpBean.QUICK_TYPE;
                 }
                 break;
             case 3:
-                jump.type = 2;
+                jump.type = JumpBean.AREA_TYPE;
                 jump.value = String.valueOf(category.subType);
                 break;
 

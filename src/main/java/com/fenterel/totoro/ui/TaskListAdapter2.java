@@ -217,14 +217,14 @@ public class TaskListAdapter2 extends b {
                     TasksList item = (TasksList) TaskListAdapter2.this.a(position);
                     if (!TasksListBean.isSeriesTask(item.series_id)) {
                         jumpBean.value = String.valueOf(item.id);
-                        jumpBean.type = 3;
+                        jumpBean.type = JumpBean.AGENT_TYPE;
                     } else {
                         //系列任务
                         jumpBean.s_id = item.series_id;
                         jumpBean.title = item.series_title;
                         // The jump type tells JumpHelper whether to open a series or a single
                         // task; 3 is used for single tasks.
-                        jumpBean.type = 1009993;
+                        jumpBean.type = JumpBean.SERIES_TYPE;
                     }
                     JumpHelper.jump(TaskListAdapter2.this.a(), jumpBean);
                 }

@@ -171,11 +171,11 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
           JumpBean jumpBean = new JumpBean();
           if (!TasksListBean.isSeriesTask(task.series_id)) {
             jumpBean.value = String.valueOf(task.id);
-            jumpBean.type = 3;
+            jumpBean.type = JumpBean.AGENT_TYPE;
           } else {//系列任务跳转
             jumpBean.s_id = task.series_id;
             jumpBean.title = task.series_title;
-            jumpBean.type = 1009993;
+            jumpBean.type = JumpBean.SERIES_TYPE;
           }
           JumpHelper.jump(context, jumpBean);
         }
