@@ -436,7 +436,7 @@ public class SubmitAudioItemView extends LinearLayout {
                         // 录完直接存到db
                         final StepCertModel stepCert = new StepCertModel(component.id, component.value);
                         stepCert.sec = component.sec;
-                        stepCert.certStatus = 4001;
+                        stepCert.certStatus = StepCertModel.AUDIO_SUCCESSFUL;
                         playAudioView.updateWidth(recordDuration);
                         if(audioExchangeEnabled) {
                             component.audio_result = "";

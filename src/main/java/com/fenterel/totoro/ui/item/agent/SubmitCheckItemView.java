@@ -20,6 +20,7 @@ import com.fenterel.base.utils.TextViewUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.Component;
 import com.fenterel.totoro.db.stepcert.StepCertRepository;
+import com.fenterel.totoro.db.table.StepCertModel;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.AgentStepFragment;
 import com.fenterel.totoro.ui.view.RoundAngleFrameLayout;
@@ -250,7 +251,7 @@ public class SubmitCheckItemView extends LinearLayout {
 
         // Persists under the current step's static task and cert ids, then posts CHANGE_CERT so
         // listeners can react to the edit.
-        StepCertRepository.saveCertStatus(component.id, component.value, AgentStepFragment.taskId, AgentStepFragment.certId, 6001);
+        StepCertRepository.saveCertStatus(component.id, component.value, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.CHECK_SUCCESSFUL);
         EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
     }
 

@@ -22,6 +22,7 @@ import com.fenterel.base.utils.ToastUtils;
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.Component;
 import com.fenterel.totoro.db.stepcert.StepCertRepository;
+import com.fenterel.totoro.db.table.StepCertModel;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.AgentStepFragment;
 import com.fenterel.totoro.service2.EventBus;
@@ -172,7 +173,7 @@ public class SubmitLocationItemView extends LinearLayout {
                 // the tag, which bindComponent sets to the same component.
                 EventBus.getBus().post(component);
                 org.greenrobot.eventbus.EventBus.getDefault().post(BaseEvent.AgentEvent.CHANGE_CERT);
-                StepCertRepository.saveCertStatus(component.id, component.value, AgentStepFragment.taskId, AgentStepFragment.certId, 3001);
+                StepCertRepository.saveCertStatus(component.id, component.value, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.LOCATION_SUCCESSFUL);
             }
             locator.stopLocation(this);
         }

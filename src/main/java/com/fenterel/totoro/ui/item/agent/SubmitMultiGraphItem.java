@@ -22,6 +22,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.Cert;
 import com.fenterel.totoro.data.net.model.Component;
 import com.fenterel.totoro.db.stepcert.StepCertRepository;
+import com.fenterel.totoro.db.table.StepCertModel;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.AgentStepFragment;
 import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
@@ -183,10 +184,10 @@ public class SubmitMultiGraphItem extends LinearLayout {
                                                 component.certs.get(i).isSaveService = false;
                                                 if (compressedAlbums.get(addCount).isFailregulation()) {
                                                     component.certs.get(i).checkState = Cert.CheckState.FAILREGULATION;
-                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, 2003);
+                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.PHOTO_RESOLUTION);
                                                 } else {
                                                     component.certs.get(i).checkState = Cert.CheckState.DIDNOTCHECK;
-                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, 2004);
+                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.PHOTO_NOT_UPLOADED);
                                                 }
                                                 if (addCount == 0) {
                                                     startIndex = i;

@@ -411,7 +411,7 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
 			StepCertModel clipCertDBModel = new StepCertModel(cert.id, cert.url);
 			clipCertDBModel.localvalue = localValue;
 			clipCertDBModel.firstPic = firstPic;
-			clipCertDBModel.certStatus = 7002;
+			clipCertDBModel.certStatus = StepCertModel.VIDEO_REPEATED;
 			StepCertRepository.saveStepCert(clipCertDBModel);
 		} else {
 			PendingPackageManager.getInstance().add(currentCert.url);
@@ -427,7 +427,7 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
                                     StepCertModel modle = new StepCertModel(cert.id, cert.url);
                                     modle.localvalue = localValue;
                                     modle.firstPic = firstPic;
-                                    modle.certStatus = 7001;
+                                    modle.certStatus = StepCertModel.VIDEO_SUCCESSFUL;
                                     StepCertRepository.saveStepCert(modle);
                                 } else {
                                     cert.checkState = Cert.CheckState.CHECKFAILURE;
@@ -439,7 +439,7 @@ public class SubmitSeparateVideoItem extends RelativeLayout {
                                             cert.id, cert.url);
                                     modle.localvalue = localValue;
                                     modle.firstPic = firstPic;
-                                    modle.certStatus = 7002;
+                                    modle.certStatus = StepCertModel.VIDEO_REPEATED;
                                     StepCertRepository.saveStepCert(modle);
                                 }
                             }

@@ -17,6 +17,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.Cert;
 import com.fenterel.totoro.data.net.model.Component;
 import com.fenterel.totoro.db.stepcert.StepCertRepository;
+import com.fenterel.totoro.db.table.StepCertModel;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.AgentStepFragment;
 import com.fenterel.totoro.ui.item.StringCallback;
@@ -111,10 +112,10 @@ public class TaskExamplesItemImages extends LinearLayout{
                             // goes back to the default of a new cert.
                             if (albumFiles.get(0).isFailregulation()){
                                 cert.checkState = Cert.CheckState.FAILREGULATION;
-                                StepCertRepository.saveCertStatus(cert.id , cert.url, AgentStepFragment.taskId, AgentStepFragment.certId, 2003);
+                                StepCertRepository.saveCertStatus(cert.id , cert.url, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.PHOTO_RESOLUTION);
                             }else {
                                 cert.checkState = new Cert().checkState;
-                                StepCertRepository.saveCertStatus(cert.id , cert.url, AgentStepFragment.taskId, AgentStepFragment.certId, 2004);
+                                StepCertRepository.saveCertStatus(cert.id , cert.url, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.PHOTO_NOT_UPLOADED);
                             }
                             // certs may still be null when the list was empty, so it is created
                             // here. It is then cleared so the component holds exactly one cert
@@ -153,7 +154,7 @@ public class TaskExamplesItemImages extends LinearLayout{
         // The saved photo is only shown when the first cert has a non-empty url; otherwise the
         // add-photo layout stays visible.
         if (!CollectionUtils.isEmpty(component.certs) && !TextUtils.isEmpty(component.certs.get(0).url)) {
-            if (component.DBStatus == 2001) component.certs.get(0).isChange = true;
+            if (component.DBStatus == StepCertModel.PHOTO_SUCCESSFUL) component.certs.get(0).isChange = true;
             setImage(component.certs.get(0));
         }
         addPhotoLayout.setOnClickListener(new View.OnClickListener() {
