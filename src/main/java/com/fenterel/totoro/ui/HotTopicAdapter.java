@@ -42,8 +42,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
 
     public HotTopicViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(activity).inflate(R.layout.item_hot_topic_list, parent, false);
-        HotTopicViewHolder viewHolder = new HotTopicViewHolder(item);
-        return viewHolder;
+        return new HotTopicViewHolder(item);
     }
 
     public void bindItem(HotTopicViewHolder holder, int position) {

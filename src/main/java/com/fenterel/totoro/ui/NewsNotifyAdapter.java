@@ -74,8 +74,7 @@ public class NewsNotifyAdapter extends RecyclerView.Adapter<NewsNotifyAdapter.Ne
             // check_time may be null; the time view is hidden then, and shown again when set,
             // because rows are recycled.
             if (notify.check_time != null) {
-                String timeAgo = TimeAgoUtils.formatTimeAgo(notify.check_time);
-                timeView.setText(timeAgo);
+                timeView.setText(TimeAgoUtils.formatTimeAgo(notify.check_time));
                 timeView.setVisibility(View.VISIBLE);
             } else {
                 timeView.setVisibility(View.GONE);

@@ -53,8 +53,7 @@ public class SquareCommentAdapter extends RecyclerView.Adapter<SquareCommentAdap
 
     public CommentViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_square_news_comment, parent, false);
-        CommentViewHolder viewHolder = new CommentViewHolder(item);
-        return viewHolder;
+        return new CommentViewHolder(item);
     }
 
     public void bindItem(CommentViewHolder holder, int position) {

@@ -43,8 +43,7 @@ public class SquareGroupsAdapter extends RecyclerView.Adapter<SquareGroupsAdapte
 
     public GroupsViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_square_index_groups, parent, false);
-        GroupsViewHolder viewHolder = new GroupsViewHolder(item);
-        return viewHolder;
+        return new GroupsViewHolder(item);
     }
 
     public void bindItem(GroupsViewHolder holder, int position) {

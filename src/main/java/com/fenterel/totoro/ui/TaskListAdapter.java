@@ -49,8 +49,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
 
     public TaskViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_task_base, parent, false);
-        TaskViewHolder viewHolder = new TaskViewHolder(item);
-        return viewHolder;
+        return new TaskViewHolder(item);
     }
 
     /**
@@ -85,8 +84,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
             // becomes a blank tag.
             String[] tagArray = bean.task_label.split(",");
             for (int i = 0; i < tagArray.length; i++) {
-                String tagText = tagArray[i];
-                addTagView(holder, tagText);
+                addTagView(holder, tagArray[i]);
             }
         }
         // The amount is built by appending below, so it is cleared first, or a recycled row would

@@ -52,8 +52,7 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
 
   public TaskRecruitViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
     View item = LayoutInflater.from(context).inflate(R.layout.item_task_recruit, parent, false);
-    TaskRecruitViewHolder viewHolder = new TaskRecruitViewHolder(item);
-    return viewHolder;
+    return new TaskRecruitViewHolder(item);
   }
 
   /**
@@ -73,8 +72,7 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
       holder.tagContainer.setVisibility(View.VISIBLE);
       String[] tagArray = bean.task_label.split(",");
       for (int i = 0; i < tagArray.length; i++) {
-        String tagText = tagArray[i];
-        addTagView(holder, tagText);
+        addTagView(holder, tagArray[i]);
       }
     }
     // The amount is built by appending, so it is cleared first to avoid keeping the previous
