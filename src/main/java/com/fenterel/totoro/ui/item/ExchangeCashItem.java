@@ -66,8 +66,7 @@ public class ExchangeCashItem extends RelativeLayout {
             public void onExchangeClick(View view) {
                 // The click builds an exchange request from the bound bean and posts it on the
                 // event bus. Whatever subscribes to ExchangeBody does the actual exchange.
-                ExchangeBody exchangeBody = new ExchangeBody(bean.drawAmount, bean.needIntegral);
-                EventBus.getDefault().post(exchangeBody);
+                EventBus.getDefault().post(new ExchangeBody(bean.drawAmount, bean.needIntegral));
             }
         });
     }

@@ -86,8 +86,7 @@ public class AppPackageButton extends TextView implements AppRunningObserver.App
                     @Override
                     public void onClick(View v) {
                         // 关闭首页引导浮层
-                        BaseEvent.MainActivityEvent am = BaseEvent.MainActivityEvent.CLOSE_GUIDE_FLOAT;
-                        EventBus.getBus().post(am);
+                        EventBus.getBus().post(BaseEvent.MainActivityEvent.CLOSE_GUIDE_FLOAT);
 
                         AdWallUtil.startAdObserver(getContext());
                         // The download only starts once usage stats access is granted; a refusal

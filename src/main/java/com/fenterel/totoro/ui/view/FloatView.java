@@ -99,8 +99,7 @@ public class FloatView extends RelativeLayout {
         rectDrawable = getResources().getDrawable(R.drawable.shape_float_view_rect);
 
         // 文字TextSize
-        float dimension = getResources().getDimension(R.dimen.font_medium);
-        paint.setTextSize(dimension);
+        paint.setTextSize(getResources().getDimension(R.dimen.font_medium));
         textView = new TextView(getContext());
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -94,8 +94,7 @@ public class HomeTitleView extends LinearLayout {
             quickRecycler.setVisibility(VISIBLE);
             quickRecycler.setLayoutManager(layoutManager);
 
-            QuickAdapter adapter = new QuickAdapter(getContext(), quicks);
-            quickRecycler.setAdapter(adapter);
+            quickRecycler.setAdapter(new QuickAdapter(getContext(), quicks));
         }
     }
 

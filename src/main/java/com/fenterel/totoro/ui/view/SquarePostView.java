@@ -203,10 +203,8 @@ public class SquarePostView extends LinearLayout{
             if (CollectionUtils.isEmpty(rPost.img_url)) {
                 replyImageList.setVisibility(View.GONE);
             } else {
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-                replyImageList.setLayoutManager(layoutManager);
-                PostImageAdapter adapter = new PostImageAdapter(getContext(), rPost.img_url, listener);
-                replyImageList.setAdapter(adapter);
+                replyImageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                replyImageList.setAdapter(new PostImageAdapter(getContext(), rPost.img_url, listener));
                 replyImageList.setVisibility(View.VISIBLE);
             }
         } else {

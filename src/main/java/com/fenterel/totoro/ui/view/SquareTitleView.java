@@ -117,8 +117,7 @@ public class SquareTitleView extends LinearLayout {
             circleRecyclerView.setVisibility(VISIBLE);
         }
             circleRecyclerView.setLayoutManager(circleLayoutManager);
-            SquareGroupsAdapter adapter = new SquareGroupsAdapter(getContext(),circleList);
-            circleRecyclerView.setAdapter(adapter);
+            circleRecyclerView.setAdapter(new SquareGroupsAdapter(getContext(),circleList));
     }
 
     /**

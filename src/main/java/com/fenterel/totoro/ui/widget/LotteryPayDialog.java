@@ -250,8 +250,7 @@ public class LotteryPayDialog extends BasePayDialog {
         final ColorDialog.Builder builder = new ColorDialog.Builder(getContext());
         builder.setThemeType(ColorDialog.DialogThemeType.THEME_HAS_DOWNLOADED);
         builder.setTitle(getContext().getResources().getString(R.string.join_error_title_string));
-        String affirmText = getContext().getResources().getString(R.string.sds_base_confirm);
-        builder.setAffirmText(affirmText);
+        builder.setAffirmText(getContext().getResources().getString(R.string.sds_base_confirm));
         LinearLayout contentView =
                 (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.dialog_pay_error, null);
         TextView tvErrorMsg = (TextView) contentView.findViewById(R.id.error_msg_tv);
@@ -263,7 +262,6 @@ public class LotteryPayDialog extends BasePayDialog {
                 dialog.hideDialog();
             }
         });
-        ColorDialog dialog = builder.build();
-        dialog.showDialog();
+        builder.build().showDialog();
     }
 }

@@ -62,8 +62,7 @@ public class AgentLocationItem extends RelativeLayout {
 	public void bind(final AgentValidTaskInfoBean task, String source) {
 		if (null == task)
 			return;
-		String amountStr = getResources().getString(R.string.invite_income_money, MoneyFormatter.formatAmount(task.amount));
-		amountTv.setText(amountStr);
+		amountTv.setText(getResources().getString(R.string.invite_income_money, MoneyFormatter.formatAmount(task.amount)));
 		int marginTop = getResources().getDimensionPixelOffset(R.dimen.dp_16);
 		int marginBottom = getResources().getDimensionPixelOffset(R.dimen.dp_4);
 		int marginLeft = getResources().getDimensionPixelOffset(R.dimen.dp_12);

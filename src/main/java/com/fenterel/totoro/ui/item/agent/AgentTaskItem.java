@@ -155,8 +155,7 @@ public class AgentTaskItem extends RelativeLayout {
 		}
 		countTv.setText(getResources().getString(R.string.agent_item_task_surplus, task.free));
 		dateTv.setText(getResources().getString(R.string.agent_item_task_abort, DateUtils.formatDate(task.expire_time, DateUtils.monthDayFormat)));
-		String amountStr = getResources().getString(R.string.invite_income_money, MoneyFormatter.formatAmount(task.amount));
-		amountTv.setText(amountStr);
+		amountTv.setText(getResources().getString(R.string.invite_income_money, MoneyFormatter.formatAmount(task.amount)));
 		ClickBinder.bindClick(this, new Action1<View>() {
 			@Override
 			public void call(View v) {

@@ -168,8 +168,7 @@ public class SubmitMultiGraphItem extends LinearLayout {
 
                         public void onAlbumsPicked(int requestCode, @NonNull ArrayList<AlbumFile> result) {
                             if (!CollectionUtils.isEmpty(result)) {
-                                final ArrayList<AlbumFile> albums = result;
-                                ImageCompressor.newInstance(getContext()).compressAlbumFiles(albums, component, new ImageCompressor.AlbumCallback() {
+                                ImageCompressor.newInstance(getContext()).compressAlbumFiles(result, component, new ImageCompressor.AlbumCallback() {
                                     @Override
                                     public void onAlbumSelected(List<AlbumFile> compressedAlbums) {
                                         // Fills empty slots in order with the compressed files;
