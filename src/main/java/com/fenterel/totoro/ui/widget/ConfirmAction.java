@@ -17,9 +17,7 @@ final class ConfirmAction implements Action1 {
     }
 
     @Override
-    public void call(Object it) {
-        final WhiteDialog this_ = owner;
-
-        this_.listener.onConfirm(this_);
+    public void call(Object clicked) {
+        owner.listener.onConfirm(owner);
     }
 }

@@ -20,21 +20,19 @@ final class ConfirmDismissAction implements Action1 {
     }
 
     @Override
-    public void call(Object it) {
-        final VerifyCodeDialog this_ = owner;
-
+    public void call(Object clicked) {
         // The listener is cleared before dismiss so this hand-off is not treated as an ordinary
         // dismissal.
-        this_.setOnDismissListener(null);
-        this_.dismiss();
+        owner.setOnDismissListener(null);
+        owner.dismiss();
 
-        if (this_.verifyCallback != null) {
+        if (owner.verifyCallback != null) {
 
-            PhoneVerifyUtil.showVerifyMessage(this_.getContext(), this_.tokenId, this_.phoneNumber, this_.verifyCallback);
+            PhoneVerifyUtil.showVerifyMessage(owner.getContext(), owner.tokenId, owner.phoneNumber, owner.verifyCallback);
 
         } else {
 
-            PhoneVerifyUtil.showMessage(this_.getContext(), this_.tokenId, this_.phoneNumber);
+            PhoneVerifyUtil.showMessage(owner.getContext(), owner.tokenId, owner.phoneNumber);
         }
     }
 }

@@ -19,10 +19,8 @@ final class CountDownTickAction implements Runnable {
 
     @Override
     public void run() {
-        final VerifyCodeDialog this_ = owner;
-
         // The post-decrement shows 60 first, so the text counts 60 down to 1 before the Timer task
         // sees 0.
-        this_.countDownView.setText(this_.getContext().getString(R.string.wait_retry_send, VerifyCodeDialog.countDown--));
+        owner.countDownView.setText(owner.getContext().getString(R.string.wait_retry_send, VerifyCodeDialog.countDown--));
     }
 }

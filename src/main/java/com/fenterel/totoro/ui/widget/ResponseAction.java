@@ -21,14 +21,13 @@ final class ResponseAction implements Action1 {
     }
 
     @Override
-    public void call(Object it) {
-        final VerifyCodeDialog this_ = owner;
-        final BaseResponse response = (BaseResponse) it;
+    public void call(Object result) {
+        final BaseResponse response = (BaseResponse) result;
 
         if (ResponseUtils.checkResponseOk(response)) {
 
             VerifyCodeDialog.countDown = 60;
-            this_.startCountDown();
+            owner.startCountDown();
         }
     }
 }

@@ -19,9 +19,7 @@ final class RetryTextAction implements Runnable {
 
     @Override
     public void run() {
-        final VerifyCodeDialog this_ = owner;
-
-        this_.countDownView.setText(this_.getContext().getString(R.string.retry_send_code_to));
-        this_.countDownView.setTextAppearance(this_.getContext(), R.style.Text_Small_Black);
+        owner.countDownView.setText(owner.getContext().getString(R.string.retry_send_code_to));
+        owner.countDownView.setTextAppearance(owner.getContext(), R.style.Text_Small_Black);
     }
 }

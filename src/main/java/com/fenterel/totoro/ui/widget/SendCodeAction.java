@@ -20,7 +20,7 @@ final class SendCodeAction implements Action1 {
     }
 
     @Override
-    public void call(Object it) {
+    public void call(Object clicked) {
         // Which endpoint is used depends on voiceMode. A successful response restarts the
         // countdown through ResponseAction.
         SubscriptionHelper.subscribeSimple(owner.voiceMode?

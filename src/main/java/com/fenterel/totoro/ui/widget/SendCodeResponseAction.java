@@ -23,19 +23,18 @@ final class SendCodeResponseAction implements Action1 {
     }
 
     @Override
-    public void call(Object it) {
-        final VerifyCodeDialog this_ = owner;
-        final BaseResponse response = (BaseResponse) it;
+    public void call(Object result) {
+        final BaseResponse response = (BaseResponse) result;
 
         if (ResponseUtils.isSuccess(response)) {
 
             VerifyCodeDialog.countDown = 60;
-            this_.notReceivedView.setVisibility(View.GONE);
-            this_.startCountDown();
+            owner.notReceivedView.setVisibility(View.GONE);
+            owner.startCountDown();
 
         } else {
 
-            this_.showError(response != null ? response.message : null);
+            owner.showError(response != null ? response.message : null);
         }
     }
 }

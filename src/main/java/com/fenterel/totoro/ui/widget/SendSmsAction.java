@@ -22,7 +22,7 @@ final class SendSmsAction implements Action1 {
     }
 
     @Override
-    public void call(Object it) {
+    public void call(Object clicked) {
 
         owner.dismiss();
         EventBus.getDefault().post(BaseEvent.Mine.SEND_SMS_CODE);

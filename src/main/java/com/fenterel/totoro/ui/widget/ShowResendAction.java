@@ -18,8 +18,6 @@ final class ShowResendAction implements Runnable {
 
     @Override
     public void run() {
-        final VerifyCodeDialog this_ = owner;
-
-        this_.notReceivedView.setVisibility(View.VISIBLE);
+        owner.notReceivedView.setVisibility(View.VISIBLE);
     }
 }

@@ -24,49 +24,47 @@ final class VoiceVerifyAction implements Action1 {
     }
 
     @Override
-    public void call(Object it) {
-        final VerifyCodeDialog this_ = owner;
-
-        WhiteDialog.Builder builder = new WhiteDialog.Builder(this_.getContext());
-        builder.setTitle(this_.getContext().getString(R.string.voice_verify_code));
-        builder.setContent(this_.getContext().getString(R.string.voice_verify_code_tips));
-        builder.setCancelText(this_.getContext().getString(R.string.cancel));
-        builder.setConfirmText(this_.getContext().getString(R.string.now_answer));
+    public void call(Object clicked) {
+        WhiteDialog.Builder builder = new WhiteDialog.Builder(owner.getContext());
+        builder.setTitle(owner.getContext().getString(R.string.voice_verify_code));
+        builder.setContent(owner.getContext().getString(R.string.voice_verify_code_tips));
+        builder.setCancelText(owner.getContext().getString(R.string.cancel));
+        builder.setConfirmText(owner.getContext().getString(R.string.now_answer));
 
         builder.setListener(new WhiteDialog.ActionListener() {
             @Override
-            public void onConfirm(WhiteDialog it) {
+            public void onConfirm(WhiteDialog dialog) {
 
-                it.dismiss();
+                dialog.dismiss();
 
                 Observable<BaseResponse> observable;
 
                 // The request chosen depends on voiceMode. Its result goes to
                 // SendCodeResponseAction, which restarts the countdown or shows the error.
-                if (this_.voiceMode) {
+                if (owner.voiceMode) {
 
-                    observable = RemoteDataApi.cancelTask(this_.phoneNumber);
+                    observable = RemoteDataApi.cancelTask(owner.phoneNumber);
 
                 } else {
 
-                    observable = RemoteDataApi.submitSmsCode(this_.phoneNumber);
+                    observable = RemoteDataApi.submitSmsCode(owner.phoneNumber);
                 }
 
                 // phoneNumber is read at confirm time, so it is null if setPhoneNumber was never
                 // called.
-                SubscriptionHelper.subscribeSimple(observable, SendCodeResponseAction.create(this_));
+                SubscriptionHelper.subscribeSimple(observable, SendCodeResponseAction.create(owner));
             }
 
             @Override
-            public void onCancel(WhiteDialog it) {
+            public void onCancel(WhiteDialog dialog) {
 
-                it.dismiss();
+                dialog.dismiss();
             }
 
             @Override
-            public void onOption(WhiteDialog it) {
+            public void onOption(WhiteDialog dialog) {
 
-                it.dismiss();
+                dialog.dismiss();
             }
         });
 
