@@ -22,9 +22,9 @@ final class SendCodeAction implements Action1 {
     @Override
     public void call(Object clicked) {
         // Which endpoint is used depends on voiceMode. A successful response restarts the
-        // countdown through ResponseAction.
+        // countdown through ResendResponseAction.
         SubscriptionHelper.subscribeSimple(owner.voiceMode?
                 RemoteDataApi.postBaseAction(owner.phoneNumber):
-                RemoteDataApi.unbindAccount(owner.phoneNumber), ResponseAction.create(owner));
+                RemoteDataApi.unbindAccount(owner.phoneNumber), ResendResponseAction.create(owner));
     }
 }

@@ -93,7 +93,7 @@ public class VerifyCodeDialog extends BaseViewDialog {
         notReceivedView.setVisibility(View.GONE);
 
         ClickBinder.bind(countDownView, SendCodeAction.create(this));
-        ClickBinder.bind(backView, ConfirmDismissAction.create(this));
+        ClickBinder.bind(backView, BackClickAction.create(this));
         // The close icon dismisses the dialog and posts SEND_SMS_CODE through SendSmsAction.
         ClickBinder.bind(closeView, SendSmsAction.create(this));
 

@@ -9,15 +9,15 @@ import rx.functions.Action1;
  * Handles the response to a resend from the countdown text. Only an ok response resets the
  * countdown to 60, and other responses are ignored.
  */
-final class ResponseAction implements Action1 {
+final class ResendResponseAction implements Action1 {
     private final VerifyCodeDialog owner;
 
-    private ResponseAction(VerifyCodeDialog owner) {
+    private ResendResponseAction(VerifyCodeDialog owner) {
         this.owner = owner;
     }
 
     public static Action1 create(VerifyCodeDialog owner) {
-        return new ResponseAction(owner);
+        return new ResendResponseAction(owner);
     }
 
     @Override

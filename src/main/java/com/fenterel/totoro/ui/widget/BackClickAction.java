@@ -8,15 +8,15 @@ import rx.functions.Action1;
  * Back link: closes the dialog without firing its dismiss listener, then hands over to
  * PhoneVerifyUtil.
  */
-final class ConfirmDismissAction implements Action1 {
+final class BackClickAction implements Action1 {
     private final VerifyCodeDialog owner;
 
-    private ConfirmDismissAction(VerifyCodeDialog owner) {
+    private BackClickAction(VerifyCodeDialog owner) {
         this.owner = owner;
     }
 
     public static Action1 create(VerifyCodeDialog owner) {
-        return new ConfirmDismissAction(owner);
+        return new BackClickAction(owner);
     }
 
     @Override
