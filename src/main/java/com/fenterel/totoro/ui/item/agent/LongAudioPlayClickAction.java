@@ -5,17 +5,17 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Click action for one long-audio item. It forwards the clicked view to SubmitLongAudioItem.
+ * Click on the play button of one long-audio item: calls SubmitLongAudioItem.onPlayClick.
  */
-final class LongAudioClickAction implements Action1 {
+final class LongAudioPlayClickAction implements Action1 {
   private final SubmitLongAudioItem item;
 
-  private LongAudioClickAction(SubmitLongAudioItem item) {
+  private LongAudioPlayClickAction(SubmitLongAudioItem item) {
     this.item = item;
   }
 
   public static Action1 create(SubmitLongAudioItem item) {
-    return new LongAudioClickAction(item);
+    return new LongAudioPlayClickAction(item);
   }
 
   @Override

@@ -7,20 +7,20 @@ import com.fenterel.totoro.data.net.model.Component;
 import rx.functions.Action1;
 
 /**
- * Action that holds a long-audio item and a component, and forwards the view argument to
- * SubmitLongAudioItem.
+ * Click on the import button of one long-audio item: calls SubmitLongAudioItem.onImportClick with
+ * the component it was created with.
  */
-final class LongAudioItemAction implements Action1 {
+final class LongAudioImportClickAction implements Action1 {
   private final SubmitLongAudioItem item;
   private final Component component;
 
-  private LongAudioItemAction(SubmitLongAudioItem item, Component component) {
+  private LongAudioImportClickAction(SubmitLongAudioItem item, Component component) {
     this.item = item;
     this.component = component;
   }
 
   public static Action1 create(SubmitLongAudioItem item, Component component) {
-    return new LongAudioItemAction(item, component);
+    return new LongAudioImportClickAction(item, component);
   }
 
   @Override

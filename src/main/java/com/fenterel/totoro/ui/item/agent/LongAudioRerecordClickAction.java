@@ -7,20 +7,20 @@ import com.fenterel.totoro.data.net.model.Component;
 import rx.functions.Action1;
 
 /**
- * Action tied to a single long-audio item and its component. It forwards the view to
- * SubmitLongAudioItem.
+ * Click on the re-record button of one long-audio item: calls SubmitLongAudioItem.onRerecordClick
+ * with the component it was created with.
  */
-final class LongAudioComponentAction implements Action1 {
+final class LongAudioRerecordClickAction implements Action1 {
   private final SubmitLongAudioItem item;
   private final Component component;
 
-  private LongAudioComponentAction(SubmitLongAudioItem item, Component component) {
+  private LongAudioRerecordClickAction(SubmitLongAudioItem item, Component component) {
     this.item = item;
     this.component = component;
   }
 
   public static Action1 create(SubmitLongAudioItem item, Component component) {
-    return new LongAudioComponentAction(item, component);
+    return new LongAudioRerecordClickAction(item, component);
   }
 
   @Override
