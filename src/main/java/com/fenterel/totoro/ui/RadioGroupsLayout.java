@@ -48,10 +48,10 @@ public class RadioGroupsLayout extends LinearLayout implements View.OnClickListe
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RadioGroupsLayout);
         // Attributes are read by index, so the order of the RadioGroupsLayout styleable must stay
         // spanCount, width, height, selectFirst.
-        spanCount = array.getInteger(0, 3);
-        itemWidth = array.getDimensionPixelOffset(1, 30);
-        itemHeight = array.getDimensionPixelOffset(2, 30);
-        selectFirstByDefault = array.getBoolean(3, false);
+        spanCount = array.getInteger(R.styleable.RadioGroupsLayout_radioGroupsLayout0SpanCount, 3);
+        itemWidth = array.getDimensionPixelOffset(R.styleable.RadioGroupsLayout_radioGroupsLayout1ItemWidth, 30);
+        itemHeight = array.getDimensionPixelOffset(R.styleable.RadioGroupsLayout_radioGroupsLayout2ItemHeight, 30);
+        selectFirstByDefault = array.getBoolean(R.styleable.RadioGroupsLayout_radioGroupsLayout3SelectFirstByDefault, false);
 
         setOrientation(VERTICAL);
         array.recycle();

@@ -37,7 +37,7 @@ public class BalanceGrowthItemView extends RelativeLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BalanceGrowthItemView);
         // Index 0 is the first attribute declared in the styleable; a missing attribute yields
         // null text.
-        srcDesc.setText(typedArray.getString(0));
+        srcDesc.setText(typedArray.getString(R.styleable.BalanceGrowthItemView_balanceGrowthItemView0SrcDesc));
         // The TypedArray must be recycled after reading.
         typedArray.recycle();
     }

@@ -59,7 +59,7 @@ public class ActionBar extends RelativeLayout {
 
         // 通过自定义属性获取参数
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonActionBar);
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.CommonActionBar_commonActionBar0Title);
         typedArray.recycle();
 
         // 加载控件

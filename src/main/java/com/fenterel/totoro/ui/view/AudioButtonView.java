@@ -39,8 +39,8 @@ public class AudioButtonView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioButtonView);
         // Index 0 is the icon drawable and index 1 the label text of AudioButtonView; the
         // TypedArray is not recycled here.
-        icon.setImageDrawable(typedArray.getDrawable(0));
-        label.setText(typedArray.getString(1));
+        icon.setImageDrawable(typedArray.getDrawable(R.styleable.AudioButtonView_audioButtonView0Icon));
+        label.setText(typedArray.getString(R.styleable.AudioButtonView_audioButtonView1Label));
     }
 
     public void setImage(int imageId) {

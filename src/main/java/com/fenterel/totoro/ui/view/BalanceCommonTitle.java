@@ -87,11 +87,11 @@ public class BalanceCommonTitle extends RelativeLayout implements View.OnClickLi
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BalanceCommonTitle);
         // Attribute indices: 0 red paper, 1 title, 2 background, 3 title arrow, 4 review; defaults
         // show everything except the arrow.
-        showRedPaper = typedArray.getBoolean(0, true);
-        showBackground = typedArray.getBoolean(2, true);
-        titleText = typedArray.getString(1);
-        showReview = typedArray.getBoolean(4, true);
-        boolean showTitleArrow = typedArray.getBoolean(3, false);
+        showRedPaper = typedArray.getBoolean(R.styleable.BalanceCommonTitle_balanceCommonTitle0ShowRedPaper, true);
+        showBackground = typedArray.getBoolean(R.styleable.BalanceCommonTitle_balanceCommonTitle2ShowBackground, true);
+        titleText = typedArray.getString(R.styleable.BalanceCommonTitle_balanceCommonTitle1TitleText);
+        showReview = typedArray.getBoolean(R.styleable.BalanceCommonTitle_balanceCommonTitle4ShowReview, true);
+        boolean showTitleArrow = typedArray.getBoolean(R.styleable.BalanceCommonTitle_balanceCommonTitle3ShowTitleArrow, false);
         if (showTitleArrow) {
             arrowView.setVisibility(VISIBLE);
             arrowView.setOnClickListener(this);

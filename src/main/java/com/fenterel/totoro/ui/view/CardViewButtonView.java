@@ -50,14 +50,14 @@ public class CardViewButtonView extends BaseLinearLayout {
         );
         // Zero means no colour given; the default TextView colour is kept then, so a fully
         // transparent black cannot be chosen here.
-        int textColor = array.getColor(4, 0);
+        int textColor = array.getColor(R.styleable.CardViewButtonView_cardViewButtonView4TextColor, 0);
 
         // Height is fixed at 56dp whatever the XML says.
         LinearLayout.LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelOffset(R.dimen.dp_56)
         );
-        layoutParams.bottomMargin = array.getDimensionPixelOffset(3, 0);
+        layoutParams.bottomMargin = array.getDimensionPixelOffset(R.styleable.CardViewButtonView_cardViewButtonView3BottomMargin, 0);
         // Side margins are only applied when centred, which is the default.
         if (isHorizontalCenter) {
             layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.view_cardview_button_padding);
@@ -66,8 +66,8 @@ public class CardViewButtonView extends BaseLinearLayout {
 
         if (textColor != 0)
             optionTv.setTextColor(textColor);
-        optionTv.setText(array.getString(0));
-        optionCard.setCardBackgroundColor(array.getColor(1, 0));
+        optionTv.setText(array.getString(R.styleable.CardViewButtonView_cardViewButtonView0OptionTv));
+        optionCard.setCardBackgroundColor(array.getColor(R.styleable.CardViewButtonView_cardViewButtonView1OptionCard, 0));
         optionCard.setLayoutParams(layoutParams);
 
         // The TypedArray must be recycled after its last read.

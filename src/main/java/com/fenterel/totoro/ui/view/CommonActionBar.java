@@ -32,9 +32,9 @@ public class CommonActionBar extends LinearLayout {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonActionBar);
-        title = a.getString(0);
+        title = a.getString(R.styleable.CommonActionBar_commonActionBar0Title);
         // Shadow is shown unless the attribute is explicitly false.
-        boolean shouldDrawShadow = a.getBoolean(3, true);
+        boolean shouldDrawShadow = a.getBoolean(R.styleable.CommonActionBar_commonActionBar3ShowShadow, true);
 
         a.recycle();
 

@@ -29,7 +29,7 @@ public class CommonButtonView extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonButtonView);
         // Text is read now and shown later by refreshText once textView exists.
-        text = a.getString(0);
+        text = a.getString(R.styleable.CommonButtonView_commonButtonView0Text);
         a.recycle();
     }
 

@@ -38,7 +38,7 @@ public class GiveDetailsView extends RelativeLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GiveDetailsView);
         // Index 0 is the first attribute in the GiveDetailsView styleable.
-        defaultText = ta.getString(0);
+        defaultText = ta.getString(R.styleable.GiveDetailsView_giveDetailsView0DefaultText);
 
         ta.recycle();
     }

@@ -37,8 +37,8 @@ class InviteButtonView : RelativeLayout {
         // attrs is asserted non-null; only the constructors that receive attributes call this.
         var typeArray = context.obtainStyledAttributes(attrs!!, R.styleable.InviteButtonView)
         // index 0: button text, index 1: icon drawable
-        val text = typeArray.getString(0)
-        val icDrawable = typeArray.getDrawable(1)
+        val text = typeArray.getString(R.styleable.InviteButtonView_inviteButtonView0Text)
+        val icDrawable = typeArray.getDrawable(R.styleable.InviteButtonView_inviteButtonView1IcDrawable)
         typeArray.recycle()
 
         // A missing text or drawable attribute leaves the layout's own default in place.

@@ -39,8 +39,8 @@ public class MineItemView extends LinearLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineItemView);
-        title = typedArray.getString(0);
-        iconDrawable = typedArray.getDrawable(1);
+        title = typedArray.getString(R.styleable.MineItemView_mineItemView0Title);
+        iconDrawable = typedArray.getDrawable(R.styleable.MineItemView_mineItemView1IconDrawable);
         typedArray.recycle();
     }
 

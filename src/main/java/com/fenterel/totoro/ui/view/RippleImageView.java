@@ -52,10 +52,10 @@ public class RippleImageView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustumeRippleImageview);
         // Styleable indexes 0, 1 and 2 are read by position, so their order must match the
         // styleable's attribute order.
-        showSpacingTime = typedArray.getInt(0, 500);
+        showSpacingTime = typedArray.getInt(R.styleable.CustumeRippleImageview_custumeRippleImageview0ShowSpacingTime, 500);
         float density = context.getResources().getDisplayMetrics().density;
-        ringWidth = typedArray.getDimension(1, 31 * density) / density;
-        ringHeight = typedArray.getDimension(2, 31 * density) / density;
+        ringWidth = typedArray.getDimension(R.styleable.CustumeRippleImageview_custumeRippleImageview1RingWidth, 31 * density) / density;
+        ringHeight = typedArray.getDimension(R.styleable.CustumeRippleImageview_custumeRippleImageview2RingHeight, 31 * density) / density;
         typedArray.recycle();
     }
 

@@ -38,11 +38,11 @@ public class RoundAngleFrameLayout extends FrameLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleFrameLayout);
             // Index 0 is a shared default radius used for any corner left unset; without attrs
             // every radius stays 0.
-            float def = a.getDimension(0, 0f);
-            topLeftRadius = a.getDimension(1, def);
-            topRightRadius = a.getDimension(2, def);
-            bottomLeftRadius = a.getDimension(3, def);
-            bottomRightRadius = a.getDimension(4, def);
+            float def = a.getDimension(R.styleable.RoundAngleFrameLayout_roundAngleFrameLayout0Radius, 0f);
+            topLeftRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_roundAngleFrameLayout1TopLeftRadius, def);
+            topRightRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_roundAngleFrameLayout2TopRightRadius, def);
+            bottomLeftRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_roundAngleFrameLayout3BottomLeftRadius, def);
+            bottomRightRadius = a.getDimension(R.styleable.RoundAngleFrameLayout_roundAngleFrameLayout4BottomRightRadius, def);
             a.recycle();
         }
         clearPaint = new Paint();

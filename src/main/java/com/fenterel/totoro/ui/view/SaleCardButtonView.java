@@ -32,9 +32,9 @@ public class SaleCardButtonView extends LinearLayout {
         super(context, attrs, defStyle);
         // Styleable indexes: 0 text, 1 background color, 2 text color; the colors default to 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SaleCardButtonView);
-        backgroundColor = ta.getColor(1, 0);
-        text = ta.getString(0);
-        textColor = ta.getColor(2, 0);
+        backgroundColor = ta.getColor(R.styleable.SaleCardButtonView_saleCardButtonView1BackgroundColor, 0);
+        text = ta.getString(R.styleable.SaleCardButtonView_saleCardButtonView0Text);
+        textColor = ta.getColor(R.styleable.SaleCardButtonView_saleCardButtonView2TextColor, 0);
         ta.recycle();
     }
 

@@ -53,9 +53,9 @@ public class WhiteActionBar extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonActionBar);
         // Reads by raw index: 0 is the title, 2 the rating bar flag, 3 the shadow flag (default
         // shown). These depend on the styleable order.
-        String title = array.getString(0);
-        boolean showRatingBar = array.getBoolean(2, false);
-        boolean showShadow = array.getBoolean(3, true);
+        String title = array.getString(R.styleable.CommonActionBar_commonActionBar0Title);
+        boolean showRatingBar = array.getBoolean(R.styleable.CommonActionBar_commonActionBar2ShowRatingBar, false);
+        boolean showShadow = array.getBoolean(R.styleable.CommonActionBar_commonActionBar3ShowShadow, true);
         array.recycle();
         rightTitleView = (TextView) findViewById(R.id.common_title_right);
         backButton = (ImageView) findViewById(R.id.back_button);

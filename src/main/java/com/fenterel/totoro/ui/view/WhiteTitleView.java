@@ -48,9 +48,9 @@ public class WhiteTitleView extends LinearLayout {
         // Same styleable as WhiteActionBar: index 0 is the title, 3 the shadow flag (default
         // shown), 4 the back drawable.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonActionBar);
-        title = array.getString(0);
-        showShadow = array.getBoolean(3, true);
-        backDrawable = array.getDrawable(4);
+        title = array.getString(R.styleable.CommonActionBar_commonActionBar0Title);
+        showShadow = array.getBoolean(R.styleable.CommonActionBar_commonActionBar3ShowShadow, true);
+        backDrawable = array.getDrawable(R.styleable.CommonActionBar_commonActionBar4BackDrawable);
         array.recycle();
     }
 

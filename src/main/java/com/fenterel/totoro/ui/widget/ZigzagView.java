@@ -46,21 +46,21 @@ public class ZigzagView extends LinearLayout {
 
         // Styleable entries are read by raw index, so the attribute order in the styleable
         // declaration must match these numbers.
-        drawTop = attributesArray.getBoolean(3, false);
+        drawTop = attributesArray.getBoolean(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs3DrawTop, false);
 
-        drawLeft = attributesArray.getBoolean(4, false);
+        drawLeft = attributesArray.getBoolean(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs4DrawLeft, false);
 
-        drawRight = attributesArray.getBoolean(5, false);
+        drawRight = attributesArray.getBoolean(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs5DrawRight, false);
 
-        drawBottom = attributesArray.getBoolean(6, false);
+        drawBottom = attributesArray.getBoolean(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs6DrawBottom, false);
 
-        radius = attributesArray.getDimension(1, 0);
+        radius = attributesArray.getDimension(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs1Radius, 0);
 
-        padding = attributesArray.getDimension(0, 0);
+        padding = attributesArray.getDimension(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs0Padding, 0);
 
-        color = attributesArray.getColor(2, 0);
+        color = attributesArray.getColor(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs2Color, 0);
 
-        triangleShape = attributesArray.getBoolean(7, false);
+        triangleShape = attributesArray.getBoolean(R.styleable.ZigzagViewLayoutAttrs_zigzagViewLayoutAttrs7TriangleShape, false);
 
         paint.setColor(color);
 

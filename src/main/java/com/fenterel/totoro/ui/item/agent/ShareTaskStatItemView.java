@@ -47,7 +47,7 @@ public class ShareTaskStatItemView extends LinearLayout {
         String title;
         // Index 0 is the first attribute declared in the styleable; the title is null if it is not
         // set.
-        title = a.getString(0);
+        title = a.getString(R.styleable.ShareTaskStatView_shareTaskStatView0Title);
         // Recycled right after reading, since the array is pooled and must not be used afterwards.
         a.recycle();
 
