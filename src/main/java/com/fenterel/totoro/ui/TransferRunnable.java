@@ -1,17 +1,17 @@
 package com.fenterel.totoro.ui;
 
 /**
- * Wraps a TransferTextListener so that its showNextDots call can be posted as a Runnable.
+ * Wraps a TransferDotsTimerTask so that its showNextDots call can be posted as a Runnable.
  */
 final class TransferRunnable implements Runnable {
 
-  private final TransferTextListener task;
+  private final TransferDotsTimerTask task;
 
-  private TransferRunnable(TransferTextListener task) {
+  private TransferRunnable(TransferDotsTimerTask task) {
     this.task = task;
   }
 
-  public static Runnable create(TransferTextListener task) {
+  public static Runnable create(TransferDotsTimerTask task) {
     return new TransferRunnable(task);
   }
 

@@ -8,7 +8,7 @@ import java.util.Timer;
 
 /**
  * EditText that animates trailing dots during a transfer. The fields are package-private because
- * TransferTextListener reads and updates them.
+ * TransferDotsTimerTask reads and updates them.
  */
 public class TransferTextView extends AppCompatEditText{
 
@@ -62,7 +62,7 @@ public class TransferTextView extends AppCompatEditText{
 
         timer = new Timer();
         // The first tick runs at once, then one every 500 ms on the timer's own thread.
-        timer.schedule(new TransferTextListener(this), 0, 500);
+        timer.schedule(new TransferDotsTimerTask(this), 0, 500);
 
     }
 

@@ -12,11 +12,11 @@ import java.util.TimerTask;
  * Timer task for TransferTextView. run() executes on the Timer thread, so view changes are posted
  * to the UI thread.
  */
-class TransferTextListener extends TimerTask {
+class TransferDotsTimerTask extends TimerTask {
 
     final TransferTextView textView;
 
-    TransferTextListener(TransferTextView textView){
+    TransferDotsTimerTask(TransferTextView textView){
 
         this.textView = textView;
 
