@@ -191,10 +191,10 @@ public class FloatView extends RelativeLayout {
     }
 
     /**
-     * Despite its name, this sets the close callback.
+     * Sets the close callback.
      */
-    public void setmFloatViewClickListener(FloatViewCloseListener clickListener) {
-        this.closeCallback = clickListener;
+    public void setCloseCallback(FloatViewCloseListener closeCallback) {
+        this.closeCallback = closeCallback;
     }
 
     public void close() {
