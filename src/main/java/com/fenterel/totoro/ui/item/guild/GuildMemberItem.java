@@ -73,9 +73,8 @@ public class GuildMemberItem extends RelativeLayout {
             @Override
             public void onClick(ConfirmDialog dialog) {
               dialog.dismiss();
-              // The uid is widened to long to match the request signature; guild id is not passed
-              // here.
-              SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.setProgressLevel((long) member.uid, ApplyOperation.KICK), new Action1<BaseResponse>() {
+              // The int uid widens to the request's long id; guild id is not passed here.
+              SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.setProgressLevel(member.uid, ApplyOperation.KICK), new Action1<BaseResponse>() {
                 @Override
                 public void call(BaseResponse response) {
                   if (ResponseUtils.checkResponseOk(response)) {
