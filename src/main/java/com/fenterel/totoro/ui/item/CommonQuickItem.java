@@ -43,7 +43,6 @@ import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.ui.util.ClickBinder;
 
-import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -139,8 +138,7 @@ public class CommonQuickItem extends LinearLayout {
                                     // The channel page opens only after the remote fetch returns
                                     // an ok response. The analytics event below fires at once,
                                     // whether or not the fetch succeeds.
-                                    Observable<BaseResponse<TuiaModel>> o = RemoteDataApi.fetchTuiaDetail();
-                                    SubscriptionHelper.subscribeWithContext(getContext(), o, new Action1<BaseResponse<TuiaModel>>() {
+                                    SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.fetchTuiaDetail(), new Action1<BaseResponse<TuiaModel>>() {
                                         @Override
                                         public void call(BaseResponse<TuiaModel> tuiaModelBaseResponse) {
                                             onTuiaResponse(tuiaModelBaseResponse);
@@ -166,8 +164,7 @@ public class CommonQuickItem extends LinearLayout {
                                     AnalyticsEvents.onClickEntryDd(getContext());
                                     break;
                                 case 204:
-                                    Observable<BaseResponse<TuiaModel>> tuiaBanner = RemoteDataApi.fetchTuiaBanner();
-                                    SubscriptionHelper.subscribeWithContext(getContext(), tuiaBanner, new Action1<BaseResponse<TuiaModel>>() {
+                                    SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.fetchTuiaBanner(), new Action1<BaseResponse<TuiaModel>>() {
                                         @Override
                                         public void call(BaseResponse<TuiaModel> tuiaModelBaseResponse) {
                                             onTuiaResponse(tuiaModelBaseResponse);
@@ -187,8 +184,7 @@ public class CommonQuickItem extends LinearLayout {
                                 case 206:
                                     // Same flow as codes 201 and 204, but no analytics event is
                                     // recorded for this entry.
-                                    Observable<BaseResponse<TuiaModel>> list = RemoteDataApi.fetchTuiaList();
-                                    SubscriptionHelper.subscribeWithContext(getContext(), list, new Action1<BaseResponse<TuiaModel>>() {
+                                    SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.fetchTuiaList(), new Action1<BaseResponse<TuiaModel>>() {
                                         @Override
                                         public void call(BaseResponse<TuiaModel> tuiaModelBaseResponse) {
                                             onTuiaResponse(tuiaModelBaseResponse);
@@ -277,8 +273,7 @@ public class CommonQuickItem extends LinearLayout {
      */
     private void openShareRedDialog() {
         AnalyticsEvents.onClickEntryRedPackage(getContext());
-        Observable<BaseResponse<ShareUrl>> observable = RemoteDataApi.fetchShareUrl();
-        SubscriptionHelper.subscribeWithContext(getContext(), observable, new Action1<BaseResponse<ShareUrl>>() {
+        SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.fetchShareUrl(), new Action1<BaseResponse<ShareUrl>>() {
             @Override
             public void call(BaseResponse<ShareUrl> shareUrlBaseResponse) {
                 onShareUrlResponse(shareUrlBaseResponse);
