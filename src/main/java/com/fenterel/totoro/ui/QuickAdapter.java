@@ -61,8 +61,7 @@ public class QuickAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only returns QuickHolder, so this cast holds.
-        QuickHolder qHolder = (QuickHolder) holder;
-        bindHolder(qHolder, position);
+        bindHolder((QuickHolder) holder, position);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class RadioGroupsLayout extends LinearLayout implements View.OnClickListe
             int itemWidth = getWidth() / spanCount;
             int itemHeight = getResources().getDimensionPixelSize(R.dimen.dp_56);
             ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-            clp.height = 0 + itemHeight;
+            clp.height = itemHeight;
             // The right margin is dropped only for column index 2, which matches the last column
             // when spanCount is 3.
             if (i % spanCount != 2) {

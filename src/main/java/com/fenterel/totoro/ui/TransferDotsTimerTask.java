@@ -29,9 +29,7 @@ class TransferDotsTimerTask extends TimerTask {
         if (textView.transferring){
 
             // Cycles one to three trailing dots after the text or hint, on the UI thread.
-            Runnable runnable = TransferRunnable.create(this);
-
-            UiThreadExecutor.runTask("", runnable, 0);
+            UiThreadExecutor.runTask("", TransferRunnable.create(this), 0);
 
         }
 

@@ -183,11 +183,7 @@ public class BalanceCommonTitle extends RelativeLayout implements View.OnClickLi
     }
 
     private void setData(AccountInfo info) {
-        long availableCash = info.availableCash;
-        long integral = info.integral;
-        long totalWithdraw = info.totalWithdraw;
-
-        bindViews(availableCash, integral, totalWithdraw);
+        bindViews(info.availableCash, info.integral, info.totalWithdraw);
     }
 
     @Override

@@ -164,10 +164,8 @@ public class SquarePostView extends LinearLayout{
         // below.
         if (bean.r_id == 0 && !CollectionUtils.isEmpty(imgUrls)) {
             // no nested display, just render out the img list
-            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-            imageList.setLayoutManager(layoutManager);
-            PostImageAdapter adapter = new PostImageAdapter(getContext(), imgUrls, listener);
-            imageList.setAdapter(adapter);
+            imageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            imageList.setAdapter(new PostImageAdapter(getContext(), imgUrls, listener));
             imageList.setVisibility(VISIBLE);
         } else {
             imageList.setVisibility(GONE);

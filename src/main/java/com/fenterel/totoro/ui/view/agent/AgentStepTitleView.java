@@ -187,8 +187,7 @@ public class AgentStepTitleView extends RelativeLayout
 			{
 				//申请麦克风权限
 				if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-					PermissionDialog dialog = new PermissionDialog(getContext());
-					dialog
+					new PermissionDialog(getContext())
 							.setPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO})
 							.setMessage(R.string.audio_no_permission)
 							.show();
