@@ -126,28 +126,28 @@ public class TaskListAdapter2 extends b {
         // The fallback icon is chosen in order: tag_id 6 or 4 first, then task_basic, then a
         // generic icon.
         if (TextUtils.isEmpty(data.task_pic)) {
-            if (data.tag_id == 6) {
+            if (data.tag_id == TasksListBean.TAG_AGENT) {
                 //代理任务
                 holder.taskImage.setImageResource(R.drawable.agent_default_icon);
-            } else if (data.tag_id == 4) {
+            } else if (data.tag_id == TasksListBean.TAG_LABEL) {
                 //贴标签
                 holder.taskImage.setImageResource(R.drawable.label_default_icon);
             } else {
                 //根据任务类型
                 switch (data.task_basic) {
-                    case 1:
+                    case TasksListBean.BASIC_CAMERA:
                         //拍照
                         holder.taskImage.setImageResource(R.drawable.camera_default_icon);
                         break;
-                    case 2:
+                    case TasksListBean.BASIC_TEXT:
                         //文本
                         holder.taskImage.setImageResource(R.drawable.text_default_icon);
                         break;
-                    case 3:
+                    case TasksListBean.BASIC_RECORD:
                         //录音
                         holder.taskImage.setImageResource(R.drawable.record_default_icon);
                         break;
-                    case 4:
+                    case TasksListBean.BASIC_VIDEO:
                         //录像
                         holder.taskImage.setImageResource(R.drawable.video_default_icon);
                         break;

@@ -96,22 +96,22 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
    */
   private void loadTaskImage(TaskRecruitViewHolder holder, TasksListBean.TasksList bean) {
     if (TextUtils.isEmpty(bean.task_pic)) {//默认占位图逻辑
-      if (bean.tag_id == 6) {//代理赚任务
+      if (bean.tag_id == TasksListBean.TAG_AGENT) {//代理赚任务
         holder.imageView.setImageResource(R.drawable.agent_default_icon);
-      } else if (bean.tag_id == 4) {//点标签任务
+      } else if (bean.tag_id == TasksListBean.TAG_LABEL) {//点标签任务
         holder.imageView.setImageResource(R.drawable.label_default_icon);
       } else {
         switch (bean.task_basic) {
-          case 2:
+          case TasksListBean.BASIC_TEXT:
             holder.imageView.setImageResource(R.drawable.text_default_icon);
             break;
-          case 1:
+          case TasksListBean.BASIC_CAMERA:
             holder.imageView.setImageResource(R.drawable.camera_default_icon);
             break;
-          case 4:
+          case TasksListBean.BASIC_VIDEO:
             holder.imageView.setImageResource(R.drawable.video_default_icon);
             break;
-          case 3:
+          case TasksListBean.BASIC_RECORD:
             holder.imageView.setImageResource(R.drawable.record_default_icon);
             break;
           default:
