@@ -29,7 +29,7 @@ import com.fenterel.totoro.data.net.model.RecommendTask;
 import com.fenterel.totoro.data.net.model.UpdateBean;
 import com.fenterel.totoro.data.net.model.WxUserInfo;
 import com.fenterel.totoro.event.manager.PushManager2;
-import com.fenterel.totoro.ui.PositionListener;
+import com.fenterel.totoro.ui.VisibilityListener;
 import com.fenterel.totoro.ui.view.ActiveView;
 import com.fenterel.totoro.ui.view.RecommendNormalTaskView;
 import com.fenterel.totoro.ui.view.RecommendTaskView;
@@ -234,9 +234,9 @@ public class MainActivityPopup {
                             } else {
                                 //展示活动弹窗
                                 activeView.show(response.result.active_url, response.result.detail_url,
-                                        new PositionListener() {
+                                        new VisibilityListener() {
                                             @Override
-                                            public void onPositionChanged(int position) {
+                                            public void onVisibilityChanged(int position) {
                                                 // Position 8 is the value the view reports when it
                                                 // is hidden, used here to continue the chain.
                                                 if (position == 8) {
@@ -364,9 +364,9 @@ public class MainActivityPopup {
                                             // A null bitmap neither shows the popup nor continues
                                             // the chain.
                                             if (bitmap != null) {
-                                                taskView.bindData(bitmap, task.taskId, new PositionListener() {
+                                                taskView.bindData(bitmap, task.taskId, new VisibilityListener() {
                                                     @Override
-                                                    public void onPositionChanged(final int position) {
+                                                    public void onVisibilityChanged(final int position) {
                                                         //View 位置变化的监听
                                                         if (position == 8) {
                                                             checkProfitGrowth();

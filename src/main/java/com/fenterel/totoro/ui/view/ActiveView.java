@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenterel.totoro.activity.WebActivity;
-import com.fenterel.totoro.ui.PositionListener;
+import com.fenterel.totoro.ui.VisibilityListener;
 import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.ui.util.ClickBinder;
 
@@ -17,7 +17,7 @@ public class ActiveView extends RelativeLayout {
     ImageView closeButton;
     RelativeLayout container;
     TextView popText;
-    private PositionListener listener;
+    private VisibilityListener listener;
 
     public ActiveView(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class ActiveView extends RelativeLayout {
      * The child views are only set after ActiveView_ inflates its layout, so call this only on the
      * generated subclass after inflation, or container is null.
      */
-    public void show(String url, String label, PositionListener listener) {
+    public void show(String url, String label, VisibilityListener listener) {
         this.listener = listener;
         this.container.setVisibility(VISIBLE);
         GlideImageHelper.loadImageWithoutFade(this.getContext(), url, image);
@@ -57,6 +57,6 @@ public class ActiveView extends RelativeLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        listener.onPositionChanged(visibility);
+        listener.onVisibilityChanged(visibility);
     }
 }

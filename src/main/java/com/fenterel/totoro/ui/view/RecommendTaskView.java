@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.fragment.agent.TaskDetailActivity_;
-import com.fenterel.totoro.ui.PositionListener;
+import com.fenterel.totoro.ui.VisibilityListener;
 import com.fenterel.ui.util.ClickBinder;
 
 import rx.functions.Action1;
@@ -23,7 +23,7 @@ public class RecommendTaskView extends RelativeLayout {
     private RecommendTaskImageView imageView;
     private Animation enterAnimation;
     private Animation exitAnimation;
-    private PositionListener visibilityListener;
+    private VisibilityListener visibilityListener;
 
     public RecommendTaskView(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class RecommendTaskView extends RelativeLayout {
         exitAnimation.setDuration(1000);
     }
 
-    public void bindData(Bitmap bm, final long taskId, PositionListener listener) {
+    public void bindData(Bitmap bm, final long taskId, VisibilityListener listener) {
         // The listener must be set before setVisibility runs, since the override calls it.
         visibilityListener=listener;
 
@@ -89,7 +89,7 @@ public class RecommendTaskView extends RelativeLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        visibilityListener.onPositionChanged(visibility);
+        visibilityListener.onVisibilityChanged(visibility);
     }
 
     /**
