@@ -4,5 +4,5 @@ package com.fenterel.totoro.ui.item;
  * Callback taking a single string result.
  */
 public interface StringCallback {
-    void onResult(String callback);
+    void onResult(String result);
 }

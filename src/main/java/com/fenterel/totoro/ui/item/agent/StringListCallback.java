@@ -3,8 +3,8 @@ package com.fenterel.totoro.ui.item.agent;
 import java.util.List;
 
 /**
- * Callback returning a list of audio URLs together with one audio file path.
+ * Callback returning a list of picture URLs together with the one that was tapped.
  */
 public interface StringListCallback {
-  public void onResult(List<String> audioUrls, String audioFile);
+  public void onResult(List<String> pictures, String current);
 }
