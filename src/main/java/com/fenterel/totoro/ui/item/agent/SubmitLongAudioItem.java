@@ -313,7 +313,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
             audioController.setTime(Long.parseLong(component.sec));
             timeTv.setVisibility(View.GONE);
             playIv.setVisibility(View.VISIBLE);
-            audioController.setPlayComplete(playStateListener);
+            audioController.setPlayStateListener(playStateListener);
             playIv.setImageResource(R.drawable.cert_audio_play_ic);
             ClickBinder.bind(playIv, view -> onPlayClick());
         }
@@ -539,7 +539,7 @@ public class SubmitLongAudioItem extends RelativeLayout {
     /**
      * 录音播放状态监听器
      */
-    private PlayAudioController.PlayCompleteListener playStateListener = new PlayAudioController.PlayCompleteListener() {
+    private PlayAudioController.PlayStateListener playStateListener = new PlayAudioController.PlayStateListener() {
 
         @Override
         public void onPlayStateChanged(PlayAudioController.PlayState state) {

@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Player bar for one recording: an optional play/pause button, a seek bar and the time played
  * over the length. It plays the file or URL given by {@link #setPath(String)} with its own
- * MediaPlayer and tells the {@link PlayCompleteListener} of every state change.
+ * MediaPlayer and tells the {@link PlayStateListener} of every state change.
  */
 public class PlayAudioController extends LinearLayout {
 
@@ -29,7 +29,7 @@ public class PlayAudioController extends LinearLayout {
         STOP
     }
 
-    public interface PlayCompleteListener {
+    public interface PlayStateListener {
         void onPlayStateChanged(PlayState state);
     }
 
@@ -44,7 +44,7 @@ public class PlayAudioController extends LinearLayout {
     private String path;
     private long totalSeconds;
     private PlayState playState = PlayState.STOP;
-    private PlayCompleteListener listener;
+    private PlayStateListener listener;
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -131,7 +131,7 @@ public class PlayAudioController extends LinearLayout {
         }
     }
 
-    public void setPlayComplete(PlayCompleteListener listener) {
+    public void setPlayStateListener(PlayStateListener listener) {
         this.listener = listener;
     }
 
