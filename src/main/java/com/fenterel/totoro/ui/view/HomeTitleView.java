@@ -104,34 +104,33 @@ public class HomeTitleView extends LinearLayout {
      */
     private void setupClassify() {
         categoryPages.clear();
-        List<IndexListBean.Catgegories> categorie = new ArrayList<>();
+        List<IndexListBean.Catgegories> shownCategories = new ArrayList<>();
         // categories comes from bindData with no empty check, so a null list fails here.
         for (IndexListBean.Catgegories category : this.categories) {
             if (category.subType == 2000) {
                 if (!AnalyticsConfig.getChannel(getContext()).equals("vivo") && !AnalyticsConfig.getChannel(getContext()).equals("oppo")) {
-                    categorie.add(category);
+                    shownCategories.add(category);
                 }
             } else if (category.type == 3) {
                 if (category.subType == 13689) {
                     if (!AnalyticsConfig.getChannel(getContext()).equals("vivo")) {
-                        categorie.add(category);
+                        shownCategories.add(category);
                     }
                 } else {
-                    categorie.add(category);
+                    shownCategories.add(category);
                 }
             } else {
-                categorie.add(category);
+                shownCategories.add(category);
             }
         }
         // Split the categories into pages of eight
-        for (int i = 0; i < categorie.size(); i++) {
+        for (int i = 0; i < shownCategories.size(); i++) {
             // Starts a new page at indexes 0, 8, 16; e.g. 10 categories give pages of 8 and 2.
             if (i % 8 == 0 || i == 0) {
-                List<IndexListBean.Catgegories> temp = new ArrayList<>();
-                categoryPages.add(temp);
+                categoryPages.add(new ArrayList<>());
             }
             // i / 8 picks the page just created or filled, so pages stay in order.
-            categoryPages.get(i / 8).add(categorie.get(i));
+            categoryPages.get(i / 8).add(shownCategories.get(i));
         }
 
         classifyPager.setAdapter(new GridPageAdapter());
