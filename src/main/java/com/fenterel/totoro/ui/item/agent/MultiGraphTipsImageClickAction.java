@@ -7,20 +7,20 @@ import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
 import rx.functions.Action1;
 
 /**
- * Click action for a multi-image item. It keeps the preview view so the click handler can show
- * pictures in it.
+ * Click on the tips image of a multi-image item. It keeps the preview view so the click handler
+ * can show pictures in it.
  */
-final class MultiGraphClickAction implements Action1 {
+final class MultiGraphTipsImageClickAction implements Action1 {
   private final SubmitMultiGraphItem item;
   private final PreviewPicturesView previewView;
 
-  private MultiGraphClickAction(SubmitMultiGraphItem item, PreviewPicturesView previewView) {
+  private MultiGraphTipsImageClickAction(SubmitMultiGraphItem item, PreviewPicturesView previewView) {
     this.item = item;
     this.previewView = previewView;
   }
 
   public static Action1 create(SubmitMultiGraphItem item, PreviewPicturesView previewView) {
-    return new MultiGraphClickAction(item, previewView);
+    return new MultiGraphTipsImageClickAction(item, previewView);
   }
 
   @Override
