@@ -10,15 +10,15 @@ import rx.functions.Action1;
 /**
  * Click adapter for an invite task. It needs no item, only the task.
  */
-final class InviteFriendTaskAction implements Action1 {
+final class InviteFriendTaskDetailAction implements Action1 {
   private final ShareTask.TaskList task;
 
-  private InviteFriendTaskAction(ShareTask.TaskList task) {
+  private InviteFriendTaskDetailAction(ShareTask.TaskList task) {
     this.task = task;
   }
 
   public static Action1 create(ShareTask.TaskList task) {
-    return new InviteFriendTaskAction(task);
+    return new InviteFriendTaskDetailAction(task);
   }
 
   @Override
