@@ -49,8 +49,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
 
     public TaskViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_task_base, parent, false);
-        TaskViewHolder viewHolder = new TaskViewHolder(item);
-        return viewHolder;
+        return new TaskViewHolder(item);
     }
 
     /**
@@ -85,8 +84,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
             // becomes a blank tag.
             String[] tagArray = bean.task_label.split(",");
             for (int i = 0; i < tagArray.length; i++) {
-                String tagText = tagArray[i];
-                addTagView(holder, tagText);
+                addTagView(holder, tagArray[i]);
             }
         }
         // The amount is built by appending below, so it is cleared first, or a recycled row would
@@ -136,22 +134,22 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
      */
     private void loadTaskImage(TaskViewHolder holder, TasksListBean.TasksList bean) {
         if (TextUtils.isEmpty(bean.task_pic)) {//默认占位图逻辑
-            if (bean.tag_id == 6) {//代理赚任务
+            if (bean.tag_id == TasksListBean.TAG_AGENT) {//代理赚任务
                 holder.imageView.setImageResource(R.drawable.agent_default_icon);
-            } else if (bean.tag_id == 4) {//点标签任务
+            } else if (bean.tag_id == TasksListBean.TAG_LABEL) {//点标签任务
                 holder.imageView.setImageResource(R.drawable.label_default_icon);
             } else {
                 switch (bean.task_basic) {
-                    case 2:
+                    case TasksListBean.BASIC_TEXT:
                         holder.imageView.setImageResource(R.drawable.text_default_icon);
                         break;
-                    case 1:
+                    case TasksListBean.BASIC_CAMERA:
                         holder.imageView.setImageResource(R.drawable.camera_default_icon);
                         break;
-                    case 4:
+                    case TasksListBean.BASIC_VIDEO:
                         holder.imageView.setImageResource(R.drawable.video_default_icon);
                         break;
-                    case 3:
+                    case TasksListBean.BASIC_RECORD:
                         holder.imageView.setImageResource(R.drawable.record_default_icon);
                         break;
                     default:
@@ -217,11 +215,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                     JumpBean jumpBean = new JumpBean();
                     if (!TasksListBean.isSeriesTask(task.series_id)) {
                         jumpBean.value = String.valueOf(task.id);
-                        jumpBean.type = 3;
+                        jumpBean.type = JumpBean.AGENT_TYPE;
                     } else {//系列任务跳转
                         jumpBean.s_id = task.series_id;
                         jumpBean.title = task.series_title;
-                        jumpBean.type = 1009993;
+                        jumpBean.type = JumpBean.SERIES_TYPE;
                     }
                     JumpHelper.jump(context,jumpBean);
                 }

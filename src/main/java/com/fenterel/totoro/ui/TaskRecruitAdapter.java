@@ -52,8 +52,7 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
 
   public TaskRecruitViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
     View item = LayoutInflater.from(context).inflate(R.layout.item_task_recruit, parent, false);
-    TaskRecruitViewHolder viewHolder = new TaskRecruitViewHolder(item);
-    return viewHolder;
+    return new TaskRecruitViewHolder(item);
   }
 
   /**
@@ -73,8 +72,7 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
       holder.tagContainer.setVisibility(View.VISIBLE);
       String[] tagArray = bean.task_label.split(",");
       for (int i = 0; i < tagArray.length; i++) {
-        String tagText = tagArray[i];
-        addTagView(holder, tagText);
+        addTagView(holder, tagArray[i]);
       }
     }
     // The amount is built by appending, so it is cleared first to avoid keeping the previous
@@ -98,22 +96,22 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
    */
   private void loadTaskImage(TaskRecruitViewHolder holder, TasksListBean.TasksList bean) {
     if (TextUtils.isEmpty(bean.task_pic)) {//默认占位图逻辑
-      if (bean.tag_id == 6) {//代理赚任务
+      if (bean.tag_id == TasksListBean.TAG_AGENT) {//代理赚任务
         holder.imageView.setImageResource(R.drawable.agent_default_icon);
-      } else if (bean.tag_id == 4) {//点标签任务
+      } else if (bean.tag_id == TasksListBean.TAG_LABEL) {//点标签任务
         holder.imageView.setImageResource(R.drawable.label_default_icon);
       } else {
         switch (bean.task_basic) {
-          case 2:
+          case TasksListBean.BASIC_TEXT:
             holder.imageView.setImageResource(R.drawable.text_default_icon);
             break;
-          case 1:
+          case TasksListBean.BASIC_CAMERA:
             holder.imageView.setImageResource(R.drawable.camera_default_icon);
             break;
-          case 4:
+          case TasksListBean.BASIC_VIDEO:
             holder.imageView.setImageResource(R.drawable.video_default_icon);
             break;
-          case 3:
+          case TasksListBean.BASIC_RECORD:
             holder.imageView.setImageResource(R.drawable.record_default_icon);
             break;
           default:
@@ -171,11 +169,11 @@ public class TaskRecruitAdapter extends RecyclerView.Adapter<TaskRecruitAdapter.
           JumpBean jumpBean = new JumpBean();
           if (!TasksListBean.isSeriesTask(task.series_id)) {
             jumpBean.value = String.valueOf(task.id);
-            jumpBean.type = 3;
+            jumpBean.type = JumpBean.AGENT_TYPE;
           } else {//系列任务跳转
             jumpBean.s_id = task.series_id;
             jumpBean.title = task.series_title;
-            jumpBean.type = 1009993;
+            jumpBean.type = JumpBean.SERIES_TYPE;
           }
           JumpHelper.jump(context, jumpBean);
         }

@@ -164,10 +164,8 @@ public class SquarePostView extends LinearLayout{
         // below.
         if (bean.r_id == 0 && !CollectionUtils.isEmpty(imgUrls)) {
             // no nested display, just render out the img list
-            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-            imageList.setLayoutManager(layoutManager);
-            PostImageAdapter adapter = new PostImageAdapter(getContext(), imgUrls, listener);
-            imageList.setAdapter(adapter);
+            imageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            imageList.setAdapter(new PostImageAdapter(getContext(), imgUrls, listener));
             imageList.setVisibility(VISIBLE);
         } else {
             imageList.setVisibility(GONE);
@@ -203,10 +201,8 @@ public class SquarePostView extends LinearLayout{
             if (CollectionUtils.isEmpty(rPost.img_url)) {
                 replyImageList.setVisibility(View.GONE);
             } else {
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-                replyImageList.setLayoutManager(layoutManager);
-                PostImageAdapter adapter = new PostImageAdapter(getContext(), rPost.img_url, listener);
-                replyImageList.setAdapter(adapter);
+                replyImageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                replyImageList.setAdapter(new PostImageAdapter(getContext(), rPost.img_url, listener));
                 replyImageList.setVisibility(View.VISIBLE);
             }
         } else {

@@ -62,8 +62,7 @@ public class AgentLocationItem extends RelativeLayout {
 	public void bind(final AgentValidTaskInfoBean task, String source) {
 		if (null == task)
 			return;
-		String amountStr = getResources().getString(R.string.invite_income_money, MoneyFormatter.formatAmount(task.amount));
-		amountTv.setText(amountStr);
+		amountTv.setText(getResources().getString(R.string.invite_income_money, MoneyFormatter.formatAmount(task.amount)));
 		int marginTop = getResources().getDimensionPixelOffset(R.dimen.dp_16);
 		int marginBottom = getResources().getDimensionPixelOffset(R.dimen.dp_4);
 		int marginLeft = getResources().getDimensionPixelOffset(R.dimen.dp_12);
@@ -90,7 +89,7 @@ public class AgentLocationItem extends RelativeLayout {
 		ignoreTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Requests the opposite of the ignore state read at click time; the local flag
 				// flips only after a successful response, so a failed call leaves the row
 				// unchanged.

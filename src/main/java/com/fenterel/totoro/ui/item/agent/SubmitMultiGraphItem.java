@@ -22,6 +22,7 @@ import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.Cert;
 import com.fenterel.totoro.data.net.model.Component;
 import com.fenterel.totoro.db.stepcert.StepCertRepository;
+import com.fenterel.totoro.db.table.StepCertModel;
 import com.fenterel.totoro.event.model.BaseEvent;
 import com.fenterel.totoro.fragment.agent.AgentStepFragment;
 import com.fenterel.totoro.ui.view.agent.PreviewPicturesView;
@@ -167,8 +168,7 @@ public class SubmitMultiGraphItem extends LinearLayout {
 
                         public void onAlbumsPicked(int requestCode, @NonNull ArrayList<AlbumFile> result) {
                             if (!CollectionUtils.isEmpty(result)) {
-                                final ArrayList<AlbumFile> albums = result;
-                                ImageCompressor.newInstance(getContext()).compressAlbumFiles(albums, component, new ImageCompressor.AlbumCallback() {
+                                ImageCompressor.newInstance(getContext()).compressAlbumFiles(result, component, new ImageCompressor.AlbumCallback() {
                                     @Override
                                     public void onAlbumSelected(List<AlbumFile> compressedAlbums) {
                                         // Fills empty slots in order with the compressed files;
@@ -183,10 +183,10 @@ public class SubmitMultiGraphItem extends LinearLayout {
                                                 component.certs.get(i).isSaveService = false;
                                                 if (compressedAlbums.get(addCount).isFailregulation()) {
                                                     component.certs.get(i).checkState = Cert.CheckState.FAILREGULATION;
-                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, 2003);
+                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.PHOTO_RESOLUTION);
                                                 } else {
                                                     component.certs.get(i).checkState = Cert.CheckState.DIDNOTCHECK;
-                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, 2004);
+                                                    StepCertRepository.saveCertStatus(component.certs.get(i).id, component.certs.get(i).url, AgentStepFragment.taskId, AgentStepFragment.certId, StepCertModel.PHOTO_NOT_UPLOADED);
                                                 }
                                                 if (addCount == 0) {
                                                     startIndex = i;

@@ -105,13 +105,13 @@ public class AgentStepTitleView extends RelativeLayout
 				singleImageLayout.setVisibility(View.VISIBLE);
 				multiImageGrid.setVisibility(View.GONE);
 				ClickBinder.bindClick(singleImage, new Action1() {
-					@Override public void call(Object p1) {View v = (View) p1;
+					@Override public void call(Object clicked) {View v = (View) clicked;
 
-              clue(v);
+              onSingleImageClick(v);
 
             }
 
-            public void clue(View v) { callback.onResult(detail.images, detail.images.get(0)); }
+            public void onSingleImageClick(View v) { callback.onResult(detail.images, detail.images.get(0)); }
             }
 				);
 
@@ -187,8 +187,7 @@ public class AgentStepTitleView extends RelativeLayout
 			{
 				//申请麦克风权限
 				if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-					PermissionDialog dialog = new PermissionDialog(getContext());
-					dialog
+					new PermissionDialog(getContext())
 							.setPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO})
 							.setMessage(R.string.audio_no_permission)
 							.show();

@@ -12,11 +12,11 @@ import java.util.TimerTask;
  * Timer task for TransferTextView. run() executes on the Timer thread, so view changes are posted
  * to the UI thread.
  */
-class TransferTextListener extends TimerTask {
+class TransferDotsTimerTask extends TimerTask {
 
     final TransferTextView textView;
 
-    TransferTextListener(TransferTextView textView){
+    TransferDotsTimerTask(TransferTextView textView){
 
         this.textView = textView;
 
@@ -29,9 +29,7 @@ class TransferTextListener extends TimerTask {
         if (textView.transferring){
 
             // Cycles one to three trailing dots after the text or hint, on the UI thread.
-            Runnable runnable = TransferRunnable.create(this);
-
-            UiThreadExecutor.runTask("", runnable, 0);
+            UiThreadExecutor.runTask("", TransferRunnable.create(this), 0);
 
         }
 
