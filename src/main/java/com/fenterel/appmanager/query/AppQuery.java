@@ -54,13 +54,13 @@ public class AppQuery {
 			ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 			// 获取指定应用包描述类
-			PackageInfo localPackage = pm.getPackageInfo(
+			PackageInfo packageInfo = pm.getPackageInfo(
 					applicationInfo.packageName, getFilterFlags(filters));
 
 			// buildAppInfo returns null for a null or empty filter set, so getAppInfo returns null
 			// as well, even for an installed package.
-			if (localPackage != null) {
-				appInfo = buildAppInfo(pm, localPackage, applicationInfo,
+			if (packageInfo != null) {
+				appInfo = buildAppInfo(pm, packageInfo, applicationInfo,
 						applicationInfo.sourceDir, context, filters);
 			}
 		} catch (NameNotFoundException e) {
@@ -93,10 +93,10 @@ public class AppQuery {
 		// stopping the loop.
 		for (int i = 0; i < applicationInfos.size(); i++) {
 			try {
-				PackageInfo localPackage = pm.getPackageInfo(
+				PackageInfo packageInfo = pm.getPackageInfo(
 						applicationInfos.get(i).packageName,
 						getFilterFlags(filters));
-				AppInfo appInfo = buildAppInfo(pm, localPackage,
+				AppInfo appInfo = buildAppInfo(pm, packageInfo,
 						applicationInfos.get(i),
 						applicationInfos.get(i).sourceDir, context, filters);
 				if (appInfo != null) {
@@ -249,14 +249,13 @@ public class AppQuery {
 		boolean isRunning = false;
 		// 过滤传入参数
 		if (!TextUtils.isEmpty(packageName) && context != null) {
-			ActivityManager localActivityManager = (ActivityManager) context
+			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			List<RunningAppProcessInfo> localList = localActivityManager
+			List<RunningAppProcessInfo> appProcesses = activityManager
 					.getRunningAppProcesses();
-			for (RunningAppProcessInfo localRunningAppProcessInfo : localList) {
-				String[] arrayOfString = localRunningAppProcessInfo.pkgList;
-				for (String str : arrayOfString) {
-					if (str.equals(packageName)) {
+			for (RunningAppProcessInfo appProcess : appProcesses) {
+				for (String processPackage : appProcess.pkgList) {
+					if (processPackage.equals(packageName)) {
 						isRunning = true;
 						// The break leaves only the inner loop; the outer loop keeps scanning,
 						// which does not change the result.
