@@ -419,9 +419,9 @@ public class SystemUtil {
         if (cachedVersionCode != 0) return cachedVersionCode;
         int code = 0;
         try {
-            PackageInfo localPackageInfo = ctx.getPackageManager()
+            PackageInfo packageInfo = ctx.getPackageManager()
                     .getPackageInfo(ctx.getPackageName(), 0);
-            code = localPackageInfo.versionCode;
+            code = packageInfo.versionCode;
             cachedVersionCode = code;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
