@@ -15,17 +15,17 @@ import java.util.List;
 public class StepCertRepository {
 
     /**
-     * Fills each component in theList in place from saved rows and returns the same list. A null
-     * certId is looked up as 0.
+     * Fills each component in stepDetails in place from saved rows and returns the same list.
+     * A null certId is looked up as 0.
      */
-    public static List<TaskStepDetail> fillComponentValues(long taskId, Long certId, List<TaskStepDetail> theList) {
+    public static List<TaskStepDetail> fillComponentValues(long taskId, Long certId, List<TaskStepDetail> stepDetails) {
         List<StepCertModel> list = StepCertHelper.findListByIds(taskId, certId == null ? 0 : certId);
         // With no saved rows for this task and cert, the list is returned untouched and the pause
         // flag is left as it is.
         if (!CollectionUtils.isEmpty(list)) {
 
             CertUploadManager.getInstance().setPaused(false);
-            for (TaskStepDetail taskStepDetail : theList) {
+            for (TaskStepDetail taskStepDetail : stepDetails) {
                 if (!CollectionUtils.isEmpty(taskStepDetail.component)) {
                     for (Component component : taskStepDetail.component) {
                         // Looked up by component id and cert id only, not by taskId.
@@ -75,7 +75,7 @@ public class StepCertRepository {
                 }
             }
         }
-        return theList;
+        return stepDetails;
     }
 
     /**
@@ -92,11 +92,11 @@ public class StepCertRepository {
      * Saves or updates one row per componentId and certId pair.
      */
     public static void saveStepCert(StepCertModel certModel) {
-        StepCertModel tempModel = StepCertHelper.findByIds(certModel.componentId, certModel.certId);
-        if (tempModel != null) {
+        StepCertModel savedModel = StepCertHelper.findByIds(certModel.componentId, certModel.certId);
+        if (savedModel != null) {
             // Takes the existing primary key so update overwrites that row instead of adding a
             // duplicate.
-            certModel.id = tempModel.id;
+            certModel.id = savedModel.id;
             StepCertHelper.update(certModel);
         } else {
             StepCertHelper.insert(certModel);
@@ -121,17 +121,17 @@ public class StepCertRepository {
         saveCertStatus(componentId, value, taskId, certId, status);
     }
 
-    public static void saveCertWithLocalValue(long localTac, String firstUrl, String localValue, long taskId, Long certId, int status) {
+    public static void saveCertWithLocalValue(long componentId, String firstUrl, String localValue, long taskId, Long certId, int status) {
         // firstUrl goes in the slot that saveCertStatus uses for value.
-        StepCertModel certModel = new StepCertModel(localTac, firstUrl, taskId, certId == null ? 0 : certId);
+        StepCertModel certModel = new StepCertModel(componentId, firstUrl, taskId, certId == null ? 0 : certId);
         certModel.localvalue = localValue;
         certModel.certStatus = status;
         saveStepCert(certModel);
     }
 
-    public static void saveCertWithoutValue(long localTac, long taskId, Long certId, int status) {
+    public static void saveCertWithoutValue(long componentId, long taskId, Long certId, int status) {
         // Saves empty strings for both the URL and the local value, keeping only the status.
-        saveCertWithLocalValue(localTac, "", "", taskId, certId == null ? 0 : certId, status);
+        saveCertWithLocalValue(componentId, "", "", taskId, certId == null ? 0 : certId, status);
     }
 
 }
