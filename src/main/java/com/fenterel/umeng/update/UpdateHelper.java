@@ -71,12 +71,12 @@ public class UpdateHelper {
     }
 
     public static void installApk(Context context, File file) {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent("android.intent.action.VIEW");
         // Needed because context may not be an Activity, and starting an activity from any other
         // context requires a new task.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        context.startActivity(localIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        context.startActivity(intent);
     }
 
     public static void startDownload(Context context, UpdateResponse response) {
