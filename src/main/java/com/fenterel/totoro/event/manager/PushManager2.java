@@ -69,8 +69,8 @@ public class PushManager2 {
         int offset = android.os.Process.myPid() + message.type;
         int notificationId = notificationCounter + offset;
 
-        Intent taskListIntent = new Intent(context, NotificationClickReceiver.class);
-        taskListIntent.putExtra("task_list", message.type);
+        Intent clickReceiverIntent = new Intent(context, NotificationClickReceiver.class);
+        clickReceiverIntent.putExtra("task_list", message.type);
 
         // Types not listed here do nothing.
         switch (message.type) {
@@ -116,11 +116,11 @@ public class PushManager2 {
             case 4:
                 // The click goes to NotificationClickReceiver with "task_list" set to the message
                 // type.
-                PendingIntent rankingPageIntent = PendingIntent.getBroadcast(context, notificationId,
-                        taskListIntent,
+                PendingIntent myTasksPageIntent = PendingIntent.getBroadcast(context, notificationId,
+                        clickReceiverIntent,
                         PendingIntent.FLAG_ONE_SHOT);
 
-                showNotification(context, message.title, message.desc, notificationId, rankingPageIntent);
+                showNotification(context, message.title, message.desc, notificationId, myTasksPageIntent);
 
                 break;
 
@@ -133,8 +133,8 @@ public class PushManager2 {
                         (ActivityLifecycleTracker.currentActivity instanceof SplashActivity) ||
                         (ActivityLifecycleTracker.currentActivity instanceof AppIntroActivity)) {
 
-                    PendingIntent intent1 = PendingIntent.getBroadcast(context, notificationId, taskListIntent, PendingIntent.FLAG_ONE_SHOT);
-                    showNotification(context, message.title, message.desc, notificationId, intent1);
+                    PendingIntent withdrawPageIntent = PendingIntent.getBroadcast(context, notificationId, clickReceiverIntent, PendingIntent.FLAG_ONE_SHOT);
+                    showNotification(context, message.title, message.desc, notificationId, withdrawPageIntent);
                 } else {
                     PushTaskRewardActivity_.createBuilder(context)
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -149,8 +149,8 @@ public class PushManager2 {
                         !pushEnabled ||
                         (ActivityLifecycleTracker.currentActivity instanceof SplashActivity) ||
                         (ActivityLifecycleTracker.currentActivity instanceof AppIntroActivity)) {
-                    PendingIntent intent1 = PendingIntent.getBroadcast(context, notificationId, taskListIntent, PendingIntent.FLAG_ONE_SHOT);
-                    showNotification(context, message.title, message.desc, notificationId, intent1);
+                    PendingIntent taskListPageIntent = PendingIntent.getBroadcast(context, notificationId, clickReceiverIntent, PendingIntent.FLAG_ONE_SHOT);
+                    showNotification(context, message.title, message.desc, notificationId, taskListPageIntent);
                 }else{
                     TaskPopActivity_.intent(context)
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -177,7 +177,7 @@ public class PushManager2 {
                 break;
 
             case 8:
-                showNotification(context, message.title, message.desc, notificationId, PendingIntent.getBroadcast(context, notificationId, taskListIntent, PendingIntent.FLAG_ONE_SHOT));
+                showNotification(context, message.title, message.desc, notificationId, PendingIntent.getBroadcast(context, notificationId, clickReceiverIntent, PendingIntent.FLAG_ONE_SHOT));
                 break;
             case 9:
                 // Type 9 shows nothing. It only posts the square event and sets the preference
@@ -205,13 +205,13 @@ public class PushManager2 {
      * A null intent is replaced by one that opens MainActivity. Each intent uses the notification
      * id as request code, with FLAG_ONE_SHOT.
      */
-    private static void showNotification(Context context, String title, String desc, int notificationId, PendingIntent taskListIntent) {
-        if (null == taskListIntent) {
-            taskListIntent = PendingIntent.getActivity(context, notificationId,
+    private static void showNotification(Context context, String title, String desc, int notificationId, PendingIntent contentIntent) {
+        if (null == contentIntent) {
+            contentIntent = PendingIntent.getActivity(context, notificationId,
                     new Intent(context, MainActivity.class), PendingIntent.FLAG_ONE_SHOT);
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder notification = new Notification.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
 
         // API 26 and later require a channel. Creating an existing channel id again does not
         // change settings the user has already adjusted.
@@ -223,13 +223,13 @@ public class PushManager2 {
             channel.enableVibration(false);
             channel.enableLights(false);
             nm.createNotificationChannel(channel);
-            notification.setChannelId(channelId);
+            builder.setChannelId(channelId);
         }
 
         int defaults = Notification.DEFAULT_VIBRATE;
-        notification.setContentTitle(TextUtils.isEmpty(title)?context.getString(R.string.app_name):title)
+        builder.setContentTitle(TextUtils.isEmpty(title)?context.getString(R.string.app_name):title)
                 .setContentText(desc)
-                .setContentIntent(taskListIntent)
+                .setContentIntent(contentIntent)
                 .setTicker(desc)
                 .setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_MAX)
@@ -237,8 +237,7 @@ public class PushManager2 {
                 .setAutoCancel(true)
                 .setDefaults(defaults)
                 .setSmallIcon(context.getApplicationInfo().icon);
-        Notification n = notification.build();
-        nm.notify(notificationId, n);
+        nm.notify(notificationId, builder.build());
     }
 
     private static boolean isMainTaskOnTop(Context context) {
