@@ -309,7 +309,7 @@ public class SystemUtil {
         // An empty name is cached too, so a failed lookup is never retried. A null versionName is
         // stored as null and looked up again.
         if (cachedVersionName == null) {
-            PackageInfo packageInfo = getPackageInfo2(ctx, ctx.getPackageName(), 0);
+            PackageInfo packageInfo = getPackageInfo(ctx, ctx.getPackageName(), 0);
             String versionname = "";
             if (packageInfo != null) {
                 versionname = packageInfo.versionName;
@@ -434,7 +434,7 @@ public class SystemUtil {
     /***
      * 设备id
      */
-    public static String getDeviceId2(Context ctx) {
+    public static String getDeviceId(Context ctx) {
         String deviceId = "";
         try {
             TelephonyManager manager = (TelephonyManager) ctx
@@ -450,7 +450,7 @@ public class SystemUtil {
     /***
      * 获取SIM卡
      */
-    public static String getSubscriberId2(Context ctx) {
+    public static String getSubscriberId(Context ctx) {
         String subscriberId = "";
         try {
             TelephonyManager manager = (TelephonyManager) ctx
@@ -463,7 +463,7 @@ public class SystemUtil {
         return subscriberId;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {

@@ -176,8 +176,8 @@ public class DiandianActivity
 		appInfo.put("host_package_name", xgModel.hostPackageName);
 		
 		JSONObject deviceInfo = new JSONObject();
-		deviceInfo.put("imei", SystemUtil.getDeviceId2(this));
-		deviceInfo.put("imsi", SystemUtil.getSubscriberId2(this));
+		deviceInfo.put("imei", SystemUtil.getDeviceId(this));
+		deviceInfo.put("imsi", SystemUtil.getSubscriberId(this));
 		deviceInfo.put("android_id", SystemUtil.getAndroidId(this));
 		deviceInfo.put("mac", SystemUtil.getMacAddress(this));
 		deviceInfo.put("device_type", 1);
