@@ -51,7 +51,7 @@ public class AdObserverService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        DownloadObserver.getInstance(this).register2();
+        DownloadObserver.getInstance(this).register();
         PlayedAppManager.getInstance(this);
         AppRunningObserver.getInstance(this).addListener(runReporter);
         AppRunningObserver.getInstance(this).startObserving();
@@ -67,7 +67,7 @@ public class AdObserverService extends Service {
     public void onDestroy() {
         AppRunningObserver.getInstance(this).stopObserving();
         AppRunningObserver.getInstance(this).removeListener(runReporter);
-        DownloadObserver.getInstance(this).unregister2();
+        DownloadObserver.getInstance(this).unregister();
         super.onDestroy();
     }
 

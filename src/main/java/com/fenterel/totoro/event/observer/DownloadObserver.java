@@ -75,7 +75,7 @@ public class DownloadObserver {
     /**
      * 开始监听下载信息.
      */
-    public synchronized void register2() {
+    public synchronized void register() {
         if (!registered) {
             f.h.register(this);
             EventBus.getBus().register(this);
@@ -86,7 +86,7 @@ public class DownloadObserver {
     /**
      * 停止监听下载信息.
      */
-    public synchronized void unregister2() {
+    public synchronized void unregister() {
         if (registered) {
             try {
                 // An IllegalArgumentException here is caught so the EventBus unregister and the
