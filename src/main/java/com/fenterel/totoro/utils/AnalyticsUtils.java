@@ -44,7 +44,7 @@ public class AnalyticsUtils {
     /**
      * Every public track method sends its events through here to the shared SensorsData instance.
      */
-    private static void track2(String event, JSONObject properties) {
+    private static void sendEvent(String event, JSONObject properties) {
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
 
@@ -58,7 +58,7 @@ public class AnalyticsUtils {
             properties.put("task_title", taskTitle);
             properties.put("task_id", taskId);
 
-            track2("ViewTaskTable", properties);
+            sendEvent("ViewTaskTable", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class AnalyticsUtils {
             properties.put("service_id", Long.parseLong(serviceId));
             properties.put("task_id", taskId);
 
-            track2("ViewTaskDetail", properties);
+            sendEvent("ViewTaskDetail", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class AnalyticsUtils {
             properties.put("from", from);
             properties.put("share_content", shareContent);
             properties.put("share_type", shareType);
-            track2("ShareInvitation", properties);
+            sendEvent("ShareInvitation", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class AnalyticsUtils {
             properties.put("from", from);
             properties.put("processing_num", processingNum);
 
-            track2("ViewCheckProcessing", properties);
+            sendEvent("ViewCheckProcessing", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class AnalyticsUtils {
             properties.put("from", from);
             properties.put("success_num", successNum);
 
-            track2("ViewCheckSuccess", properties);
+            sendEvent("ViewCheckSuccess", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class AnalyticsUtils {
             properties.put("from", from);
             properties.put("fail_num", failNum);
 
-            track2("ViewCheckFail", properties);
+            sendEvent("ViewCheckFail", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class AnalyticsUtils {
             properties.put("from", from);
             properties.put("coin_num", coinNum);
 
-            track2("SeeCoinPage", properties);
+            sendEvent("SeeCoinPage", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class AnalyticsUtils {
             properties.put("isFirst", isFirst);
             properties.put("coins", coins);
 
-            track2("LookNews", properties);
+            sendEvent("LookNews", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -234,18 +234,18 @@ public class AnalyticsUtils {
             properties.put("share_type", shareType);
             properties.put("share_news_status", shareNewsStatus);
 
-            track2("ShareNews", properties);
+            sendEvent("ShareNews", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public static void trackOpenBox(long coins) {
-        JSONObject propertis = new JSONObject();
+        JSONObject properties = new JSONObject();
         try {
-            propertis.put("coins", coins);
+            properties.put("coins", coins);
 
-            track2("OpenBox", propertis);
+            sendEvent("OpenBox", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class AnalyticsUtils {
             properties.put("checkin_days", checkinDays);
             properties.put("coins", coins);
 
-            track2("CheckIn", properties);
+            sendEvent("CheckIn", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -271,7 +271,7 @@ public class AnalyticsUtils {
             properties.put("guild_member", guildMember);
             properties.put("guild_leader_id", guildLeaderId);
 
-            track2("JoinGuild", properties);
+            sendEvent("JoinGuild", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class AnalyticsUtils {
             properties.put("service_id", serviceId);
             properties.put("task_id", taskId);
 
-            track2("Service", properties);
+            sendEvent("Service", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class AnalyticsUtils {
             }
             properties.put("err_message", errMessage);
 
-            track2("GetSms", properties);
+            sendEvent("GetSms", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class AnalyticsUtils {
             properties.put("success", success);
             properties.put("login_type", loginType);
 
-            track2("Login", properties);
+            sendEvent("Login", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class AnalyticsUtils {
         try {
             properties.put("amount", amount);
             properties.put("withdraw_type", withdrawType);
-            track2("WithdrawType", properties);
+            sendEvent("WithdrawType", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class AnalyticsUtils {
             properties.put("phone", phone);
             properties.put("account", account);
 
-            track2("LaunchWithdraw", properties);
+            sendEvent("LaunchWithdraw", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -361,7 +361,7 @@ public class AnalyticsUtils {
             properties.put("success", success);
             properties.put("err_message", errMsg);
 
-            track2("WithdrawSuccess", properties);
+            sendEvent("WithdrawSuccess", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -372,7 +372,7 @@ public class AnalyticsUtils {
         try {
             properties.put("from", from);
             properties.put("balance", balance);
-            track2("EnterWithdraw", properties);
+            sendEvent("EnterWithdraw", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -382,7 +382,7 @@ public class AnalyticsUtils {
         JSONObject properties = new JSONObject();
         try {
             properties.put("task_id", taskId);
-            track2("QuitTaskList", properties);
+            sendEvent("QuitTaskList", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
