@@ -73,7 +73,7 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
         if (!PhoneValidator.isValidPhoneNumber(telephone)) {
             ToastUtils.showText(getString(R.string.phone_number_invalid_hint));
         } else {
-            SubscriptionHelper.request(this, RemoteDataApi.postBaseAction(telephone).map(sent -> (BaseResponse<Void>) sent), new Action1<BaseResponse<Void>>() {
+            SubscriptionHelper.request(this, RemoteDataApi.sendWithdrawSms(telephone).map(sent -> (BaseResponse<Void>) sent), new Action1<BaseResponse<Void>>() {
                 @Override
                 public void call(BaseResponse<Void> response) {
                     handleCodeResponse(response);
@@ -105,7 +105,7 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
         } else if (TextUtils.isEmpty(authCode)) {
             ToastUtils.showText(getString(R.string.auth_number_invalid_hint));
         } else {
-            SubscriptionHelper.request(this, RemoteDataApi.submitTaskProgress(wxInfoId, wxUnionId, telephone, authCode,
+            SubscriptionHelper.request(this, RemoteDataApi.withdraw(wxInfoId, wxUnionId, telephone, authCode,
                     inviteCode, null, null, null), new Action1<BaseResponse<Void>>() {
                 @Override
                 public void call(BaseResponse<Void> response) {

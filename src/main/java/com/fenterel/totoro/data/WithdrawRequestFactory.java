@@ -19,6 +19,6 @@ public class WithdrawRequestFactory {
         if (userId == null) {
             return Observable.error(new IllegalStateException("no signed-in user"));
         }
-        return RemoteDataApi.submitTaskProgress(amount, packetId, null, null, null, null, null, null);
+        return RemoteDataApi.withdraw(amount, packetId, null, null, null, null, null, null);
     }
 }

@@ -122,7 +122,7 @@ public class AlipayWithdrawActivity extends BaseAnnoActovity {
 
     void sendAuthCode() {
         String phone = phoneInput.getText().toString().trim();
-        Observable<BaseResponse> observable = RemoteDataApi.postBaseAction(phone);
+        Observable<BaseResponse> observable = RemoteDataApi.sendWithdrawSms(phone);
         SubscriptionHelper.subscribeWithContext(this, observable, new Action1() {
             @Override
             public void call(Object o) {
@@ -148,7 +148,7 @@ public class AlipayWithdrawActivity extends BaseAnnoActovity {
         String alipayName = alipayNameInput.getText().toString().trim();
 
         AnalyticsUtils.trackLaunchWithdraw(amount, alipayLabel, alipayAccount, alipayName, phone);
-        Observable<BaseResponse<Void>> subscribe = RemoteDataApi.submitTaskProgress(
+        Observable<BaseResponse<Void>> subscribe = RemoteDataApi.withdraw(
                 amount, redPacketId, phone, authCode, null,
                 accountType, alipayAccount, alipayName);
         SubscriptionHelper.subscribeWithContext(this, subscribe, new Action1() {

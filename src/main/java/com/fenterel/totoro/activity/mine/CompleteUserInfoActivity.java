@@ -88,7 +88,7 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
             ToastUtils.show(getString(R.string.phone_number_invalid_hint));
             return;
         }
-        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.postBaseAction(phone), new Action1<BaseResponse>() {
+        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.sendWithdrawSms(phone), new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse response) {
                 handleResponse(response);
@@ -123,7 +123,7 @@ public class CompleteUserInfoActivity extends BaseAnnoActovity {
             return;
         }
         AnalyticsUtils.trackLaunchWithdraw(amount, wxLabel, "", "", "");
-        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitTaskProgress(
+        SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.withdraw(
                 amount, redPacketId, phone, authCode, wechatAccount, null, null, null), new Action1<BaseResponse<Void>>() {
             @Override
             public void call(BaseResponse<Void> response) {

@@ -178,7 +178,7 @@ public class WithdrawActivity extends BaseBusActivity {
 
                     @Override
                     public void onConfirm(final WhiteDialog dialog) {
-                        SubscriptionHelper.subscribeWithContext(WithdrawActivity.this, RemoteDataApi.postBaseAction(phone), new Action1<BaseResponse>() {
+                        SubscriptionHelper.subscribeWithContext(WithdrawActivity.this, RemoteDataApi.sendWithdrawSms(phone), new Action1<BaseResponse>() {
                             @Override
                             public void call(BaseResponse baseResponse) {
                                 onSent(baseResponse);
@@ -293,7 +293,7 @@ public class WithdrawActivity extends BaseBusActivity {
             case "wechat":
                 // As in loadWithdrawAmount, the packet id is sent only when useRedPacket is true
                 // and redPacket is non-null.
-                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.submitOrderInfo(getSelectedAmount(), useRedPacket && null != redPacket ? redPacket.id : null, "wechat", "", ""), response -> onWechatWithdrawResult(response));
+                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.withdrawWithoutSms(getSelectedAmount(), useRedPacket && null != redPacket ? redPacket.id : null, "wechat", "", ""), response -> onWechatWithdrawResult(response));
                 break;
         }
     }

@@ -24,7 +24,7 @@ final class SendCodeAction implements Action1 {
         // Which endpoint is used depends on voiceMode. A successful response restarts the
         // countdown through ResponseAction.
         SubscriptionHelper.subscribeSimple(owner.voiceMode?
-                RemoteDataApi.postBaseAction(owner.phoneNumber):
+                RemoteDataApi.sendWithdrawSms(owner.phoneNumber):
                 RemoteDataApi.unbindAccount(owner.phoneNumber), ResponseAction.create(owner));
     }
 }

@@ -45,7 +45,7 @@ final class VoiceVerifyAction implements Action1 {
                 // SendCodeResponseAction, which restarts the countdown or shows the error.
                 if (this_.voiceMode) {
 
-                    observable = RemoteDataApi.cancelTask(this_.phoneNumber);
+                    observable = RemoteDataApi.sendWithdrawVoiceSms(this_.phoneNumber);
 
                 } else {
 
