@@ -64,7 +64,7 @@ final class PhoneCodeCallback implements ChangePhoneDialog.OnPhoneSubmitListener
             //发送验证码请求，成功后发送回调，弹出验证码输入弹窗
             SubscriptionHelper.subscribeQuietlyOnError(isVoiceCode ?
                             RemoteDataApi.sendWithdrawSms(phone) :
-                            RemoteDataApi.unbindAccount(phone),
+                            RemoteDataApi.sendSms(phone),
                     SendCodeResponseAction.create(dialog, context, dismissListener, oldPhone, phone, verifyCallback, isVoiceCode),
                     SendCodeErrorAction.create(dialog));
         }

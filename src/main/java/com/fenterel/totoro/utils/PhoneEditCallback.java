@@ -35,7 +35,7 @@ final class PhoneEditCallback implements FourEditView.FinishEditListener {
             callback.onConfirm(dialog, code, phone);
         } else {
             //默认行为，直接修改手机号
-            SubscriptionHelper.subscribeQuietlyOnError(RemoteDataApi.resetPassword(phone, code),
+            SubscriptionHelper.subscribeQuietlyOnError(RemoteDataApi.updateMobile(phone, code),
                     ModifyPhoneSuccessAction.create(dialog), ModifyPhoneErrorAction.create(dialog));
         }
     }

@@ -86,7 +86,7 @@ public class PhoneVerifyUtil {
      * @param listener ： dialog dismiss的回调
      * @param phone    设置手机号的默认手机号
      * @param callback ： 完成手机号编辑后的回调处理。如果本方法不传递本参数，将采取默认的处理方式。 <br>
-     *                 默认调用{@link RemoteDataApi#resetPassword} <br>
+     *                 默认调用{@link RemoteDataApi#updateMobile} <br>
      */
     public static void showPhoneChangeDialog(Context context, DialogInterface.OnDismissListener listener,
                                              String tokenId, String phone, VerifyCallback callback, boolean needApply) {
@@ -99,7 +99,7 @@ public class PhoneVerifyUtil {
         codeDialog.setTokenId(tokenId);
         codeDialog.setCanceledOnTouchOutside(false);
         codeDialog.setCancelable(false);
-        // A null callback makes PhoneEditCallback fall back to resetPassword with the typed code.
+        // A null callback makes PhoneEditCallback fall back to updateMobile with the typed code.
         codeDialog.setFinishEditListener(PhoneEditCallback.create(codeDialog, callback, phone));
         codeDialog.setPhoneNumber(phone);
         // needApply carries the isVoiceCode flag and switches the dialog to voice mode.

@@ -117,7 +117,7 @@ public class MyAccountActivity extends BaseAnnoActovity {
         // On success the next screen depends on mobile: empty goes to phone binding, otherwise to
         // changing the current number.
         SubscriptionHelper.subscribeWithContext(this,
-                RemoteDataApi.bindLogin(new LoginBody("android", code, InviteCodeCache.getInviteCode(this))),
+                RemoteDataApi.checkMobile(new LoginBody("android", code, InviteCodeCache.getInviteCode(this))),
                 this::onBindWechatResult);
 
     }

@@ -225,7 +225,7 @@ public class SettingActivity extends BaseAnnoActovity {
      */
     private void loginWithWechat(String code) {
         SubscriptionHelper.subscribeWithContext(this,
-                RemoteDataApi.bindLogin(new LoginBody("android",
+                RemoteDataApi.checkMobile(new LoginBody("android",
                         code, InviteCodeCache.getInviteCode(this))),
                 (Action1<BaseResponse>) this::onBindLoginResult);
     }

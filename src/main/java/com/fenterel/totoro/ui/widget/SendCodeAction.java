@@ -25,6 +25,6 @@ final class SendCodeAction implements Action1 {
         // countdown through ResponseAction.
         SubscriptionHelper.subscribeSimple(owner.voiceMode?
                 RemoteDataApi.sendWithdrawSms(owner.phoneNumber):
-                RemoteDataApi.unbindAccount(owner.phoneNumber), ResponseAction.create(owner));
+                RemoteDataApi.sendSms(owner.phoneNumber), ResponseAction.create(owner));
     }
 }

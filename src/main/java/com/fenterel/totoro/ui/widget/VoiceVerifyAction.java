@@ -49,7 +49,7 @@ final class VoiceVerifyAction implements Action1 {
 
                 } else {
 
-                    observable = RemoteDataApi.submitSmsCode(this_.phoneNumber);
+                    observable = RemoteDataApi.sendVoiceSms(this_.phoneNumber);
                 }
 
                 // phoneNumber is read at confirm time, so it is null if setPhoneNumber was never
