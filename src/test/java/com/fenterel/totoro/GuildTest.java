@@ -110,7 +110,7 @@ public class GuildTest {
 
         // 赵六 is a member now, of one team only, and quits it.
         logIn(ZHAO_LIU);
-        BaseResponse second = RemoteDataApi.redeemByType(2).toBlocking().first();
+        BaseResponse second = RemoteDataApi.applyTeamMember(2).toBlocking().first();
         assertEquals("你已加入公会，一个账号只能加入一个公会", second.message);
         Activity memberHome = guildHome();
         Screens.waitForText(memberHome, "公会名称：龙猫先锋队");

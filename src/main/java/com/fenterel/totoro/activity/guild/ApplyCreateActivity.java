@@ -17,7 +17,7 @@ import com.fenterel.ui.util.ClickBinder;
 import rx.functions.Action1;
 
 /**
- * Form that sends the entered text with acceptInvite. Views are bound and the submit handler is
+ * Form that sends the entered text with applyTeamLeader. Views are bound and the submit handler is
  * wired by the generated subclass.
  */
 public class ApplyCreateActivity extends BaseAnnoActovity {
@@ -39,7 +39,7 @@ public class ApplyCreateActivity extends BaseAnnoActovity {
                 // Only empty input is refused. Whitespace-only text is sent as it is.
                 if (qqInput.getText().toString().length()>0){
                     SubscriptionHelper.subscribeWithContext(ApplyCreateActivity.this, RemoteDataApi
-                            .acceptInvite(qqInput.getText().toString()), new Action1<BaseResponse>() {
+                            .applyTeamLeader(qqInput.getText().toString()), new Action1<BaseResponse>() {
                         @Override
                         public void call(BaseResponse baseResponse) {
                             // The page closes only on an OK response. On failure it stays open so

@@ -87,7 +87,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                         public void call(View v) {
                             SubscriptionHelper.subscribeWithContext(GuildDetailActivity
                                             .this,
-                                    RemoteDataApi.updateProgress(accountInfo.id, guild.id,
+                                    RemoteDataApi.checkTeamApply(accountInfo.id, guild.id,
                                             ApplyOperation.CANCEL),
                                     new Action1<BaseResponse>() {
 
@@ -136,7 +136,7 @@ public class GuildDetailActivity extends BaseAnnoActovity {
                 @Override
                 public void call(View v) {
                     SubscriptionHelper.subscribeWithContext(GuildDetailActivity.this,
-                            RemoteDataApi.redeemByType(guild.id), new Action1<BaseResponse>() {
+                            RemoteDataApi.applyTeamMember(guild.id), new Action1<BaseResponse>() {
 
                                 @Override
                                 public void call(BaseResponse baseResponse) {

@@ -26,7 +26,7 @@ public class FirstInviteCodeActivity extends BaseAnnoActovity {
             // An empty field sends nothing and the screen stays open; the result is only set once
             // the server reports success.
             if (codeEt.getText().toString().length() > 0) {
-                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.applyWithCount(codeEt.getText().toString(), 0), FirstInviteCodeAction.create(this));
+                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.contactMaster(codeEt.getText().toString(), 0), FirstInviteCodeAction.create(this));
             }
         } else {
             setResult(RESULT_OK);

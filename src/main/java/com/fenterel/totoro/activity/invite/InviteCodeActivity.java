@@ -41,7 +41,7 @@ public class InviteCodeActivity extends BaseAnnoActovity {
         if (inviteCode == 0) {
             if (codeEt.getText().toString().length() > 0) {
                 // The second argument here is 1, while the first-run screen sends 0.
-                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.applyWithCount(codeEt.getText().toString(), 1), InviteCodeAction.create(this));
+                SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.contactMaster(codeEt.getText().toString(), 1), InviteCodeAction.create(this));
             }
         } else {
             finish();

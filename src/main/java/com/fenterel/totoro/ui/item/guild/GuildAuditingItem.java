@@ -103,7 +103,7 @@ public class GuildAuditingItem extends RelativeLayout {
   private void requestAudit(long uid, int guildId, int operation) {
     // The result goes only to auditListener; a failed response posts nothing and the row stays as
     // it is.
-    SubscriptionHelper.subscribeSimple(RemoteDataApi.updateProgress(uid, guildId, operation), auditListener);
+    SubscriptionHelper.subscribeSimple(RemoteDataApi.checkTeamApply(uid, guildId, operation), auditListener);
   }
 
   // Reloads the pending application list once the server accepted the decision

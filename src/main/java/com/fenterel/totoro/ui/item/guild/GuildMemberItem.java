@@ -75,7 +75,7 @@ public class GuildMemberItem extends RelativeLayout {
               dialog.dismiss();
               // The uid is widened to long to match the request signature; guild id is not passed
               // here.
-              SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.setProgressLevel((long) member.uid, ApplyOperation.KICK), new Action1<BaseResponse>() {
+              SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.checkTeamMember((long) member.uid, ApplyOperation.KICK), new Action1<BaseResponse>() {
                 @Override
                 public void call(BaseResponse response) {
                   if (ResponseUtils.checkResponseOk(response)) {
