@@ -25,6 +25,6 @@ public class ShareHelper {
 
     public static void claimShareReward(int shareType) {
         // The success screen opens only when the response passes ResponseUtils.isSuccess.
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.cancelShareTask(shareType), ShareSuccessNavigator.getInstance());
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.shareTask(shareType), ShareSuccessNavigator.getInstance());
     }
 }

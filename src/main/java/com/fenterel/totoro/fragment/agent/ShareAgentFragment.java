@@ -117,7 +117,7 @@ public class ShareAgentFragment extends BaseFragment {
     }
 
     private void fetchShareInfo() {
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchStringById(taskId), new Action1() {
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.fetchMiniProgramShare(taskId), new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((BaseResponse<String>) o);

@@ -23,7 +23,7 @@ public class GetShareRedFragment extends BaseFragment {
     void submit () {
         String alipay = alipayEditText.getText().toString().trim();
 
-        SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.clearTaskByCode(alipay), new Action1<BaseResponse>() {
+        SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.activateRedPackage(alipay), new Action1<BaseResponse>() {
             @Override
             public void call(BaseResponse baseResponse) {
                 if(ResponseUtils.isSuccess(baseResponse)) {

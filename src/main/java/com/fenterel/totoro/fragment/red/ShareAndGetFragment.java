@@ -56,7 +56,7 @@ public class ShareAndGetFragment
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            SubscriptionHelper.subscribeSimple(RemoteDataApi.removeItem(aliPayInput.getText().toString().trim()), new Action1<BaseResponse>()
+            SubscriptionHelper.subscribeSimple(RemoteDataApi.shareRedPackage(aliPayInput.getText().toString().trim()), new Action1<BaseResponse>()
             {
                 @Override
                 public void call(BaseResponse response)

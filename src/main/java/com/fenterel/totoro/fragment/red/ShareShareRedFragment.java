@@ -43,7 +43,7 @@ public class ShareShareRedFragment
 
     private void loadBonus()
     {
-        SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.markAsRead(AppPrefs.getUnionId()), new Action1<BaseResponse<Double>>()
+        SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.fetchShareAmount(AppPrefs.getUnionId()), new Action1<BaseResponse<Double>>()
         {
             @Override
             public void call(BaseResponse<Double> response)
