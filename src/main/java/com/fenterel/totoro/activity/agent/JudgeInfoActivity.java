@@ -210,7 +210,7 @@ public class JudgeInfoActivity extends BaseBusActivity {
     private void openNextPage(final String judgeTitle, final int type) {
         // The next screen opens only after this request succeeds; on failure the server message is
         // shown in a dialog instead.
-        SubscriptionHelper.subscribeSimple(RemoteDataApi.deleteSquarePost(judgeId),
+        SubscriptionHelper.subscribeSimple(RemoteDataApi.validateJudgeTask(judgeId),
                 new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {

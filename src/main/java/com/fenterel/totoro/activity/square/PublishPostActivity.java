@@ -259,7 +259,7 @@ public class PublishPostActivity extends BaseAnnoActovity {
             body.o_uid = post.uid;
             body.r_id = post.r_id;
             body.sid = post.sid;
-            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.updatePost(body), PublishPostResponseAction.create(this));
+            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.publishForwardedPost(body), PublishPostResponseAction.create(this));
         } else {
             SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.publishPost(body), PublishPostResponseAction.create(this));
         }

@@ -352,7 +352,7 @@ public class AgentTaskMarketListFragment extends BaseDlFragment implements View.
                 AgentValidTaskInfoBean bean = (AgentValidTaskInfoBean) reloadableFrameLayout.getTag();
                 // Sends the opposite of the stored state, which undoes the last toggle; on success
                 // the first page is reloaded.
-                Observable<BaseResponse> obsRestore = RemoteDataApi.updateItemEnabled(bean.id, !bean.isIgnore);
+                Observable<BaseResponse> obsRestore = RemoteDataApi.ignoreTask(bean.id, !bean.isIgnore);
                 SubscriptionHelper.subscribeSimple(obsRestore, new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
@@ -459,7 +459,7 @@ public class AgentTaskMarketListFragment extends BaseDlFragment implements View.
                     public void onClick(View v) {
                         // Each successful click flips isIgnore and takes the task out of the list;
                         // it stays reachable only through the tag used by the undo bar.
-                        Observable<BaseResponse> obs = RemoteDataApi.updateItemEnabled(bean.id, !bean.isIgnore);
+                        Observable<BaseResponse> obs = RemoteDataApi.ignoreTask(bean.id, !bean.isIgnore);
                         SubscriptionHelper.subscribeSimple(obs, new Action1<BaseResponse>() {
                             @Override
                             public void call(BaseResponse response) {

@@ -358,7 +358,7 @@ public class MyTaskSubListFragment extends BaseFragment {
             // Reads selectedPosition once at the time of the call; the response cleans up that task.
             final MyTasksListBean selectedTask = tasks.get(selectedPosition);
             SubscriptionHelper.subscribeWithReloadOnly(loadingLayout,
-                    RemoteDataApi.confirmTask(String.valueOf(selectedTask.task_id)),
+                    RemoteDataApi.cancelMyTask(String.valueOf(selectedTask.task_id)),
                     new Action1() {
                 @Override
                 public void call(Object o) {

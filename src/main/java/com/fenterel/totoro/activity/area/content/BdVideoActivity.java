@@ -187,7 +187,7 @@ public class BdVideoActivity extends BaseAnnoActovity implements View.OnTouchLis
         if (TextUtils.isEmpty(tags)) {
             ToastUtils.show(R.string.please_check_tag_submit);
         } else {
-            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.reportEvent(videoInfo.vid, tags), BdVideoFinishAction.create());
+            SubscriptionHelper.subscribeWithContext(this, RemoteDataApi.labelBaiduVideo(videoInfo.vid, tags), BdVideoFinishAction.create());
         }
     }
 

@@ -94,7 +94,7 @@ public class AgentLocationItem extends RelativeLayout {
 				// Requests the opposite of the ignore state read at click time; the local flag
 				// flips only after a successful response, so a failed call leaves the row
 				// unchanged.
-				SubscriptionHelper.subscribe(RemoteDataApi.updateItemEnabled(task.id, !task.isIgnore), new Action1<BaseResponse>() {
+				SubscriptionHelper.subscribe(RemoteDataApi.ignoreTask(task.id, !task.isIgnore), new Action1<BaseResponse>() {
 					@Override
 					public void call(BaseResponse response) {
 						if (ResponseUtils.checkResponseOk(response)) {

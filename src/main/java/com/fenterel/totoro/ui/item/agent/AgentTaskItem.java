@@ -89,7 +89,7 @@ public class AgentTaskItem extends RelativeLayout {
 			public void onClick(View arg0) {
 				// Sends the opposite of the current flag and flips it only on success, then posts
 				// the task so listeners can refresh.
-				SubscriptionHelper.subscribe(RemoteDataApi.updateItemEnabled(task.id, !task.isIgnore), new Action1<BaseResponse>() {
+				SubscriptionHelper.subscribe(RemoteDataApi.ignoreTask(task.id, !task.isIgnore), new Action1<BaseResponse>() {
 					@Override
 					public void call(BaseResponse response) {
 						if (ResponseUtils.checkResponseOk(response)) {
