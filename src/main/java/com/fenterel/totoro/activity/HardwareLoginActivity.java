@@ -33,7 +33,7 @@ public class HardwareLoginActivity extends BaseAnnoActovity {
 
     private void requestLogin() {
         SubscriptionHelper.subscribeWithMessage(this,
-                RemoteDataApi.fetchRawObject(InviteCodeCache.getInviteCode(this)),
+                RemoteDataApi.initUdid(InviteCodeCache.getInviteCode(this)),
                 new Action1<Object>() {
 
                     @Override

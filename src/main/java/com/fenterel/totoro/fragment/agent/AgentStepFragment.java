@@ -1063,7 +1063,7 @@ public class AgentStepFragment extends BaseLifecycleFragment implements ViewPage
         // confirm chooses the final submission endpoint; otherwise the payload is saved as a
         // draft.
         SubscriptionHelper.subscribeQuietlyOnError(
-                confirm ? RemoteDataApi.confirmPayload(JSON.toJSON(uploadParams)) : RemoteDataApi.submitPayload(JSON.toJSON(uploadParams)),
+                confirm ? RemoteDataApi.submitTaskCert(JSON.toJSON(uploadParams)) : RemoteDataApi.saveTaskCert(JSON.toJSON(uploadParams)),
                 new Action1() {
                     public void onSubmitResult(BaseResponse baseResponse) {
                         DialogUtils.dismiss(progressDialog);

@@ -115,7 +115,7 @@ public class AcceptedDetailsFragment extends ImmerseFragment {
         Action1<BaseResponse> onNext = AcceptedDetailsResponseAction.create(this, requestType);
 
         LogUtils.d("params:", new Gson().toJson(query));
-        Observable observable = RemoteDataApi.fetchWithdrawDetail(query);
+        Observable observable = RemoteDataApi.fetchIncomeRecords(query);
 
         // Only a reload drives the reload frame's loading and error states; refresh and load-more
         // use the refresh layout's indicators.

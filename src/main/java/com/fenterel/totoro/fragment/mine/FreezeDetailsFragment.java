@@ -101,7 +101,7 @@ public class FreezeDetailsFragment extends ImmerseFragment {
         // another and an empty page ends paging.
         refreshLayout.setLoadMore(false);
         Action1 subscriber = FreezeDetailsCallback.create(this, requestType);
-        Observable observable = RemoteDataApi.fetchWithdrawDetailSync(queryParams);
+        Observable observable = RemoteDataApi.fetchFrozenIncomeList(queryParams);
 
         if (requestType == 2) {
             SubscriptionHelper.subscribeWithReloadOnly(reloadLayout, observable, subscriber);

@@ -137,7 +137,7 @@ public class TouchDetailsFragment
     // Load more is turned off while a request runs and turned back on only when rows arrive.
     this.refreshLayout.setLoadMore(false);
     Action1 localAction1 = TouchDetailsCallback.create(this, paramInt);
-    Observable localObservable = RemoteDataApi.fetchWithdrawDetailRetry(this.request);
+    Observable localObservable = RemoteDataApi.fetchSettlementList(this.request);
     // Only the first load uses the reload frame for progress and error states; refresh and load
     // more subscribe plainly.
     if (paramInt == 2) {
