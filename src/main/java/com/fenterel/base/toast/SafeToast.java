@@ -74,7 +74,7 @@ public class SafeToast implements ToastBuilder {
                                         String text, long duration) {
         // The default position is the bottom, lifted 64dp, with no horizontal offset.
         return new SafeToast(context)
-                .setText2(text)
+                .setText(text)
                 .setDuration(duration)
                 .setGravity(Gravity.BOTTOM, 0, DisplayUtils.dpToPx(context, 64.0F));
     }
@@ -125,7 +125,7 @@ public class SafeToast implements ToastBuilder {
     /**
      * 设置Toast显示的字符串
      */
-    public ToastBuilder setText2(String msg) {
+    public ToastBuilder setText(String msg) {
         // The platform's default toast layout is borrowed so the text keeps the system style. If
         // it has no view, this toast keeps no view.
         View view = Toast.makeText(context, msg, Toast.LENGTH_SHORT).getView();

@@ -64,10 +64,10 @@ public final class NetworkUtils {
      * The network type name: "WIFI", a mobile generation name, or null when offline.
      */
     public static String getNetState(Context context) {
-        return getNetworkType2(context);
+        return getNetworkType(context);
     }
 
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         String activeNetworkName = null;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {

@@ -59,7 +59,7 @@ public class ToastUtils {
         }
     }
 
-	public static void postDelayed2(Runnable runnable, long delayMillis) {
+	public static void postDelayed(Runnable runnable, long delayMillis) {
 		getHandler().postDelayed(runnable, delayMillis);
 	}
 
@@ -99,7 +99,7 @@ public class ToastUtils {
     }
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
-        postDelayed2(runnable, delayMillis);
+        postDelayed(runnable, delayMillis);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ToastUtils {
     }
 
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
-        postDelayed2(runnable, delayMillis);
+        postDelayed(runnable, delayMillis);
     }
 
     public static boolean isMainThread() {
