@@ -217,7 +217,7 @@ public class ShareHelper {
    * "22" is the QQ channel code. The reward share is reported only on onComplete, and a cancel is
    * tracked as not shared.
    */
-  final void shareToQQ2() {
+  final void shareToQQ() {
     if (!AppQuery.isInstalled("com.tencent.mobileqq", activity)) {
       ToastUtils.show(R.string.qq_no_installed_hint);
     } else {
@@ -247,7 +247,7 @@ public class ShareHelper {
     }
   }
 
-  final void shareToQzone2() {
+  final void shareToQzone() {
     if (!AppQuery.isInstalled("com.tencent.mobileqq", activity)) {
       ToastUtils.show(R.string.qq_no_installed_hint);
     } else {

@@ -14,7 +14,7 @@ final class ShareQQAction implements Action1 {
 
   @Override
   public void call(Object v) {
-    shareHelper.shareToQQ2();
+    shareHelper.shareToQQ();
     shareHelper.dismissDialog();
   }
 

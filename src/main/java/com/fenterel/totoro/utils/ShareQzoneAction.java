@@ -14,7 +14,7 @@ final class ShareQzoneAction implements Action1 {
 
   @Override
   public void call(Object v) {
-    shareHelper.shareToQzone2();
+    shareHelper.shareToQzone();
     shareHelper.dismissDialog();
   }
 
