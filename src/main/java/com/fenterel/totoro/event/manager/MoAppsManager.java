@@ -248,14 +248,14 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
         AdInfo installed = buildAdInfo(packageName, AdInfo.EventType.APP_INSTALLED);
 
 
-        EventModel e1 = AdEventConverter.toEventModel(downloadStart);
-        EventModel e2 = AdEventConverter.toEventModel(downloadComplete);
-        EventModel e3 = AdEventConverter.toEventModel(installed);
+        EventModel startEvent = AdEventConverter.toEventModel(downloadStart);
+        EventModel completeEvent = AdEventConverter.toEventModel(downloadComplete);
+        EventModel installEvent = AdEventConverter.toEventModel(installed);
 
         List<EventModel> list = new ArrayList<>();
-        list.add(e1);
-        list.add(e2);
-        list.add(e3);
+        list.add(startEvent);
+        list.add(completeEvent);
+        list.add(installEvent);
 
 
         SubscriptionHelper.subscribeWithFlag(ApiClient.getEventApi().postTaskDetail(AppPrefs.getUnionId(), list), new Action1<Void>() {
