@@ -63,15 +63,15 @@ public class ItemUrlParser {
             // Searching from index 20 skips the opening quote, which sits at index 10 in "var url
             // = '", so this finds the closing quote.
             Integer end = match.indexOf("'", 20);
-            String url2 = match.substring(start+1, end);
-            if(url2.startsWith(MOBILE_ITEM_URL_PREFIX_HTTPS)) {
-                String id = url2.substring(24, url2.indexOf(".", 24));
+            String scriptUrl = match.substring(start+1, end);
+            if(scriptUrl.startsWith(MOBILE_ITEM_URL_PREFIX_HTTPS)) {
+                String id = scriptUrl.substring(24, scriptUrl.indexOf(".", 24));
                 result.put(KEY_ID, id);
                 result.put(KEY_URL, TMALL_DETAIL_URL_PREFIX + id);
                 isSuccess = true;
-            } else if(url2.startsWith(MOBILE_ITEM_URL_PREFIX_HTTP)) {
+            } else if(scriptUrl.startsWith(MOBILE_ITEM_URL_PREFIX_HTTP)) {
                 // 23 is the length of the http prefix; same rule as the https branch.
-                String id = url2.substring(23, url2.indexOf(".", 23));
+                String id = scriptUrl.substring(23, scriptUrl.indexOf(".", 23));
                 result.put(KEY_ID, id);
                 result.put(KEY_URL, TMALL_DETAIL_URL_PREFIX + id);
                 isSuccess = true;

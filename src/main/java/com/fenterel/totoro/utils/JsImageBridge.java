@@ -52,10 +52,10 @@ public class JsImageBridge {
             public void run() {
                 // height comes in CSS px and is turned into physical px. Example: 500 at density 3
                 // gives 1500, plus 100 extra.
-                int height0 = (int) (height * context.getResources().getDisplayMetrics().density);
+                int heightPx = (int) (height * context.getResources().getDisplayMetrics().density);
                 webView.setLayoutParams(new LinearLayout.LayoutParams(
                         context.getResources().getDisplayMetrics().widthPixels,
-                        height0 + 100));
+                        heightPx + 100));
             }
         }, 0L);
 

@@ -43,14 +43,12 @@ public class NavigationUtil2 {
                 break;
             case 4:
                 new ContentEastFragment_();
-                ContentEastFragment_ fragment2 = ContentEastFragment_.showTipsIfNeeded().targetValue(targetValue).build();
-                FragmentNavigator.startFragment(context, fragment2);
+                FragmentNavigator.startFragment(context, ContentEastFragment_.showTipsIfNeeded().targetValue(targetValue).build());
                 break;
             case 5:
                 new ContentEastFragment_();
                 // Type 5 opens at position 0 and ignores targetValue.
-                ContentEastFragment_ fragment3 = ContentEastFragment_.showTipsIfNeeded().position(0).build();
-                FragmentNavigator.startFragment(context, fragment3);
+                FragmentNavigator.startFragment(context, ContentEastFragment_.showTipsIfNeeded().position(0).build());
                 break;
             // Unknown types do nothing.
             default:

@@ -86,10 +86,10 @@ public class ShareHelper2 {
     b weiboShareHandler = new b(activity);
     weiboShareHandler.a();
     WeiboMultiMessage msg = new WeiboMultiMessage();
-    ImageObject image1 = new ImageObject();
+    ImageObject imageObject = new ImageObject();
     // decodeFile yields null for a missing or unreadable file, and that null is set as the image.
-    image1.a(BitmapFactory.decodeFile(image.getPath()));
-    msg.imageObject = image1;
+    imageObject.a(BitmapFactory.decodeFile(image.getPath()));
+    msg.imageObject = imageObject;
     weiboShareHandler.a(msg, true);
     MobclickEvents.inviteWeibo(activity);
     return weiboShareHandler;
