@@ -47,7 +47,7 @@ import com.fenterel.totoro.utils.AppPrefs;
 import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.AnalyticsEvents;
 import com.fenterel.totoro.utils.ResponseUtils;
-import com.fenterel.totoro.utils.NavigationUtil2;
+import com.fenterel.totoro.utils.TargetPageNavigator;
 import com.fenterel.totoro.utils.MobclickEvents;
 import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.ui.util.ClickBinder;
@@ -623,13 +623,13 @@ public class CheckInCoinActivity extends BaseBusActivity implements View.OnTouch
                 @Override
                 public void call(View v) {
                     // Type 6 opens the banner's URL in WebActivity. Every other type is passed to
-                    // NavigationUtil2 with the "banner" source.
+                    // TargetPageNavigator with the "banner" source.
                     switch (banner.type) {
                         case 6:
                             WebActivity.start(CheckInCoinActivity.this, "", banner.url);
                             break;
                         default:
-                            NavigationUtil2.openPageWithType(CheckInCoinActivity.this, banner.type, "banner");
+                            TargetPageNavigator.openPageWithType(CheckInCoinActivity.this, banner.type, "banner");
                             break;
                     }
                 }

@@ -36,7 +36,7 @@ import com.fenterel.totoro.utils.AnalyticsEvents;
 import com.fenterel.totoro.utils.FragmentNavigator;
 import com.fenterel.totoro.utils.GlideImageHelper;
 import com.fenterel.totoro.utils.MobclickEvents;
-import com.fenterel.totoro.utils.NavigationUtil2;
+import com.fenterel.totoro.utils.TargetPageNavigator;
 import com.fenterel.totoro.utils.ResponseUtils;
 import com.fenterel.totoro.utils.AnalyticsUtils;
 import com.fenterel.ui.util.ClickBinder;
@@ -354,7 +354,7 @@ public class EarnCoinsFragment extends ImmerseFragment {
                             WebActivity.start(getActivity(), "", banner.url);
                             break;
                         default:
-                            NavigationUtil2.openPageWithType(getActivity(), banner.type, "banner");
+                            TargetPageNavigator.openPageWithType(getActivity(), banner.type, "banner");
                             break;
                     }
                 }

@@ -3,12 +3,12 @@ package com.fenterel.totoro.ui.item;
 import android.view.View;
 
 import com.fenterel.totoro.data.net.model.SignList;
-import com.fenterel.totoro.utils.NavigationUtil2;
+import com.fenterel.totoro.utils.TargetPageNavigator;
 
 import rx.functions.Action1;
 
 /**
- * Click on a check-in task: opens the bound task's page (NavigationUtil2.openPage).
+ * Click on a check-in task: opens the bound task's page (TargetPageNavigator.openPage).
  */
 final class CheckInTaskAction implements Action1 {
   private final CheckInTaskItem item;
@@ -26,6 +26,6 @@ final class CheckInTaskAction implements Action1 {
   @Override
   public void call(Object view) {
     // Opens the task's page, as a tap on the status button of the row does.
-    NavigationUtil2.openPage(item.getContext(), bean.type, bean.type_new, bean.title);
+    TargetPageNavigator.openPage(item.getContext(), bean.type, bean.type_new, bean.title);
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenterel.totoro.R;
 import com.fenterel.totoro.data.net.model.SignList;
-import com.fenterel.totoro.utils.NavigationUtil2;
+import com.fenterel.totoro.utils.TargetPageNavigator;
 import com.fenterel.ui.util.ClickBinder;
 
 import rx.functions.Action1;
@@ -118,7 +118,7 @@ public class CheckInTaskItem extends LinearLayout {
 
         // The status view gets its own binder, so tapping it opens the task instead of toggling
         // the row.
-        ClickBinder.bindClick(statusView, view -> NavigationUtil2.openPage(getContext(),
+        ClickBinder.bindClick(statusView, view -> TargetPageNavigator.openPage(getContext(),
                 normalTaskBean.type, normalTaskBean.type_new, normalTaskBean.title));
 
     }

@@ -8,7 +8,7 @@ import com.fenterel.totoro.activity.mine.InviteFriendActivity_;
 import com.fenterel.totoro.activity.mine.RecruitActivity_;
 import com.fenterel.totoro.fragment.content.ContentEastFragment_;
 
-public class NavigationUtil2 {
+public class TargetPageNavigator {
 
     public static void openPageWithType(Context context, int targetType, String targetValue) {
         openPage(context, targetType, 0, targetValue);
