@@ -10,13 +10,13 @@ public class FirstKeyFinder {
      * 获取dateTaskMap中的第一个key
      */
     public static String getFirstKey(Map<String, List<MyTasksListBean>> dateTaskMap) {
-        String firtKey = null;
-        for (Map.Entry<String, List<MyTasksListBean>> resultMap : dateTaskMap.entrySet()) {
-            firtKey = resultMap.getKey();
-            if(firtKey != null) {
+        String firstKey = null;
+        for (Map.Entry<String, List<MyTasksListBean>> entry : dateTaskMap.entrySet()) {
+            firstKey = entry.getKey();
+            if(firstKey != null) {
                 break;
             }
         }
-        return firtKey;
+        return firstKey;
     }
 }
