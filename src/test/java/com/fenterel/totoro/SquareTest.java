@@ -26,7 +26,7 @@ import com.fenterel.totoro.data.net.model.BaseResponse;
 import com.fenterel.totoro.data.net.model.request.LikeBody;
 import com.fenterel.totoro.data.net.model.request.SquarePageBody;
 import com.fenterel.totoro.data.net.model.square.SquarePostBean;
-import com.fenterel.totoro.event.manager.PushManager2;
+import com.fenterel.totoro.event.manager.PushMessageHandler;
 import com.fenterel.totoro.fragment.main.TabFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,7 +90,7 @@ public class SquareTest {
 
         // A push of type 9 (square news), as Getui hands it on, puts the dot on the messages.
         assertEquals(View.GONE, main.findViewById(R.id.notice_new_iv).getVisibility());
-        PushManager2.handlePushMessage(main, "{\"type\":9}");
+        PushMessageHandler.handlePushMessage(main, "{\"type\":9}");
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, main.findViewById(R.id.notice_new_iv).getVisibility());
     }

@@ -5,14 +5,14 @@ import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
 import com.igexin.sdk.message.GTTransmitMessage
-import com.fenterel.totoro.event.manager.PushManager2
+import com.fenterel.totoro.event.manager.PushMessageHandler
 
 class GTPushIntentService : GTIntentService() {
 
     override fun onReceiveMessageData(context: Context?, message: GTTransmitMessage?) {
         // Both arguments are force-unwrapped, so a null context or message throws here; the
         // payload bytes are decoded with the platform default charset.
-        PushManager2.handlePushMessage(context!!, String(message!!.payload))
+        PushMessageHandler.handlePushMessage(context!!, String(message!!.payload))
     }
 
     /**

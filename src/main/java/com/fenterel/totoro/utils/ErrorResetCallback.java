@@ -1,6 +1,6 @@
 package com.fenterel.totoro.utils;
 
-import com.fenterel.totoro.event.manager.PushManager2;
+import com.fenterel.totoro.event.manager.PushMessageHandler;
 
 import rx.functions.Action1;
 
@@ -19,6 +19,6 @@ final class ErrorResetCallback implements Action1 {
 
     @Override
     public void call(Object o) {
-        PushManager2.pushEnabled = true;
+        PushMessageHandler.pushEnabled = true;
     }
 }

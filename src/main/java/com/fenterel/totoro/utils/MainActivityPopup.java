@@ -28,7 +28,7 @@ import com.fenterel.totoro.data.net.model.RecommendNormalTask;
 import com.fenterel.totoro.data.net.model.RecommendTask;
 import com.fenterel.totoro.data.net.model.UpdateBean;
 import com.fenterel.totoro.data.net.model.WxUserInfo;
-import com.fenterel.totoro.event.manager.PushManager2;
+import com.fenterel.totoro.event.manager.PushMessageHandler;
 import com.fenterel.totoro.ui.PositionListener;
 import com.fenterel.totoro.ui.view.ActiveView;
 import com.fenterel.totoro.ui.view.RecommendNormalTaskView;
@@ -74,7 +74,7 @@ public class MainActivityPopup {
      */
     public void startPopupFlow() {
         LogUtils.log(TAG, "===============更新弹窗------------------");
-        PushManager2.pushEnabled = false;
+        PushMessageHandler.pushEnabled = false;
         //每日第一次打开app后需要执行的操作
         if (AppPrefs.isFirstOpenToday()) {
             //更新打开app的时间戳
@@ -279,10 +279,10 @@ public class MainActivityPopup {
                             } else {
                                 // No growth screen to show, so push handling is turned back on
                                 // here.
-                                PushManager2.pushEnabled = true;
+                                PushMessageHandler.pushEnabled = true;
                             }
                         } else {
-                            PushManager2.pushEnabled = true;
+                            PushMessageHandler.pushEnabled = true;
                         }
                         // Saved in every case so the next comparison starts from the current
                         // total.
@@ -408,7 +408,7 @@ public class MainActivityPopup {
      */
     public void showMainPopups(boolean force) {
         //暂停新的通知推送监听
-        PushManager2.pushEnabled = false;
+        PushMessageHandler.pushEnabled = false;
         WxUserInfo wxUserInfo = AppPrefs.getWxUserInfo();
         if (wxUserInfo != null && wxUserInfo.isNewUser && !AppPrefs.isNewUserBonus()) {
             showRecommendNormalTask();

@@ -40,7 +40,7 @@ import java.util.List;
  * Turns a push JSON message into a notification, a popup activity or a bus event, chosen by
  * message.type.
  */
-public class PushManager2 {
+public class PushMessageHandler {
 
     /**
      * When false, types 5 and 6 fall back to a notification and type 7 shows nothing.
