@@ -33,7 +33,7 @@ public class AdAppInfo implements Serializable, Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -44,9 +44,9 @@ public class AdAppInfo implements Serializable, Parcelable {
         // Two infos differ only when both packageName and versionName differ; a null field on the
         // other object throws. hashCode is not overridden to match.
         if (!adAppInfo.packageName.equals(this.packageName) && !(adAppInfo.versionName.equals(this.versionName))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
