@@ -304,7 +304,7 @@ public class MainActivityPopup {
                     new Action1<BaseResponse<RecommendNormalTask>>() {
                         @Override
                         public void call(BaseResponse<RecommendNormalTask> recommendNormalTaskBaseResponse) {
-                            onResponse((BaseResponse<RecommendNormalTask>) recommendNormalTaskBaseResponse);
+                            onResponse(recommendNormalTaskBaseResponse);
                         }
 
                         public void onResponse(BaseResponse<RecommendNormalTask> response) {
@@ -439,7 +439,7 @@ public class MainActivityPopup {
                         new Action1<BaseResponse<ConfigModel>>() {
                             @Override
                             public void call(BaseResponse<ConfigModel> configModelBaseResponse) {
-                                onResponse((BaseResponse<ConfigModel>) configModelBaseResponse);
+                                onResponse(configModelBaseResponse);
                             }
 
                             public void onResponse(BaseResponse<ConfigModel> configModelBar) {

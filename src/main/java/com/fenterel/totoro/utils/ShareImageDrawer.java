@@ -92,7 +92,7 @@ public class ShareImageDrawer {
         canvas.drawText(appContext.getResources().getString(R.string.task_list_amount, MoneyFormatter.format(amount)), (int) (0.12*canvas.getWidth()),(int)(0.1*canvas.getHeight()), amoutPaint);
 
         //over draw the center picture
-        int logottop = (int)(70);
+        int logottop = 70;
         int logobottom = (int)(0.85*canvas.getHeight());
         canvas.drawBitmap(logo,null,new Rect(0,logottop, canvas.getWidth(), logobottom),null);
 

@@ -45,7 +45,7 @@ public class StepCertHelper {
 
     public static StepCertModel findByIds(long componentId, long certId) {
         // Returns a single row matching both componentId and certId.
-        StepCertModel entity = (StepCertModel) new q().a(StepCertModel.class).a(new o[]{StepCertModelTable.componentIdProperty.a(componentId)}).a(StepCertModelTable.certIdProperty.a(certId)).e();
+        StepCertModel entity = new q().a(StepCertModel.class).a(new o[]{StepCertModelTable.componentIdProperty.a(componentId)}).a(StepCertModelTable.certIdProperty.a(certId)).e();
         return entity == null ? null : entity;
     }
 
