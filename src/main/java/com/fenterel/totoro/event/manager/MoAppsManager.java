@@ -117,15 +117,15 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
      * created at other times are never matched later.
      */
     @Override
-    public void onFileCreated(String s) {
+    public void onFileCreated(String fileName) {
 
-        //   s 下载的文件名
+        //   fileName 下载的文件名
         //判断应用是否被打开了
         if (AppRunningObserver.getInstance(AppContext.get()).checkPackage(moPackageName)) {
             // This set holds file names, not package names. Entries are never removed by this
             // class.
-            downloadingPackages.add(s);
-            LogUtils.log(logTag, "download start " + s);
+            downloadingPackages.add(fileName);
+            LogUtils.log(logTag, "download start " + fileName);
 
 
         } else {
@@ -138,32 +138,32 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
     }
 
     @Override
-    public void onFileClosed(String s) {
+    public void onFileClosed(String fileName) {
 
         // Reads the package name from the finished file. When it can't be read (null), no mapping
         // is stored and onPackageAdded falls back to the scan.
-        String packageName = AppManager.getInstance(context).getApkPackageName(DownloadDirObserver.downloadDir + "/" + s);
+        String packageName = AppManager.getInstance(context).getApkPackageName(DownloadDirObserver.downloadDir + "/" + fileName);
         if (packageName != null) {
-            packageToFileName.put(packageName, s);
+            packageToFileName.put(packageName, fileName);
         }
 
     }
 
     @Override
-    public void onPackageAdded(String s) {
+    public void onPackageAdded(String packageName) {
 
-        LogUtils.log(logTag, "install finish " + s);
+        LogUtils.log(logTag, "install finish " + packageName);
 
         // The fast path needs both the file-to-package mapping and the creation record. Otherwise
         // every recorded file is parsed again, so the cost grows with the number of tracked
         // downloads.
-        if (packageToFileName.containsKey(s) && downloadingPackages.contains(packageToFileName.get(s))) {
+        if (packageToFileName.containsKey(packageName) && downloadingPackages.contains(packageToFileName.get(packageName))) {
 
-            checkPlayEvent(s);
+            checkPlayEvent(packageName);
         } else {
 
-            if (isDownloadedPackage(s)) {
-                checkPlayEvent(s);
+            if (isDownloadedPackage(packageName)) {
+                checkPlayEvent(packageName);
             }
         }
     }
@@ -204,11 +204,11 @@ public class MoAppsManager implements DownloadDirObserver.DownloadDirListener {
     /**
      * Linear scan that reopens every recorded file. It returns false when the set is empty.
      */
-    private boolean isDownloadedPackage(String s) {
+    private boolean isDownloadedPackage(String packageName) {
 
         for (String fileName : downloadingPackages) {
 
-            if (s.equals(AppManager.getInstance(context).getApkPackageName(DownloadDirObserver.downloadDir + "/" + fileName))) {
+            if (packageName.equals(AppManager.getInstance(context).getApkPackageName(DownloadDirObserver.downloadDir + "/" + fileName))) {
                 return true;
             }
         }

@@ -78,44 +78,44 @@ public class PlayedAppManager implements ResultCallback<DownloadObserver.Downloa
 
         ThreadPool.execute(loadTask);
 
-        AppManagerListener o = new AppManagerListener() {
+        AppManagerListener packageListener = new AppManagerListener() {
             @Override
-            public void onAppLoaded(String s, AppInfo appInfo) {
+            public void onAppLoaded(String packageName, AppInfo appInfo) {
 
             }
 
             @Override
-            public void onPackageAdded(String s) {
-                collectStatistics(s);
+            public void onPackageAdded(String packageName) {
+                collectStatistics(packageName);
             }
 
             @Override
-            public void onPackageRemoved(String s) {
-
-            }
-
-            @Override
-            public void onPackageChanged(String s) {
+            public void onPackageRemoved(String packageName) {
 
             }
 
             @Override
-            public void onPackageReplaced(String s) {
+            public void onPackageChanged(String packageName) {
 
             }
 
             @Override
-            public void onLoadError(String s, Error error) {
+            public void onPackageReplaced(String packageName) {
 
             }
 
             @Override
-            public void onRemoveError(String s, Error error) {
+            public void onLoadError(String packageName, Error error) {
+
+            }
+
+            @Override
+            public void onRemoveError(String packageName, Error error) {
 
             }
         };
 
-        AppManager.getInstance(context).addListener(o);
+        AppManager.getInstance(context).addListener(packageListener);
 
     }
 
