@@ -1,9 +1,11 @@
 package com.fenterel.totoro.utils;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -39,22 +41,22 @@ public class ChoiceVideoUtils {
         // Recording needs camera and microphone; ask for whichever is missing and stop here.
         int checkSelfPermission;
         // Below API 23 permissions are granted at install, so the runtime check applies only from
-        // 23 on; 0 is PackageManager.PERMISSION_GRANTED.
+        // 23 on.
         if (Build.VERSION.SDK_INT >= 23
-                && ((checkSelfPermission = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA")) != 0
-                || ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.RECORD_AUDIO") != 0)) {
+                && ((checkSelfPermission = ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA)) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
             // checkSelfPermission is assigned whenever the outer test passes on API 23+, since the
             // camera check is evaluated first.
-            if (checkSelfPermission != 0 && ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 new PermissionDialog(fragment.getActivity())
-                        .setPermissions(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+                        .setPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
                         .setMessage(R.string.video_no_permission).show();
-            } else if (checkSelfPermission != 0) {
+            } else if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 new PermissionDialog(fragment.getActivity())
-                        .setPermissions(new String[]{"android.permission.CAMERA"}).setMessage(R.string.permission_camera_tips).show();
-            } else if (ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                        .setPermissions(new String[]{Manifest.permission.CAMERA}).setMessage(R.string.permission_camera_tips).show();
+            } else if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 new PermissionDialog(fragment.getActivity())
-                        .setPermissions(new String[]{"android.permission.RECORD_AUDIO"}).setMessage(R.string.audio_no_permission).show();
+                        .setPermissions(new String[]{Manifest.permission.RECORD_AUDIO}).setMessage(R.string.audio_no_permission).show();
             }
             // Nothing is launched while a permission is missing; the user must act on the dialog
             // and start again.

@@ -71,7 +71,7 @@ public class UpdateHelper {
     }
 
     public static void installApk(Context context, File file) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Needed because context may not be an Activity, and starting an activity from any other
         // context requires a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

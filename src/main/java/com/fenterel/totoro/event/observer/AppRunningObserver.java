@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.fenterel.appmanager.AppManager;
 import com.fenterel.appmanager.model.AppInfo;
@@ -274,7 +275,7 @@ public class AppRunningObserver {
             if (CollectionUtils.isEmpty(stats)) {
                 // Empty stats on a device with a usage-access settings screen means permission is
                 // missing (2), unless an earlier attempt was flagged as failed.
-                if (PermissionUtils.isActivityIntentAvailable(AppContext.getContext(), "android.settings.USAGE_ACCESS_SETTINGS")
+                if (PermissionUtils.isActivityIntentAvailable(AppContext.getContext(), Settings.ACTION_USAGE_ACCESS_SETTINGS)
                         && !PermissionUtils.usageAccessFailed) {
                     state = 2;
                 } else {
@@ -363,10 +364,10 @@ public class AppRunningObserver {
 
         UsageStatsManager manager;
         if (Build.VERSION.SDK_INT >= 22) {
-            manager = (UsageStatsManager) AppContext.getContext().getSystemService("usagestats");
+            manager = (UsageStatsManager) AppContext.getContext().getSystemService(Context.USAGE_STATS_SERVICE);
         } else {
             try {
-                manager = (UsageStatsManager) AppContext.getContext().getSystemService("usagestats");
+                manager = (UsageStatsManager) AppContext.getContext().getSystemService(Context.USAGE_STATS_SERVICE);
             } catch (Throwable tr) {
                 return stats;
             }
@@ -562,7 +563,7 @@ public class AppRunningObserver {
         }
 
         private boolean hasRunningService(AdAppInfo appInfo) {
-            ActivityManager manager = (ActivityManager) AppContext.getContext().getSystemService("activity");
+            ActivityManager manager = (ActivityManager) AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             // Checks at most 500 running services.
             List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(500);
             for (ActivityManager.RunningServiceInfo serviceInfo : services) {

@@ -85,7 +85,7 @@ public class DownloadDirObserver {
         try {
             fileObserver.startWatching();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.PACKAGE_ADDED");
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
             context.registerReceiver(packageReceiver, filter);
         } catch (Exception e) {
