@@ -75,7 +75,7 @@ public class AlarmHelper {
     }
 
     private static int immutableFlag() {
-        return Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 
     /**
@@ -98,7 +98,7 @@ public class AlarmHelper {
                 defaults |= Notification.DEFAULT_SOUND;
             }
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(context, CHANNEL_ID);

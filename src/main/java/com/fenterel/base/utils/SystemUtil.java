@@ -489,7 +489,7 @@ public class SystemUtil {
 
         // API 14 to 16 have only a hidden getRawWidth. API 17 and up use getRealSize. Both include
         // the system bars. Older APIs use the metrics, which do not include the bars.
-        if (isSdkAtLeast(14) && !isSdkAtLeast(17)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH) && !isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             //sdk v14+
             try {
                 //through reflection
@@ -501,7 +501,7 @@ public class SystemUtil {
                 e.printStackTrace();
             }
 
-        } else if (isSdkAtLeast(17)) {
+        } else if (isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             //sdk v17+
             Point realSize = new Point();
             display.getRealSize(realSize);

@@ -1,5 +1,6 @@
 package com.fenterel.base.utils;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -26,7 +27,7 @@ public class ToastUtils {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 1001:
-                            if (!SystemUtil.isSdkAtLeast(24)) {
+                            if (!SystemUtil.isSdkAtLeast(Build.VERSION_CODES.N)) {
                                 SafeToast.makeText(AppContext.getContext(), msg.obj.toString(),
                                         0L).show();
                             } else {
@@ -35,7 +36,7 @@ public class ToastUtils {
                             }
                             break;
 						case 1002:
-                            if (!SystemUtil.isSdkAtLeast(24)) {
+                            if (!SystemUtil.isSdkAtLeast(Build.VERSION_CODES.N)) {
                                 SafeToast.makeText(AppContext.getContext(), msg.obj.toString(),
                                         1L).show();
                             } else {

@@ -127,7 +127,7 @@ public class AppRunningChecker {
         long start = end - 30 * 60 * 1000;  //前30分钟
         UsageStatsManager usageStatsManager = null;
         List<UsageStats> usages = null;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             usageStatsManager = (UsageStatsManager) AppContext.get().getSystemService(Context.USAGE_STATS_SERVICE);
         } else {
             // Below API 22 the lookup is wrapped in a try, so a failure leaves the manager null.

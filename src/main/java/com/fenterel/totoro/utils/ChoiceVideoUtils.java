@@ -42,7 +42,7 @@ public class ChoiceVideoUtils {
         int checkSelfPermission;
         // Below API 23 permissions are granted at install, so the runtime check applies only from
         // 23 on.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ((checkSelfPermission = ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA)) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
             // checkSelfPermission is assigned whenever the outer test passes on API 23+, since the

@@ -33,7 +33,7 @@ public class ImageChooser {
         }
         // From API 23 a missing camera permission shows the permission dialog and returns without
         // choosing, even for album-only type 3; the user must call again after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 PermissionDialog permissionDialog = new PermissionDialog(fragment.getActivity());
                 permissionDialog.setPermissions(new String[]{Manifest.permission.CAMERA}).setTips(R.string.permission_camera_tips).request();

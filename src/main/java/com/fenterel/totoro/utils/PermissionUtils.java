@@ -39,7 +39,7 @@ public class PermissionUtils {
      */
     public static boolean needsUsageStatsPermission(Context context) {
         // android 5.0以下, 不需要权限
-        if (android.os.Build.VERSION.SDK_INT < 21) return false;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) return false;
         // 权限已被授予
         if (hasAppOp(AppOpsManager.OPSTR_GET_USAGE_STATS, context)) return false;
         // 不存在设置授权页, 不知道是什么手机, 就放行吧

@@ -42,7 +42,7 @@ public class WebViewUtils {
         webView.getSettings().setBuiltInZoomControls(true);
         // setDisplayZoomControls needs API 11; this keeps pinch zoom but hides the on-screen
         // buttons.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
         }
         webView.getSettings().setUseWideViewPort(true);

@@ -215,7 +215,7 @@ public class PushMessageHandler {
 
         // API 26 and later require a channel. Creating an existing channel id again does not
         // change settings the user has already adjusted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "app_download";
             String channelName = "下载试玩应用";
             int importance = NotificationManager.IMPORTANCE_HIGH;

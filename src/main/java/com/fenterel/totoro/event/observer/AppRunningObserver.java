@@ -270,7 +270,7 @@ public class AppRunningObserver {
         // access is available but not granted, 3 app manager, 4 running services, 5 unsupported.
         // Below API 21 it stays 0 when recent tasks look usable.
         int state = 0;
-        if (SystemUtil.isSdkAtLeast(21)) {
+        if (SystemUtil.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             List<UsageStats> stats = queryUsageStats();
             if (CollectionUtils.isEmpty(stats)) {
                 // Empty stats on a device with a usage-access settings screen means permission is
@@ -363,7 +363,7 @@ public class AppRunningObserver {
         long now = System.currentTimeMillis();
 
         UsageStatsManager manager;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             manager = (UsageStatsManager) AppContext.getContext().getSystemService(Context.USAGE_STATS_SERVICE);
         } else {
             try {
