@@ -32,8 +32,7 @@ public class FileUtils {
 
 		try {
 			copyStream(in, writer, encoding);
-			String result = writer.toString();
-			return result;
+			return writer.toString();
 		} finally {
 			closeQuietly(in);
 			closeQuietly(writer);

@@ -108,8 +108,7 @@ public class AudioUtil {
      * 获取音频的时长
      */
     public static String getAudioDurationText(String filePath) throws IOException {
-        long timer = getAudioDuration(filePath);
-        return String.valueOf(timer);
+        return String.valueOf(getAudioDuration(filePath));
     }
 
     /*
