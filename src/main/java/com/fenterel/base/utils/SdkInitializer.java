@@ -140,8 +140,8 @@ public class SdkInitializer implements Thread.UncaughtExceptionHandler {
     }
 
     public String getProcessName() {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == android.os.Process.myPid()) {
                 return appProcess.processName;
             }

@@ -493,8 +493,8 @@ public class SystemUtil {
             //sdk v14+
             try {
                 //through reflection
-                Method mGetRawW = Display.class.getMethod("getRawWidth");
-                width = (Integer) mGetRawW.invoke(display);
+                Method getRawWidthMethod = Display.class.getMethod("getRawWidth");
+                width = (Integer) getRawWidthMethod.invoke(display);
 
             } catch (Exception e) {
 

@@ -91,10 +91,10 @@ public class ChoiceVideoUtils {
     }
 
     private static void addRecordButton(Component.ExtPro ext_pro, Fragment fragment, AlertDialog alertDialog, String isUnfold) {
-        final String buttonName = fragment.getString(R.string.record_video);
+        final String recordButtonName = fragment.getString(R.string.record_video);
         // setButton and setButton2 are the older positive and negative button setters, so
         // recording sits in the first slot and picking in the second.
-        alertDialog.setButton(buttonName, new DialogInterface.OnClickListener() {
+        alertDialog.setButton(recordButtonName, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -106,8 +106,8 @@ public class ChoiceVideoUtils {
     }
 
     private static void addChoiceButton(Fragment fragment, AlertDialog alertDialog) {
-        final String buttonName2 = fragment.getString(R.string.choice_video);
-        alertDialog.setButton2(buttonName2, new DialogInterface.OnClickListener() {
+        final String choiceButtonName = fragment.getString(R.string.choice_video);
+        alertDialog.setButton2(choiceButtonName, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();

@@ -261,8 +261,8 @@ public class ShareHelper {
       ArrayList<String> imageUrls = new ArrayList<String>();
       imageUrls.add("http://cdn.example/icon.png");
       params.putStringArrayList("imageUrl", imageUrls);
-      Tencent mTencent = Tencent.createInstance(KeyFacade.getSecretKey22(), activity);
-      mTencent.shareToQzone(activity, params, new IUiListener() {
+      Tencent tencent = Tencent.createInstance(KeyFacade.getSecretKey22(), activity);
+      tencent.shareToQzone(activity, params, new IUiListener() {
         @Override
         public void onComplete(Object o) {
           com.fenterel.totoro.service2.ShareHelper.share("23", newsInfo.id);
