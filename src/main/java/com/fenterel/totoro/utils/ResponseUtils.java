@@ -8,10 +8,10 @@ public class ResponseUtils {
     /**
      * 检查返回结果，并toast提示错误信息
      */
-    public static boolean checkResponseOk(BaseResponse mResponse) {
-        if (!isSuccess(mResponse)) {
-            if (mResponse != null) {
-                ToastUtils.show(mResponse.message);
+    public static boolean checkResponseOk(BaseResponse response) {
+        if (!isSuccess(response)) {
+            if (response != null) {
+                ToastUtils.show(response.message);
             }
             return false;
         }
@@ -21,46 +21,46 @@ public class ResponseUtils {
     /**
      * code为200即成功
      */
-    public static boolean isSuccess(BaseResponse mResponse) {
+    public static boolean isSuccess(BaseResponse response) {
         // A null code throws NullPointerException here, even when the response is not null.
-        return mResponse != null && mResponse.code.equals("200");
+        return response != null && response.code.equals("200");
     }
 
     /**
      * Other names of isSuccess.
      */
-    public static boolean isSucceed(BaseResponse mResponse) {
-        return isSuccess(mResponse);
+    public static boolean isSucceed(BaseResponse response) {
+        return isSuccess(response);
     }
 
-    public static boolean isSuccessful(BaseResponse mResponse) {
-        return isSuccess(mResponse);
+    public static boolean isSuccessful(BaseResponse response) {
+        return isSuccess(response);
     }
 
-    public static boolean isResponseSuccess(BaseResponse mResponse) {
-        return isSuccess(mResponse);
+    public static boolean isResponseSuccess(BaseResponse response) {
+        return isSuccess(response);
     }
 
-    public static boolean isResponseOk(BaseResponse mResponse) {
-        return isSuccess(mResponse);
+    public static boolean isResponseOk(BaseResponse response) {
+        return isSuccess(response);
     }
 
     /**
      * Other names of checkResponseOk (a failure is shown as a toast).
      */
-    public static boolean checkResponse(BaseResponse mResponse) {
-        return checkResponseOk(mResponse);
+    public static boolean checkResponse(BaseResponse response) {
+        return checkResponseOk(response);
     }
 
-    public static boolean checkResultOk(BaseResponse mResponse) {
-        return checkResponseOk(mResponse);
+    public static boolean checkResultOk(BaseResponse response) {
+        return checkResponseOk(response);
     }
 
-    public static boolean isSuccessWithResult(BaseResponse mResponse) {
-        return hasResult(mResponse);
+    public static boolean isSuccessWithResult(BaseResponse response) {
+        return hasResult(response);
     }
 
-    public static boolean hasResult(BaseResponse mResponse) {
-        return isSuccess(mResponse) && mResponse.result != null;
+    public static boolean hasResult(BaseResponse response) {
+        return isSuccess(response) && response.result != null;
     }
 }

@@ -67,10 +67,10 @@ public class WebViewUtils {
 
     }
 
-    public static ProgressDialog createProgressDialog(Context mContext) {
-        ProgressDialog dialog = new ProgressDialog(mContext);
+    public static ProgressDialog createProgressDialog(Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("");
-        dialog.setMessage(mContext.getString(R.string.sds_base_progress_dialog_message));
+        dialog.setMessage(context.getString(R.string.sds_base_progress_dialog_message));
         // Not cancelable: only a page reaching 100% progress, or a caller, can dismiss it.
         dialog.setCancelable(false);
 
