@@ -442,8 +442,8 @@ public class MainActivityPopup {
                                 onResponse(configModelBaseResponse);
                             }
 
-                            public void onResponse(BaseResponse<ConfigModel> configModelBar) {
-                                AppConfig.update(configModelBar.result);
+                            public void onResponse(BaseResponse<ConfigModel> response) {
+                                AppConfig.update(response.result);
                                 if (AppConfig.withdrawScopes != null && AppConfig.withdrawScopes.length > 0) {
                                     showMainPopups(force);
                                 } else {
