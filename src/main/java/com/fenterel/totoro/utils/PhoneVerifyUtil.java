@@ -37,19 +37,19 @@ public class PhoneVerifyUtil {
     }
 
     /**
-     * @param listener  第一个dialog的dismiss回调
-     * @param listener2 第二个dialog也就是验证码的dialog的dismiss回调
+     * @param phoneDialogListener 第一个dialog的dismiss回调
+     * @param codeDialogListener  第二个dialog也就是验证码的dialog的dismiss回调
      */
     public static void showMessageWithListeners(Context context, String oldPhone, String phone,
-                                                DialogInterface.OnDismissListener listener, DialogInterface.OnDismissListener listener2) {
-        showMessageFull(context, oldPhone, phone, listener, listener2, null, false);
+                                                DialogInterface.OnDismissListener phoneDialogListener, DialogInterface.OnDismissListener codeDialogListener) {
+        showMessageFull(context, oldPhone, phone, phoneDialogListener, codeDialogListener, null, false);
     }
 
     /**
      * 语音验证码
      */
-    public static void showVerifyMessage(Context context, String oldPhone, String phone, VerifyCallback l) {
-        showMessageFull(context, oldPhone, phone, null, null, l, true);
+    public static void showVerifyMessage(Context context, String oldPhone, String phone, VerifyCallback callback) {
+        showMessageFull(context, oldPhone, phone, null, null, callback, true);
     }
 
     /**
@@ -58,8 +58,8 @@ public class PhoneVerifyUtil {
      * dialog's own dismiss paths.
      */
     public static void showMessageFull(Context context, String oldPhone, String phone,
-                                       DialogInterface.OnDismissListener listener, DialogInterface.OnDismissListener listener2,
-                                       @Nullable VerifyCallback l, boolean isVoiceCode) {
+                                       DialogInterface.OnDismissListener phoneDialogListener, DialogInterface.OnDismissListener codeDialogListener,
+                                       @Nullable VerifyCallback callback, boolean isVoiceCode) {
         ChangePhoneDialog messageDialog = new ChangePhoneDialog(context);
         // An empty phone leaves the entry field blank and skips the reminder request.
         if (!TextUtils.isEmpty(phone)) {
@@ -70,13 +70,14 @@ public class PhoneVerifyUtil {
             }
             messageDialog.setPhone(phone);
         }
-        if (null != listener) {
-            messageDialog.setOnDismissListener(listener);
+        if (null != phoneDialogListener) {
+            messageDialog.setOnDismissListener(phoneDialogListener);
         }
         messageDialog.setCanceledOnTouchOutside(false);
         messageDialog.setCancelable(false);
-        // listener2 goes to the second dialog; listener only ever belongs to this first dialog.
-        messageDialog.setListener(PhoneCodeCallback.create(messageDialog, context, oldPhone, listener2, l, isVoiceCode));
+        // codeDialogListener goes to the second dialog; phoneDialogListener only ever belongs to
+        // this first dialog.
+        messageDialog.setListener(PhoneCodeCallback.create(messageDialog, context, oldPhone, codeDialogListener, callback, isVoiceCode));
         messageDialog.show();
     }
 
