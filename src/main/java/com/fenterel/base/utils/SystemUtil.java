@@ -309,7 +309,7 @@ public class SystemUtil {
         // An empty name is cached too, so a failed lookup is never retried. A null versionName is
         // stored as null and looked up again.
         if (cachedVersionName == null) {
-            PackageInfo packageInfo = getPackageInfo2(ctx, ctx.getPackageName(), 0);
+            PackageInfo packageInfo = getPackageInfo(ctx, ctx.getPackageName(), 0);
             String versionname = "";
             if (packageInfo != null) {
                 versionname = packageInfo.versionName;
@@ -419,9 +419,9 @@ public class SystemUtil {
         if (cachedVersionCode != 0) return cachedVersionCode;
         int code = 0;
         try {
-            PackageInfo localPackageInfo = ctx.getPackageManager()
+            PackageInfo packageInfo = ctx.getPackageManager()
                     .getPackageInfo(ctx.getPackageName(), 0);
-            code = localPackageInfo.versionCode;
+            code = packageInfo.versionCode;
             cachedVersionCode = code;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -434,7 +434,7 @@ public class SystemUtil {
     /***
      * 设备id
      */
-    public static String getDeviceId2(Context ctx) {
+    public static String getDeviceId(Context ctx) {
         String deviceId = "";
         try {
             TelephonyManager manager = (TelephonyManager) ctx
@@ -450,7 +450,7 @@ public class SystemUtil {
     /***
      * 获取SIM卡
      */
-    public static String getSubscriberId2(Context ctx) {
+    public static String getSubscriberId(Context ctx) {
         String subscriberId = "";
         try {
             TelephonyManager manager = (TelephonyManager) ctx
@@ -463,7 +463,7 @@ public class SystemUtil {
         return subscriberId;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
@@ -489,19 +489,19 @@ public class SystemUtil {
 
         // API 14 to 16 have only a hidden getRawWidth. API 17 and up use getRealSize. Both include
         // the system bars. Older APIs use the metrics, which do not include the bars.
-        if (isSdkAtLeast(14) && !isSdkAtLeast(17)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH) && !isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             //sdk v14+
             try {
                 //through reflection
-                Method mGetRawW = Display.class.getMethod("getRawWidth");
-                width = (Integer) mGetRawW.invoke(display);
+                Method getRawWidthMethod = Display.class.getMethod("getRawWidth");
+                width = (Integer) getRawWidthMethod.invoke(display);
 
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
 
-        } else if (isSdkAtLeast(17)) {
+        } else if (isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             //sdk v17+
             Point realSize = new Point();
             display.getRealSize(realSize);

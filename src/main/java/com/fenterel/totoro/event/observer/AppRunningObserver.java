@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.fenterel.appmanager.AppManager;
 import com.fenterel.appmanager.model.AppInfo;
@@ -269,12 +270,12 @@ public class AppRunningObserver {
         // access is available but not granted, 3 app manager, 4 running services, 5 unsupported.
         // Below API 21 it stays 0 when recent tasks look usable.
         int state = 0;
-        if (SystemUtil.isSdkAtLeast(21)) {
+        if (SystemUtil.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             List<UsageStats> stats = queryUsageStats();
             if (CollectionUtils.isEmpty(stats)) {
                 // Empty stats on a device with a usage-access settings screen means permission is
                 // missing (2), unless an earlier attempt was flagged as failed.
-                if (PermissionUtils.isActivityIntentAvailable(AppContext.getContext(), "android.settings.USAGE_ACCESS_SETTINGS")
+                if (PermissionUtils.isActivityIntentAvailable(AppContext.getContext(), Settings.ACTION_USAGE_ACCESS_SETTINGS)
                         && !PermissionUtils.usageAccessFailed) {
                     state = 2;
                 } else {
@@ -362,11 +363,11 @@ public class AppRunningObserver {
         long now = System.currentTimeMillis();
 
         UsageStatsManager manager;
-        if (Build.VERSION.SDK_INT >= 22) {
-            manager = (UsageStatsManager) AppContext.getContext().getSystemService("usagestats");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            manager = (UsageStatsManager) AppContext.getContext().getSystemService(Context.USAGE_STATS_SERVICE);
         } else {
             try {
-                manager = (UsageStatsManager) AppContext.getContext().getSystemService("usagestats");
+                manager = (UsageStatsManager) AppContext.getContext().getSystemService(Context.USAGE_STATS_SERVICE);
             } catch (Throwable tr) {
                 return stats;
             }
@@ -562,7 +563,7 @@ public class AppRunningObserver {
         }
 
         private boolean hasRunningService(AdAppInfo appInfo) {
-            ActivityManager manager = (ActivityManager) AppContext.getContext().getSystemService("activity");
+            ActivityManager manager = (ActivityManager) AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             // Checks at most 500 running services.
             List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(500);
             for (ActivityManager.RunningServiceInfo serviceInfo : services) {

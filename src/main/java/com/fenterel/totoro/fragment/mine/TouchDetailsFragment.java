@@ -135,7 +135,7 @@ public class TouchDetailsFragment
     // Load more is turned off while a request runs and turned back on only when rows arrive.
     this.refreshLayout.setLoadMore(false);
     Action1 callback = TouchDetailsCallback.create(this, requestType);
-    Observable observable = RemoteDataApi.fetchWithdrawDetailRetry(this.request);
+    Observable observable = RemoteDataApi.fetchSettlementList(this.request);
     // Only the first load uses the reload frame for progress and error states; refresh and load
     // more subscribe plainly.
     if (requestType == 2) {

@@ -43,11 +43,11 @@ final class VoiceVerifyAction implements Action1 {
                 // SendCodeResponseAction, which restarts the countdown or shows the error.
                 if (owner.voiceMode) {
 
-                    observable = RemoteDataApi.cancelTask(owner.phoneNumber);
+                    observable = RemoteDataApi.sendWithdrawVoiceSms(owner.phoneNumber);
 
                 } else {
 
-                    observable = RemoteDataApi.submitSmsCode(owner.phoneNumber);
+                    observable = RemoteDataApi.sendVoiceSms(owner.phoneNumber);
                 }
 
                 // phoneNumber is read at confirm time, so it is null if setPhoneNumber was never

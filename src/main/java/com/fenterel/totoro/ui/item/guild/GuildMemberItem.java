@@ -74,7 +74,7 @@ public class GuildMemberItem extends RelativeLayout {
             public void onClick(ConfirmDialog dialog) {
               dialog.dismiss();
               // The int uid widens to the request's long id; guild id is not passed here.
-              SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.setProgressLevel(member.uid, ApplyOperation.KICK), new Action1<BaseResponse>() {
+              SubscriptionHelper.subscribeWithContext(getContext(), RemoteDataApi.checkTeamMember(member.uid, ApplyOperation.KICK), new Action1<BaseResponse>() {
                 @Override
                 public void call(BaseResponse response) {
                   if (ResponseUtils.checkResponseOk(response)) {
