@@ -331,7 +331,7 @@ public class MineNewFragment extends ImmerseFragment {
             case SIGN_IN:// 我的页面的签到
                 SubscriptionHelper.subscribeWithContext(getActivity(),
                         RemoteDataApi.fetchSignList(new SignBody().setSign("").setTreasure("")),
-                        MineNewSignStateAction.create(this));
+                        MineNewRefreshAction.create(this));
                 break;
             default:
                 break;
