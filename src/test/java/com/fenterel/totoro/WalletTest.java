@@ -306,10 +306,19 @@ public class WalletTest {
     }
 
     /** Taps the amount of the withdraw screen's grid, and lets the red packet's check follow. */
-    private static void pickAmount(Activity withdraw, String amount) {
+    private static void pickAmount(Activity withdraw, String amount) throws InterruptedException {
         View item = Screens.viewWithText(withdraw.findViewById(R.id.amount_rv), amount, true);
         assertNotNull("no amount " + amount, item);
+        TextView total = withdraw.findViewById(R.id.total_amount_tv);
+        String before = total.getText().toString();
         ((View) item.getParent()).performClick();
+        // The amount's own answer is awaited before the red packet's check, 500 ms later, asks
+        // again: two requests at once may be answered in either order, as on a phone.
+        long end = System.currentTimeMillis() + 2000;
+        while (before.equals(total.getText().toString()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
