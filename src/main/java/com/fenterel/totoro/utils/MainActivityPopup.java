@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.fenterel.base.utils.ArithmeticUtils;
 import com.fenterel.base.utils.CollectionUtils;
@@ -236,10 +237,9 @@ public class MainActivityPopup {
                                 activeView.show(response.result.active_url, response.result.detail_url,
                                         new VisibilityListener() {
                                             @Override
-                                            public void onVisibilityChanged(int position) {
-                                                // Position 8 is the value the view reports when it
-                                                // is hidden, used here to continue the chain.
-                                                if (position == 8) {
+                                            public void onVisibilityChanged(int visibility) {
+                                                // Hiding the view continues the chain.
+                                                if (visibility == View.GONE) {
                                                     //显示用户体验任务弹窗
                                                     showMainPopups(force);
                                                 }
@@ -366,9 +366,9 @@ public class MainActivityPopup {
                                             if (bitmap != null) {
                                                 taskView.bindData(bitmap, task.taskId, new VisibilityListener() {
                                                     @Override
-                                                    public void onVisibilityChanged(final int position) {
+                                                    public void onVisibilityChanged(final int visibility) {
                                                         //View 位置变化的监听
-                                                        if (position == 8) {
+                                                        if (visibility == View.GONE) {
                                                             checkProfitGrowth();
                                                         }
                                                     }
