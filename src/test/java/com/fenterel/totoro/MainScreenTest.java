@@ -117,7 +117,8 @@ public class MainScreenTest {
         // through, the list shows their titles (the full and the ended task are not open).
         RecyclerView list = (RecyclerView) tabs.getView().findViewById(R.id.home_hfrv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertTrue("the header shows the categories", texts(main).contains("拍照任务"));
+        // The header's categories come from a request of their own, which may be answered later.
+        waitFor(() -> texts(main).contains("拍照任务"));
         assertEquals(Arrays.asList("门店拍照：便利店货架", "填写问卷：出行习惯", "图片打标签"),
                 taskTitles(main, list));
 
