@@ -903,14 +903,7 @@ public class AppRun {
         }
         if (child == view && !view.isClickable()) {
             // Nothing takes a click: a view that reads touches itself (a cover flow) gets the tap.
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-                view.getRootView().dispatchTouchEvent(touch);
-                touch.recycle();
-            }
+            Layouts.tap(view);
             return;
         }
         child.performClick();

@@ -232,6 +232,21 @@ class Layouts {
         return view.isClickable() || view.isLongClickable() || touchListener;
     }
 
+    /** Adds the views with the id under view that show (they and their containers visible). */
+    static void shown(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
     /** A person's tap at the middle of the view: down and up through the window. */
     static void tap(View view) {
         int[] at = new int[2];

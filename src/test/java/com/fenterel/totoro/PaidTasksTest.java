@@ -728,22 +728,8 @@ public class PaidTasksTest {
         View root = activity.getWindow().getDecorView();
         AppDriver.draw(root);
         List<View> out = new ArrayList<>();
-        collect(root, id, out);
+        Layouts.shown(root, id, out);
         return out;
-    }
-
-    private static void collect(View view, int id, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
     }
 
     /** The texts of the options a choice row built. */

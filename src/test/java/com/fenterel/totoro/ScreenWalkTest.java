@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fenterel.totoro.activity.AppIntroActivity;
 import com.fenterel.totoro.activity.DetailFragmentsActivity;
@@ -131,7 +130,7 @@ public class ScreenWalkTest {
 
     private void tap(View root, int id, int nth) throws InterruptedException {
         List<View> found = new ArrayList<>();
-        shown(root, id, found);
+        Layouts.shown(root, id, found);
         if (found.size() < nth) {
             fail(Layouts.name(root) + " shows no " + nth + ". " + root.getResources().getResourceEntryName(id));
         }
@@ -145,20 +144,6 @@ public class ScreenWalkTest {
         assertTrue(Layouts.name(view) + " is not reached by a touch (" + Layouts.name(taker) + " takes it)", taker == target);
         Layouts.tap(view);
         settle();
-    }
-
-    private static void shown(View view, int id, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shown(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
     }
 
     /** The screen, once what it loads has come, has no control or text out of place. */
