@@ -28,13 +28,14 @@ public abstract class AbstractStorage<T> {
     }
 
     public boolean updateAll(String key, Collection<T> collection) {
-        return storage.contains(key) && appendAll(key, collection);
+        storage.remove(key);
+        return appendAll(key, collection);
     }
 
     public boolean append(String key, T t) {
         boolean finish = false;
         if (t == null) return finish;
-        if (remove(key)) {
+        if (exists(key)) {
             finish = storage.put(key, "\n" + encode(t));
         } else {
             finish = storage.put(key, encode(t));

@@ -25,7 +25,7 @@ public class EncryptedStorage extends BaseStorage {
     public boolean put(String key, String value) {
         boolean finish = false;
         try {
-            if (remove(key)) {
+            if (contains(key)) {
                 finish = super.put(key, "\n" + cipher.encryptText(value));
             } else {
                 finish = super.put(key, cipher.encryptText(value));

@@ -15,6 +15,9 @@ import com.fenterel.appmanager.AppManager;
 import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
 import com.fenterel.backend.OutsideArea;
+import com.fenterel.keys.jni.SdsJniKeys;
+import com.fenterel.storage.JsonStorage;
+import com.fenterel.storage.StorageFactory;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.area.ChannelWebActivity;
@@ -27,6 +30,10 @@ import com.fenterel.totoro.activity.area.XGWebActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.data.net.model.JumpBean;
 import com.fenterel.totoro.event.manager.AppDownloadManager;
+import com.fenterel.totoro.event.manager.FocusAppManager;
+import com.fenterel.totoro.event.model.AdAppInfo;
+import com.fenterel.totoro.event.model.Channel;
+import com.fenterel.totoro.event.model.PlayedApp;
 import com.fenterel.totoro.service.AdObserverService;
 import com.fenterel.totoro.utils.JumpHelper;
 
@@ -156,6 +163,30 @@ public class OutsideEarningTest {
             assertTrue(event + " in " + reported, reported.contains("\"eventType\":\"" + event + "\""));
         }
         assertTrue(reported, reported.contains(ZHANG_SAN + " task-detail/res"));
+    }
+
+    @Test
+    public void theAppsPlayedAreStoredEachAndTheFocusAppsOncePerApp() throws Exception {
+        // as PlayedAppManager stores them: each app played is appended, a rewrite replaces them
+        JsonStorage<PlayedApp> played = new JsonStorage<>(PlayedApp.class, StorageFactory.create(
+                driver.app().getFilesDir() + "/played", SdsJniKeys.getDesKey(), 0));
+        played.append("played_app_storage", new PlayedApp("com.example.weather", Channel.SHAN_DIAN_SHUA));
+        played.append("played_app_storage", new PlayedApp("com.example.notes", Channel.SHAN_DIAN_SHUA));
+        assertEquals(2, played.getAll("played_app_storage").size());
+        played.updateAll("played_app_storage", played.getAll("played_app_storage").subList(0, 1));
+        assertEquals("com.example.weather", played.getAll("played_app_storage").get(0).packageName);
+        assertEquals(1, played.getAll("played_app_storage").size());
+
+        // the same app (package and version) taken into focus again stays one focus app
+        FocusAppManager focus = FocusAppManager.getInstance();
+        focus.init(driver.app());
+        for (String packageName : new String[]{"com.example.notes", "com.example.notes", "com.example.weather"}) {
+            AdAppInfo info = new AdAppInfo();
+            info.packageName = packageName;
+            info.versionName = "1.0.3";
+            focus.addFocusApp(info);
+        }
+        assertEquals(2, focus.getFocusApps().size());
     }
 
     @Test

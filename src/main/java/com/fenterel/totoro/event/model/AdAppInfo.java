@@ -3,6 +3,7 @@ package com.fenterel.totoro.event.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -41,12 +42,17 @@ public class AdAppInfo implements Serializable, Parcelable {
             return false;
         }
         AdAppInfo adAppInfo = (AdAppInfo) obj;
-        // Two infos differ only when both packageName and versionName differ; a null field on the
-        // other object throws. hashCode is not overridden to match.
-        if (!adAppInfo.packageName.equals(this.packageName) && !(adAppInfo.versionName.equals(this.versionName))) {
+        // Two infos differ when packageName or versionName differs; a null packageName on the
+        // other object throws. hashCode matches.
+        if (!adAppInfo.packageName.equals(this.packageName) || !TextUtils.equals(adAppInfo.versionName, this.versionName)) {
             isEqual = false;
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[]{packageName, versionName});
     }
 
     @Override
