@@ -196,7 +196,8 @@ public class JudgeTest {
                 JudgeInfoActivity_.createIntentBuilder(driver.app()).withId(302).get());
         waitFor(() -> texts(info).contains("外卖菜品图片审核"));
         info.findViewById(R.id.study_tv).performClick();
-        StudyActivity_ study = start(StudyActivity_.class, next(info));
+        Intent studyIntent = next(info);
+        StudyActivity_ study = start(StudyActivity_.class, studyIntent);
         waitFor(() -> texts(study).contains("菜品图片规范"));
         assertTrue(texts(study).contains("去学习"));
 
@@ -212,6 +213,11 @@ public class JudgeTest {
         assertTrue(page.isFinishing());
         shadowOf(study).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertTrue(AppPrefs.getStudyHelp(Md5Util.md5Hex("302")).list.get(0).isFinish);
+        // reopened, the study keeps what was learnt (the server's version is the cached one)
+        StudyActivity_ again = start(StudyActivity_.class, studyIntent);
+        waitFor(() -> texts(again).contains("菜品图片规范"));
+        again.findViewById(R.id.to_verify_tv).performClick();
+        assertEquals(VerifyInfoActivity_.class.getName(), waitForNext(again).getComponent().getClassName());
 
         study.findViewById(R.id.to_verify_tv).performClick();
         Intent exam = waitForNext(study);

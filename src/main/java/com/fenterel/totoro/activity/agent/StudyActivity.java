@@ -65,7 +65,10 @@ public class StudyActivity extends BaseBusActivity {
             @Override
             public void call(BaseResponse<StudyHelp> response) {
                 if(ResponseUtils.checkResponseOk(response)) {
-                    studyHelp = response.result;
+                    // A matching hashcode means the cached copy, with its finished items, is current.
+                    if (!hashcode.equals(response.result.hashcode)) {
+                        studyHelp = response.result;
+                    }
                     showStudyList(studyHelp.list);
                 }
             }
