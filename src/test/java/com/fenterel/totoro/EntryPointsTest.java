@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Html;
+import android.widget.TextView;
 
 import com.fenterel.backend.AccountArea;
 import com.fenterel.backend.Backend;
@@ -18,6 +20,7 @@ import com.fenterel.totoro.activity.WebActivity;
 import com.fenterel.totoro.activity.mine.WithdrawActivity_;
 import com.fenterel.totoro.activity.agent.PushTaskRewardActivity_;
 import com.fenterel.totoro.activity.agent.ShareTaskResultActivity_;
+import com.fenterel.totoro.activity.area.content.PushRewardActivity_;
 import com.fenterel.totoro.activity.square.SquareDetailActivity_;
 import com.fenterel.totoro.data.net.ApiClient;
 import com.fenterel.totoro.utils.AppPrefs;
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -89,6 +93,16 @@ public class EntryPointsTest {
         List<AppDriver.Screen> screens = screensUntil(PushTaskRewardActivity_.class);
         assertTrue(AppPrefs.isShowPushSquareNews());
         assertTrue("no notification for either", screens.stream().allMatch(s -> s.notifications.isEmpty()));
+    }
+
+    @Test
+    public void aTaskRewardPushShowsTheTasksWording() throws Exception {
+        run = run(driver.launcherIntent()).pushes(Arrays.asList("{\"type\":7,\"title\":\"门店拍照\",\"amount\":5}"));
+        List<AppDriver.Screen> screens = screensUntil(PushRewardActivity_.class);
+        Intent notice = screens.get(screens.size() - 1).next;
+        Activity reward = Robolectric.buildActivity(PushRewardActivity_.class, notice).setup().get();
+        String expected = Html.fromHtml(reward.getString(R.string.the_task_is_read, "门店拍照", "5")).toString();
+        assertEquals(expected, ((TextView) reward.findViewById(R.id.news_title_tv)).getText().toString());
     }
 
     @Test

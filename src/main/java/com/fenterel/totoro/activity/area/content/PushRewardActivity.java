@@ -44,9 +44,9 @@ public class PushRewardActivity extends BaseAnnoActovity {
 		}
 		Spanned spanned;
 		if(isTask){
-			spanned = Html.fromHtml(String.format(readTemplate, title, amount));
-		}else{
 			spanned = Html.fromHtml(String.format(unreadTemplate, title, amount));
+		}else{
+			spanned = Html.fromHtml(String.format(readTemplate, title, amount));
 		}
 		titleText.setText(spanned);
 	}
