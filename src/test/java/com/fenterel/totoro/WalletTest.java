@@ -19,6 +19,7 @@ import com.fenterel.backend.WalletArea;
 import com.fenterel.totoro.activity.MainActivity;
 import com.fenterel.totoro.activity.agent.TaskPopActivity_;
 import com.fenterel.totoro.activity.mine.AliWithdrawActivity_;
+import com.fenterel.totoro.activity.mine.AlipayWithdrawActivity_;
 import com.fenterel.totoro.activity.mine.CompleteUserInfoActivity_;
 import com.fenterel.totoro.activity.mine.PresentRecordActivity_;
 import com.fenterel.totoro.activity.mine.WithdrawActivity_;
@@ -150,6 +151,19 @@ public class WalletTest {
         ActivityController<? extends Activity> main = started.get(0);
         main.pause().resume();
         waitFor(() -> "0.25".equals(text(main.get(), R.id.balance_tv)));
+    }
+
+    @Test
+    public void theAlipayFormOffersWithdrawingOnlyWhileAllItsFieldsAreFilled() throws Exception {
+        Activity form = start(AlipayWithdrawActivity_.class, AlipayWithdrawActivity_.builder(driver.app())
+                .amount(300L).redPacketId(0L).mobile("13800000001").get());
+        View withdraw = form.findViewById(R.id.withdraw_tv);
+        ((EditText) form.findViewById(R.id.auth_code_et)).setText("2468");
+        ((EditText) form.findViewById(R.id.alipay_account_et)).setText("zhangsan@example.com");
+        ((EditText) form.findViewById(R.id.alipay_name_et)).setText("张三");
+        assertTrue(withdraw.isClickable());
+        ((EditText) form.findViewById(R.id.alipay_name_et)).setText("");
+        assertFalse(withdraw.isClickable());
     }
 
     @Test

@@ -115,6 +115,8 @@ public class AlipayWithdrawActivity extends BaseAnnoActovity {
             public void onFormValidChanged(Boolean validCode) {
                 if (validCode) {
                     enableWithdraw();
+                } else {
+                    disableWithdraw();
                 }
             }
         });
