@@ -1,6 +1,8 @@
 package com.fenterel.totoro;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -200,6 +202,27 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void aCodeThatCouldNotBeSentCanBeAskedForAgain() throws Exception {
+        Activity mine = openFromMine(ZHANG_SAN, 0);
+        Activity change = start(ChangePhoneActivity_.class, ChangePhoneActivity_.intent(mine).mobile("13800000001").get());
+        typeCode(change.getWindow().getDecorView(), R.id.hide_et, "0000");
+        Dialog phoneDialog = dialogWith(R.id.phone_et);
+        type(phoneDialog, R.id.phone_et, "13900000001");
+        // no network: nothing answers at the server's address
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + closedPort + "/");
+        ApiClient.resetClient();
+        View next = phoneDialog.findViewById(R.id.next_iv);
+        next.performClick();
+        assertFalse(next.isClickable());
+        waitFor(() -> phoneDialog.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
+        assertTrue(next.isClickable());
+    }
+
+    @Test
     public void withoutTheSmsAVoiceCodeIsSentAndSavesThePhone() throws Exception {
         Activity mine = openFromMine(LI_SI, 0);
         Activity change = start(ChangePhoneActivity_.class, ChangePhoneActivity_.intent(mine).mobile("13800000002").get());
@@ -327,6 +350,13 @@ public class AccountSettingsTest {
         screen.findViewById(R.id.open_wx_tv).performClick();
         Intent weChat = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.LauncherUI", weChat.getComponent().getClassName());
+        // with the storage permission (and, as usual, no right to change system settings), 保存图片
+        // saves the code and says so
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(driver.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                driver.app().getApplicationInfo().uid, driver.app().getPackageName(), AppOpsManager.MODE_DEFAULT);
+        screen.findViewById(R.id.save_pic_tv).performClick();
+        dialogShowing("图片已保存到相册");
         screen.findViewById(R.id.close_iv).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -43,7 +43,7 @@ final class PhoneCodeCallback implements ChangePhoneDialog.OnPhoneSubmitListener
     @Override
     public void onSubmit(String phone) {
         // Loading and the disabled Next button stay on in the first two branches; only the request
-        // branch's success action re-enables Next.
+        // branch's response and error actions re-enable Next.
         dialog.showLoading(context.getString(R.string.verify_phone_loading));
         dialog.setNextEnabled(false);
         // An empty oldPhone (first bind) disables the same-number check.

@@ -5,8 +5,7 @@ import com.fenterel.totoro.ui.widget.ChangePhoneDialog;
 import rx.functions.Action1;
 
 /**
- * On send failure only loading ends; Next stays disabled, since only the response path re-enables
- * it.
+ * On send failure loading ends and Next is enabled again, so the code can be asked for again.
  */
 final class SendCodeErrorAction implements Action1 {
 
@@ -23,5 +22,6 @@ final class SendCodeErrorAction implements Action1 {
     @Override
     public void call(Object o) {
         dialog.hideLoading();
+        dialog.setNextEnabled(true);
     }
 }

@@ -3,8 +3,9 @@ package com.fenterel.totoro.activity.mine;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,9 +59,10 @@ public class WxPublicNumActivity extends BasePermissionActivity {
 
     void checkSavePermission() {
         if (SystemUtil.isSdkAtLeast(23)) {
-            // From API 23 the system-settings write permission is checked before saving; without
-            // it the settings dialog is shown instead.
-            if (Settings.System.canWrite(this)) {
+            // From API 23 the storage permission is checked before saving; without it the
+            // settings dialog is shown instead.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
                 savePhoto();
             } else {
                 showSettingsDialog();
