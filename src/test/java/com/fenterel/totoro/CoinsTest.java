@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,19 @@ public class CoinsTest {
         page.findViewById(R.id.check_in_rl).performClick();
         waitFor(() -> texts(page).contains("已连续签到1天"));
         assertTrue(texts(page).containsAll(Arrays.asList("+10积分", "明日签到+20")));
+    }
+
+    @Test
+    public void theNewsScreenTurnedSidewaysShowsItsNewsAgain() throws Exception {
+        CheckInCoinActivity_ page = start(CheckInCoinActivity_.class);
+        page.findViewById(R.id.headline_news_tv).performClick();
+        start(ContentDetailFragmentActivity.class, shadowOf(page).getNextStartedActivity());
+        ActivityController<? extends Activity> news = started.get(started.size() - 1);
+        waitFor(() -> texts(news.get()).contains("夏季出行高峰到来 铁路增开列车"));
+        news.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(news.get().isFinishing());
+        waitFor(() -> texts(news.get()).contains("夏季出行高峰到来 铁路增开列车"));
     }
 
     @Test

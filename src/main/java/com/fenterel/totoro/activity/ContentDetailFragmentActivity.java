@@ -30,17 +30,22 @@ import com.fenterel.totoro.activity.base.BaseFragmentActivity;
         initContent();
     }
 
+    /**
+     * The fragment handed over by start, or, once another instance has cleared it (this one was
+     * made again, or a later one closed), the fragment this instance shows.
+     */
     @Override
     public Fragment getFragment() {
-        return currentFragment;
+        return currentFragment != null ? currentFragment
+                : getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A fragment implementing KeyListener takes every key, and its return value replaces the
         // default handling, including back.
-        if (currentFragment instanceof KeyListener) {
-            return ((KeyListener) currentFragment).handleKey(keyCode, event);
+        if (getFragment() instanceof KeyListener) {
+            return ((KeyListener) getFragment()).handleKey(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
