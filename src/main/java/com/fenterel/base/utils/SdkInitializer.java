@@ -133,9 +133,6 @@ public class SdkInitializer implements Thread.UncaughtExceptionHandler {
                 } catch (Exception e) {
                 }
             }
-            if (defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, ex);
-            }
         }
     }
 

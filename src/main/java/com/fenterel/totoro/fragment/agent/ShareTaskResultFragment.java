@@ -106,7 +106,7 @@ public class ShareTaskResultFragment
   private void showSuccessDialog()
   {
     StatusDialog.Builder builder = new StatusDialog.Builder(getContext());
-    builder.setTitle(getString(R.string.task_status_success_title)).setStatus(StatusDialog.Status.FAIL).setSubtitle(getString(R.string.task_status_success_content));
+    builder.setTitle(getString(R.string.task_status_success_title)).setStatus(StatusDialog.Status.SUCCESS).setSubtitle(getString(R.string.task_status_success_content));
     builder.setOption("", new StatusDialog.OnOptionClickListener()
     {
       @Override

@@ -205,7 +205,7 @@ public class WaveFormView extends View {
                 pixelOffset = 0;
                 atBoundary = true;
             } else if (startIndex >= values.size()) {
-                startIndex = values.size() - 1;
+                startIndex = Math.max(values.size() - 1, 0);
                 pixelOffset = 0;
                 atBoundary = true;
             } else {

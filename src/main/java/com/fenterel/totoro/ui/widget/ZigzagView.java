@@ -70,10 +70,10 @@ public class ZigzagView extends LinearLayout {
     }
 
     /**
-     * This constructor skips all setup, leaving path and paint null, so drawing through it throws.
+     * Sets up through the two-argument constructor; defStyleAttr is not applied.
      */
     public ZigzagView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     @Override

@@ -275,13 +275,11 @@ public class PlayAudioAgentTitle extends LinearLayout {
                             UiThreadExecutor.runTask("", new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateDurationText();
+                                    // Calls again with the local path on the UI thread, so the
+                                    // cache-hit branch sets path and then the duration.
+                                    setPath(localPath);
                                 }
                             }, 0);
-                            // Calls again with the local path so the cache-hit branch sets path;
-                            // the duration update posted above may run before that and read the
-                            // old path.
-                            setPath(localPath);
                         }
 
                         @Override
