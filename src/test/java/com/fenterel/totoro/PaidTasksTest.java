@@ -149,6 +149,13 @@ public class PaidTasksTest {
         waitFor(() -> !pulled.isRefreshing());
         assertEquals(loads + 1, Collections.frequency(backend.log, "POST /v3/pikachu/totoro/agent/task/available"));
         assertEquals(Arrays.asList("门店拍照：便利店货架", "填写问卷：出行习惯"), texts(page, R.id.item_agent_title_tv));
+
+        // Turned sideways, the page shows the category's tasks again instead of closing.
+        ActivityController<? extends Activity> turned = started.get(started.size() - 1);
+        turned.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(turned.get().isFinishing());
+        waitFor(() -> texts(turned.get(), R.id.item_agent_title_tv).equals(Arrays.asList("门店拍照：便利店货架", "填写问卷：出行习惯")));
     }
 
     @Test

@@ -241,16 +241,18 @@ public class BitmapFileWriter {
         String nameForUrl = Md5Util.md5Chars(url) + ".jpeg";
         File bitmapFile = new File(baseDir, nameForUrl);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(bitmapFile);
+            fos = new FileOutputStream(bitmapFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             return bitmapFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(fos);
         }
         return null;
     }
@@ -260,15 +262,19 @@ public class BitmapFileWriter {
         String md5FileName = Md5Util.md5Chars(System.currentTimeMillis()+ DeviceIdUtils.getUdid());
         String fileName = md5FileName + ".gif";
         File imageFile = new File(fileDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
 
             fos.write(data);
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            FileUtils.closeQuietly(fos);
         }
         return imageFile;
     }

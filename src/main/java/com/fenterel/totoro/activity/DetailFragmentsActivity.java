@@ -28,17 +28,22 @@ public class DetailFragmentsActivity extends BaseFragmentActivity {
         DetailFragmentsActivity.fragment = fragment;
     }
 
+    /**
+     * The fragment handed over by start, or, once another instance has cleared it (this one was
+     * made again, or a later one closed), the fragment this instance shows.
+     */
     @Override
     public Fragment getFragment() {
-        return fragment;
+        return fragment != null ? fragment
+                : getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keys go to the fragment only when it implements this class's own KeyListener, not the
         // one in ContentDetailFragmentActivity.
-        if (fragment instanceof KeyListener) {
-            return ((KeyListener) fragment).handleKey(keyCode, event);
+        if (getFragment() instanceof KeyListener) {
+            return ((KeyListener) getFragment()).handleKey(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

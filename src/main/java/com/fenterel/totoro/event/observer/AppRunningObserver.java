@@ -225,9 +225,9 @@ public class AppRunningObserver {
      */
     public boolean isAppRunning(String packageName) {
         int appStatus = queryStatus(packageName);
-        // This compares check-mode codes from queryStatus, not event states. 0 is the top-app
-        // check and 1 is the usage-stats check.
-        return appStatus == 0 || appStatus == 1;
+        // Only the two foreground checks count (0 the top-app check, 1 the usage-stats check), and
+        // the package itself must pass the check.
+        return (appStatus == 0 || appStatus == 1) && checkPackage(packageName);
     }
 
     /**

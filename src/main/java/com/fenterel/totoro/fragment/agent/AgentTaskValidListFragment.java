@@ -126,20 +126,20 @@ public class AgentTaskValidListFragment extends BaseLifecycleFragment implements
         switch (view.getId()) {
             case R.id.my_agent_process_layout:
                 type = AgentConfigEnum.AgentTaskListType.NO_AND_SUBMIT.getCode();
-                bundle.putLong("data", type);
-                FragmentNavigator.navigate(getActivity(), new AgentTaskSubListFragment(), bundle);
+                bundle.putInt("curType", type.intValue());
+                FragmentNavigator.navigate(getActivity(), new AgentTaskSubListFragment_(), bundle);
                 break;
 
             case R.id.my_agent_audit_success_layout:
                 type = AgentConfigEnum.AgentTaskListType.CHECK_SUCCEED.getCode();
-                bundle.putLong("data", type);
-                FragmentNavigator.navigate(getActivity(), new AgentTaskSubListFragment(), bundle);
+                bundle.putInt("curType", type.intValue());
+                FragmentNavigator.navigate(getActivity(), new AgentTaskSubListFragment_(), bundle);
                 break;
 
             case R.id.my_agent_audit_fail_layout:
                 type = AgentConfigEnum.AgentTaskListType.CHECK_FAIL.getCode();
-                bundle.putLong("data", type);
-                FragmentNavigator.navigate(getActivity(), new AgentTaskSubListFragment(), bundle);
+                bundle.putInt("curType", type.intValue());
+                FragmentNavigator.navigate(getActivity(), new AgentTaskSubListFragment_(), bundle);
                 break;
 
         }

@@ -235,7 +235,7 @@ public class WithdrawFragment extends BaseFragment {
 
     private void submitWithdraw(final Long amount, final Long id) {
         SubscriptionHelper.subscribeWithContext(getActivity(),
-                RemoteDataApi.withdraw(amount, null, null, null, null,
+                RemoteDataApi.withdraw(amount, id, null, null, null,
                         null, null, null), new Action1<BaseResponse<Void>>() {
                     @Override
                     public void call(BaseResponse<Void> baseResponse) {

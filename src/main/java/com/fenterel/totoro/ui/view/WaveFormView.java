@@ -109,7 +109,7 @@ public class WaveFormView extends View {
                 }
 
                 values.add(value);
-                invalidate();
+                postInvalidate();
                 sampleCounter = 0;
             }
         }

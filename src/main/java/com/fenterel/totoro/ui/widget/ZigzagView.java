@@ -35,6 +35,8 @@ public class ZigzagView extends LinearLayout {
 
     public ZigzagView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A LinearLayout skips onDraw unless told otherwise, and the edges are drawn there.
+        setWillNotDraw(false);
 
         path = new Path();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -83,6 +83,7 @@ public class AgentStepTitleView extends RelativeLayout
 		if (!TextUtils.isEmpty(detail.url)) {
 			// The URL is wrapped in <u> so it is rendered underlined as a link.
 			urlText.setText(Html.fromHtml("<u>" + detail.url + "</u>"));
+			urlText.setVisibility(View.VISIBLE);
 			urlText.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -92,8 +93,6 @@ public class AgentStepTitleView extends RelativeLayout
 				}
 			});
 		} else {
-			// Only hides the view and never shows it again, so a view reused for a step with a URL
-			// would stay hidden.
 			urlText.setVisibility(View.GONE);
 		}
 
@@ -118,11 +117,8 @@ public class AgentStepTitleView extends RelativeLayout
 			} else {
 				singleImageLayout.setVisibility(View.GONE);
 				multiImageGrid.setVisibility(View.VISIBLE);
-				// The adapter is set only once, so a later bind with different images keeps
-				// showing the first list in the grid.
-				if (multiImageGrid.getAdapter() == null) {
-					multiImageGrid.setAdapter(new ImageGridAdapter(detail.images));
-				}
+				// The adapter is set on every bind, so the grid shows this step's images.
+				multiImageGrid.setAdapter(new ImageGridAdapter(detail.images));
 				multiImageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
 					@Override
