@@ -30,14 +30,9 @@ import com.fenterel.totoro.activity.base.BaseFragmentActivity;
         initContent();
     }
 
-    /**
-     * The fragment handed over by start, or, once another instance has cleared it (this one was
-     * made again, or a later one closed), the fragment this instance shows.
-     */
     @Override
     public Fragment getFragment() {
-        return currentFragment != null ? currentFragment
-                : getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return handedOverOrShown(currentFragment);
     }
 
     @Override

@@ -28,14 +28,9 @@ public class DetailFragmentsActivity extends BaseFragmentActivity {
         DetailFragmentsActivity.fragment = fragment;
     }
 
-    /**
-     * The fragment handed over by start, or, once another instance has cleared it (this one was
-     * made again, or a later one closed), the fragment this instance shows.
-     */
     @Override
     public Fragment getFragment() {
-        return fragment != null ? fragment
-                : getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return handedOverOrShown(fragment);
     }
 
     @Override

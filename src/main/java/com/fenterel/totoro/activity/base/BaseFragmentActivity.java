@@ -30,6 +30,15 @@ public class BaseFragmentActivity extends BaseActivity {
     }
 
     /**
+     * The fragment handed over by start, or, once another instance has cleared it (this one was
+     * made again, or a later one closed), the fragment this instance shows.
+     */
+    protected Fragment handedOverOrShown(Fragment handedOver) {
+        return handedOver != null ? handedOver
+                : getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /**
      * Puts the fragment into the content area. Calling it again with the same fragment in place does
      * nothing. With no fragment to show (e.g. the process was restarted and the static hand-over is
      * gone) the screen closes.
